@@ -1,0 +1,17 @@
+package com.google.android.plus1;
+
+/**
+ * Queued by subscribeAccount to refresh through the fetcher on the executor.
+ */
+final class AccountRefreshTask implements Runnable {
+  final PlusOneController controller;
+
+  AccountRefreshTask(PlusOneController c) {
+    this.controller = c;
+  }
+
+  @Override
+  public final void run() {
+    PlusOneFetcher.refresh(controller.fetcher);
+  }
+}

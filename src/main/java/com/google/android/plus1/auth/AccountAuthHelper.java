@@ -1,0 +1,29 @@
+package com.google.android.plus1.auth;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+
+/**
+ * Requests an auth token for a Google account through the AccountManager
+ * and passes the outcome to the client.
+ */
+public final class AccountAuthHelper extends AuthHelper {
+  /**
+   * Create a new account auth helper.
+   *
+   * @param c the client that will be notified with the token or the error.
+   * @param accountName the name of the account to retrieve a token for.
+   * @param scope the scope being requested of the token to be created.
+   */
+  public AccountAuthHelper(AuthClient c, String accountName, String scope) {
+    super(c);
+
+    Account account = new Account(accountName, "com.google");
+    TokenCallback callback = new TokenCallback(this, (byte) 0);
+
+    // The request starts as soon as the helper is built, and the result arrives later in
+    // TokenCallback. A null handler makes AccountManager run that callback on the main thread.
+    AccountManager.get(client.getActivity()).getAuthToken(
+        account, scope, null, client.getActivity(), callback, null);
+  }
+}

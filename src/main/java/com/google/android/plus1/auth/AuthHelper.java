@@ -1,0 +1,21 @@
+package com.google.android.plus1.auth;
+
+import com.google.common.base.ag;
+
+/**
+ * Base class for helpers that acquire an auth token for a client.
+ */
+public abstract class AuthHelper {
+  protected AuthClient client;
+
+  public AuthHelper(AuthClient c) {
+    this.client = (AuthClient) ag.a(c, "missing client");
+  }
+
+  /**
+   * Unlike the constructor, this takes null; TokenCallback then notifies no one.
+   */
+  public final void setClient(AuthClient c) {
+    this.client = c;
+  }
+}

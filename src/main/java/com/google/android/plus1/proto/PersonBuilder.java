@@ -1,0 +1,164 @@
+package com.google.android.plus1.proto;
+
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.ae;
+import com.google.protobuf.af;
+import com.google.protobuf.h;
+import com.google.protobuf.i;
+import com.google.protobuf.o;
+
+/**
+ * Builds one Person; result is cleared by takeResult, so each builder builds once.
+ */
+public final class PersonBuilder
+    extends o {
+  PlusOneProtos$Person result;
+
+  static PlusOneProtos$Person buildOrThrow(PersonBuilder builder)
+      throws InvalidProtocolBufferException {
+    // Uninitialized messages fail with a checked InvalidProtocolBufferException.
+    if (!builder.isInitialized()) {
+      throw a((ae) builder.result).asInvalidProtocolBufferException();
+    }
+    return builder.takeResult();
+  }
+  
+  @Override
+  public final GeneratedMessageLite b() {
+    return PlusOneProtos$Person.getDefaultInstance();
+  }
+  
+  private PersonBuilder() {}
+  
+  static PersonBuilder newBuilder() {
+    PersonBuilder builder = new PersonBuilder();
+    builder.result = new PlusOneProtos$Person();
+    return builder;
+  }
+  
+  private PersonBuilder copy() {
+    return newBuilder().mergeFrom(result);
+  }
+  
+  @Override
+  public final boolean isInitialized() {
+    return result.isInitialized();
+  }
+  
+  public final PlusOneProtos$Person takeResult() {
+    if (result == null) {
+      throw new IllegalStateException("build() has already been called on this Builder.");
+    }
+    PlusOneProtos$Person returnMe = result;
+    result = null;
+    return returnMe;
+  }
+  
+  @Override
+  public final ae e() {
+    return takeResult();
+  }
+
+  @Override
+  public final ae f() {
+    // Passes through when result is already taken, so takeResult throws IllegalStateException.
+    if (result != null && !isInitialized()) {
+      throw a((ae) result);
+    }
+
+    return takeResult();
+  }
+  
+  @Override
+  public final o c() {
+    return copy();
+  }
+  
+  @Override
+  public final Object clone() {
+    return copy();
+  }
+  
+  @Override
+  public final com.google.protobuf.b b(h input, i extensionRegistry) {
+    return mergeFrom(input, extensionRegistry);
+  }
+  
+  @Override
+  public final af c(h input, i extensionRegistry) {
+    return mergeFrom(input, extensionRegistry);
+  }
+  
+  @Override
+  public final com.google.protobuf.b d() {
+    return copy();
+  }
+  
+  @Override
+  public final ae getDefaultInstanceForType() {
+    return PlusOneProtos$Person.getDefaultInstance();
+  }
+  
+  public final PersonBuilder mergeFrom(PlusOneProtos$Person other) {
+    // The default instance is matched by reference and has nothing set; other messages copy only
+    // their set fields.
+    if (other != PlusOneProtos$Person.getDefaultInstance()) {
+      if (other.hasDisplayName()) {
+        setDisplayName(other.getDisplayName());
+      }
+      if (other.hasThumbnailUrl()) {
+        setThumbnailUrl(other.getThumbnailUrl());
+      }
+    }
+    return this;
+  }
+  
+  public final PersonBuilder mergeFrom(
+      h input, i extensionRegistry) {
+    while (true) {
+      // Both fields are length-delimited (wire type 2): field 1 is 1 << 3 | 2 = 10, field 2 is 18.
+      // Tag 0 ends the input.
+      int tag = input.a();
+      switch (tag) {
+        case 0:
+          
+          return this;
+        default: {
+          // Tags without a case go to the stream; a false return stops the loop.
+          if (!input.b(tag)) {
+            
+            return this;
+          }
+          break;
+        }
+        case 10: {
+          setDisplayName(input.d());
+          break;
+        }
+        case 18: {
+          setThumbnailUrl(input.d());
+          break;
+        }
+      }
+    }
+  }
+  
+  private PersonBuilder setDisplayName(String value) {
+    if (value == null) {
+      throw new NullPointerException();
+    }
+    result.hasDisplayName = true;
+    result.displayName_ = value;
+    return this;
+  }
+  
+  private PersonBuilder setThumbnailUrl(String value) {
+    if (value == null) {
+      throw new NullPointerException();
+    }
+    result.hasThumbnailUrl = true;
+    result.thumbnailUrl_ = value;
+    return this;
+  }
+}

@@ -1,0 +1,38 @@
+package com.norderex.flashback4dot1.app.adapter;
+
+import com.norderex.flashback4dot1.core.async.AsyncCallback;
+import com.norderex.flashback4dot1.core.loader.ImageClient;
+import com.norderex.flashback4dot1.core.model.LiveEvent;
+import com.norderex.flashback4dot1.core.model.UserProfile;
+
+/**
+ * Second step of the thumbnail fallback: loads the video owner's profile image into the original
+ * callback.
+ */
+final class UserProfileCallback implements AsyncCallback {
+
+    final LiveEventRendererFactory adapter;
+    private final LiveEvent liveEvent;
+    private final ImageClient imageClient;
+    private final AsyncCallback callback;
+
+    @Override
+    public final void onError(final Object id, final Exception exception) {
+        // Errors are ignored.
+    }
+
+    @Override
+    public final void onSuccess(final Object id, final Object object) {
+        final UserProfile profile = (UserProfile) object;
+        adapter.thumbnailUris.put(liveEvent.video.id, profile.thumbnailUri);
+        imageClient.requestImage(profile.thumbnailUri, callback);
+    }
+
+    public UserProfileCallback(final LiveEventRendererFactory adapter,
+            final LiveEvent liveEvent, final ImageClient imageClient, final AsyncCallback callback) {
+        this.adapter = adapter;
+        this.liveEvent = liveEvent;
+        this.imageClient = imageClient;
+        this.callback = callback;
+    }
+}

@@ -1,0 +1,83 @@
+package com.norderex.flashback4dot1.app.adapter;
+
+import android.graphics.Typeface;
+import android.view.View;
+import android.widget.TextView;
+
+import com.norderex.flashback4dot1.R;
+import com.norderex.flashback4dot1.core.model.Video;
+import com.norderex.flashback4dot1.core.utils.DateFormatter;
+import com.norderex.flashback4dot1.core.utils.Util;
+
+/**
+ * Binds a Video into the R.id.video_item child of the view it is given and returns that child, not
+ * the outer view.
+ */
+final class VideoItemViewHolder implements ItemBinder {
+
+    final VideoItemFactory factory;
+
+    private final TextView titleView;
+    private final TextView authorView;
+    private final TextView detailsView;
+    private final TextView durationView;
+    private final View recentView;
+    private final View view;
+
+    @Override
+    public final View bindItem(int i, Object obj) {
+        Video video = (Video) obj;
+        if (titleView != null) {
+            titleView.setText(video.title);
+        }
+        if (durationView != null && factory.showDuration) {
+            durationView.setText(Util.formatDuration(video.duration));
+        }
+        if (authorView != null) {
+            authorView.setText(video.ownerDisplayName);
+        }
+        if (detailsView != null) {
+            // Same playable rule as VideoAdapter: a live video still processing counts as
+            // playable.
+            boolean flag = video.state == Video.State.PLAYABLE || video.state == Video.State.PROCESSING && video.isLive();
+            if (flag) {
+                // Style 0 is Typeface.NORMAL; style 2 below is Typeface.ITALIC.
+                detailsView.setTypeface(Typeface.DEFAULT, 0);
+                String s = DateFormatter.formatAge(video.uploadedDate, factory.resources);
+                if (s == null) {
+                    s = "";
+                }
+                detailsView.setText(factory.resources.getString(R.string.age_and_views, s, Integer.valueOf(video.viewCount)));
+                // Title and details trade lines. Playable gives the title two lines and the
+                // details one; unplayable reverses this to fit the longer explanation.
+                titleView.setMaxLines(2);
+                detailsView.setMaxLines(1);
+            } else {
+                detailsView.setTypeface(Typeface.DEFAULT, 2);
+                detailsView.setText(factory.resources.getString(video.state.explanationId));
+                titleView.setMaxLines(1);
+                detailsView.setMaxLines(2);
+            }
+        }
+        if (recentView != null) {
+            // 0 is View.VISIBLE and 8 is View.GONE.
+            recentView.setVisibility(Util.isRecent(video.uploadedDate) ? 0 : 8);
+        }
+        return view;
+    }
+
+    VideoItemViewHolder(VideoItemFactory itemFactory, View view1) {
+        factory = itemFactory;
+        view = view1.findViewById(R.id.video_item);
+        titleView = (TextView) view.findViewById(R.id.title);
+        durationView = (TextView) view.findViewById(R.id.duration);
+        durationView.getTag();
+        // Applied once here; a typeface set on the factory later does not reach this holder.
+        if (itemFactory.typeface != null) {
+            durationView.setTypeface(itemFactory.typeface);
+        }
+        authorView = (TextView) view.findViewById(R.id.author);
+        detailsView = (TextView) view.findViewById(R.id.details);
+        recentView = view.findViewById(R.id.recent);
+    }
+}

@@ -1,0 +1,65 @@
+package com.norderex.flashback4dot1.app.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewStub;
+import android.widget.ImageView;
+
+import com.norderex.flashback4dot1.R;
+import com.norderex.flashback4dot1.core.model.Video;
+
+final class VideoThumbnailViewHolder implements ItemBinder, LiveBadgeRefreshable {
+
+    final VideoThumbnailFactory factory;
+
+    private final ImageView gradient;
+    private final ThumbnailRenderer renderer;
+    private ImageView unplayableOverlay;
+    private final View view;
+
+    @Override
+    public final View bindItem(int position, Object obj) {
+        boolean flag = true;
+        Video video = (Video) obj;
+        if (gradient != null) {
+            // Hidden on every bind; only the renderer's showGradient callback shows it again.
+            gradient.setVisibility(8);
+        }
+        renderer.bindItem(position, video);
+        if (video.state != Video.State.PLAYABLE && (video.state != Video.State.PROCESSING || !video.isLive())) {
+            flag = false;
+        }
+        if (flag) {
+            if (unplayableOverlay != null) {
+                unplayableOverlay.setVisibility(8);
+            }
+        } else {
+            if (unplayableOverlay == null) {
+                // The overlay comes from the layout when present. Otherwise it is inflated from
+                // the stub on the first unplayable bind and kept, since a stub can be inflated
+                // only once.
+                unplayableOverlay = (ImageView) ((ViewStub) view.findViewById(R.id.unplayable_overlay_stub)).inflate();
+            }
+            unplayableOverlay.setVisibility(0);
+        }
+        return view;
+    }
+
+    public VideoThumbnailViewHolder(VideoThumbnailFactory factory1, View view1, ViewGroup viewgroup) {
+        factory = factory1;
+        view = view1;
+        renderer = (ThumbnailRenderer) factory1.renderer.createBinder(view1, viewgroup);
+        unplayableOverlay = (ImageView) view1.findViewById(R.id.unplayable_overlay);
+        gradient = (ImageView) view1.findViewById(R.id.gradient);
+        if (gradient != null) {
+            // The listener is only set when a gradient exists, so showGradient never runs with a
+            // null gradient.
+            renderer.setListener(this);
+        }
+    }
+
+    @Override
+    public final void showGradient() {
+        gradient.setVisibility(0);
+    }
+}

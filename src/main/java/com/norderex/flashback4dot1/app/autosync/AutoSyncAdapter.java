@@ -1,0 +1,149 @@
+package com.norderex.flashback4dot1.app.autosync;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.content.AbstractThreadedSyncAdapter;
+import android.content.ContentProviderClient;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.SyncResult;
+import android.os.Bundle;
+
+import com.norderex.flashback4dot1.core.utils.Preconditions;
+import com.norderex.flashback4dot1.app.AppComponents;
+import com.norderex.flashback4dot1.app.YouTubeApplication;
+
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * An {@link AbstractThreadedSyncAdapter} implementation for the automatic upload of videos.
+ */
+public final class AutoSyncAdapter extends AbstractThreadedSyncAdapter {
+    private final CountDownLatch initLatch;
+    private final Context context;
+    private final YouTubeApplication app;
+    private final AccountManager accountManager;
+    private SharedPreferences preferences;
+
+    /**
+     * Adapter constructor.
+     */
+    public AutoSyncAdapter(Context context,
+                                          YouTubeApplication youTubeApplication) {
+        // With autoInitialize true, the base class handles initialization sync requests itself.
+        super(context, true);
+        this.context = Preconditions.checkNotNull(context, "context can't be null");
+        this.app = Preconditions.checkNotNull(youTubeApplication,
+                "youTubeApplication can't be null");
+        this.accountManager = AccountManager.get(context);
+        this.preferences = context.getSharedPreferences(
+                "youtube", 0);
+        initLatch = new CountDownLatch(1);
+    }
+
+    /**
+     * A run switches sync off for the account it was started for.
+     */
+    @Override
+    public void onPerformSync(Account account, Bundle extras, String authority,
+                                             ContentProviderClient provider, SyncResult syncResult) {
+        AppComponents component = app.getServiceLocator().components;
+
+        disableSync(account);
+    }
+
+    /**
+     * Given a YouTubeApplication context, will enable or disable sync according to user
+     * preferences.
+     */
+    public static void applySyncPolicy(YouTubeApplication context) {
+        // The policy counts as off when the preference is missing.
+        setAutoSyncEnabled(context,
+                context.getPreferences()
+                        .getBoolean("autosync_policy",
+                                false));
+    }
+
+    /**
+     * Enables automatic syncing of video uploads if enabled is true, stops syncing if false.
+     */
+    public static void setAutoSyncEnabled(YouTubeApplication context, boolean enabled) {
+        // All accounts are turned off first, so at most the user's account is left syncing; with
+        // enabled false or no account name, none is.
+        disableSyncForAllAccounts(context);
+        if (enabled) {
+            Account account = accountForName(context.getUserAccountName());
+            if (account != null) {
+                ContentResolver
+                        .setIsSyncable(account, "com.norderex.flashback4dot1.autosync", 1);
+                ContentResolver.setSyncAutomatically(account,
+                        "com.norderex.flashback4dot1.autosync", true);
+                ContentResolver.requestSync(account,
+                        "com.norderex.flashback4dot1.autosync", Bundle.EMPTY);
+            }
+        }
+    }
+
+    /**
+     * Returns an account given its name and the Google account type.
+     */
+    private static Account accountForName(String name) {
+        // A null or empty name gives null, which callers treat as no sync account.
+        return (name != null && name.length() != 0) ? new Account(name,
+                "com.google") : null;
+    }
+
+    /**
+     * Returns the Account the user has associated with their uploads.
+     */
+    public static Account getSyncAccount(Context context) {
+        SharedPreferences preferences = context.getSharedPreferences(
+                "youtube", 0);
+        // Reads the same "youtube" preferences file as the constructor; a missing user_account
+        // gives null.
+        String name = preferences.getString("user_account", null);
+        return accountForName(name);
+    }
+
+    /**
+     * Disables syncing for all accounts.
+     */
+    public static void disableSyncForAllAccounts(
+            Context context) {
+        AccountManager accountManager = AccountManager.get(context);
+        for (Account account : accountManager.getAccounts()) {
+            disableSync(account);
+        }
+    }
+
+    /**
+     * Disable the sync adapter for a given account.
+     */
+    private static void disableSync(Account account) {
+        // Cancels any running or pending sync first, then stops the account from syncing at all.
+        ContentResolver.cancelSync(account, "com.norderex.flashback4dot1.autosync");
+        ContentResolver.setIsSyncable(account, "com.norderex.flashback4dot1.autosync",
+                0);
+        ContentResolver.setSyncAutomatically(account,
+                "com.norderex.flashback4dot1.autosync", false);
+    }
+
+    /**
+     * Returns true if auto sync is enabled.
+     */
+    public static boolean isAutoSyncEnabled(Context context) {
+        SharedPreferences preferences = context.getSharedPreferences(
+                "youtube", 0);
+        // Needs both the policy preference and a stored account name.
+        return (preferences.getBoolean("autosync_policy",
+                       false)
+                && null != getSyncAccount(context));
+    }
+
+    private static final String[] PROJECTION_COLUMNS = {
+            "_id",
+            "video_uri",
+            "sync_ongoing"
+    };
+}

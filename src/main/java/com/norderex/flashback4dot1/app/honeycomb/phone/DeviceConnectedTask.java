@@ -1,0 +1,17 @@
+package com.norderex.flashback4dot1.app.honeycomb.phone;
+
+/**
+ * Runs on the UI thread; hands the remote session to the media overlay and marks the menu as
+ * connected.
+ */
+final class DeviceConnectedTask implements Runnable {
+    final RemoteEventListener parent;
+    DeviceConnectedTask(RemoteEventListener parent) {
+        this.parent = parent;
+    }
+    @Override
+    public final void run() {
+        parent.activity.mediaOverlay.setRemoteSession(parent.activity.remoteSession);
+        parent.activity.menuManager.setRemoteConnected(true);
+    }
+}

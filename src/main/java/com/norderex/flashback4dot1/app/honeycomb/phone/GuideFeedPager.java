@@ -1,0 +1,67 @@
+package com.norderex.flashback4dot1.app.honeycomb.phone;
+
+import android.app.Activity;
+
+import com.norderex.flashback4dot1.core.ErrorHelper;
+import com.norderex.flashback4dot1.core.adapter.EventAdapter;
+import com.norderex.flashback4dot1.core.async.AsyncRequestQueue;
+import com.norderex.flashback4dot1.core.async.GDataRequest;
+import com.norderex.flashback4dot1.core.model.Page;
+import com.norderex.flashback4dot1.core.ui.BaseEventList;
+import com.norderex.flashback4dot1.core.ui.CustomListView;
+
+import java.util.List;
+
+final class GuideFeedPager extends BaseEventList
+{
+  final GuideLayer guideLayer;
+
+  GuideFeedPager(GuideLayer paramGuideLayer, Activity paramActivity, CustomListView paramCustomListView, EventAdapter paramEventAdapter, AsyncRequestQueue paramAsyncRequestQueue, ErrorHelper paramErrorHelper)
+  {
+    super(paramActivity, paramCustomListView, paramEventAdapter, paramAsyncRequestQueue, paramErrorHelper);
+    this.guideLayer = paramGuideLayer;
+  }
+
+  @Override
+  protected final void onFeedLoaded(GDataRequest request, List items) {
+    guideLayer.refreshGuide();
+    guideLayer.subscriptionsLoaded = true;
+    // The feed item is selected only when nothing is selected yet, so an existing selection stays.
+    if (guideLayer.selectedItem == null)
+      guideLayer.selectItem("THE_FEED", false);
+  }
+
+  @Override
+  protected final void onLoadStarted()
+  {
+    // A new load marks the subscriptions as not loaded, redraws the guide and selects the trending
+    // item.
+    guideLayer.subscriptionsLoaded = false;
+    guideLayer.refreshGuide();
+    guideLayer.hideProgress();
+    guideLayer.selectItem("TRENDING_GUIDE_ITEM", false);
+  }
+
+  @Override
+  protected final void onLoadEnded() {
+    guideLayer.hideProgress();
+  }
+
+  @Override
+  public final void onPageLoaded(GDataRequest request, Page page) {
+    // super runs first, so getItemCount includes the page just added. That count is logged and
+    // handed to the guide adapter.
+    super.onPageLoaded(request, page);
+    int i = getItemCount();
+    guideLayer.analytics.trackEvent("GuideSubscriptionsInit", "-", i);
+    guideLayer.guideAdapter.setSubscriptionCount(i);
+  }
+
+  @Override
+  public final void onScrolled(CustomListView listView, int firstVisibleItem, int visibleItemCount, int totalItemCount)
+  {
+    super.onScrolled(listView, firstVisibleItem, visibleItemCount, totalItemCount);
+    // The guide is told about the scroll only after the base list has handled it.
+    GuideLayer.onGuideScrolled(guideLayer);
+  }
+}

@@ -1,0 +1,96 @@
+package com.norderex.flashback4dot1.app.honeycomb.phone;
+
+import android.content.Context;
+
+import com.norderex.flashback4dot1.R;
+import com.norderex.flashback4dot1.app.compat.ActionMenuItem;
+import com.norderex.flashback4dot1.app.compat.MenuItemClickListener;
+import com.norderex.flashback4dot1.app.compat.MenuWrapper;
+import com.norderex.flashback4dot1.app.honeycomb.ui.SearchActionListener;
+import com.norderex.flashback4dot1.mediaroute.MediaRouteHelper;
+
+/**
+ * Shows the media route control either in the action bar or in overflow, depending on search
+ * state, enabled and forceVisible.
+ */
+public final class MediaRouteActionProvider extends MediaRouteHelper implements
+MenuItemClickListener, SearchActionListener {
+	private ActionMenuItem mediaRouteItem;
+	private ActionMenuItem overflowItem;
+	private boolean connected = false;
+	private boolean enabled = true;
+	private boolean forceVisible = false;
+
+	public MediaRouteActionProvider(Context context) {
+		super(context, 8388609);
+	}
+
+	/**
+	 * Until both items are found here, availability changes are ignored.
+	 */
+	public final void bindMenu(MenuWrapper menu) {
+		mediaRouteItem = menu.findItem(R.id.menu_media_route);
+		mediaRouteItem.setOnMenuItemClickListener(this);
+		com.android.athome.picker.media.e.a(mediaRouteItem.getActionView(), 8388609);
+		overflowItem = menu.findItem(R.id.menu_media_route_overflow);
+		overflowItem.setOnMenuItemClickListener(this);
+	}
+	/**
+	 * Both items open the same route dialog.
+	 */
+	public final boolean onMenuItemClick(ActionMenuItem item) {
+		showRouteDialog();
+		return true;
+	}
+	public final void onSearchExpanded() {
+		connected = true;
+		updateRouteItems();
+	}
+	public final void onSearchCollapsed() {
+		connected = false;
+		updateRouteItems();
+	}
+	public final void setForceVisible(boolean forceVisible) {
+		this.forceVisible = forceVisible;
+		updateRouteItems();
+	}
+	public final void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+		updateRouteItems();
+	}
+	protected final void onRouteAvailabilityChanged(boolean enable) {
+		if ((mediaRouteItem == null) || (overflowItem == null)) {
+			return;
+		}
+
+		// bool1 selects the action-bar item; otherwise the overflow item is shown
+		boolean bool2;
+		boolean bool1;
+		// Example: forceVisible true gives bool1 false, so only the overflow item shows, and only
+		// while routes are available.
+		if ((connected) && (enabled) || (forceVisible)) {
+			bool1 = false;
+		} else {
+			bool1 = true;
+		}
+
+		if ((bool1) && (enable)) {
+			bool2 = true;
+		} else {
+			bool2 = false;
+		}
+
+		mediaRouteItem.setVisible(bool2);
+		mediaRouteItem.setEnabled(bool2);
+
+		// When enable is false, both items are hidden and disabled.
+		if ((!bool1) && (enable)) {
+			bool2 = true;
+		} else {
+			bool2 = false;
+		}
+
+		overflowItem.setVisible(bool2);
+		overflowItem.setEnabled(bool2);
+	}
+}

@@ -1,0 +1,25 @@
+package com.norderex.flashback4dot1.app.honeycomb.phone;
+
+import com.norderex.flashback4dot1.app.remote.RemoteControl;
+import com.norderex.flashback4dot1.app.remote.RemoteListener;
+
+/**
+ * Passes every remote control change to GuideLayer.updateRemoteControl for the guide it was built
+ * with.
+ */
+final class RemoteControlBridge
+  implements RemoteListener
+{
+  final GuideLayer guideLayer;
+
+  RemoteControlBridge(GuideLayer paramGuideLayer)
+  {
+    guideLayer = paramGuideLayer;
+  }
+
+  @Override
+  public final void onRemoteControlChanged(RemoteControl paramRemoteControl)
+  {
+    GuideLayer.updateRemoteControl(guideLayer, paramRemoteControl);
+  }
+}

@@ -1,0 +1,29 @@
+package com.norderex.flashback4dot1.app.honeycomb.phone;
+
+import com.norderex.flashback4dot1.R;
+import com.norderex.flashback4dot1.core.async.AsyncCallback;
+import com.norderex.flashback4dot1.core.model.Video;
+import com.norderex.flashback4dot1.core.utils.Util;
+
+final class RemoveFromHistoryCallback implements AsyncCallback {
+    final WatchHistoryActivity activity;
+    final Video video;
+
+    RemoveFromHistoryCallback(WatchHistoryActivity activity, Video video) {
+        this.activity = activity;
+        this.video = video;
+    }
+
+    @Override
+    public final void onError(Object obj, Exception exc) {
+        this.activity.settings.showError(exc);
+    }
+
+    @Override
+    public final void onSuccess(Object obj, Object obj2) {
+        // The video leaves the list only after the removal succeeded; on error the list is
+        // unchanged and the error is shown.
+        this.activity.videoAdapter.remove(this.video);
+        Util.showToast(this.activity, R.string.remove_from_history_done, 1);
+    }
+}

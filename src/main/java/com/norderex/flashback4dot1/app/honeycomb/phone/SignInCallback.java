@@ -1,0 +1,40 @@
+package com.norderex.flashback4dot1.app.honeycomb.phone;
+
+import com.norderex.flashback4dot1.core.async.GDataRequest;
+import com.norderex.flashback4dot1.core.async.UserAuthListener;
+import com.norderex.flashback4dot1.core.model.UserAuth;
+
+final class SignInCallback implements UserAuthListener {
+	final GuideLayer owner;
+
+	private SignInCallback(GuideLayer owner) {
+		this.owner = owner;
+	}
+
+	SignInCallback(GuideLayer paramGuideLayer, byte localByte) {
+		this(paramGuideLayer);
+	}
+	/**
+	 * Clears the channel items before loading the signed-in user's subscriptions.
+	 */
+	public final void onAuthenticated(UserAuth auth) {
+		owner.resetYoutubeItems();
+		owner.itemLoader.load(new GDataRequest[] {
+owner.dataClient.getRequests().userSubscriptions(auth)});
+	}
+	/**
+	 * Drops the loaded subscriptions and marks the user unsubscribed before refreshing the items.
+	 */
+	public final void onNotAuthenticated() {
+		owner.itemLoader.clear();
+
+		this.owner.subscribed = false;
+		owner.refreshYoutubeItems();
+	}
+	/**
+	 * An authentication error is handled as signed out.
+	 */
+	public final void onAuthenticationError(String message, Exception e) {
+		onNotAuthenticated();
+	}
+}

@@ -1,0 +1,263 @@
+package com.norderex.flashback4dot1.app.honeycomb.phone;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.Bundle;
+
+import com.norderex.flashback4dot1.R;
+import com.norderex.flashback4dot1.app.VideoSource;
+import com.norderex.flashback4dot1.app.YouTubeApplication;
+import com.norderex.flashback4dot1.app.adapter.CompositeListAdapter;
+import com.norderex.flashback4dot1.app.adapter.CompositeRendererFactory;
+import com.norderex.flashback4dot1.app.adapter.DetailedVideoRendererFactory;
+import com.norderex.flashback4dot1.app.adapter.ThumbnailRendererFactory;
+import com.norderex.flashback4dot1.app.adapter.VideoContextualMenuRendererFactory;
+import com.norderex.flashback4dot1.app.adapter.VideoItemFactory;
+import com.norderex.flashback4dot1.app.adapter.VideoThumbnailFactory;
+import com.norderex.flashback4dot1.app.prefetch.PrefetchListener;
+import com.norderex.flashback4dot1.app.prefetch.Prefetcher;
+import com.norderex.flashback4dot1.app.ui.ClickableAdapter;
+import com.norderex.flashback4dot1.app.ui.ContextMenuHelper;
+import com.norderex.flashback4dot1.app.ui.VideoListController;
+import com.norderex.flashback4dot1.core.Analytics;
+import com.norderex.flashback4dot1.core.ErrorHelper;
+import com.norderex.flashback4dot1.core.Preferences;
+import com.norderex.flashback4dot1.core.async.ActivityCallback;
+import com.norderex.flashback4dot1.core.async.AsyncRequestQueue;
+import com.norderex.flashback4dot1.core.async.GDataRequest;
+import com.norderex.flashback4dot1.core.async.UserAuthListener;
+import com.norderex.flashback4dot1.core.async.UserAuthorizer;
+import com.norderex.flashback4dot1.core.loader.GDataClient;
+import com.norderex.flashback4dot1.core.loader.ImageClient;
+import com.norderex.flashback4dot1.core.loader.ThumbnailLoader;
+import com.norderex.flashback4dot1.core.model.UserAuth;
+import com.norderex.flashback4dot1.core.model.Video;
+import com.norderex.flashback4dot1.core.ui.CustomListView;
+
+/**
+ * Screen listing the signed-in user's Watch Later videos. It follows the same auth-then-load cycle
+ * as WatchHistoryActivity and also redraws rows when the Prefetcher reports changes.
+ */
+public class WatchLaterActivity
+        extends YouTubeActivity
+        implements PrefetchListener, UserAuthListener {
+    /**
+     * Set only in onAuthorized. removeFromWatchLater sends it with the request, so it is null
+     * until the first authorization completes.
+     */
+    UserAuth mUserAuth;
+    CompositeListAdapter mWatchLaterAdapter;
+    /**
+     * This activity is a Prefetcher listener from the end of onCreate until onDestroy.
+     */
+    private Prefetcher mPrefetcher;
+    private VideoListController mVideosController;
+    GDataClient mGDataClient;
+    ErrorHelper mErrorHelper;
+    private Preferences mPreferences;
+    private UserAuthorizer mUserAuthorizer;
+    private AsyncRequestQueue mFeedController;
+    private ContextMenuHelper mContextMenuHelper;
+    private ClickableAdapter mPaddedWatchLaterAdapter;
+    private Resources mResources;
+    private ThumbnailLoader mThumbnailLoader;
+    private ImageClient mImageClient;
+
+    /**
+     * Asks the server to drop one video from Watch Later, using that video's editUri and the
+     * stored auth. The result goes to a WatchLaterRemoveCallback for the same video, wrapped by
+     * ActivityCallback.create.
+     */
+    static void removeFromWatchLater(WatchLaterActivity activity, Video video) {
+        ActivityCallback callback = ActivityCallback.create(activity,
+                new WatchLaterRemoveCallback(activity, video));
+        activity.mGDataClient.removeFromWatchLater(video.editUri, activity.mUserAuth, callback);
+    }
+
+    /**
+     * With clear-top, an instance already in the task is reused and the activities above it are
+     * closed.
+     */
+    public static Intent createIntent(Context paramContext) {
+        // 67108864 = Intent.FLAG_ACTIVITY_CLEAR_TOP
+        return new Intent(paramContext, WatchLaterActivity.class).setFlags(67108864);
+    }
+
+    /**
+     * Runs from the base onCreate before this class's onCreate body, so onCreate can read every
+     * field set here.
+     */
+    @Override
+    protected final void bindApplication(YouTubeApplication paramYouTubeApplication) {
+        super.bindApplication(paramYouTubeApplication);
+        this.mResources = getResources();
+        this.mUserAuthorizer = paramYouTubeApplication.getUserAuthorizer();
+        this.mGDataClient = paramYouTubeApplication.getGDataClient();
+        this.mImageClient = paramYouTubeApplication.getImageClient();
+        this.mThumbnailLoader = paramYouTubeApplication.getThumbnailLoader();
+        this.mPrefetcher = paramYouTubeApplication.getPrefetcher();
+        this.mErrorHelper = paramYouTubeApplication.getErrorHelper();
+        this.mPreferences = paramYouTubeApplication.getPreferences();
+        // The list controller works on the GDataClient's own Watch Later queue.
+        this.mFeedController = this.mGDataClient.getWatchLaterQueue();
+    }
+
+    /**
+     * 1022 must match the id given to ContextMenuHelper in onCreate, or showing the context menu
+     * yields no dialog.
+     */
+    @Override
+    protected final Dialog createDialog(int paramInt) {
+        Dialog localDialog;
+        switch (paramInt) {
+            // context menu dialog
+            case 1022:
+                localDialog = this.mContextMenuHelper.createDialog();
+                break;
+            default:
+                localDialog = null;
+                break;
+        }
+        return localDialog;
+    }
+
+    /**
+     * The column count is read from resources again, so it follows the new configuration.
+     */
+    @Override
+    public void onConfigurationChanged(Configuration paramConfiguration) {
+        super.onConfigurationChanged(paramConfiguration);
+        updateColumnCount();
+    }
+
+    @Override
+    protected final String getPageId() {
+        return "yt_your_channel";
+    }
+
+    /**
+     * Called by the Prefetcher this activity registered with. It redraws the rows from the
+     * adapter's current data.
+     */
+    @Override
+    public final void onDataChanged() {
+        this.mWatchLaterAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
+        setContentView(R.layout.watch_later_activity);
+        setActionBarTitle(R.string.channel_watch_later);
+        this.mContextMenuHelper = new ContextMenuHelper(this, 1022);
+        int i = this.mContextMenuHelper.addItem(R.string.remove_watch_later_button,
+                R.drawable.ic_contextual_delete);
+        this.mContextMenuHelper.setListener(new WatchLaterRemoveListener(this, i));
+        findViewById(R.id.watch_later);
+        ImageClient localImageClient = this.mImageClient;
+        ThumbnailLoader localThumbnailLoader = this.mThumbnailLoader;
+        Prefetcher localPrefetcher = this.mPrefetcher;
+        Preferences localPreferences = this.mPreferences;
+        ContextMenuHelper localContextMenuHelper = this.mContextMenuHelper;
+        // Rows on this screen are built without a duration.
+        VideoItemFactory localVideoItemFactory = new VideoItemFactory(this);
+        localVideoItemFactory.setShowDuration(false);
+        VideoThumbnailFactory localVideoThumbnailFactory = VideoThumbnailFactory.create(
+                this, localImageClient,
+                ThumbnailRendererFactory.ThumbnailSize.SMALL);
+        // The display option is read from preferences once, here. A later preference change only
+        // shows up when the activity is created again.
+        DetailedVideoRendererFactory localDetailedVideoRendererFactory = new DetailedVideoRendererFactory(
+                this, localThumbnailLoader, localPrefetcher, localPreferences.getDisplayOption(this), 8, false);
+        VideoContextualMenuRendererFactory localVideoContextualMenuRendererFactory = new VideoContextualMenuRendererFactory(
+                localContextMenuHelper);
+        // Each row is rendered by these four factories, in the order they are added.
+        CompositeRendererFactory localCompositeRendererFactory = new CompositeRendererFactory().addRendererFactory(
+                localVideoItemFactory).addRendererFactory(localVideoThumbnailFactory).addRendererFactory(
+                localDetailedVideoRendererFactory).addRendererFactory(localVideoContextualMenuRendererFactory);
+        this.mWatchLaterAdapter = new CompositeListAdapter(this,
+                R.layout.default_video_item,
+                localCompositeRendererFactory);
+        // The first row gets its own top padding. Every row uses row_padding_top for both its top
+        // and bottom edge.
+        this.mPaddedWatchLaterAdapter = new ClickableAdapter(this, this.mWatchLaterAdapter);
+        Resources localResources = this.mResources;
+        this.mPaddedWatchLaterAdapter.setFirstRowTopPadding(
+                (int) localResources.getDimension(R.dimen.detailed_video_item_first_row_top_padding));
+        this.mPaddedWatchLaterAdapter.setRowPadding(
+                (int) localResources.getDimension(R.dimen.row_padding_left),
+                (int) localResources.getDimension(R.dimen.row_padding_top),
+                (int) localResources.getDimension(R.dimen.row_padding_right),
+                (int) localResources.getDimension(R.dimen.row_padding_top));
+        // Must run after the padded adapter exists, or the null check turns it into a no-op.
+        updateColumnCount();
+        // Building the controller does not load anything; loading starts from onAuthorized.
+        this.mVideosController = new WatchLaterResultsController(this, this,
+                (CustomListView) findViewById(R.id.watch_later),
+                this.mPaddedWatchLaterAdapter,
+                this.mFeedController,
+                this.mErrorHelper,
+                true,
+                getNavigator(),
+                true,
+                VideoSource.WATCH_LATER,
+                getAnalytics(), Analytics.VideoCategory.WatchLater);
+        // Registered last, after mWatchLaterAdapter exists, because onDataChanged dereferences it.
+        this.mPrefetcher.addListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Pairs with addListener at the end of onCreate.
+        this.mPrefetcher.removeListener(this);
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // Stops the controller when the screen is hidden. The next onResume authorizes and loads
+        // again.
+        this.mVideosController.stop();
+    }
+
+    @Override
+    public final void onNotAuthenticated() {
+        finish();
+    }
+
+    @Override
+    public final void onAuthError(String paramString, Exception paramException) {
+        finish();
+    }
+
+    @Override
+    public final void onAuthorized(UserAuth paramUserAuth) {
+        this.mUserAuth = paramUserAuth;
+        // Each successful authorization builds a new Watch Later request for that user and hands
+        // it to the controller.
+        GDataRequest localGDataRequest = this.mGDataClient.getRequestFactory().getWatchLaterRequest(paramUserAuth);
+        this.mVideosController.load(new GDataRequest[]{localGDataRequest});
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Authorization is requested on every resume, and the list is loaded only from the
+        // resulting onAuthorized call.
+        this.mUserAuthorizer.authenticate(this, this);
+    }
+
+    /**
+     * Does nothing until onCreate has created the padded adapter.
+     */
+    private void updateColumnCount() {
+        if (this.mPaddedWatchLaterAdapter != null) {
+            this.mPaddedWatchLaterAdapter
+                    .setNumColumns(this.mResources.getInteger(R.integer.guide_content_num_columns));
+        }
+    }
+}

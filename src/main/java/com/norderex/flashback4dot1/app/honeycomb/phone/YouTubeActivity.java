@@ -1,0 +1,546 @@
+package com.norderex.flashback4dot1.app.honeycomb.phone;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.norderex.flashback4dot1.R;
+import com.norderex.flashback4dot1.app.Navigator;
+import com.norderex.flashback4dot1.app.YouTubeApplication;
+import com.norderex.flashback4dot1.app.compat.ActionBarHost;
+import com.norderex.flashback4dot1.app.compat.ActionMenuItem;
+import com.norderex.flashback4dot1.app.compat.CompatMenu;
+import com.norderex.flashback4dot1.app.compat.CompatMenuInflater;
+import com.norderex.flashback4dot1.app.compat.MenuWrapper;
+import com.norderex.flashback4dot1.app.compat.OptionsDialog;
+import com.norderex.flashback4dot1.app.compat.SupportActionBar;
+import com.norderex.flashback4dot1.app.compat.SupportActionBarProvider;
+import com.norderex.flashback4dot1.app.honeycomb.ui.ActionBarMenuHelper;
+import com.norderex.flashback4dot1.app.honeycomb.ui.RemoteControlBar;
+import com.norderex.flashback4dot1.app.remote.RemoteControl;
+import com.norderex.flashback4dot1.app.remote.RemoteListener;
+import com.norderex.flashback4dot1.app.remote.RemoteRegistry;
+import com.norderex.flashback4dot1.app.ui.FeedbackDialogBuilder;
+import com.norderex.flashback4dot1.app.ui.RemoteHelper;
+import com.norderex.flashback4dot1.core.Analytics;
+import com.norderex.flashback4dot1.core.async.AuthListener;
+import com.norderex.flashback4dot1.core.async.UserAuthorizer;
+import com.norderex.flashback4dot1.core.model.UserAuth;
+import com.norderex.flashback4dot1.core.utils.IntentHelper;
+import com.norderex.flashback4dot1.core.utils.Util;
+
+/**
+ * Base for these screens. It owns the shared content frame, the action bar, the options menu on
+ * old and new platforms, the remote control bars and the auth listener. Subclasses must call
+ * super.onCreate before setContentView and must supply getPageId.
+ */
+public abstract class YouTubeActivity
+        extends FragmentActivity
+        implements ActionBarHost, SupportActionBarProvider, RemoteListener, AuthListener {
+    private boolean usesWindowFeature;
+    private RemoteControlBar honeycombUi;
+    private YouTubeApplication application;
+    private RemoteHelper remoteControlUi;
+    private ActionBarMenuHelper menuHelper;
+    private FeedbackDialogBuilder dialogHelper;
+    private Navigator navigator;
+    private Analytics analytics;
+    private SharedPreferences preferences;
+    private RemoteRegistry remoteControlHolder;
+    private UserAuthorizer userAuthorizer;
+    private SupportActionBar actionBar;
+    private RemoteControlHelper remoteControlHelper;
+    private OptionsDialog optionsDialog;
+    private MenuWrapper compatMenu;
+    private boolean initialized;
+    private CompatMenuInflater menuInflaterCompat;
+    /**
+     * True while a compat menu rebuild is queued. It blocks further rebuilds until it is cleared
+     * through clearMenuRefreshPending.
+     */
+    boolean pendingMenuRefresh;
+
+    static void rebuildMenu(YouTubeActivity activity) {
+        activity.buildCompatMenu();
+    }
+
+    /**
+     * Always sets the flag to false and returns false, whatever value is passed in.
+     */
+    static boolean clearMenuRefreshPending(YouTubeActivity activity, boolean pending) {
+        activity.pendingMenuRefresh = false;
+        return false;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Landscape-only builds lock the orientation before super.onCreate runs.
+        if (Util.isLandscapeOnly()) {
+            // 0 = SCREEN_ORIENTATION_LANDSCAPE
+            setRequestedOrientation(0);
+        }
+        super.onCreate(savedInstanceState);
+        setDefaultKeyMode(3);
+        setVolumeControlStream(3);
+        this.initialized = true;
+        // Calls the platform setContentView directly. This class's override inflates into
+        // R.id.activity_content, which exists only once this frame layout is in place.
+        super.setContentView(R.layout.support_youtube_activity);
+        // Must be assigned before the hasActionBar check and before any subclass calls
+        // setActionBarTitle.
+        this.actionBar = getSupportActionBar();
+        if (!hasActionBar()) {
+            this.actionBar.setDisplayOptions(4, 4);
+        }
+        this.application = ((YouTubeApplication) getApplication());
+        this.analytics = this.application.getAnalytics();
+        // bindApplication runs here, after application and analytics are set but before navigator
+        // and menuHelper exist. Overrides must not call getNavigator or getActionBarMenuHelper.
+        bindApplication(this.application);
+        this.preferences = this.application.getDefaultSharedPreferences();
+        this.navigator = new IntentNavigator(this);
+        // getPageId is called before the subclass's own onCreate body runs, so it must not depend
+        // on state set there.
+        this.menuHelper = ActionBarMenuHelper.create(this, this.navigator, getPageId(),
+                getMenuInflaterCompat());
+        this.dialogHelper = new FeedbackDialogBuilder(this);
+        this.remoteControlUi = new RemoteHelper(this, this.analytics, this.application.getConfig().getRemoteSetting());
+        this.userAuthorizer = this.application.getUserAuthorizer();
+        // Removed again in onDestroy.
+        this.userAuthorizer.addListener(this);
+        this.remoteControlHolder = this.application.getRemoteRegistry();
+        this.remoteControlHelper = new RemoteControlHelper(this);
+        // Unregistered again in onDestroy.
+        this.remoteControlHelper.register();
+        this.remoteControlHelper.setHideWhenSearchExpanded(
+                getResources().getBoolean(R.bool.hide_media_route_icon_when_search_expanded));
+        this.menuHelper.setRemoteControlHelper(this.remoteControlHelper);
+        // honeycombUi stays null when the config disables the bar, and every use checks for null.
+        if (this.application.getConfig().isRemoteControlBarEnabled()) {
+            this.honeycombUi = new RemoteControlBar(this, this.application.getGDataClient(),
+                    this.application.getImageClient(), this.userAuthorizer, this.navigator, this.analytics);
+        }
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        // Below SDK 11 the compat menu is built here once, before the first invalidation.
+        if (Util.getSdkVersion() < 11) {
+            buildCompatMenu();
+        }
+        supportInvalidateOptionsMenu();
+    }
+
+    // Builds the options menu by hand on platforms without a native action bar.
+    private void buildCompatMenu() {
+        // Follows the platform order: create the panel menu first, then prepare it.
+        CompatMenu menu = new CompatMenu(this);
+        onCreatePanelMenu(0, menu);
+        onPrepareOptionsMenu(menu);
+    }
+
+    @Override
+    protected void onDestroy() {
+        this.userAuthorizer.removeListener(this);
+        this.remoteControlHelper.unregister();
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onPause() {
+        if (this.initialized) {
+            this.menuHelper.onPause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public final void supportInvalidateOptionsMenu() {
+        super.supportInvalidateOptionsMenu();
+        // Below SDK 11, repeated invalidations collapse into one queued rebuild while the flag is
+        // set.
+        if ((Util.getSdkVersion() < 11) && (!this.pendingMenuRefresh)) {
+            // Set before runOnUiThread, because that call runs the runnable at once when already
+            // on the UI thread.
+            this.pendingMenuRefresh = true;
+            runOnUiThread(new MenuRefreshRunnable(this));
+        }
+    }
+
+    @Override
+    public final SupportActionBar getSupportActionBar() {
+        // Created lazily, so this also works when called before onCreate assigns the field.
+        if (this.actionBar == null) {
+            this.actionBar = SupportActionBar.create(this);
+        }
+        return this.actionBar;
+    }
+
+    protected abstract String getPageId();
+
+    /**
+     * Return true from an override when the screen has its own action bar. Otherwise onCreate
+     * applies the default display options.
+     */
+    protected boolean hasActionBar() {
+        return false;
+    }
+
+    @Override
+    public final boolean isActionBarAtTop() {
+        // True only after requestWindowFeatureCompat has run below SDK 11.
+        return this.usesWindowFeature;
+    }
+
+    @Override
+    public MenuInflater getMenuInflater() {
+        return super.getMenuInflater();
+    }
+
+    protected final void setActionBarTitle(int paramInt) {
+        this.actionBar.setDisplayOptions(8, 8);
+        this.actionBar.setTitle(paramInt);
+    }
+
+    protected final void setActionBarTitle(String paramString) {
+        this.actionBar.setDisplayOptions(8, 8);
+        this.actionBar.setTitle(paramString);
+    }
+
+    protected final void hideActionBarTitle() {
+        this.actionBar.setDisplayOptions(0, 8);
+    }
+
+    /**
+     * Replaces whatever R.id.activity_content holds. This works only after super.onCreate has
+     * inflated the base frame.
+     */
+    @Override
+    public final void setContentView(int paramInt) {
+        ViewGroup localViewGroup = (ViewGroup) getWindow().getDecorView()
+                .findViewById(R.id.activity_content);
+        localViewGroup.removeAllViews();
+        getLayoutInflater().inflate(paramInt, localViewGroup);
+    }
+
+    @Override
+    public final void setContentView(View paramView) {
+        setContentView(paramView, new ViewGroup.LayoutParams(-1, -1));
+    }
+
+    @Override
+    public final void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams) {
+        ViewGroup localViewGroup = (ViewGroup) getWindow().getDecorView()
+                .findViewById(R.id.activity_content);
+        localViewGroup.removeAllViews();
+        localViewGroup.addView(paramView, paramLayoutParams);
+    }
+
+    /**
+     * Hook for subclasses to take services from the application. See onCreate for exactly when it
+     * runs.
+     */
+    protected void bindApplication(YouTubeApplication paramYouTubeApplication) {
+    }
+
+    /**
+     * Wraps the platform inflater once and reuses it.
+     */
+    public final CompatMenuInflater getMenuInflaterCompat() {
+        if (this.menuInflaterCompat == null) {
+            this.menuInflaterCompat = new CompatMenuInflater(
+                    this, super.getMenuInflater());
+        }
+        return this.menuInflaterCompat;
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu paramMenu) {
+        super.onCreateOptionsMenu(paramMenu);
+        // A new wrapper is made each time. onPrepareOptionsMenu, the options dialog and item
+        // lookup all use the latest one.
+        this.compatMenu = new MenuWrapper(this, paramMenu);
+        // The bitwise | makes the action bar callback run even when onMenuCreated already returned
+        // true.
+        return onMenuCreated(this.compatMenu) | this.actionBar.onCreateOptionsMenu(this.compatMenu);
+    }
+
+    /**
+     * Only the menu helper's result counts. The remote control helper adds its items either way.
+     */
+    protected boolean onMenuCreated(MenuWrapper paramMenuWrapper) {
+        boolean bool = this.menuHelper.onCreateOptionsMenu(paramMenuWrapper);
+        this.remoteControlHelper.onCreateOptionsMenu(paramMenuWrapper);
+        return bool;
+    }
+
+    @Override
+    public final boolean onPrepareOptionsMenu(Menu paramMenu) {
+        // Prepares the wrapper from onCreateOptionsMenu, not paramMenu. The | keeps every callback
+        // running.
+        boolean bool = super.onPrepareOptionsMenu(paramMenu)
+                | onMenuPrepared(this.compatMenu) | this.actionBar.onPrepareOptionsMenu(this.compatMenu);
+        // An open options dialog is pointed at the freshly prepared menu.
+        if ((this.optionsDialog != null) && (this.optionsDialog.isShowing())) {
+            this.optionsDialog.setMenu(this.compatMenu);
+        }
+        return bool;
+    }
+
+    protected boolean onMenuPrepared(MenuWrapper paramMenuWrapper) {
+        this.remoteControlHelper.onPrepareOptionsMenu();
+        return true;
+    }
+
+    /**
+     * Below SDK 11 every item, home included, is looked up in the compat menu. From 11 on, home
+     * means up navigation.
+     */
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem paramMenuItem) {
+        // 16908332 = android.R.id.home
+        return ((Util.getSdkVersion() < 11) || (paramMenuItem.getItemId() != 16908332)) ? onMenuItemSelected(
+                this.compatMenu.findActionItem(paramMenuItem.getItemId())) : onUpClicked();
+    }
+
+    public boolean onMenuItemSelected(ActionMenuItem paramActionMenuItem) {
+        return this.menuHelper.onOptionsItemSelected(paramActionMenuItem);
+    }
+
+    @Override
+    public boolean onUpClicked() {
+        this.navigator.navigateUp();
+        return true;
+    }
+
+    @Override
+    public boolean onSearchRequested() {
+        boolean bool = true;
+        // From SDK 11 the search field is expanded in the action bar and the request counts as
+        // handled.
+        if (Util.getSdkVersion() >= 11) {
+            this.menuHelper.setSearchExpanded(bool);
+        } else {
+            bool = super.onSearchRequested();
+        }
+        return bool;
+    }
+
+    protected final Navigator getNavigator() {
+        return this.navigator;
+    }
+
+    protected final ActionBarMenuHelper getActionBarMenuHelper() {
+        return this.menuHelper;
+    }
+
+    @Override
+    @Deprecated
+    protected final Dialog onCreateDialog(int paramInt) {
+        // Delegates with a null bundle, so id 1003 can never be produced through this path.
+        return onCreateDialog(paramInt, null);
+    }
+
+    @Override
+    protected final Dialog onCreateDialog(int paramInt, Bundle paramBundle) {
+        Dialog localDialog = null;
+        // No dialog is created while the activity is finishing.
+        if (!isFinishing()) {
+            switch (paramInt) {
+                case 1009:
+                    localDialog = this.dialogHelper.create();
+                    break;
+                // options menu dialog for devices without an action bar
+                case 1029:
+                    this.optionsDialog = OptionsDialog.create(this);
+                    localDialog = this.optionsDialog;
+                    break;
+                default:
+                    // With a bundle, only 1003 is built and every other id yields null. Without a
+                    // bundle, the id goes to the subclass's createDialog.
+                    if (paramBundle != null) {
+                        switch (paramInt) {
+                            case 1003:
+                                localDialog = this.application.getDialogFactory().createDialog(
+                                        this, paramBundle);
+                                break;
+                            default:
+                                break;
+                        }
+                        break;
+                    }
+                    localDialog = createDialog(paramInt);
+                    break;
+            }
+        }
+        return localDialog;
+    }
+
+    @Override
+    @Deprecated
+    protected void onPrepareDialog(int paramInt, Dialog paramDialog) {
+        super.onPrepareDialog(paramInt, paramDialog);
+        switch (paramInt) {
+            // Dialogs made through showDialog are kept between showings, so the options dialog
+            // gets the current compat menu each time it appears.
+            case 1029:
+                if (this.compatMenu != null) {
+                    ((OptionsDialog) paramDialog).setMenu(this.compatMenu);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Override to supply dialogs for ids this class does not handle. It is reached only when no
+     * bundle is passed.
+     */
+    protected Dialog createDialog(int paramInt) {
+        return null;
+    }
+
+    public final Analytics getAnalytics() {
+        return this.analytics;
+    }
+
+    @Override
+    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+        boolean bool = true;
+        // The remote control UI sees every key first. If it consumes the key, nothing else runs.
+        if (!this.remoteControlUi.onKeyDown(paramInt)) {
+            // 82 = KEYCODE_MENU
+            if ((Util.getSdkVersion() <= 11) && (paramInt == 82) &&
+                    (paramKeyEvent.getRepeatCount() == 0) &&
+                    (paramKeyEvent.getAction() == 0)) {
+                // Only the first down event of the menu key opens the dialog, on SDK 11 and below.
+                // Repeats fall through to the platform.
+                showDialog(1029);
+            } else {
+                bool = super.onKeyDown(paramInt, paramKeyEvent);
+            }
+        }
+        return bool;
+    }
+
+    @Override
+    public boolean onKeyUp(int paramInt, KeyEvent paramKeyEvent) {
+        return this.remoteControlUi.onKeyUp(paramInt) ? true : super.onKeyUp(paramInt, paramKeyEvent);
+    }
+
+    protected final RemoteControlBar getHoneycombUi() {
+        return this.honeycombUi;
+    }
+
+    protected final RemoteControlHelper getRemoteControlHelper() {
+        return this.remoteControlHelper;
+    }
+
+    @Override
+    public void onRemoteControlChanged(RemoteControl paramRemoteControl) {
+        // A null control means the connection was cleared, so both bars are reset.
+        if (paramRemoteControl != null) {
+            this.remoteControlUi.setRemoteControl(paramRemoteControl);
+            if (this.honeycombUi != null) {
+                this.honeycombUi.setRemoteControl(paramRemoteControl);
+            }
+        } else {
+            this.remoteControlUi.clearRemoteControl();
+            if (this.honeycombUi != null) {
+                this.honeycombUi.clearRemoteControl();
+            }
+        }
+    }
+
+    @Override
+    public void onAuthorized(Activity paramActivity, UserAuth paramUserAuth) {
+    }
+
+    @Override
+    public void onAuthCancelled() {
+        // Cancelling sign-in closes the screen.
+        finish();
+    }
+
+    @Override
+    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
+        // The authorizer gets the first look at each result. IntentHelper handles only those the
+        // authorizer does not consume.
+        if (!this.application.getUserAuthorizer().onActivityResult(this, paramInt1, paramInt2, paramIntent)) {
+            IntentHelper.handleActivityResult(this, paramInt1, paramInt2, paramIntent);
+        }
+    }
+
+    protected final void requestWindowFeatureCompat() {
+        // On SDK 11+ this calls Window.requestFeature, which must come before any content is
+        // added, so subclasses call it before super.onCreate. On older releases it only sets the
+        // flag read by isActionBarAtTop.
+        if (Util.getSdkVersion() >= 11) {
+            // 9 = Window.FEATURE_ACTION_BAR_OVERLAY
+            getWindow().requestFeature(9);
+        } else {
+            this.usesWindowFeature = true;
+        }
+    }
+
+    @Override
+    public final int getContentViewId() {
+        return R.id.activity_content;
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration paramConfiguration) {
+        super.onConfigurationChanged(paramConfiguration);
+        // An open options dialog is laid out again for the new configuration.
+        if ((this.optionsDialog != null) && (this.optionsDialog.isShowing())) {
+            this.optionsDialog.relayout();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Page views are tracked under the concrete subclass's simple class name.
+        this.analytics.trackPage(getClass().getSimpleName());
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        this.remoteControlHolder.start();
+        this.remoteControlHolder.addListener(this);
+        // The current control is applied at once instead of waiting for a change callback.
+        RemoteControl localRemoteControl = this.remoteControlHolder.getRemoteControl();
+        if (localRemoteControl != null) {
+            this.remoteControlUi.setRemoteControl(localRemoteControl);
+            if (this.honeycombUi != null) {
+                this.honeycombUi.setRemoteControl(localRemoteControl);
+            }
+        } else {
+            if (this.honeycombUi != null) {
+                this.honeycombUi.clearRemoteControl();
+            }
+            this.remoteControlUi.clearRemoteControl();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        // Stops before super.onStop, the mirror of onStart, which starts after super.onStart.
+        this.remoteControlHolder.stop();
+        this.remoteControlHolder.removeListener(this);
+        super.onStop();
+    }
+}

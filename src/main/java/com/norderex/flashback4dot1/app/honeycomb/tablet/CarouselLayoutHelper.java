@@ -1,0 +1,50 @@
+package com.norderex.flashback4dot1.app.honeycomb.tablet;
+
+import android.content.Context;
+import android.content.res.Configuration;
+
+import com.norderex.flashback4dot1.core.utils.Util;
+import com.norderex.flashback4dot1.coreicecream.ui.PagedCarouselView;
+
+/**
+ * Chooses carousel rows, visible slots and camera distance from the current screen width and
+ * orientation.
+ */
+public final class CarouselLayoutHelper {
+
+  private static final com.norderex.flashback4dot1.app.honeycomb.tablet.OrientationListener PHONE_PORTRAIT_LAYOUT =
+      new OrientationListener(2, 4, 4.8F, (byte) 0);
+
+  private static final com.norderex.flashback4dot1.app.honeycomb.tablet.OrientationListener PHONE_LANDSCAPE_LAYOUT =
+      new OrientationListener(4, 2, 12F, (byte) 0);
+
+  private static final com.norderex.flashback4dot1.app.honeycomb.tablet.OrientationListener LARGE_LANDSCAPE_LAYOUT =
+      new OrientationListener(3, 5, 8.2F, (byte) 0);
+
+  private static final com.norderex.flashback4dot1.app.honeycomb.tablet.OrientationListener LARGE_PORTRAIT_LAYOUT =
+      new OrientationListener(5, 3, 15.5F, (byte) 0);
+
+  /**
+   * The checks run in order and the first match wins. Landscape narrower than 1280, or an
+   * undefined orientation, keeps the initial PHONE_PORTRAIT_LAYOUT.
+   */
+  protected static void applyCarouselLayout(Context context, PagedCarouselView carousel) {
+    int screenWidth = Util.getScreenWidth(context);
+    Configuration config = context.getResources().getConfiguration();
+    int orientation = config.orientation;
+    OrientationListener layout = PHONE_PORTRAIT_LAYOUT;
+    if ((screenWidth >= 1280) && (orientation == Configuration.ORIENTATION_LANDSCAPE)) {
+      layout = LARGE_LANDSCAPE_LAYOUT;
+    } else if ((screenWidth >= 800) && (orientation == Configuration.ORIENTATION_PORTRAIT)) {
+      layout = LARGE_PORTRAIT_LAYOUT;
+    } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
+      // Portrait screens narrower than 800 end up here.
+      layout = PHONE_LANDSCAPE_LAYOUT;
+    }
+    // The values are applied to the carousel on each call, so calling again after rotation picks
+    // the new layout.
+    carousel.setRowCount(layout.rowCount);
+    carousel.setVisibleSlots(layout.visibleSlots);
+    carousel.setCameraZ(layout.cameraZ);
+  }
+}

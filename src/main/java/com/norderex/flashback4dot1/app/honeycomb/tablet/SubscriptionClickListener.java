@@ -1,0 +1,45 @@
+package com.norderex.flashback4dot1.app.honeycomb.tablet;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.norderex.flashback4dot1.R;
+import com.norderex.flashback4dot1.app.adapter.SubscriptionAdapter;
+import com.norderex.flashback4dot1.core.model.Subscription;
+
+/**
+ * Maps each subscription type to a destination. Channel, user and favorites open the channel on a
+ * given card, playlists open directly, and queries rerun as a search by title. Any other type does
+ * nothing.
+ */
+final class SubscriptionClickListener implements AdapterView.OnItemClickListener {
+  final MyChannelTabletController controller;
+  final SubscriptionAdapter subscriptionAdapter;
+
+  SubscriptionClickListener(MyChannelTabletController controller, SubscriptionAdapter subscriptionAdapter) {
+    this.controller = controller;
+    this.subscriptionAdapter = subscriptionAdapter;
+  }
+
+  @Override
+  public void onItemClick(AdapterView adapterView, View view, int i, long l) {
+    Subscription subscription = (Subscription) subscriptionAdapter.getItem(i);
+    switch (subscription.type) {
+      case CHANNEL:
+        controller.navigator.showChannel(subscription.channelUri, R.id.uploads);
+        break;
+      case USER:
+        controller.navigator.showChannel(subscription.channelUri, R.id.activity);
+        break;
+      case FAVORITES:
+        controller.navigator.showChannel(subscription.channelUri, R.id.favorites);
+        break;
+      case PLAYLIST:
+        controller.navigator.showPlaylist(subscription.uri, true);
+        break;
+      case QUERY:
+        controller.navigator.search(subscription.title);
+        break;
+    }
+  }
+}

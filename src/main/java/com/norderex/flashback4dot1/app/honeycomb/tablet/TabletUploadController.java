@@ -1,0 +1,159 @@
+package com.norderex.flashback4dot1.app.honeycomb.tablet;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+
+import com.norderex.flashback4dot1.R;
+import com.norderex.flashback4dot1.app.AccountManager2;
+import com.norderex.flashback4dot1.app.Navigator;
+import com.norderex.flashback4dot1.app.YouTubeApplication;
+import com.norderex.flashback4dot1.app.compat.CompatMenuInflater;
+import com.norderex.flashback4dot1.app.compat.MenuWrapper;
+import com.norderex.flashback4dot1.app.honeycomb.ui.UploadCallbacks;
+import com.norderex.flashback4dot1.app.honeycomb.ui.UploadScreen;
+import com.norderex.flashback4dot1.core.ErrorHelper;
+import com.norderex.flashback4dot1.core.L;
+import com.norderex.flashback4dot1.core.async.UserAuthListener;
+import com.norderex.flashback4dot1.core.loader.UserSession;
+import com.norderex.flashback4dot1.core.model.UserAuth;
+import com.norderex.flashback4dot1.core.ui.TabRow;
+import com.norderex.flashback4dot1.core.ui.Workspace;
+
+/**
+ * Shows the upload form in a dialog over the hosting activity, not as the activity's layout.
+ * Dismissing that dialog finishes the activity unless onStop has detached the listener first.
+ */
+public final class TabletUploadController extends TabletBaseController
+        implements UploadCallbacks, UserAuthListener {
+
+    private final ErrorHelper errorReporter;
+    UploadScreen uploadScreen;
+    private Dialog uploadDialog;
+    private View uploadLayout;
+    private AccountManager2 accountManager;
+
+    private final DialogInterface.OnDismissListener dismissListener;
+
+    protected TabletUploadController(YouTubeApplication application, Activity inputActivity,
+            Navigator inputNavigator, Bundle savedInstanceState) {
+        super(application, inputActivity, inputNavigator, savedInstanceState, "yt_upload");
+        errorReporter = application.getErrorHelper();
+        // Inflated with no parent because it becomes the dialog's content view, not part of the
+        // activity layout.
+        uploadLayout = inputActivity.getLayoutInflater().inflate(R.layout.upload_activity, null);
+        uploadDialog = new Dialog(inputActivity);
+        uploadDialog.setContentView(uploadLayout);
+        uploadDialog.setTitle(R.string.upload_form_title);
+
+        // Kept in a field so it can be attached in onViewCreated and detached in onStop.
+        dismissListener = new UploadDismissListener(this);
+    }
+
+    @Override
+    protected void onViewCreated(View container, Bundle savedInstanceState) {
+        super.onViewCreated(container, savedInstanceState);
+
+        // The tab row and workspace are only bound in the tabbed variant, which starts on the
+        // first screen.
+        if (UploadScreen.tabbed) {
+            TabRow tabrow = (TabRow) uploadLayout.findViewById(R.id.tabrow);
+            Workspace workspace = (Workspace) uploadLayout.findViewById(R.id.workspace);
+            Workspace.bindTabs(activity, workspace, tabrow).setCurrentScreen(0);
+        }
+
+        UserSession session = (UserSession) app.getSession();
+        uploadScreen = new UploadScreen(activity, uploadLayout, session, this, errorReporter,
+                getMenuFactory());
+
+        accountManager = app.getAccountManager();
+
+        // Attached only after uploadScreen exists, because the listener calls
+        // uploadScreen.release() on dismiss.
+        uploadDialog.setOnDismissListener(dismissListener);
+        uploadDialog.show();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Relies on onViewCreated having created uploadScreen.
+        uploadScreen.refresh();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        // No layout loaded here.
+        return 0;
+    }
+
+    @Override
+    protected Dialog onCreateDialog(int id) {
+        return uploadScreen.createDialog(id);
+    }
+
+    @Override
+    public void onUploadStarted() {
+        // The activity finishes before the uploads card opens, so the form is not left on the back
+        // stack.
+        activity.finish();
+        navigator.openUploads();
+    }
+
+    @Override
+    public void onUploadFinished() {
+        uploadDialog.dismiss();
+        activity.finish();
+        navigator.openUploads();
+    }
+
+    @Override
+    protected void onCreateMenu(MenuWrapper menu, CompatMenuInflater inflater) {
+        super.onCreateMenu(menu, inflater);
+        uploadScreen.createMenu(menu);
+    }
+
+    @Override
+    public void onAuthenticated(UserAuth userAuth) {
+        // The intent is applied only once a user is authenticated, and the screen is then
+        // refreshed with that data.
+        uploadScreen.handleIntent(activity.getIntent(), userAuth);
+        uploadScreen.refresh();
+    }
+
+    @Override
+    public void onAuthError(String uri, Exception exception) {
+        L.error("Error authenticating", exception);
+        errorReporter.showError(exception);
+        uploadDialog.dismiss();
+        // An authentication failure closes the whole upload flow after showing the error.
+        activity.finish();
+    }
+
+    @Override
+    public void onDismissRequested() {
+        uploadDialog.dismiss();
+        activity.finish();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Authentication is requested on every start, and the result arrives through
+        // onAuthenticated or onAuthError. accountManager is set in onViewCreated.
+        preferences.authenticate(activity, this,
+                R.string.create_username_to_upload_videos_message, accountManager.getAccount());
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        uploadScreen.release();
+        // The listener is cleared first, so this dismissal neither calls release again nor
+        // finishes the activity.
+        uploadDialog.setOnDismissListener(null);
+        uploadDialog.dismiss();
+    }
+}

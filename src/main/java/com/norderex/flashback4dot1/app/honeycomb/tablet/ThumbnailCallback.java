@@ -1,0 +1,38 @@
+package com.norderex.flashback4dot1.app.honeycomb.tablet;
+
+import android.graphics.Bitmap;
+
+import com.norderex.flashback4dot1.core.async.AsyncCallback;
+import com.norderex.flashback4dot1.core.async.GDataRequest;
+
+/**
+ * Passes loaded playlist thumbnails to the adapter, keyed by the request URI.
+ */
+final class ThumbnailCallback implements AsyncCallback {
+   final PlaylistAdapter owner;
+
+   private ThumbnailCallback(PlaylistAdapter owner) {
+      this.owner = owner;
+   }
+
+   /**
+    * The byte argument is unused.
+    */
+   ThumbnailCallback(PlaylistAdapter owner, byte unused) {
+      this(owner);
+   }
+
+   @Override
+   public final void onFailure(Object request, Exception exception) {
+      GDataRequest gdataRequest = (GDataRequest)request;
+      // A failed load still sets a null bitmap for that URI.
+      this.owner.imageCache.setThumbnail(gdataRequest.uri, (Bitmap)null);
+   }
+
+   @Override
+   public final void onSuccess(Object request, Object result) {
+      GDataRequest gdataRequest = (GDataRequest)request;
+      Bitmap bitmap = (Bitmap)result;
+      this.owner.imageCache.setThumbnail(gdataRequest.uri, bitmap);
+   }
+}

@@ -1,0 +1,74 @@
+package com.norderex.flashback4dot1.app.honeycomb.tablet;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.norderex.flashback4dot1.app.YouTubeApplication;
+import com.norderex.flashback4dot1.core.loader.Referrer;
+import com.norderex.flashback4dot1.coreicecream.Controller;
+import com.norderex.flashback4dot1.coreicecream.SingleControllerActivity;
+
+public class WatchActivity extends SingleControllerActivity {
+    private WatchController controller;
+
+    public static Intent intentForVideo(Context context, String videoId, Referrer referrer) {
+        return new Intent(context, WatchActivity.class).putExtras(WatchController.createVideoArgs(videoId, referrer));
+    }
+
+    public static Intent intentForVideoAuth(Context context, String videoId, boolean authenticate, Referrer referrer) {
+        return new Intent(context, WatchActivity.class).putExtras(WatchController.createAuthenticatedVideoArgs(videoId, authenticate, referrer));
+    }
+
+    public static Intent intentForVideoUri(Context context, String videoId, Uri playlistUri, Referrer referrer) {
+        return new Intent(context, WatchActivity.class).putExtras(WatchController.createUnfavoriteArgs(videoId, playlistUri, referrer));
+    }
+
+    public static Intent intentForVideoTab(Context context, Uri playlistUri, int videoIndex, boolean authenticate, Referrer referrer) {
+        return new Intent(context, WatchActivity.class)
+                .putExtras(WatchController.createPlaylistArgs(playlistUri, videoIndex, authenticate, referrer));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        getWindow().requestFeature(9);
+        super.onCreate(savedInstanceState);
+        setHomeAsUpEnabled(true);
+        // Uses the controller field, which is assigned only in createController.
+        enableActionBarOverlay(controller);
+    }
+
+    @Override
+    protected final Controller createController(Bundle savedInstanceState) {
+        YouTubeApplication app = (YouTubeApplication) getApplication();
+        if (getIntent().getData() != null) {
+            if (savedInstanceState == null) {
+                savedInstanceState = new Bundle();
+            }
+            savedInstanceState.putParcelable("intercepted_uri", getIntent().getData());
+        }
+        controller = new WatchController(app, this, new TabletNavigator(this), savedInstanceState);
+        return controller;
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        controller.setControlsVisible(newConfig.orientation == 2);
+    }
+
+    @Override
+    protected final void onUpNavigation() {
+        if (!controller.onBackPressed()) {
+            startActivity(HomeActivity.intentForLauncher(this));
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        controller.onNewIntent(intent);
+    }
+}

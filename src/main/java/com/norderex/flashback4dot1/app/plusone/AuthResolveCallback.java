@@ -1,0 +1,48 @@
+package com.norderex.flashback4dot1.app.plusone;
+
+import android.accounts.OperationCanceledException;
+
+import com.google.android.plus1.ac;
+import com.norderex.flashback4dot1.core.L;
+import com.norderex.flashback4dot1.plus1.AuthorizationCallback;
+
+/**
+ * Callback used when resolving authorization failures.
+ */
+final class AuthResolveCallback implements ac {
+
+    final PlusOneController owner;
+    final AuthorizationCallback callback;
+
+    AuthResolveCallback(PlusOneController owner, AuthorizationCallback callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(Object result) {
+        // Once the auth problem is resolved the stored exception is dropped, so the next
+        // authorizeOrDefer does not resolve it again.
+        L.debug();
+        owner.authException = null;
+        owner.controller.b();
+        if (callback != null) {
+            AuthorizationCallback tmpCallback = callback;
+        }
+    }
+
+    @Override
+    public void a(Exception error) {
+        // A cancellation by the user is logged at debug level and other errors as errors;
+        // authException is kept in both cases.
+        if (callback != null) {
+            if (error instanceof OperationCanceledException) {
+                L.debug();
+                AuthorizationCallback tmpCallback = callback;
+            } else {
+                L.error("AccountManager error when authorizing +1", error);
+                AuthorizationCallback tmpCallback = callback;
+            }
+        }
+    }
+}
