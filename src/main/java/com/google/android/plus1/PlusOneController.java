@@ -6,7 +6,7 @@ import android.util.Log;
 import com.google.common.collect.HashMultimap;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
-import com.google.common.collect.hu;
+import com.google.common.collect.Multimap;
 
 import java.io.IOException;
 import java.lang.ref.Reference;
@@ -37,9 +37,9 @@ public final class PlusOneController {
   /**
    * Multimap for uris to subscribers.
    */
-  private final hu clientsByUri;
+  private final Multimap clientsByUri;
   private final Set clients;
-  private final hu sessionClients;
+  private final Multimap sessionClients;
   final Map pending;
   final Executor executor;
 
@@ -53,7 +53,7 @@ public final class PlusOneController {
     this.clientsByUri = HashMultimap.create();
     this.clients = new HashSet();
     this.sessionClients = HashMultimap.create();
-    this.pending = Maps.a();
+    this.pending = Maps.newHashMap();
     this.executor = e;
     this.fetcher = new PlusOneFetcher(this, source, s, fetchExecutor);
     this.syncer = null;
@@ -250,7 +250,7 @@ public final class PlusOneController {
    */
   static void mergeItems(PlusOneController controller, List items) {
     // Given items come first, stored ones after; nothing here drops duplicates.
-    List merged = Lists.a(items);
+    List merged = Lists.newArrayList(items);
     merged.addAll(controller.store.getItems());
     controller.store.setItems(merged);
     // Every known result is re-sent, not just those touched by the new items.
@@ -294,7 +294,7 @@ public final class PlusOneController {
    */
   final void notifyListeners(Uri url, PlusOneResult result, Exception e) {
     Collection observers = clientsByUri.get(url);
-    for (Reference ref : (ArrayList<Reference>) Lists.a(observers)) {
+    for (Reference ref : (ArrayList<Reference>) Lists.newArrayList(observers)) {
       PlusOneObserver callback = (PlusOneObserver) ref.get();
       // A collected observer's entry is removed from the live multimap.
       if (callback == null) {
@@ -313,7 +313,7 @@ public final class PlusOneController {
    * Same rules as notifyListeners, for account observers: a null status means onError(e).
    */
   private void notifyAccountListeners(AccountState status, Exception e) {
-    for (Reference ref : (ArrayList<Reference>) Lists.a(clients)) {
+    for (Reference ref : (ArrayList<Reference>) Lists.newArrayList(clients)) {
       PlusOneObserver callback = (PlusOneObserver) ref.get();
       if (callback == null) {
         clients.remove(ref);

@@ -46,9 +46,9 @@ public final class PlusOneResult {
   public final boolean equals(Object obj) {
     // label takes no part here or in hashCode; other types compare by identity.
     return obj instanceof PlusOneResult ?
-        com.google.common.base.aa.a(uri, ((PlusOneResult) obj).uri) &&
-        com.google.common.base.aa.a(plusOned, ((PlusOneResult) obj).plusOned) &&
-        com.google.common.base.aa.a(annotations, ((PlusOneResult) obj).annotations) &&
+        com.google.common.base.Objects.equal(uri, ((PlusOneResult) obj).uri) &&
+        com.google.common.base.Objects.equal(plusOned, ((PlusOneResult) obj).plusOned) &&
+        com.google.common.base.Objects.equal(annotations, ((PlusOneResult) obj).annotations) &&
             totalCount == ((PlusOneResult) obj).totalCount 
             :
         super.equals(obj);

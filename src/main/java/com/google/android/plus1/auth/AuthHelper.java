@@ -1,6 +1,6 @@
 package com.google.android.plus1.auth;
 
-import com.google.common.base.ag;
+import com.google.common.base.Preconditions;
 
 /**
  * Base class for helpers that acquire an auth token for a client.
@@ -9,7 +9,7 @@ public abstract class AuthHelper {
   protected AuthClient client;
 
   public AuthHelper(AuthClient c) {
-    this.client = (AuthClient) ag.a(c, "missing client");
+    this.client = (AuthClient) Preconditions.checkNotNull(c, "missing client");
   }
 
   /**

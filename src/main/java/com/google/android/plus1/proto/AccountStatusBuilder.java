@@ -1,33 +1,27 @@
 package com.google.android.plus1.proto;
 
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.google.protobuf.ae;
-import com.google.protobuf.af;
-import com.google.protobuf.h;
-import com.google.protobuf.i;
-import com.google.protobuf.o;
+
+import java.io.IOException;
 
 /**
  * Builds one AccountStatus: takeResult hands over the message and clears result, so the builder
  * cannot build again.
  */
 public final class AccountStatusBuilder
-    extends o {
+    extends GeneratedMessageLite.Builder<PlusOneProtos$AccountStatus, AccountStatusBuilder> {
   PlusOneProtos$AccountStatus result;
 
   static PlusOneProtos$AccountStatus buildOrThrow(AccountStatusBuilder builder)
       throws InvalidProtocolBufferException {
     // A message missing required fields fails with a checked InvalidProtocolBufferException.
     if (!builder.isInitialized()) {
-      throw a((ae) builder.result).asInvalidProtocolBufferException();
+      throw newUninitializedMessageException(builder.result).asInvalidProtocolBufferException();
     }
     return builder.takeResult();
-  }
-  
-  @Override
-  public final GeneratedMessageLite b() {
-    return PlusOneProtos$AccountStatus.getDefaultInstance();
   }
   
   private AccountStatusBuilder() {}
@@ -49,7 +43,7 @@ public final class AccountStatusBuilder
   }
   
   /**
-   * Does not check required fields; f() is the checked path.
+   * Does not check required fields; build() is the checked path.
    */
   public final PlusOneProtos$AccountStatus takeResult() {
     if (result == null) {
@@ -61,48 +55,28 @@ public final class AccountStatusBuilder
   }
   
   @Override
-  public final ae e() {
+  public final PlusOneProtos$AccountStatus buildPartial() {
     return takeResult();
   }
 
   @Override
-  public final ae f() {
+  public final PlusOneProtos$AccountStatus build() {
     // When result is already taken, this falls through so takeResult raises its
     // IllegalStateException.
     if (result != null && !isInitialized()) {
-      throw a((ae) result);
+      throw newUninitializedMessageException(result);
     }
 
     return takeResult();
   }
   
   @Override
-  public final o c() {
+  public final AccountStatusBuilder clone() {
     return copy();
   }
   
   @Override
-  public final Object clone() {
-    return copy();
-  }
-  
-  @Override
-  public final com.google.protobuf.b b(h input, i extensionRegistry) {
-    return mergeFrom(input, extensionRegistry);
-  }
-  
-  @Override
-  public final af c(h input, i extensionRegistry) {
-    return mergeFrom(input, extensionRegistry);
-  }
-  
-  @Override
-  public final com.google.protobuf.b d() {
-    return copy();
-  }
-  
-  @Override
-  public final ae getDefaultInstanceForType() {
+  public final PlusOneProtos$AccountStatus getDefaultInstanceForType() {
     return PlusOneProtos$AccountStatus.getDefaultInstance();
   }
   
@@ -124,33 +98,33 @@ public final class AccountStatusBuilder
   }
   
   public final AccountStatusBuilder mergeFrom(
-      h input, i extensionRegistry) {
+      CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
     while (true) {
       // Tag = field number << 3 | wire type: 8 is field 1 varint, 18 field 2 and 26 field 3
       // length-delimited. Tag 0 ends the input.
-      int tag = input.a();
+      int tag = input.readTag();
       switch (tag) {
         case 0:
           
           return this;
         default: {
           // Tags without a case are handed to the stream; a false return stops parsing.
-          if (!input.b(tag)) {
+          if (!input.skipField(tag)) {
             
             return this;
           }
           break;
         }
         case 8: {
-          setOptedIntoPlusOne(input.c());
+          setOptedIntoPlusOne(input.readBool());
           break;
         }
         case 18: {
-          setDisplayName(input.d());
+          setDisplayName(input.readString());
           break;
         }
         case 26: {
-          setThumbnailUrl(input.d());
+          setThumbnailUrl(input.readString());
           break;
         }
       }

@@ -1,33 +1,27 @@
 package com.google.android.plus1.proto;
 
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.google.protobuf.ae;
-import com.google.protobuf.af;
-import com.google.protobuf.h;
-import com.google.protobuf.i;
-import com.google.protobuf.o;
+
+import java.io.IOException;
 
 /**
  * Builds one Operation; after takeResult clears result, building again throws
  * IllegalStateException.
  */
 public final class OperationBuilder
-    extends o {
+    extends GeneratedMessageLite.Builder<PlusOneProtos$Operation, OperationBuilder> {
   PlusOneProtos$Operation result;
 
   static PlusOneProtos$Operation buildOrThrow(OperationBuilder builder)
       throws InvalidProtocolBufferException {
     // Missing required fields surface as a checked InvalidProtocolBufferException.
     if (!builder.isInitialized()) {
-      throw a((ae) builder.result).asInvalidProtocolBufferException();
+      throw newUninitializedMessageException(builder.result).asInvalidProtocolBufferException();
     }
     return builder.takeResult();
-  }
-  
-  @Override
-  public final GeneratedMessageLite b() {
-    return PlusOneProtos$Operation.getDefaultInstance();
   }
   
   private OperationBuilder() {}
@@ -58,47 +52,27 @@ public final class OperationBuilder
   }
   
   @Override
-  public final ae e() {
+  public final PlusOneProtos$Operation buildPartial() {
     return takeResult();
   }
 
   @Override
-  public final ae f() {
+  public final PlusOneProtos$Operation build() {
     // Skipped when result is already taken, leaving takeResult to throw IllegalStateException.
     if (result != null && !isInitialized()) {
-      throw a((ae) result);
+      throw newUninitializedMessageException(result);
     }
 
     return takeResult();
   }
   
   @Override
-  public final o c() {
+  public final OperationBuilder clone() {
     return copy();
   }
   
   @Override
-  public final Object clone() {
-    return copy();
-  }
-  
-  @Override
-  public final com.google.protobuf.b b(h input, i extensionRegistry) {
-    return mergeFrom(input, extensionRegistry);
-  }
-  
-  @Override
-  public final af c(h input, i extensionRegistry) {
-    return mergeFrom(input, extensionRegistry);
-  }
-  
-  @Override
-  public final com.google.protobuf.b d() {
-    return copy();
-  }
-  
-  @Override
-  public final ae getDefaultInstanceForType() {
+  public final PlusOneProtos$Operation getDefaultInstanceForType() {
     return PlusOneProtos$Operation.getDefaultInstance();
   }
   
@@ -123,37 +97,37 @@ public final class OperationBuilder
   }
   
   public final OperationBuilder mergeFrom(
-      h input, i extensionRegistry) {
+      CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
     while (true) {
       // Tag = field number << 3 | wire type: 8 is field 1 and 16 field 2 as varints, 26 field 3
       // and 34 field 4 length-delimited (4 << 3 | 2 = 34). 0 ends the input.
-      int tag = input.a();
+      int tag = input.readTag();
       switch (tag) {
         case 0:
           
           return this;
         default: {
           // Any other tag goes to the stream; parsing stops when it returns false.
-          if (!input.b(tag)) {
+          if (!input.skipField(tag)) {
             
             return this;
           }
           break;
         }
         case 8: {
-          setType(input.b());
+          setType(input.readInt32());
           break;
         }
         case 16: {
-          setValue(input.c());
+          setValue(input.readBool());
           break;
         }
         case 26: {
-          setUri(input.d());
+          setUri(input.readString());
           break;
         }
         case 34: {
-          setAbuseToken(input.d());
+          setAbuseToken(input.readString());
           break;
         }
       }

@@ -1,32 +1,26 @@
 package com.google.android.plus1.proto;
 
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.google.protobuf.ae;
-import com.google.protobuf.af;
-import com.google.protobuf.h;
-import com.google.protobuf.i;
-import com.google.protobuf.o;
+
+import java.io.IOException;
 
 /**
  * Builds one Person; result is cleared by takeResult, so each builder builds once.
  */
 public final class PersonBuilder
-    extends o {
+    extends GeneratedMessageLite.Builder<PlusOneProtos$Person, PersonBuilder> {
   PlusOneProtos$Person result;
 
   static PlusOneProtos$Person buildOrThrow(PersonBuilder builder)
       throws InvalidProtocolBufferException {
     // Uninitialized messages fail with a checked InvalidProtocolBufferException.
     if (!builder.isInitialized()) {
-      throw a((ae) builder.result).asInvalidProtocolBufferException();
+      throw newUninitializedMessageException(builder.result).asInvalidProtocolBufferException();
     }
     return builder.takeResult();
-  }
-  
-  @Override
-  public final GeneratedMessageLite b() {
-    return PlusOneProtos$Person.getDefaultInstance();
   }
   
   private PersonBuilder() {}
@@ -56,47 +50,27 @@ public final class PersonBuilder
   }
   
   @Override
-  public final ae e() {
+  public final PlusOneProtos$Person buildPartial() {
     return takeResult();
   }
 
   @Override
-  public final ae f() {
+  public final PlusOneProtos$Person build() {
     // Passes through when result is already taken, so takeResult throws IllegalStateException.
     if (result != null && !isInitialized()) {
-      throw a((ae) result);
+      throw newUninitializedMessageException(result);
     }
 
     return takeResult();
   }
   
   @Override
-  public final o c() {
+  public final PersonBuilder clone() {
     return copy();
   }
   
   @Override
-  public final Object clone() {
-    return copy();
-  }
-  
-  @Override
-  public final com.google.protobuf.b b(h input, i extensionRegistry) {
-    return mergeFrom(input, extensionRegistry);
-  }
-  
-  @Override
-  public final af c(h input, i extensionRegistry) {
-    return mergeFrom(input, extensionRegistry);
-  }
-  
-  @Override
-  public final com.google.protobuf.b d() {
-    return copy();
-  }
-  
-  @Override
-  public final ae getDefaultInstanceForType() {
+  public final PlusOneProtos$Person getDefaultInstanceForType() {
     return PlusOneProtos$Person.getDefaultInstance();
   }
   
@@ -115,29 +89,29 @@ public final class PersonBuilder
   }
   
   public final PersonBuilder mergeFrom(
-      h input, i extensionRegistry) {
+      CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
     while (true) {
       // Both fields are length-delimited (wire type 2): field 1 is 1 << 3 | 2 = 10, field 2 is 18.
       // Tag 0 ends the input.
-      int tag = input.a();
+      int tag = input.readTag();
       switch (tag) {
         case 0:
           
           return this;
         default: {
           // Tags without a case go to the stream; a false return stops the loop.
-          if (!input.b(tag)) {
+          if (!input.skipField(tag)) {
             
             return this;
           }
           break;
         }
         case 10: {
-          setDisplayName(input.d());
+          setDisplayName(input.readString());
           break;
         }
         case 18: {
-          setThumbnailUrl(input.d());
+          setThumbnailUrl(input.readString());
           break;
         }
       }

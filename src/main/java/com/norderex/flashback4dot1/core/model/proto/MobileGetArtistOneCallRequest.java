@@ -7,7 +7,7 @@ import com.google.protobuf.GeneratedMessageLite;
  * Request carrying two required strings: artist_id as field 1 and country_code as field 2.
  */
 public final class MobileGetArtistOneCallRequest extends GeneratedMessageLite implements MobileGetArtistOneCallRequestOrBuilder {
-  public static com.google.protobuf.ah PARSER = new MobileGetArtistOneCallRequestParser();
+  public static com.google.protobuf.Parser PARSER = new MobileGetArtistOneCallRequestParser();
   public static final int ARTIST_ID_FIELD_NUMBER = 1;
   public static final int COUNTRY_CODE_FIELD_NUMBER = 2;
   private static final MobileGetArtistOneCallRequest defaultInstance;
@@ -30,7 +30,7 @@ public final class MobileGetArtistOneCallRequest extends GeneratedMessageLite im
    */
   private int memoizedSerializedSize;
 
-  private MobileGetArtistOneCallRequest(com.google.protobuf.o builder) {
+  private MobileGetArtistOneCallRequest(com.google.protobuf.GeneratedMessageLite.Builder builder) {
     super(builder);
     memoizedIsInitialized = -1;
     memoizedSerializedSize = -1;
@@ -57,8 +57,8 @@ public final class MobileGetArtistOneCallRequest extends GeneratedMessageLite im
     return defaultInstance;
   }
 
-  private MobileGetArtistOneCallRequest(com.google.protobuf.h input,
-      com.google.protobuf.i extensionRegistry)
+  private MobileGetArtistOneCallRequest(com.google.protobuf.CodedInputStream input,
+      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
       throws com.google.protobuf.InvalidProtocolBufferException {
     memoizedIsInitialized = -1;
     memoizedSerializedSize = -1;
@@ -66,7 +66,7 @@ public final class MobileGetArtistOneCallRequest extends GeneratedMessageLite im
     boolean done = false;
     try {
       while (!done) {
-        int tag = input.a();
+        int tag = input.readTag();
         // Tag 0 ends the input. Other tags are the field number shifted left by 3, plus wire type
         // 2 for strings: 1<<3|2 = 10 and 2<<3|2 = 18.
         switch (tag) {
@@ -84,11 +84,11 @@ public final class MobileGetArtistOneCallRequest extends GeneratedMessageLite im
             // If a field number appears again, the later value overwrites the earlier one. Missing
             // required fields are not rejected here; isInitialized reports them.
             bitField0_ |= 0x00000001;
-            artistId_ = input.e();
+            artistId_ = input.readBytes();
             break;
           case 18: 
             bitField0_ |= 0x00000002;
-            countryCode_ = input.e();
+            countryCode_ = input.readBytes();
             break;
         }
       }
@@ -105,7 +105,7 @@ public final class MobileGetArtistOneCallRequest extends GeneratedMessageLite im
   }
 
   @Override
-  public final com.google.protobuf.ah getParserForType() {
+  public final com.google.protobuf.Parser getParserForType() {
     return PARSER;
   }
 
@@ -115,33 +115,33 @@ public final class MobileGetArtistOneCallRequest extends GeneratedMessageLite im
   }
   /** <code>required string artist_id = 1;</code> */
   public final String getArtistId() {
-    // artistId_ holds either a String or the value read by input.e(). The decoded String is cached
-    // back only when bs.f() holds; otherwise each call decodes again.
+    // artistId_ holds either a String or the value read by input.readBytes(). The decoded String is cached
+    // back only when bs.isValidUtf8() holds; otherwise each call decodes again.
     Object ref = artistId_;
     if (ref instanceof String) {
       return (String) ref;
     } else {
-      com.google.protobuf.e bs =
-          (com.google.protobuf.e) ref;
-      String s = bs.e();
-      if (bs.f()) {
+      com.google.protobuf.ByteString bs =
+          (com.google.protobuf.ByteString) ref;
+      String s = bs.toStringUtf8();
+      if (bs.isValidUtf8()) {
         artistId_ = s;
       }
       return s;
     }
   }
   /** <code>required string artist_id = 1;</code> */
-  public final com.google.protobuf.e getArtistIdBytes() {
+  public final com.google.protobuf.ByteString getArtistIdBytes() {
     Object ref = artistId_;
     if (ref instanceof String) {
-      com.google.protobuf.e b = 
-          com.google.protobuf.e.a((String) ref);
+      com.google.protobuf.ByteString b = 
+          com.google.protobuf.ByteString.copyFromUtf8((String) ref);
       // Swaps the String for the converted form so writeTo and getSerializedSize reuse it;
       // getArtistId converts it back when asked.
       artistId_ = b;
       return b;
     } else {
-      return (com.google.protobuf.e) ref;
+      return (com.google.protobuf.ByteString) ref;
     }
   }
 
@@ -156,25 +156,25 @@ public final class MobileGetArtistOneCallRequest extends GeneratedMessageLite im
     if (ref instanceof String) {
       return (String) ref;
     } else {
-      com.google.protobuf.e bs =
-          (com.google.protobuf.e) ref;
-      String s = bs.e();
-      if (bs.f()) {
+      com.google.protobuf.ByteString bs =
+          (com.google.protobuf.ByteString) ref;
+      String s = bs.toStringUtf8();
+      if (bs.isValidUtf8()) {
         countryCode_ = s;
       }
       return s;
     }
   }
   /** <code>required string country_code = 2;</code> */
-  public final com.google.protobuf.e getCountryCodeBytes() {
+  public final com.google.protobuf.ByteString getCountryCodeBytes() {
     Object ref = countryCode_;
     if (ref instanceof String) {
-      com.google.protobuf.e b = 
-          com.google.protobuf.e.a((String) ref);
+      com.google.protobuf.ByteString b = 
+          com.google.protobuf.ByteString.copyFromUtf8((String) ref);
       countryCode_ = b;
       return b;
     } else {
-      return (com.google.protobuf.e) ref;
+      return (com.google.protobuf.ByteString) ref;
     }
   }
 
@@ -208,10 +208,10 @@ public final class MobileGetArtistOneCallRequest extends GeneratedMessageLite im
     // Only fields whose presence bit is set are written, so an absent field stays absent after a
     // round trip.
     if (((bitField0_ & 0x00000001) == 0x00000001)) {
-      output.a(1, getArtistIdBytes());
+      output.writeBytes(1, getArtistIdBytes());
     }
     if (((bitField0_ & 0x00000002) == 0x00000002)) {
-      output.a(2, getCountryCodeBytes());
+      output.writeBytes(2, getCountryCodeBytes());
     }
   }
 
@@ -225,11 +225,11 @@ public final class MobileGetArtistOneCallRequest extends GeneratedMessageLite im
     size = 0;
     if (((bitField0_ & 0x00000001) == 0x00000001)) {
       size += com.google.protobuf.CodedOutputStream
-        .b(1, getArtistIdBytes());
+        .computeBytesSize(1, getArtistIdBytes());
     }
     if (((bitField0_ & 0x00000002) == 0x00000002)) {
       size += com.google.protobuf.CodedOutputStream
-        .b(2, getCountryCodeBytes());
+        .computeBytesSize(2, getCountryCodeBytes());
     }
     memoizedSerializedSize = size;
     return size;
@@ -242,58 +242,58 @@ public final class MobileGetArtistOneCallRequest extends GeneratedMessageLite im
   }
 
   public static MobileGetArtistOneCallRequest parseFrom(
-      com.google.protobuf.e data)
+      com.google.protobuf.ByteString data)
       throws com.google.protobuf.InvalidProtocolBufferException {
     // Every parse overload delegates to PARSER and casts the result, since PARSER is typed as
-    // com.google.protobuf.ah.
-    return (MobileGetArtistOneCallRequest) PARSER.a(data);
+    // com.google.protobuf.Parser.
+    return (MobileGetArtistOneCallRequest) PARSER.parseFrom(data);
   }
   public static MobileGetArtistOneCallRequest parseFrom(
-      com.google.protobuf.e data,
-      com.google.protobuf.i extensionRegistry)
+      com.google.protobuf.ByteString data,
+      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
       throws com.google.protobuf.InvalidProtocolBufferException {
-    return (MobileGetArtistOneCallRequest) PARSER.a(data, extensionRegistry);
+    return (MobileGetArtistOneCallRequest) PARSER.parseFrom(data, extensionRegistry);
   }
   public static MobileGetArtistOneCallRequest parseFrom(byte[] data)
       throws com.google.protobuf.InvalidProtocolBufferException {
-    return (MobileGetArtistOneCallRequest) PARSER.a(data);
+    return (MobileGetArtistOneCallRequest) PARSER.parseFrom(data);
   }
   public static MobileGetArtistOneCallRequest parseFrom(
       byte[] data,
-      com.google.protobuf.i extensionRegistry)
+      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
       throws com.google.protobuf.InvalidProtocolBufferException {
-    return (MobileGetArtistOneCallRequest) PARSER.a(data, extensionRegistry);
+    return (MobileGetArtistOneCallRequest) PARSER.parseFrom(data, extensionRegistry);
   }
   public static MobileGetArtistOneCallRequest parseFrom(java.io.InputStream input)
       throws com.google.protobuf.InvalidProtocolBufferException {
-    return (MobileGetArtistOneCallRequest) PARSER.b(input);
+    return (MobileGetArtistOneCallRequest) PARSER.parseFrom(input);
   }
   public static MobileGetArtistOneCallRequest parseFrom(
       java.io.InputStream input,
-      com.google.protobuf.i extensionRegistry)
+      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
       throws com.google.protobuf.InvalidProtocolBufferException {
-    return (MobileGetArtistOneCallRequest) PARSER.b(input, extensionRegistry);
+    return (MobileGetArtistOneCallRequest) PARSER.parseFrom(input, extensionRegistry);
   }
   public static MobileGetArtistOneCallRequest parseDelimitedFrom(java.io.InputStream input)
       throws com.google.protobuf.InvalidProtocolBufferException {
-    return (MobileGetArtistOneCallRequest) PARSER.a(input);
+    return (MobileGetArtistOneCallRequest) PARSER.parseDelimitedFrom(input);
   }
   public static MobileGetArtistOneCallRequest parseDelimitedFrom(
       java.io.InputStream input,
-      com.google.protobuf.i extensionRegistry)
+      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
       throws com.google.protobuf.InvalidProtocolBufferException {
-    return (MobileGetArtistOneCallRequest) PARSER.a(input, extensionRegistry);
+    return (MobileGetArtistOneCallRequest) PARSER.parseDelimitedFrom(input, extensionRegistry);
   }
   public static MobileGetArtistOneCallRequest parseFrom(
-      com.google.protobuf.h input)
+      com.google.protobuf.CodedInputStream input)
       throws com.google.protobuf.InvalidProtocolBufferException {
-    return (MobileGetArtistOneCallRequest) PARSER.a(input);
+    return (MobileGetArtistOneCallRequest) PARSER.parseFrom(input);
   }
   public static MobileGetArtistOneCallRequest parseFrom(
-      com.google.protobuf.h input,
-      com.google.protobuf.i extensionRegistry)
+      com.google.protobuf.CodedInputStream input,
+      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
       throws com.google.protobuf.InvalidProtocolBufferException {
-    return (MobileGetArtistOneCallRequest) PARSER.b(input, extensionRegistry);
+    return (MobileGetArtistOneCallRequest) PARSER.parseFrom(input, extensionRegistry);
   }
 
   public static MobileGetArtistOneCallRequestBuilder newBuilder() { return MobileGetArtistOneCallRequestBuilder.createBuilder(); }
@@ -304,4 +304,142 @@ public final class MobileGetArtistOneCallRequest extends GeneratedMessageLite im
   }
   @Override
   public final MobileGetArtistOneCallRequestBuilder toBuilder() { return newBuilder(this); }
+
+  /**
+   * Builds MobileGetArtistOneCallRequest values: holds the field values until buildPartial() copies
+   * them into a new message.
+   */
+  public static final class MobileGetArtistOneCallRequestBuilder
+      extends GeneratedMessageLite.Builder<MobileGetArtistOneCallRequest, MobileGetArtistOneCallRequestBuilder> {
+    // Presence bits as in the message (0x1 artistId, 0x2 countryCode).
+    private int bitField0_;
+    private Object artistId_ = "";
+    private Object countryCode_ = "";
+
+    private MobileGetArtistOneCallRequestBuilder() {
+    }
+
+    private static MobileGetArtistOneCallRequestBuilder createBuilder() {
+      return new MobileGetArtistOneCallRequestBuilder();
+    }
+
+    @Override
+    public MobileGetArtistOneCallRequestBuilder clear() {
+      super.clear();
+      artistId_ = "";
+      countryCode_ = "";
+      bitField0_ = 0;
+      return this;
+    }
+
+    @Override
+    public MobileGetArtistOneCallRequestBuilder clone() {
+      return createBuilder().mergeFrom(buildPartial());
+    }
+
+    @Override
+    public MobileGetArtistOneCallRequest getDefaultInstanceForType() {
+      return MobileGetArtistOneCallRequest.getDefaultInstance();
+    }
+
+    @Override
+    public MobileGetArtistOneCallRequest build() {
+      MobileGetArtistOneCallRequest result = buildPartial();
+      if (!result.isInitialized()) {
+        throw newUninitializedMessageException(result);
+      }
+      return result;
+    }
+
+    @Override
+    public MobileGetArtistOneCallRequest buildPartial() {
+      MobileGetArtistOneCallRequest result = new MobileGetArtistOneCallRequest(this);
+      result.artistId_ = artistId_;
+      result.countryCode_ = countryCode_;
+      result.bitField0_ = bitField0_;
+      return result;
+    }
+
+    @Override
+    public MobileGetArtistOneCallRequestBuilder mergeFrom(MobileGetArtistOneCallRequest other) {
+      if (other == MobileGetArtistOneCallRequest.getDefaultInstance()) {
+        return this;
+      }
+      if (other.hasArtistId()) {
+        bitField0_ |= 0x1;
+        artistId_ = other.artistId_;
+      }
+      if (other.hasCountryCode()) {
+        bitField0_ |= 0x2;
+        countryCode_ = other.countryCode_;
+      }
+      return this;
+    }
+
+    /**
+     * Same as {@link #mergeFrom(MobileGetArtistOneCallRequest)};
+     * MobileGetArtistOneCallRequest.newBuilder(prototype) calls it.
+     */
+    public MobileGetArtistOneCallRequestBuilder a(MobileGetArtistOneCallRequest other) {
+      return mergeFrom(other);
+    }
+
+    @Override
+    public final boolean isInitialized() {
+      // Required: artistId, countryCode.
+      if ((bitField0_ & 0x3) != 0x3) {
+        return false;
+      }
+      return true;
+    }
+
+    @Override
+    public MobileGetArtistOneCallRequestBuilder mergeFrom(com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry) throws java.io.IOException {
+      MobileGetArtistOneCallRequest parsedMessage = null;
+      try {
+        parsedMessage = (MobileGetArtistOneCallRequest) PARSER.parsePartialFrom(input, extensionRegistry);
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+        // Whatever was read before the failure is still merged.
+        parsedMessage = (MobileGetArtistOneCallRequest) e.getUnfinishedMessage();
+        throw e;
+      } finally {
+        if (parsedMessage != null) {
+          mergeFrom(parsedMessage);
+        }
+      }
+      return this;
+    }
+
+    public MobileGetArtistOneCallRequestBuilder setArtistId(String value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      bitField0_ |= 0x1;
+      artistId_ = value;
+      return this;
+    }
+
+    public MobileGetArtistOneCallRequestBuilder setCountryCode(String value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      bitField0_ |= 0x2;
+      countryCode_ = value;
+      return this;
+    }
+  }
+
+  /**
+   * Reads MobileGetArtistOneCallRequest through its (CodedInputStream, ExtensionRegistryLite)
+   * constructor.
+   */
+  private static final class MobileGetArtistOneCallRequestParser
+      extends com.google.protobuf.AbstractParser<MobileGetArtistOneCallRequest> {
+    @Override
+    public MobileGetArtistOneCallRequest parsePartialFrom(com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry) throws com.google.protobuf.InvalidProtocolBufferException {
+      return new MobileGetArtistOneCallRequest(input, extensionRegistry);
+    }
+  }
 }

@@ -9,7 +9,7 @@ import java.util.List;
  * Request with a required country_code as field 1 and a repeated video_id list as field 2.
  */
 public final class MobileGetMusicVideoDataRequest extends GeneratedMessageLite implements MobileGetMusicVideoDataRequestOrBuilder {
-  public static com.google.protobuf.ah PARSER = new MobileGetMusicVideoDataRequestParser();
+  public static com.google.protobuf.Parser PARSER = new MobileGetMusicVideoDataRequestParser();
   public static final int COUNTRY_CODE_FIELD_NUMBER = 1;
   private static final MobileGetMusicVideoDataRequest defaultInstance;
   public static final int VIDEO_ID_FIELD_NUMBER = 2;
@@ -22,14 +22,14 @@ public final class MobileGetMusicVideoDataRequest extends GeneratedMessageLite i
   /** <code>required string country_code = 1;</code> */
   Object countryCode_;
   /** <code>repeated string video_id = 2;</code> */
-  com.google.protobuf.ab videoId_;
+  com.google.protobuf.LazyStringList videoId_;
   /**
    * -1 means not computed yet; otherwise 0 for false and 1 for true.
    */
   private byte memoizedIsInitialized;
   private int memoizedSerializedSize;
 
-  private MobileGetMusicVideoDataRequest(com.google.protobuf.o builder) {
+  private MobileGetMusicVideoDataRequest(com.google.protobuf.GeneratedMessageLite.Builder builder) {
     super(builder);
     memoizedIsInitialized = -1;
     memoizedSerializedSize = -1;
@@ -41,7 +41,7 @@ public final class MobileGetMusicVideoDataRequest extends GeneratedMessageLite i
   }
 
   static {
-    // Built without a builder and then given defaults, so videoId_ refers to the static aa.a.
+    // Built without a builder and then given defaults, so videoId_ refers to the static LazyStringArrayList.EMPTY.
     defaultInstance = new MobileGetMusicVideoDataRequest(true);
     defaultInstance.initFields();
   }
@@ -55,19 +55,19 @@ public final class MobileGetMusicVideoDataRequest extends GeneratedMessageLite i
     return defaultInstance;
   }
 
-  private MobileGetMusicVideoDataRequest(com.google.protobuf.h input,
-      com.google.protobuf.i extensionRegistry)
+  private MobileGetMusicVideoDataRequest(com.google.protobuf.CodedInputStream input,
+      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
       throws com.google.protobuf.InvalidProtocolBufferException {
     memoizedIsInitialized = -1;
     memoizedSerializedSize = -1;
     initFields();
     // Local bit 0x2 records whether this parse has created its own list. Appending to the static
-    // aa.a that initFields put in videoId_ would change it for every message sharing it.
+    // LazyStringArrayList.EMPTY that initFields put in videoId_ would change it for every message sharing it.
     int mutable_bitField0_ = 0;
     boolean done = false;
     try {
       while (!done) {
-        int tag = input.a();
+        int tag = input.readTag();
         switch (tag) {
           // Tag 0 ends the input. Tag 10 is field 1 (1<<3|2) and tag 18 is field 2 (2<<3|2).
           case 0:
@@ -83,15 +83,15 @@ public final class MobileGetMusicVideoDataRequest extends GeneratedMessageLite i
             // A repeated country_code overwrites the earlier value. Required presence is not
             // checked here; isInitialized reports it.
             bitField0_ |= 0x00000001;
-            countryCode_ = input.e();
+            countryCode_ = input.readBytes();
             break;
           case 18: 
             if ((mutable_bitField0_ & 0x00000002) != 0x00000002) {
-              videoId_ = new com.google.protobuf.aa();
+              videoId_ = new com.google.protobuf.LazyStringArrayList();
               mutable_bitField0_ |= 0x00000002;
             }
             // Every tag-18 entry is appended in wire order, so duplicate ids are kept.
-            videoId_.a(input.e());
+            videoId_.add(input.readBytes());
             break;
         }
       }
@@ -105,14 +105,14 @@ public final class MobileGetMusicVideoDataRequest extends GeneratedMessageLite i
       // Wraps the list even when parsing fails. It runs only if a list was created; otherwise
       // videoId_ keeps the static default.
       if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
-        videoId_ = new com.google.protobuf.au(videoId_);
+        videoId_ = new com.google.protobuf.UnmodifiableLazyStringList(videoId_);
       }
       makeExtensionsImmutable();
     }
   }
 
   @Override
-  public final com.google.protobuf.ah getParserForType() {
+  public final com.google.protobuf.Parser getParserForType() {
     return PARSER;
   }
 
@@ -122,32 +122,32 @@ public final class MobileGetMusicVideoDataRequest extends GeneratedMessageLite i
   }
   /** <code>required string country_code = 1;</code> */
   public final String getCountryCode() {
-    // countryCode_ holds a String or the value read by input.e(). The String is cached back only
-    // when bs.f() holds; otherwise each call decodes again.
+    // countryCode_ holds a String or the value read by input.readBytes(). The String is cached back only
+    // when bs.isValidUtf8() holds; otherwise each call decodes again.
     Object ref = countryCode_;
     if (ref instanceof String) {
       return (String) ref;
     } else {
-      com.google.protobuf.e bs =
-          (com.google.protobuf.e) ref;
-      String s = bs.e();
-      if (bs.f()) {
+      com.google.protobuf.ByteString bs =
+          (com.google.protobuf.ByteString) ref;
+      String s = bs.toStringUtf8();
+      if (bs.isValidUtf8()) {
         countryCode_ = s;
       }
       return s;
     }
   }
   /** <code>required string country_code = 1;</code> */
-  public final com.google.protobuf.e getCountryCodeBytes() {
+  public final com.google.protobuf.ByteString getCountryCodeBytes() {
     Object ref = countryCode_;
     if (ref instanceof String) {
-      com.google.protobuf.e b = 
-          com.google.protobuf.e.a((String) ref);
+      com.google.protobuf.ByteString b = 
+          com.google.protobuf.ByteString.copyFromUtf8((String) ref);
       // Swaps the String for the converted form so serialization reuses it.
       countryCode_ = b;
       return b;
     } else {
-      return (com.google.protobuf.e) ref;
+      return (com.google.protobuf.ByteString) ref;
     }
   }
 
@@ -165,13 +165,13 @@ public final class MobileGetMusicVideoDataRequest extends GeneratedMessageLite i
     return (String) videoId_.get(index);
   }
   /** <code>repeated string video_id = 2;</code> */
-  public final com.google.protobuf.e getVideoIdBytes(int index) {
-    return videoId_.a(index);
+  public final com.google.protobuf.ByteString getVideoIdBytes(int index) {
+    return videoId_.getByteString(index);
   }
 
   private void initFields() {
     countryCode_ = "";
-    videoId_ = com.google.protobuf.aa.a;
+    videoId_ = com.google.protobuf.LazyStringArrayList.EMPTY;
   }
   @Override
   public final boolean isInitialized() {
@@ -193,11 +193,11 @@ public final class MobileGetMusicVideoDataRequest extends GeneratedMessageLite i
     // Fills memoizedSerializedSize before any bytes are written.
     getSerializedSize();
     if (((bitField0_ & 0x00000001) == 0x00000001)) {
-      output.a(1, getCountryCodeBytes());
+      output.writeBytes(1, getCountryCodeBytes());
     }
     // One field-2 entry is written per list element, in list order.
     for (int i = 0; i < videoId_.size(); i++) {
-      output.a(2, videoId_.a(i));
+      output.writeBytes(2, videoId_.getByteString(i));
     }
   }
 
@@ -210,12 +210,12 @@ public final class MobileGetMusicVideoDataRequest extends GeneratedMessageLite i
     size = 0;
     if (((bitField0_ & 0x00000001) == 0x00000001)) {
       size += com.google.protobuf.CodedOutputStream
-        .b(1, getCountryCodeBytes());
+        .computeBytesSize(1, getCountryCodeBytes());
     }
     int dataSize = 0;
     for (int i = 0; i < videoId_.size(); i++) {
       dataSize += com.google.protobuf.CodedOutputStream
-        .a(videoId_.a(i));
+        .computeBytesSizeNoTag(videoId_.getByteString(i));
     }
     size += dataSize;
     // Adds one tag byte per element, because tag 18 is below 128 and fits in a single varint byte.
@@ -232,58 +232,58 @@ public final class MobileGetMusicVideoDataRequest extends GeneratedMessageLite i
   }
 
   public static MobileGetMusicVideoDataRequest parseFrom(
-      com.google.protobuf.e data)
+      com.google.protobuf.ByteString data)
       throws com.google.protobuf.InvalidProtocolBufferException {
     // Every parse overload delegates to PARSER and casts the result, since PARSER is typed as
-    // com.google.protobuf.ah.
-    return (MobileGetMusicVideoDataRequest) PARSER.a(data);
+    // com.google.protobuf.Parser.
+    return (MobileGetMusicVideoDataRequest) PARSER.parseFrom(data);
   }
   public static MobileGetMusicVideoDataRequest parseFrom(
-      com.google.protobuf.e data,
-      com.google.protobuf.i extensionRegistry)
+      com.google.protobuf.ByteString data,
+      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
       throws com.google.protobuf.InvalidProtocolBufferException {
-    return (MobileGetMusicVideoDataRequest) PARSER.a(data, extensionRegistry);
+    return (MobileGetMusicVideoDataRequest) PARSER.parseFrom(data, extensionRegistry);
   }
   public static MobileGetMusicVideoDataRequest parseFrom(byte[] data)
       throws com.google.protobuf.InvalidProtocolBufferException {
-    return (MobileGetMusicVideoDataRequest) PARSER.a(data);
+    return (MobileGetMusicVideoDataRequest) PARSER.parseFrom(data);
   }
   public static MobileGetMusicVideoDataRequest parseFrom(
       byte[] data,
-      com.google.protobuf.i extensionRegistry)
+      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
       throws com.google.protobuf.InvalidProtocolBufferException {
-    return (MobileGetMusicVideoDataRequest) PARSER.a(data, extensionRegistry);
+    return (MobileGetMusicVideoDataRequest) PARSER.parseFrom(data, extensionRegistry);
   }
   public static MobileGetMusicVideoDataRequest parseFrom(java.io.InputStream input)
       throws com.google.protobuf.InvalidProtocolBufferException {
-    return (MobileGetMusicVideoDataRequest) PARSER.b(input);
+    return (MobileGetMusicVideoDataRequest) PARSER.parseFrom(input);
   }
   public static MobileGetMusicVideoDataRequest parseFrom(
       java.io.InputStream input,
-      com.google.protobuf.i extensionRegistry)
+      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
       throws com.google.protobuf.InvalidProtocolBufferException {
-    return (MobileGetMusicVideoDataRequest) PARSER.b(input, extensionRegistry);
+    return (MobileGetMusicVideoDataRequest) PARSER.parseFrom(input, extensionRegistry);
   }
   public static MobileGetMusicVideoDataRequest parseDelimitedFrom(java.io.InputStream input)
       throws com.google.protobuf.InvalidProtocolBufferException {
-    return (MobileGetMusicVideoDataRequest) PARSER.a(input);
+    return (MobileGetMusicVideoDataRequest) PARSER.parseDelimitedFrom(input);
   }
   public static MobileGetMusicVideoDataRequest parseDelimitedFrom(
       java.io.InputStream input,
-      com.google.protobuf.i extensionRegistry)
+      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
       throws com.google.protobuf.InvalidProtocolBufferException {
-    return (MobileGetMusicVideoDataRequest) PARSER.a(input, extensionRegistry);
+    return (MobileGetMusicVideoDataRequest) PARSER.parseDelimitedFrom(input, extensionRegistry);
   }
   public static MobileGetMusicVideoDataRequest parseFrom(
-      com.google.protobuf.h input)
+      com.google.protobuf.CodedInputStream input)
       throws com.google.protobuf.InvalidProtocolBufferException {
-    return (MobileGetMusicVideoDataRequest) PARSER.a(input);
+    return (MobileGetMusicVideoDataRequest) PARSER.parseFrom(input);
   }
   public static MobileGetMusicVideoDataRequest parseFrom(
-      com.google.protobuf.h input,
-      com.google.protobuf.i extensionRegistry)
+      com.google.protobuf.CodedInputStream input,
+      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
       throws com.google.protobuf.InvalidProtocolBufferException {
-    return (MobileGetMusicVideoDataRequest) PARSER.b(input, extensionRegistry);
+    return (MobileGetMusicVideoDataRequest) PARSER.parseFrom(input, extensionRegistry);
   }
 
   public static MobileGetMusicVideoDataRequestBuilder newBuilder() { return MobileGetMusicVideoDataRequestBuilder.createBuilder(); }
@@ -294,4 +294,161 @@ public final class MobileGetMusicVideoDataRequest extends GeneratedMessageLite i
   }
   @Override
   public final MobileGetMusicVideoDataRequestBuilder toBuilder() { return newBuilder(this); }
+
+  /**
+   * Builds MobileGetMusicVideoDataRequest values: holds the field values until buildPartial()
+   * copies them into a new message.
+   */
+  public static final class MobileGetMusicVideoDataRequestBuilder
+      extends GeneratedMessageLite.Builder<MobileGetMusicVideoDataRequest, MobileGetMusicVideoDataRequestBuilder> {
+    // Presence bits as in the message (0x1 countryCode). 0x2 videoId: set while this builder owns a
+    // list it may add to.
+    private int bitField0_;
+    private Object countryCode_ = "";
+    private com.google.protobuf.LazyStringList videoId_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+
+    private MobileGetMusicVideoDataRequestBuilder() {
+    }
+
+    private static MobileGetMusicVideoDataRequestBuilder createBuilder() {
+      return new MobileGetMusicVideoDataRequestBuilder();
+    }
+
+    @Override
+    public MobileGetMusicVideoDataRequestBuilder clear() {
+      super.clear();
+      countryCode_ = "";
+      videoId_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      bitField0_ = 0;
+      return this;
+    }
+
+    @Override
+    public MobileGetMusicVideoDataRequestBuilder clone() {
+      return createBuilder().mergeFrom(buildPartial());
+    }
+
+    @Override
+    public MobileGetMusicVideoDataRequest getDefaultInstanceForType() {
+      return MobileGetMusicVideoDataRequest.getDefaultInstance();
+    }
+
+    @Override
+    public MobileGetMusicVideoDataRequest build() {
+      MobileGetMusicVideoDataRequest result = buildPartial();
+      if (!result.isInitialized()) {
+        throw newUninitializedMessageException(result);
+      }
+      return result;
+    }
+
+    @Override
+    public MobileGetMusicVideoDataRequest buildPartial() {
+      MobileGetMusicVideoDataRequest result = new MobileGetMusicVideoDataRequest(this);
+      // The message gets a read-only list; a later add copies it first.
+      if ((bitField0_ & 0x2) == 0x2) {
+        videoId_ = new com.google.protobuf.UnmodifiableLazyStringList(videoId_);
+        bitField0_ &= ~0x2;
+      }
+      result.countryCode_ = countryCode_;
+      result.videoId_ = videoId_;
+      result.bitField0_ = bitField0_ & 0x1;
+      return result;
+    }
+
+    @Override
+    public MobileGetMusicVideoDataRequestBuilder mergeFrom(MobileGetMusicVideoDataRequest other) {
+      if (other == MobileGetMusicVideoDataRequest.getDefaultInstance()) {
+        return this;
+      }
+      if (other.hasCountryCode()) {
+        bitField0_ |= 0x1;
+        countryCode_ = other.countryCode_;
+      }
+      if (!other.videoId_.isEmpty()) {
+        if (videoId_.isEmpty()) {
+          // Shares the message's read-only list until something is added.
+          videoId_ = other.videoId_;
+          bitField0_ &= ~0x2;
+        } else {
+          ensureVideoIdIsMutable();
+          videoId_.addAll(other.videoId_);
+        }
+      }
+      return this;
+    }
+
+    /**
+     * Same as {@link #mergeFrom(MobileGetMusicVideoDataRequest)};
+     * MobileGetMusicVideoDataRequest.newBuilder(prototype) calls it.
+     */
+    public MobileGetMusicVideoDataRequestBuilder a(MobileGetMusicVideoDataRequest other) {
+      return mergeFrom(other);
+    }
+
+    @Override
+    public final boolean isInitialized() {
+      // Required: countryCode.
+      if ((bitField0_ & 0x1) != 0x1) {
+        return false;
+      }
+      return true;
+    }
+
+    @Override
+    public MobileGetMusicVideoDataRequestBuilder mergeFrom(com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry) throws java.io.IOException {
+      MobileGetMusicVideoDataRequest parsedMessage = null;
+      try {
+        parsedMessage = (MobileGetMusicVideoDataRequest) PARSER.parsePartialFrom(input, extensionRegistry);
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+        // Whatever was read before the failure is still merged.
+        parsedMessage = (MobileGetMusicVideoDataRequest) e.getUnfinishedMessage();
+        throw e;
+      } finally {
+        if (parsedMessage != null) {
+          mergeFrom(parsedMessage);
+        }
+      }
+      return this;
+    }
+
+    public MobileGetMusicVideoDataRequestBuilder setCountryCode(String value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      bitField0_ |= 0x1;
+      countryCode_ = value;
+      return this;
+    }
+
+    private void ensureVideoIdIsMutable() {
+      if ((bitField0_ & 0x2) != 0x2) {
+        videoId_ = new com.google.protobuf.LazyStringArrayList(videoId_);
+        bitField0_ |= 0x2;
+      }
+    }
+
+    public MobileGetMusicVideoDataRequestBuilder addVideoId(String value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureVideoIdIsMutable();
+      videoId_.add(value);
+      return this;
+    }
+  }
+
+  /**
+   * Reads MobileGetMusicVideoDataRequest through its (CodedInputStream, ExtensionRegistryLite)
+   * constructor.
+   */
+  private static final class MobileGetMusicVideoDataRequestParser
+      extends com.google.protobuf.AbstractParser<MobileGetMusicVideoDataRequest> {
+    @Override
+    public MobileGetMusicVideoDataRequest parsePartialFrom(com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry) throws com.google.protobuf.InvalidProtocolBufferException {
+      return new MobileGetMusicVideoDataRequest(input, extensionRegistry);
+    }
+  }
 }

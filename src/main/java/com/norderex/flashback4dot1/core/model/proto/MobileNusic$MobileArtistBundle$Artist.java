@@ -347,4 +347,150 @@ import java.io.ObjectStreamException;
         public ArtistBuilder toBuilder() {
             return newBuilder(this);
         }
+
+        /**
+         * Builds MobileNusic$MobileArtistBundle$Artist values: holds the field values until
+         * buildPartial() copies them into a new message.
+         */
+        public static final class ArtistBuilder
+            extends GeneratedMessageLite.Builder<MobileNusic$MobileArtistBundle$Artist, ArtistBuilder> {
+            // Presence bits as in the message (0x1 artistId, 0x2 artistName, 0x4 biography).
+            private int bitField0_;
+            private Object artistId_ = "";
+            private Object artistName_ = "";
+            private Object biography_ = "";
+
+            private ArtistBuilder() {
+            }
+
+            private static ArtistBuilder access$1600() {
+                return new ArtistBuilder();
+            }
+
+            @Override
+            public ArtistBuilder clear() {
+                super.clear();
+                artistId_ = "";
+                artistName_ = "";
+                biography_ = "";
+                bitField0_ = 0;
+                return this;
+            }
+
+            @Override
+            public ArtistBuilder clone() {
+                return access$1600().mergeFrom(buildPartial());
+            }
+
+            @Override
+            public MobileNusic$MobileArtistBundle$Artist getDefaultInstanceForType() {
+                return MobileNusic$MobileArtistBundle$Artist.getDefaultInstance();
+            }
+
+            @Override
+            public MobileNusic$MobileArtistBundle$Artist build() {
+                MobileNusic$MobileArtistBundle$Artist result = buildPartial();
+                if (!result.isInitialized()) {
+                    throw newUninitializedMessageException(result);
+                }
+                return result;
+            }
+
+            @Override
+            public MobileNusic$MobileArtistBundle$Artist buildPartial() {
+                MobileNusic$MobileArtistBundle$Artist result = new MobileNusic$MobileArtistBundle$Artist(this);
+                result.artistId_ = artistId_;
+                result.artistName_ = artistName_;
+                result.biography_ = biography_;
+                result.bitField0_ = bitField0_;
+                return result;
+            }
+
+            @Override
+            public ArtistBuilder mergeFrom(MobileNusic$MobileArtistBundle$Artist other) {
+                if (other == MobileNusic$MobileArtistBundle$Artist.getDefaultInstance()) {
+                    return this;
+                }
+                if (other.hasArtistId()) {
+                    bitField0_ |= 0x1;
+                    artistId_ = other.artistId_;
+                }
+                if (other.hasArtistName()) {
+                    bitField0_ |= 0x2;
+                    artistName_ = other.artistName_;
+                }
+                if (other.hasBiography()) {
+                    bitField0_ |= 0x4;
+                    biography_ = other.biography_;
+                }
+                return this;
+            }
+
+            @Override
+            public final boolean isInitialized() {
+                // Required: artistId, artistName.
+                if ((bitField0_ & 0x3) != 0x3) {
+                    return false;
+                }
+                return true;
+            }
+
+            @Override
+            public ArtistBuilder mergeFrom(CodedInputStream input,
+                    ExtensionRegistryLite extensionRegistry) throws IOException {
+                MobileNusic$MobileArtistBundle$Artist parsedMessage = null;
+                try {
+                    parsedMessage = (MobileNusic$MobileArtistBundle$Artist) PARSER.parsePartialFrom(input, extensionRegistry);
+                } catch (InvalidProtocolBufferException e) {
+                    // Whatever was read before the failure is still merged.
+                    parsedMessage = (MobileNusic$MobileArtistBundle$Artist) e.getUnfinishedMessage();
+                    throw e;
+                } finally {
+                    if (parsedMessage != null) {
+                        mergeFrom(parsedMessage);
+                    }
+                }
+                return this;
+            }
+
+            public ArtistBuilder setArtistId(String value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                bitField0_ |= 0x1;
+                artistId_ = value;
+                return this;
+            }
+
+            public ArtistBuilder setArtistName(String value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                bitField0_ |= 0x2;
+                artistName_ = value;
+                return this;
+            }
+
+            public ArtistBuilder setBiography(String value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                bitField0_ |= 0x4;
+                biography_ = value;
+                return this;
+            }
+        }
+
+        /**
+         * Reads MobileNusic$MobileArtistBundle$Artist through its (CodedInputStream,
+         * ExtensionRegistryLite) constructor.
+         */
+        private static final class ArtistParser
+            extends com.google.protobuf.AbstractParser<MobileNusic$MobileArtistBundle$Artist> {
+            @Override
+            public MobileNusic$MobileArtistBundle$Artist parsePartialFrom(CodedInputStream input,
+                    ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+                return new MobileNusic$MobileArtistBundle$Artist(input, extensionRegistry);
+            }
+        }
     }

@@ -296,4 +296,134 @@ import java.io.ObjectStreamException;
         public RelatedArtistBuilder toBuilder() {
             return newBuilder(this);
         }
+
+        /**
+         * Builds MobileNusic$MobileArtistBundle$RelatedArtist values: holds the field values until
+         * buildPartial() copies them into a new message.
+         */
+        public static final class RelatedArtistBuilder
+            extends GeneratedMessageLite.Builder<MobileNusic$MobileArtistBundle$RelatedArtist, RelatedArtistBuilder> {
+            // Presence bits as in the message (0x1 artistId, 0x2 artistName).
+            private int bitField0_;
+            private Object artistId_ = "";
+            private Object artistName_ = "";
+
+            private RelatedArtistBuilder() {
+            }
+
+            private static RelatedArtistBuilder access$1600() {
+                return new RelatedArtistBuilder();
+            }
+
+            @Override
+            public RelatedArtistBuilder clear() {
+                super.clear();
+                artistId_ = "";
+                artistName_ = "";
+                bitField0_ = 0;
+                return this;
+            }
+
+            @Override
+            public RelatedArtistBuilder clone() {
+                return access$1600().mergeFrom(buildPartial());
+            }
+
+            @Override
+            public MobileNusic$MobileArtistBundle$RelatedArtist getDefaultInstanceForType() {
+                return MobileNusic$MobileArtistBundle$RelatedArtist.getDefaultInstance();
+            }
+
+            @Override
+            public MobileNusic$MobileArtistBundle$RelatedArtist build() {
+                MobileNusic$MobileArtistBundle$RelatedArtist result = buildPartial();
+                if (!result.isInitialized()) {
+                    throw newUninitializedMessageException(result);
+                }
+                return result;
+            }
+
+            @Override
+            public MobileNusic$MobileArtistBundle$RelatedArtist buildPartial() {
+                MobileNusic$MobileArtistBundle$RelatedArtist result = new MobileNusic$MobileArtistBundle$RelatedArtist(this);
+                result.artistId_ = artistId_;
+                result.artistName_ = artistName_;
+                result.bitField0_ = bitField0_;
+                return result;
+            }
+
+            @Override
+            public RelatedArtistBuilder mergeFrom(MobileNusic$MobileArtistBundle$RelatedArtist other) {
+                if (other == MobileNusic$MobileArtistBundle$RelatedArtist.getDefaultInstance()) {
+                    return this;
+                }
+                if (other.hasArtistId()) {
+                    bitField0_ |= 0x1;
+                    artistId_ = other.artistId_;
+                }
+                if (other.hasArtistName()) {
+                    bitField0_ |= 0x2;
+                    artistName_ = other.artistName_;
+                }
+                return this;
+            }
+
+            @Override
+            public final boolean isInitialized() {
+                // Required: artistId, artistName.
+                if ((bitField0_ & 0x3) != 0x3) {
+                    return false;
+                }
+                return true;
+            }
+
+            @Override
+            public RelatedArtistBuilder mergeFrom(CodedInputStream input,
+                    ExtensionRegistryLite extensionRegistry) throws IOException {
+                MobileNusic$MobileArtistBundle$RelatedArtist parsedMessage = null;
+                try {
+                    parsedMessage = (MobileNusic$MobileArtistBundle$RelatedArtist) PARSER.parsePartialFrom(input, extensionRegistry);
+                } catch (InvalidProtocolBufferException e) {
+                    // Whatever was read before the failure is still merged.
+                    parsedMessage = (MobileNusic$MobileArtistBundle$RelatedArtist) e.getUnfinishedMessage();
+                    throw e;
+                } finally {
+                    if (parsedMessage != null) {
+                        mergeFrom(parsedMessage);
+                    }
+                }
+                return this;
+            }
+
+            public RelatedArtistBuilder setArtistId(String value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                bitField0_ |= 0x1;
+                artistId_ = value;
+                return this;
+            }
+
+            public RelatedArtistBuilder setArtistName(String value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                bitField0_ |= 0x2;
+                artistName_ = value;
+                return this;
+            }
+        }
+
+        /**
+         * Reads MobileNusic$MobileArtistBundle$RelatedArtist through its (CodedInputStream,
+         * ExtensionRegistryLite) constructor.
+         */
+        private static final class RelatedArtistParser
+            extends com.google.protobuf.AbstractParser<MobileNusic$MobileArtistBundle$RelatedArtist> {
+            @Override
+            public MobileNusic$MobileArtistBundle$RelatedArtist parsePartialFrom(CodedInputStream input,
+                    ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+                return new MobileNusic$MobileArtistBundle$RelatedArtist(input, extensionRegistry);
+            }
+        }
     }

@@ -80,7 +80,7 @@ public final class MobileNusic$MobileArtistBundle extends GeneratedMessageLite i
                     // 1, length-delimited. Likewise 18, 26, 34 and 42 are fields 2 to 5.
                     case 10:
                     {
-                        MobileNusic$MobileArtistBundle$Artist.Builder builder;
+                        MobileNusic$MobileArtistBundle$Artist.ArtistBuilder builder;
                         // A second occurrence of field 1 is merged into the earlier one rather
                         // than replacing it, so sub-fields set only in the first copy survive.
                         if ((bitField0_ & 1) == 1)
@@ -341,9 +341,9 @@ public final class MobileNusic$MobileArtistBundle extends GeneratedMessageLite i
         return (MobileNusic$MobileArtistBundle$RelatedArtist)relatedArtist_.get(i);
     }
 
-    public final DockStateListener getRelatedArtistOrBuilder(int i)
+    public final RelatedArtistOrBuilder getRelatedArtistOrBuilder(int i)
     {
-        return (DockStateListener)relatedArtist_.get(i);
+        return (RelatedArtistOrBuilder)relatedArtist_.get(i);
     }
 
     public final List getArtistTrackList()
@@ -541,7 +541,7 @@ public final class MobileNusic$MobileArtistBundle extends GeneratedMessageLite i
         return i;
     }
 
-    protected final Object writeReplace()
+    protected final Object writeReplace() throws java.io.ObjectStreamException
     {
         return super.writeReplace();
     }
@@ -550,5 +550,325 @@ public final class MobileNusic$MobileArtistBundle extends GeneratedMessageLite i
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T
     {
         throw (T)thrown;
+    }
+
+    /**
+     * Builds MobileNusic$MobileArtistBundle values: holds the field values until buildPartial()
+     * copies them into a new message.
+     */
+    public static final class MobileArtistBundleBuilder
+        extends GeneratedMessageLite.Builder<MobileNusic$MobileArtistBundle, MobileArtistBundleBuilder>
+    {
+        // Presence bits as in the message (0x1 mainArtist, 0x2 bundleForCountry). 0x4
+        // relatedArtist, 0x8 artistTrack, 0x10 mixTrack: set while this builder owns a list it may
+        // add to.
+        private int bitField0_;
+        private MobileNusic$MobileArtistBundle$Artist mainArtist_ = MobileNusic$MobileArtistBundle$Artist.getDefaultInstance();
+        private Object bundleForCountry_ = "";
+        private List<MobileNusic$MobileArtistBundle$RelatedArtist> relatedArtist_ = Collections.emptyList();
+        private List<MobileNusic$MobileMusicVideoData> artistTrack_ = Collections.emptyList();
+        private List<MobileNusic$MobileMusicVideoData> mixTrack_ = Collections.emptyList();
+
+        private MobileArtistBundleBuilder()
+        {
+        }
+
+        private static MobileArtistBundleBuilder access$1600()
+        {
+            return new MobileArtistBundleBuilder();
+        }
+
+        public MobileArtistBundleBuilder clear()
+        {
+            super.clear();
+            mainArtist_ = MobileNusic$MobileArtistBundle$Artist.getDefaultInstance();
+            bundleForCountry_ = "";
+            relatedArtist_ = Collections.emptyList();
+            artistTrack_ = Collections.emptyList();
+            mixTrack_ = Collections.emptyList();
+            bitField0_ = 0;
+            return this;
+        }
+
+        public MobileArtistBundleBuilder clone()
+        {
+            return access$1600().mergeFrom(buildPartial());
+        }
+
+        public MobileNusic$MobileArtistBundle getDefaultInstanceForType()
+        {
+            return MobileNusic$MobileArtistBundle.getDefaultInstance();
+        }
+
+        public MobileNusic$MobileArtistBundle build()
+        {
+            MobileNusic$MobileArtistBundle result = buildPartial();
+            if (!result.isInitialized())
+            {
+                throw newUninitializedMessageException(result);
+            }
+            return result;
+        }
+
+        public MobileNusic$MobileArtistBundle buildPartial()
+        {
+            MobileNusic$MobileArtistBundle result = new MobileNusic$MobileArtistBundle(this);
+            // The message gets a read-only list; a later add copies it first.
+            if ((bitField0_ & 0x4) == 0x4)
+            {
+                relatedArtist_ = Collections.unmodifiableList(relatedArtist_);
+                bitField0_ &= ~0x4;
+            }
+            // The message gets a read-only list; a later add copies it first.
+            if ((bitField0_ & 0x8) == 0x8)
+            {
+                artistTrack_ = Collections.unmodifiableList(artistTrack_);
+                bitField0_ &= ~0x8;
+            }
+            // The message gets a read-only list; a later add copies it first.
+            if ((bitField0_ & 0x10) == 0x10)
+            {
+                mixTrack_ = Collections.unmodifiableList(mixTrack_);
+                bitField0_ &= ~0x10;
+            }
+            result.mainArtist_ = mainArtist_;
+            result.bundleForCountry_ = bundleForCountry_;
+            result.relatedArtist_ = relatedArtist_;
+            result.artistTrack_ = artistTrack_;
+            result.mixTrack_ = mixTrack_;
+            result.bitField0_ = bitField0_ & 0x3;
+            return result;
+        }
+
+        @SuppressWarnings("unchecked")
+        public MobileArtistBundleBuilder mergeFrom(MobileNusic$MobileArtistBundle other)
+        {
+            if (other == MobileNusic$MobileArtistBundle.getDefaultInstance())
+            {
+                return this;
+            }
+            if (other.hasMainArtist())
+            {
+                mergeMainArtist(other.getMainArtist());
+            }
+            if (other.hasBundleForCountry())
+            {
+                bitField0_ |= 0x2;
+                bundleForCountry_ = other.bundleForCountry_;
+            }
+            if (!other.relatedArtist_.isEmpty())
+            {
+                if (relatedArtist_.isEmpty())
+                {
+                    // Shares the message's read-only list until something is added.
+                    relatedArtist_ = other.relatedArtist_;
+                    bitField0_ &= ~0x4;
+                }
+                else
+                {
+                    ensureRelatedArtistIsMutable();
+                    relatedArtist_.addAll(other.relatedArtist_);
+                }
+            }
+            if (!other.artistTrack_.isEmpty())
+            {
+                if (artistTrack_.isEmpty())
+                {
+                    // Shares the message's read-only list until something is added.
+                    artistTrack_ = other.artistTrack_;
+                    bitField0_ &= ~0x8;
+                }
+                else
+                {
+                    ensureArtistTrackIsMutable();
+                    artistTrack_.addAll(other.artistTrack_);
+                }
+            }
+            if (!other.mixTrack_.isEmpty())
+            {
+                if (mixTrack_.isEmpty())
+                {
+                    // Shares the message's read-only list until something is added.
+                    mixTrack_ = other.mixTrack_;
+                    bitField0_ &= ~0x10;
+                }
+                else
+                {
+                    ensureMixTrackIsMutable();
+                    mixTrack_.addAll(other.mixTrack_);
+                }
+            }
+            return this;
+        }
+
+        public final boolean isInitialized()
+        {
+            // Required: mainArtist.
+            if ((bitField0_ & 0x1) != 0x1)
+            {
+                return false;
+            }
+            if (!mainArtist_.isInitialized())
+            {
+                return false;
+            }
+            for (MobileNusic$MobileArtistBundle$RelatedArtist item : relatedArtist_)
+            {
+                if (!item.isInitialized())
+                {
+                    return false;
+                }
+            }
+            for (MobileNusic$MobileMusicVideoData item : artistTrack_)
+            {
+                if (!item.isInitialized())
+                {
+                    return false;
+                }
+            }
+            for (MobileNusic$MobileMusicVideoData item : mixTrack_)
+            {
+                if (!item.isInitialized())
+                {
+                    return false;
+                }
+            }
+            return true;
+        }
+
+        public MobileArtistBundleBuilder mergeFrom(com.google.protobuf.CodedInputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry) throws IOException
+        {
+            MobileNusic$MobileArtistBundle parsedMessage = null;
+            try
+            {
+                parsedMessage = (MobileNusic$MobileArtistBundle) PARSER.parsePartialFrom(input, extensionRegistry);
+            }
+            catch (InvalidProtocolBufferException e)
+            {
+                // Whatever was read before the failure is still merged.
+                parsedMessage = (MobileNusic$MobileArtistBundle) e.getUnfinishedMessage();
+                throw e;
+            }
+            finally
+            {
+                if (parsedMessage != null)
+                {
+                    mergeFrom(parsedMessage);
+                }
+            }
+            return this;
+        }
+
+        public MobileArtistBundleBuilder setMainArtist(MobileNusic$MobileArtistBundle$Artist value)
+        {
+            if (value == null)
+            {
+                throw new NullPointerException();
+            }
+            bitField0_ |= 0x1;
+            mainArtist_ = value;
+            return this;
+        }
+
+        /** Merges value into the current mainArtist if one is set, else sets it. */
+        public MobileArtistBundleBuilder mergeMainArtist(MobileNusic$MobileArtistBundle$Artist value)
+        {
+            if ((bitField0_ & 0x1) == 0x1 && mainArtist_ != MobileNusic$MobileArtistBundle$Artist.getDefaultInstance())
+            {
+                mainArtist_ = MobileNusic$MobileArtistBundle$Artist.newBuilder(mainArtist_).mergeFrom(value).buildPartial();
+            }
+            else
+            {
+                mainArtist_ = value;
+            }
+            bitField0_ |= 0x1;
+            return this;
+        }
+
+        public MobileArtistBundleBuilder setBundleForCountry(String value)
+        {
+            if (value == null)
+            {
+                throw new NullPointerException();
+            }
+            bitField0_ |= 0x2;
+            bundleForCountry_ = value;
+            return this;
+        }
+
+        private void ensureRelatedArtistIsMutable()
+        {
+            if ((bitField0_ & 0x4) != 0x4)
+            {
+                relatedArtist_ = new ArrayList<MobileNusic$MobileArtistBundle$RelatedArtist>(relatedArtist_);
+                bitField0_ |= 0x4;
+            }
+        }
+
+        public MobileArtistBundleBuilder addRelatedArtist(MobileNusic$MobileArtistBundle$RelatedArtist value)
+        {
+            if (value == null)
+            {
+                throw new NullPointerException();
+            }
+            ensureRelatedArtistIsMutable();
+            relatedArtist_.add(value);
+            return this;
+        }
+
+        private void ensureArtistTrackIsMutable()
+        {
+            if ((bitField0_ & 0x8) != 0x8)
+            {
+                artistTrack_ = new ArrayList<MobileNusic$MobileMusicVideoData>(artistTrack_);
+                bitField0_ |= 0x8;
+            }
+        }
+
+        public MobileArtistBundleBuilder addArtistTrack(MobileNusic$MobileMusicVideoData value)
+        {
+            if (value == null)
+            {
+                throw new NullPointerException();
+            }
+            ensureArtistTrackIsMutable();
+            artistTrack_.add(value);
+            return this;
+        }
+
+        private void ensureMixTrackIsMutable()
+        {
+            if ((bitField0_ & 0x10) != 0x10)
+            {
+                mixTrack_ = new ArrayList<MobileNusic$MobileMusicVideoData>(mixTrack_);
+                bitField0_ |= 0x10;
+            }
+        }
+
+        public MobileArtistBundleBuilder addMixTrack(MobileNusic$MobileMusicVideoData value)
+        {
+            if (value == null)
+            {
+                throw new NullPointerException();
+            }
+            ensureMixTrackIsMutable();
+            mixTrack_.add(value);
+            return this;
+        }
+    }
+
+    /**
+     * Reads MobileNusic$MobileArtistBundle through its (CodedInputStream, ExtensionRegistryLite)
+     * constructor.
+     */
+    private static final class MobileArtistBundleParser
+        extends com.google.protobuf.AbstractParser<MobileNusic$MobileArtistBundle>
+    {
+        public MobileNusic$MobileArtistBundle parsePartialFrom(com.google.protobuf.CodedInputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException
+        {
+            return new MobileNusic$MobileArtistBundle(input, extensionRegistry);
+        }
     }
 }

@@ -17,7 +17,7 @@ import java.util.List;
 public final class MobileNusic$MobileGetMusicVideoDataResponse extends GeneratedMessageLite implements MobileGetMusicVideoDataResponseOrBuilder {
     public static final int MUSIC_VIDEO_FIELD_NUMBER = 1;
     private static final long serialVersionUID = 0L;
-    public static com.google.protobuf.ah PARSER = new MobileGetMusicVideoDataResponseParser();
+    public static com.google.protobuf.Parser PARSER = new MobileGetMusicVideoDataResponseParser();
     /**
      * The noInit constructor leaves musicVideo_ null. The static block below must therefore run
      * before the default instance's list is read.
@@ -35,7 +35,7 @@ public final class MobileNusic$MobileGetMusicVideoDataResponse extends Generated
         defaultInstance.musicVideo_ = Collections.emptyList();
     }
 
-    private MobileNusic$MobileGetMusicVideoDataResponse(com.google.protobuf.o builder) {
+    private MobileNusic$MobileGetMusicVideoDataResponse(com.google.protobuf.GeneratedMessageLite.Builder builder) {
         super(builder);
         this.memoizedIsInitialized = (byte) -1;
         this.memoizedSerializedSize = -1;
@@ -56,7 +56,7 @@ public final class MobileNusic$MobileGetMusicVideoDataResponse extends Generated
     }
 
     // Reads tagged fields until the end of input; the list is frozen even when parsing fails.
-    private MobileNusic$MobileGetMusicVideoDataResponse(com.google.protobuf.h input, com.google.protobuf.i extensionRegistry)
+    private MobileNusic$MobileGetMusicVideoDataResponse(com.google.protobuf.CodedInputStream input, com.google.protobuf.ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
         // Bit 1 records that musicVideo_ was swapped for a private ArrayList. Until then it is the
         // shared empty list, which cannot be added to.
@@ -67,7 +67,7 @@ public final class MobileNusic$MobileGetMusicVideoDataResponse extends Generated
         boolean done = false;
         try {
             while (!done) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     // Tag 0 ends the loop, so empty input yields a message with an empty list.
                     case 0:
@@ -80,7 +80,7 @@ public final class MobileNusic$MobileGetMusicVideoDataResponse extends Generated
                             this.musicVideo_ = new ArrayList();
                             mutableBitField |= 1;
                         }
-                        this.musicVideo_.add(input.a(MobileNusic$MobileMusicVideoData.PARSER, extensionRegistry));
+                        this.musicVideo_.add(input.readMessage(MobileNusic$MobileMusicVideoData.PARSER, extensionRegistry));
                         break;
                     // Unknown tags are kept when parseUnknownField accepts them. When it returns
                     // false, reading stops without an error.
@@ -109,7 +109,7 @@ public final class MobileNusic$MobileGetMusicVideoDataResponse extends Generated
     }
 
     @Override
-    public final com.google.protobuf.ah getParserForType() {
+    public final com.google.protobuf.Parser getParserForType() {
         return PARSER;
     }
 
@@ -173,7 +173,7 @@ public final class MobileNusic$MobileGetMusicVideoDataResponse extends Generated
         // are written.
         getSerializedSize();
         while (i < this.musicVideo_.size()) {
-            codedOutputStream.a(1, (com.google.protobuf.ae) this.musicVideo_.get(i));
+            codedOutputStream.writeMessage(1, (com.google.protobuf.MessageLite) this.musicVideo_.get(i));
             i++;
         }
     }
@@ -189,64 +189,64 @@ public final class MobileNusic$MobileGetMusicVideoDataResponse extends Generated
         size = 0;
         for (int i = 0; i < this.musicVideo_.size(); i++) {
             // Each element adds its own tag and length prefix along with its body.
-            size += CodedOutputStream.b(1, (com.google.protobuf.ae) this.musicVideo_.get(i));
+            size += CodedOutputStream.computeMessageSize(1, (com.google.protobuf.MessageLite) this.musicVideo_.get(i));
         }
         this.memoizedSerializedSize = size;
         return size;
     }
 
     @Override
-    protected final Object writeReplace() {
+    protected final Object writeReplace() throws java.io.ObjectStreamException {
         return super.writeReplace();
     }
 
-    public static MobileNusic$MobileGetMusicVideoDataResponse parseFrom(com.google.protobuf.e data)
+    public static MobileNusic$MobileGetMusicVideoDataResponse parseFrom(com.google.protobuf.ByteString data)
             throws InvalidProtocolBufferException {
-        return (MobileNusic$MobileGetMusicVideoDataResponse) PARSER.a(data);
+        return (MobileNusic$MobileGetMusicVideoDataResponse) PARSER.parseFrom(data);
     }
 
-    public static MobileNusic$MobileGetMusicVideoDataResponse parseFrom(com.google.protobuf.e data,
-            com.google.protobuf.i extensionRegistry) throws InvalidProtocolBufferException {
-        return (MobileNusic$MobileGetMusicVideoDataResponse) PARSER.a(data, extensionRegistry);
+    public static MobileNusic$MobileGetMusicVideoDataResponse parseFrom(com.google.protobuf.ByteString data,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        return (MobileNusic$MobileGetMusicVideoDataResponse) PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static MobileNusic$MobileGetMusicVideoDataResponse parseFrom(byte[] data) throws InvalidProtocolBufferException {
-        return (MobileNusic$MobileGetMusicVideoDataResponse) PARSER.a(data);
+        return (MobileNusic$MobileGetMusicVideoDataResponse) PARSER.parseFrom(data);
     }
 
-    public static MobileNusic$MobileGetMusicVideoDataResponse parseFrom(byte[] data, com.google.protobuf.i extensionRegistry)
+    public static MobileNusic$MobileGetMusicVideoDataResponse parseFrom(byte[] data, com.google.protobuf.ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
-        return (MobileNusic$MobileGetMusicVideoDataResponse) PARSER.a(data, extensionRegistry);
+        return (MobileNusic$MobileGetMusicVideoDataResponse) PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static MobileNusic$MobileGetMusicVideoDataResponse parseFrom(InputStream inputStream)
             throws InvalidProtocolBufferException {
-        return (MobileNusic$MobileGetMusicVideoDataResponse) PARSER.b(inputStream);
+        return (MobileNusic$MobileGetMusicVideoDataResponse) PARSER.parseFrom(inputStream);
     }
 
     public static MobileNusic$MobileGetMusicVideoDataResponse parseFrom(InputStream inputStream,
-            com.google.protobuf.i extensionRegistry) throws InvalidProtocolBufferException {
-        return (MobileNusic$MobileGetMusicVideoDataResponse) PARSER.b(inputStream, extensionRegistry);
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        return (MobileNusic$MobileGetMusicVideoDataResponse) PARSER.parseFrom(inputStream, extensionRegistry);
     }
 
     public static MobileNusic$MobileGetMusicVideoDataResponse parseDelimitedFrom(InputStream inputStream)
             throws InvalidProtocolBufferException {
-        return (MobileNusic$MobileGetMusicVideoDataResponse) PARSER.a(inputStream);
+        return (MobileNusic$MobileGetMusicVideoDataResponse) PARSER.parseDelimitedFrom(inputStream);
     }
 
     public static MobileNusic$MobileGetMusicVideoDataResponse parseDelimitedFrom(InputStream inputStream,
-            com.google.protobuf.i extensionRegistry) throws InvalidProtocolBufferException {
-        return (MobileNusic$MobileGetMusicVideoDataResponse) PARSER.a(inputStream, extensionRegistry);
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        return (MobileNusic$MobileGetMusicVideoDataResponse) PARSER.parseDelimitedFrom(inputStream, extensionRegistry);
     }
 
-    public static MobileNusic$MobileGetMusicVideoDataResponse parseFrom(com.google.protobuf.h input)
+    public static MobileNusic$MobileGetMusicVideoDataResponse parseFrom(com.google.protobuf.CodedInputStream input)
             throws InvalidProtocolBufferException {
-        return (MobileNusic$MobileGetMusicVideoDataResponse) PARSER.a(input);
+        return (MobileNusic$MobileGetMusicVideoDataResponse) PARSER.parseFrom(input);
     }
 
-    public static MobileNusic$MobileGetMusicVideoDataResponse parseFrom(com.google.protobuf.h input,
-            com.google.protobuf.i extensionRegistry) throws InvalidProtocolBufferException {
-        return (MobileNusic$MobileGetMusicVideoDataResponse) PARSER.b(input, extensionRegistry);
+    public static MobileNusic$MobileGetMusicVideoDataResponse parseFrom(com.google.protobuf.CodedInputStream input,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        return (MobileNusic$MobileGetMusicVideoDataResponse) PARSER.parseFrom(input, extensionRegistry);
     }
 
     public static MobileGetMusicVideoDataResponseBuilder newBuilder() {
@@ -265,5 +265,146 @@ public final class MobileNusic$MobileGetMusicVideoDataResponse extends Generated
     @Override
     public final MobileGetMusicVideoDataResponseBuilder toBuilder() {
         return newBuilder(this);
+    }
+
+    /**
+     * Builds MobileNusic$MobileGetMusicVideoDataResponse values: holds the field values until
+     * buildPartial() copies them into a new message.
+     */
+    public static final class MobileGetMusicVideoDataResponseBuilder
+        extends GeneratedMessageLite.Builder<MobileNusic$MobileGetMusicVideoDataResponse, MobileGetMusicVideoDataResponseBuilder> {
+        // 0x1 musicVideo: set while this builder owns a list it may add to.
+        private int bitField0_;
+        private List<MobileNusic$MobileMusicVideoData> musicVideo_ = Collections.emptyList();
+
+        private MobileGetMusicVideoDataResponseBuilder() {
+        }
+
+        private static MobileGetMusicVideoDataResponseBuilder access$1600() {
+            return new MobileGetMusicVideoDataResponseBuilder();
+        }
+
+        @Override
+        public MobileGetMusicVideoDataResponseBuilder clear() {
+            super.clear();
+            musicVideo_ = Collections.emptyList();
+            bitField0_ = 0;
+            return this;
+        }
+
+        @Override
+        public MobileGetMusicVideoDataResponseBuilder clone() {
+            return access$1600().mergeFrom(buildPartial());
+        }
+
+        @Override
+        public MobileNusic$MobileGetMusicVideoDataResponse getDefaultInstanceForType() {
+            return MobileNusic$MobileGetMusicVideoDataResponse.getDefaultInstance();
+        }
+
+        @Override
+        public MobileNusic$MobileGetMusicVideoDataResponse build() {
+            MobileNusic$MobileGetMusicVideoDataResponse result = buildPartial();
+            if (!result.isInitialized()) {
+                throw newUninitializedMessageException(result);
+            }
+            return result;
+        }
+
+        @Override
+        public MobileNusic$MobileGetMusicVideoDataResponse buildPartial() {
+            MobileNusic$MobileGetMusicVideoDataResponse result = new MobileNusic$MobileGetMusicVideoDataResponse(this);
+            // The message gets a read-only list; a later add copies it first.
+            if ((bitField0_ & 0x1) == 0x1) {
+                musicVideo_ = Collections.unmodifiableList(musicVideo_);
+                bitField0_ &= ~0x1;
+            }
+            result.musicVideo_ = musicVideo_;
+            return result;
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public MobileGetMusicVideoDataResponseBuilder mergeFrom(MobileNusic$MobileGetMusicVideoDataResponse other) {
+            if (other == MobileNusic$MobileGetMusicVideoDataResponse.getDefaultInstance()) {
+                return this;
+            }
+            if (!other.musicVideo_.isEmpty()) {
+                if (musicVideo_.isEmpty()) {
+                    // Shares the message's read-only list until something is added.
+                    musicVideo_ = other.musicVideo_;
+                    bitField0_ &= ~0x1;
+                } else {
+                    ensureMusicVideoIsMutable();
+                    musicVideo_.addAll(other.musicVideo_);
+                }
+            }
+            return this;
+        }
+
+        /**
+         * Same as {@link #mergeFrom(MobileNusic$MobileGetMusicVideoDataResponse)};
+         * MobileNusic$MobileGetMusicVideoDataResponse.newBuilder(prototype) calls it.
+         */
+        public MobileGetMusicVideoDataResponseBuilder a(MobileNusic$MobileGetMusicVideoDataResponse other) {
+            return mergeFrom(other);
+        }
+
+        @Override
+        public final boolean isInitialized() {
+            for (MobileNusic$MobileMusicVideoData item : musicVideo_) {
+                if (!item.isInitialized()) {
+                    return false;
+                }
+            }
+            return true;
+        }
+
+        @Override
+        public MobileGetMusicVideoDataResponseBuilder mergeFrom(com.google.protobuf.CodedInputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry) throws IOException {
+            MobileNusic$MobileGetMusicVideoDataResponse parsedMessage = null;
+            try {
+                parsedMessage = (MobileNusic$MobileGetMusicVideoDataResponse) PARSER.parsePartialFrom(input, extensionRegistry);
+            } catch (InvalidProtocolBufferException e) {
+                // Whatever was read before the failure is still merged.
+                parsedMessage = (MobileNusic$MobileGetMusicVideoDataResponse) e.getUnfinishedMessage();
+                throw e;
+            } finally {
+                if (parsedMessage != null) {
+                    mergeFrom(parsedMessage);
+                }
+            }
+            return this;
+        }
+
+        private void ensureMusicVideoIsMutable() {
+            if ((bitField0_ & 0x1) != 0x1) {
+                musicVideo_ = new ArrayList<MobileNusic$MobileMusicVideoData>(musicVideo_);
+                bitField0_ |= 0x1;
+            }
+        }
+
+        public MobileGetMusicVideoDataResponseBuilder addMusicVideo(MobileNusic$MobileMusicVideoData value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            ensureMusicVideoIsMutable();
+            musicVideo_.add(value);
+            return this;
+        }
+    }
+
+    /**
+     * Reads MobileNusic$MobileGetMusicVideoDataResponse through its (CodedInputStream,
+     * ExtensionRegistryLite) constructor.
+     */
+    private static final class MobileGetMusicVideoDataResponseParser
+        extends com.google.protobuf.AbstractParser<MobileNusic$MobileGetMusicVideoDataResponse> {
+        @Override
+        public MobileNusic$MobileGetMusicVideoDataResponse parsePartialFrom(com.google.protobuf.CodedInputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return new MobileNusic$MobileGetMusicVideoDataResponse(input, extensionRegistry);
+        }
     }
 }

@@ -22,7 +22,7 @@ public final class MobileNusic$MobileMusicVideoData extends GeneratedMessageLite
     public static final int VEVO_FIELD_NUMBER = 8;
     public static final int VIDEO_LENGTH_IN_SECONDS_FIELD_NUMBER = 11;
     private static final long serialVersionUID = 0L;
-    public static com.google.protobuf.ah PARSER = new MobileMusicVideoDataParser();
+    public static com.google.protobuf.Parser PARSER = new MobileMusicVideoDataParser();
     private static final MobileNusic$MobileMusicVideoData defaultInstance = new MobileNusic$MobileMusicVideoData(true);
     private byte memoizedIsInitialized;
     private int memoizedSerializedSize;
@@ -52,7 +52,7 @@ public final class MobileNusic$MobileMusicVideoData extends GeneratedMessageLite
         defaultInstance.initFields();
     }
 
-    private MobileNusic$MobileMusicVideoData(com.google.protobuf.o builder) {
+    private MobileNusic$MobileMusicVideoData(com.google.protobuf.GeneratedMessageLite.Builder builder) {
         super(builder);
         this.memoizedIsInitialized = (byte) -1;
         this.memoizedSerializedSize = -1;
@@ -73,7 +73,7 @@ public final class MobileNusic$MobileMusicVideoData extends GeneratedMessageLite
     }
 
     // Reads tagged fields until the end of input, marking each field seen in bitField0_.
-    private MobileNusic$MobileMusicVideoData(com.google.protobuf.h input, com.google.protobuf.i extensionRegistry)
+    private MobileNusic$MobileMusicVideoData(com.google.protobuf.CodedInputStream input, com.google.protobuf.ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
         this.memoizedIsInitialized = (byte) -1;
         this.memoizedSerializedSize = -1;
@@ -86,7 +86,7 @@ public final class MobileNusic$MobileMusicVideoData extends GeneratedMessageLite
                 // Every read failure is rethrown with this partly filled message attached. The
                 // outer finally still runs.
                 try {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             done = true;
@@ -96,41 +96,41 @@ public final class MobileNusic$MobileMusicVideoData extends GeneratedMessageLite
                         // the last one wins.
                         case 10:
                             this.bitField0_ |= 1;
-                            this.encryptedId_ = input.e();
+                            this.encryptedId_ = input.readBytes();
                             break;
                         case 18:
                             this.bitField0_ |= 2;
-                            this.artistId_ = input.e();
+                            this.artistId_ = input.readBytes();
                             break;
                         case 26:
                             this.bitField0_ |= 4;
-                            this.artistName_ = input.e();
+                            this.artistName_ = input.readBytes();
                             break;
                         case 34:
                             this.bitField0_ |= 8;
-                            this.trackId_ = input.e();
+                            this.trackId_ = input.readBytes();
                             break;
                         case 42:
                             this.bitField0_ |= 16;
-                            this.trackName_ = input.e();
+                            this.trackName_ = input.readBytes();
                             break;
                         // Boolean and int tags are (field << 3) | 0: 48, 56 and 64 for fields 6 to
                         // 8, and 88 for field 11.
                         case 48:
                             this.bitField0_ |= 32;
-                            this.licensed_ = input.c();
+                            this.licensed_ = input.readBool();
                             break;
                         case 56:
                             this.bitField0_ |= 64;
-                            this.partnerUploaded_ = input.c();
+                            this.partnerUploaded_ = input.readBool();
                             break;
                         case 64:
                             this.bitField0_ |= 128;
-                            this.vevo_ = input.c();
+                            this.vevo_ = input.readBool();
                             break;
                         case 88:
                             this.bitField0_ |= 256;
-                            this.videoLengthInSeconds_ = input.b();
+                            this.videoLengthInSeconds_ = input.readInt32();
                             break;
                         default:
                             if (parseUnknownField(input, extensionRegistry, tag)) {
@@ -151,7 +151,7 @@ public final class MobileNusic$MobileMusicVideoData extends GeneratedMessageLite
     }
 
     @Override
-    public final com.google.protobuf.ah getParserForType() {
+    public final com.google.protobuf.Parser getParserForType() {
         return PARSER;
     }
 
@@ -160,7 +160,7 @@ public final class MobileNusic$MobileMusicVideoData extends GeneratedMessageLite
     }
 
     /**
-     * The decoded String replaces the stored bytes only when bytes.f() returns true. Otherwise
+     * The decoded String replaces the stored bytes only when bytes.isValidUtf8() returns true. Otherwise
      * every call decodes again.
      */
     public final String getEncryptedId() {
@@ -168,9 +168,9 @@ public final class MobileNusic$MobileMusicVideoData extends GeneratedMessageLite
         if (obj instanceof String) {
             return (String) obj;
         }
-        com.google.protobuf.e bytes = (com.google.protobuf.e) obj;
-        String value = bytes.e();
-        if (bytes.f()) {
+        com.google.protobuf.ByteString bytes = (com.google.protobuf.ByteString) obj;
+        String value = bytes.toStringUtf8();
+        if (bytes.isValidUtf8()) {
             this.encryptedId_ = value;
         }
         return value;
@@ -180,12 +180,12 @@ public final class MobileNusic$MobileMusicVideoData extends GeneratedMessageLite
      * The encoded bytes replace the stored String, so later writes and size checks reuse them. A
      * later call to getEncryptedId must then decode again.
      */
-    public final com.google.protobuf.e getEncryptedIdBytes() {
+    public final com.google.protobuf.ByteString getEncryptedIdBytes() {
         Object obj = this.encryptedId_;
         if (!(obj instanceof String)) {
-            return (com.google.protobuf.e) obj;
+            return (com.google.protobuf.ByteString) obj;
         }
-        com.google.protobuf.e bytes = com.google.protobuf.e.a((String) obj);
+        com.google.protobuf.ByteString bytes = com.google.protobuf.ByteString.copyFromUtf8((String) obj);
         this.encryptedId_ = bytes;
         return bytes;
     }
@@ -199,20 +199,20 @@ public final class MobileNusic$MobileMusicVideoData extends GeneratedMessageLite
         if (obj instanceof String) {
             return (String) obj;
         }
-        com.google.protobuf.e bytes = (com.google.protobuf.e) obj;
-        String value = bytes.e();
-        if (bytes.f()) {
+        com.google.protobuf.ByteString bytes = (com.google.protobuf.ByteString) obj;
+        String value = bytes.toStringUtf8();
+        if (bytes.isValidUtf8()) {
             this.artistId_ = value;
         }
         return value;
     }
 
-    public final com.google.protobuf.e getArtistIdBytes() {
+    public final com.google.protobuf.ByteString getArtistIdBytes() {
         Object obj = this.artistId_;
         if (!(obj instanceof String)) {
-            return (com.google.protobuf.e) obj;
+            return (com.google.protobuf.ByteString) obj;
         }
-        com.google.protobuf.e bytes = com.google.protobuf.e.a((String) obj);
+        com.google.protobuf.ByteString bytes = com.google.protobuf.ByteString.copyFromUtf8((String) obj);
         this.artistId_ = bytes;
         return bytes;
     }
@@ -226,20 +226,20 @@ public final class MobileNusic$MobileMusicVideoData extends GeneratedMessageLite
         if (obj instanceof String) {
             return (String) obj;
         }
-        com.google.protobuf.e bytes = (com.google.protobuf.e) obj;
-        String value = bytes.e();
-        if (bytes.f()) {
+        com.google.protobuf.ByteString bytes = (com.google.protobuf.ByteString) obj;
+        String value = bytes.toStringUtf8();
+        if (bytes.isValidUtf8()) {
             this.artistName_ = value;
         }
         return value;
     }
 
-    public final com.google.protobuf.e getArtistNameBytes() {
+    public final com.google.protobuf.ByteString getArtistNameBytes() {
         Object obj = this.artistName_;
         if (!(obj instanceof String)) {
-            return (com.google.protobuf.e) obj;
+            return (com.google.protobuf.ByteString) obj;
         }
-        com.google.protobuf.e bytes = com.google.protobuf.e.a((String) obj);
+        com.google.protobuf.ByteString bytes = com.google.protobuf.ByteString.copyFromUtf8((String) obj);
         this.artistName_ = bytes;
         return bytes;
     }
@@ -253,20 +253,20 @@ public final class MobileNusic$MobileMusicVideoData extends GeneratedMessageLite
         if (obj instanceof String) {
             return (String) obj;
         }
-        com.google.protobuf.e bytes = (com.google.protobuf.e) obj;
-        String value = bytes.e();
-        if (bytes.f()) {
+        com.google.protobuf.ByteString bytes = (com.google.protobuf.ByteString) obj;
+        String value = bytes.toStringUtf8();
+        if (bytes.isValidUtf8()) {
             this.trackId_ = value;
         }
         return value;
     }
 
-    public final com.google.protobuf.e getTrackIdBytes() {
+    public final com.google.protobuf.ByteString getTrackIdBytes() {
         Object obj = this.trackId_;
         if (!(obj instanceof String)) {
-            return (com.google.protobuf.e) obj;
+            return (com.google.protobuf.ByteString) obj;
         }
-        com.google.protobuf.e bytes = com.google.protobuf.e.a((String) obj);
+        com.google.protobuf.ByteString bytes = com.google.protobuf.ByteString.copyFromUtf8((String) obj);
         this.trackId_ = bytes;
         return bytes;
     }
@@ -280,20 +280,20 @@ public final class MobileNusic$MobileMusicVideoData extends GeneratedMessageLite
         if (obj instanceof String) {
             return (String) obj;
         }
-        com.google.protobuf.e bytes = (com.google.protobuf.e) obj;
-        String value = bytes.e();
-        if (bytes.f()) {
+        com.google.protobuf.ByteString bytes = (com.google.protobuf.ByteString) obj;
+        String value = bytes.toStringUtf8();
+        if (bytes.isValidUtf8()) {
             this.trackName_ = value;
         }
         return value;
     }
 
-    public final com.google.protobuf.e getTrackNameBytes() {
+    public final com.google.protobuf.ByteString getTrackNameBytes() {
         Object obj = this.trackName_;
         if (!(obj instanceof String)) {
-            return (com.google.protobuf.e) obj;
+            return (com.google.protobuf.ByteString) obj;
         }
-        com.google.protobuf.e bytes = com.google.protobuf.e.a((String) obj);
+        com.google.protobuf.ByteString bytes = com.google.protobuf.ByteString.copyFromUtf8((String) obj);
         this.trackName_ = bytes;
         return bytes;
     }
@@ -388,35 +388,35 @@ public final class MobileNusic$MobileMusicVideoData extends GeneratedMessageLite
         // Sizes are computed first so the cached size is in place before any bytes are written.
         getSerializedSize();
         if ((this.bitField0_ & 1) == 1) {
-            codedOutputStream.a(1, getEncryptedIdBytes());
+            codedOutputStream.writeBytes(1, getEncryptedIdBytes());
         }
         if ((this.bitField0_ & 2) == 2) {
-            codedOutputStream.a(2, getArtistIdBytes());
+            codedOutputStream.writeBytes(2, getArtistIdBytes());
         }
         if ((this.bitField0_ & 4) == 4) {
-            codedOutputStream.a(3, getArtistNameBytes());
+            codedOutputStream.writeBytes(3, getArtistNameBytes());
         }
         if ((this.bitField0_ & 8) == 8) {
-            codedOutputStream.a(4, getTrackIdBytes());
+            codedOutputStream.writeBytes(4, getTrackIdBytes());
         }
         if ((this.bitField0_ & 16) == 16) {
-            codedOutputStream.a(5, getTrackNameBytes());
+            codedOutputStream.writeBytes(5, getTrackNameBytes());
         }
         if ((this.bitField0_ & 32) == 32) {
             // A boolean is written whenever its bit is set, even when the value is false. An
             // explicit false therefore survives a round trip.
-            codedOutputStream.a(6, this.licensed_);
+            codedOutputStream.writeBool(6, this.licensed_);
         }
         if ((this.bitField0_ & 64) == 64) {
-            codedOutputStream.a(7, this.partnerUploaded_);
+            codedOutputStream.writeBool(7, this.partnerUploaded_);
         }
         if ((this.bitField0_ & 128) == 128) {
-            codedOutputStream.a(8, this.vevo_);
+            codedOutputStream.writeBool(8, this.vevo_);
         }
         if ((this.bitField0_ & 256) == 256) {
             // Field 11 is written last, matching the ascending field-number order of the other
             // writes.
-            codedOutputStream.a(11, this.videoLengthInSeconds_);
+            codedOutputStream.writeInt32(11, this.videoLengthInSeconds_);
         }
     }
 
@@ -430,87 +430,87 @@ public final class MobileNusic$MobileMusicVideoData extends GeneratedMessageLite
         size = 0;
         if ((this.bitField0_ & 1) == 1) {
             // This is the first term, so it starts the sum rather than adding to it.
-            size = CodedOutputStream.b(1, getEncryptedIdBytes()) + 0;
+            size = CodedOutputStream.computeBytesSize(1, getEncryptedIdBytes()) + 0;
         }
         if ((this.bitField0_ & 2) == 2) {
-            size += CodedOutputStream.b(2, getArtistIdBytes());
+            size += CodedOutputStream.computeBytesSize(2, getArtistIdBytes());
         }
         if ((this.bitField0_ & 4) == 4) {
-            size += CodedOutputStream.b(3, getArtistNameBytes());
+            size += CodedOutputStream.computeBytesSize(3, getArtistNameBytes());
         }
         if ((this.bitField0_ & 8) == 8) {
-            size += CodedOutputStream.b(4, getTrackIdBytes());
+            size += CodedOutputStream.computeBytesSize(4, getTrackIdBytes());
         }
         if ((this.bitField0_ & 16) == 16) {
-            size += CodedOutputStream.b(5, getTrackNameBytes());
+            size += CodedOutputStream.computeBytesSize(5, getTrackNameBytes());
         }
         if ((this.bitField0_ & 32) == 32) {
-            size += CodedOutputStream.b(6, this.licensed_);
+            size += CodedOutputStream.computeBoolSize(6, this.licensed_);
         }
         if ((this.bitField0_ & 64) == 64) {
-            size += CodedOutputStream.b(7, this.partnerUploaded_);
+            size += CodedOutputStream.computeBoolSize(7, this.partnerUploaded_);
         }
         if ((this.bitField0_ & 128) == 128) {
-            size += CodedOutputStream.b(8, this.vevo_);
+            size += CodedOutputStream.computeBoolSize(8, this.vevo_);
         }
         if ((this.bitField0_ & 256) == 256) {
-            size += CodedOutputStream.b(11, this.videoLengthInSeconds_);
+            size += CodedOutputStream.computeInt32Size(11, this.videoLengthInSeconds_);
         }
         this.memoizedSerializedSize = size;
         return size;
     }
 
     @Override
-    protected final Object writeReplace() {
+    protected final Object writeReplace() throws java.io.ObjectStreamException {
         return super.writeReplace();
     }
 
-    public static MobileNusic$MobileMusicVideoData parseFrom(com.google.protobuf.e data)
+    public static MobileNusic$MobileMusicVideoData parseFrom(com.google.protobuf.ByteString data)
             throws InvalidProtocolBufferException {
-        return (MobileNusic$MobileMusicVideoData) PARSER.a(data);
+        return (MobileNusic$MobileMusicVideoData) PARSER.parseFrom(data);
     }
 
-    public static MobileNusic$MobileMusicVideoData parseFrom(com.google.protobuf.e data, com.google.protobuf.i extensionRegistry)
+    public static MobileNusic$MobileMusicVideoData parseFrom(com.google.protobuf.ByteString data, com.google.protobuf.ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
-        return (MobileNusic$MobileMusicVideoData) PARSER.a(data, extensionRegistry);
+        return (MobileNusic$MobileMusicVideoData) PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static MobileNusic$MobileMusicVideoData parseFrom(byte[] data) throws InvalidProtocolBufferException {
-        return (MobileNusic$MobileMusicVideoData) PARSER.a(data);
+        return (MobileNusic$MobileMusicVideoData) PARSER.parseFrom(data);
     }
 
-    public static MobileNusic$MobileMusicVideoData parseFrom(byte[] data, com.google.protobuf.i extensionRegistry)
+    public static MobileNusic$MobileMusicVideoData parseFrom(byte[] data, com.google.protobuf.ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
-        return (MobileNusic$MobileMusicVideoData) PARSER.a(data, extensionRegistry);
+        return (MobileNusic$MobileMusicVideoData) PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static MobileNusic$MobileMusicVideoData parseFrom(InputStream inputStream) throws InvalidProtocolBufferException {
-        return (MobileNusic$MobileMusicVideoData) PARSER.b(inputStream);
+        return (MobileNusic$MobileMusicVideoData) PARSER.parseFrom(inputStream);
     }
 
-    public static MobileNusic$MobileMusicVideoData parseFrom(InputStream inputStream, com.google.protobuf.i extensionRegistry)
+    public static MobileNusic$MobileMusicVideoData parseFrom(InputStream inputStream, com.google.protobuf.ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
-        return (MobileNusic$MobileMusicVideoData) PARSER.b(inputStream, extensionRegistry);
+        return (MobileNusic$MobileMusicVideoData) PARSER.parseFrom(inputStream, extensionRegistry);
     }
 
     public static MobileNusic$MobileMusicVideoData parseDelimitedFrom(InputStream inputStream)
             throws InvalidProtocolBufferException {
-        return (MobileNusic$MobileMusicVideoData) PARSER.a(inputStream);
+        return (MobileNusic$MobileMusicVideoData) PARSER.parseDelimitedFrom(inputStream);
     }
 
-    public static MobileNusic$MobileMusicVideoData parseDelimitedFrom(InputStream inputStream, com.google.protobuf.i extensionRegistry)
+    public static MobileNusic$MobileMusicVideoData parseDelimitedFrom(InputStream inputStream, com.google.protobuf.ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
-        return (MobileNusic$MobileMusicVideoData) PARSER.a(inputStream, extensionRegistry);
+        return (MobileNusic$MobileMusicVideoData) PARSER.parseDelimitedFrom(inputStream, extensionRegistry);
     }
 
-    public static MobileNusic$MobileMusicVideoData parseFrom(com.google.protobuf.h input)
+    public static MobileNusic$MobileMusicVideoData parseFrom(com.google.protobuf.CodedInputStream input)
             throws InvalidProtocolBufferException {
-        return (MobileNusic$MobileMusicVideoData) PARSER.a(input);
+        return (MobileNusic$MobileMusicVideoData) PARSER.parseFrom(input);
     }
 
-    public static MobileNusic$MobileMusicVideoData parseFrom(com.google.protobuf.h input, com.google.protobuf.i extensionRegistry)
+    public static MobileNusic$MobileMusicVideoData parseFrom(com.google.protobuf.CodedInputStream input, com.google.protobuf.ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
-        return (MobileNusic$MobileMusicVideoData) PARSER.b(input, extensionRegistry);
+        return (MobileNusic$MobileMusicVideoData) PARSER.parseFrom(input, extensionRegistry);
     }
 
     public static MobileMusicVideoDataBuilder newBuilder() {
@@ -529,5 +529,242 @@ public final class MobileNusic$MobileMusicVideoData extends GeneratedMessageLite
     @Override
     public final MobileMusicVideoDataBuilder toBuilder() {
         return newBuilder(this);
+    }
+
+    /**
+     * Builds MobileNusic$MobileMusicVideoData values: holds the field values until buildPartial()
+     * copies them into a new message.
+     */
+    public static final class MobileMusicVideoDataBuilder
+        extends GeneratedMessageLite.Builder<MobileNusic$MobileMusicVideoData, MobileMusicVideoDataBuilder> {
+        // Presence bits as in the message (0x1 encryptedId, 0x2 artistId, 0x4 artistName, 0x8
+        // trackId, 0x10 trackName, 0x20 licensed, 0x40 partnerUploaded, 0x80 vevo, 0x100
+        // videoLengthInSeconds).
+        private int bitField0_;
+        private Object encryptedId_ = "";
+        private Object artistId_ = "";
+        private Object artistName_ = "";
+        private Object trackId_ = "";
+        private Object trackName_ = "";
+        private boolean licensed_ = false;
+        private boolean partnerUploaded_ = false;
+        private boolean vevo_ = false;
+        private int videoLengthInSeconds_ = 0;
+
+        private MobileMusicVideoDataBuilder() {
+        }
+
+        private static MobileMusicVideoDataBuilder access$1600() {
+            return new MobileMusicVideoDataBuilder();
+        }
+
+        @Override
+        public MobileMusicVideoDataBuilder clear() {
+            super.clear();
+            encryptedId_ = "";
+            artistId_ = "";
+            artistName_ = "";
+            trackId_ = "";
+            trackName_ = "";
+            licensed_ = false;
+            partnerUploaded_ = false;
+            vevo_ = false;
+            videoLengthInSeconds_ = 0;
+            bitField0_ = 0;
+            return this;
+        }
+
+        @Override
+        public MobileMusicVideoDataBuilder clone() {
+            return access$1600().mergeFrom(buildPartial());
+        }
+
+        @Override
+        public MobileNusic$MobileMusicVideoData getDefaultInstanceForType() {
+            return MobileNusic$MobileMusicVideoData.getDefaultInstance();
+        }
+
+        @Override
+        public MobileNusic$MobileMusicVideoData build() {
+            MobileNusic$MobileMusicVideoData result = buildPartial();
+            if (!result.isInitialized()) {
+                throw newUninitializedMessageException(result);
+            }
+            return result;
+        }
+
+        @Override
+        public MobileNusic$MobileMusicVideoData buildPartial() {
+            MobileNusic$MobileMusicVideoData result = new MobileNusic$MobileMusicVideoData(this);
+            result.encryptedId_ = encryptedId_;
+            result.artistId_ = artistId_;
+            result.artistName_ = artistName_;
+            result.trackId_ = trackId_;
+            result.trackName_ = trackName_;
+            result.licensed_ = licensed_;
+            result.partnerUploaded_ = partnerUploaded_;
+            result.vevo_ = vevo_;
+            result.videoLengthInSeconds_ = videoLengthInSeconds_;
+            result.bitField0_ = bitField0_;
+            return result;
+        }
+
+        @Override
+        public MobileMusicVideoDataBuilder mergeFrom(MobileNusic$MobileMusicVideoData other) {
+            if (other == MobileNusic$MobileMusicVideoData.getDefaultInstance()) {
+                return this;
+            }
+            if (other.hasEncryptedId()) {
+                bitField0_ |= 0x1;
+                encryptedId_ = other.encryptedId_;
+            }
+            if (other.hasArtistId()) {
+                bitField0_ |= 0x2;
+                artistId_ = other.artistId_;
+            }
+            if (other.hasArtistName()) {
+                bitField0_ |= 0x4;
+                artistName_ = other.artistName_;
+            }
+            if (other.hasTrackId()) {
+                bitField0_ |= 0x8;
+                trackId_ = other.trackId_;
+            }
+            if (other.hasTrackName()) {
+                bitField0_ |= 0x10;
+                trackName_ = other.trackName_;
+            }
+            if (other.hasLicensed()) {
+                setLicensed(other.getLicensed());
+            }
+            if (other.hasPartnerUploaded()) {
+                setPartnerUploaded(other.getPartnerUploaded());
+            }
+            if (other.hasVevo()) {
+                setVevo(other.getVevo());
+            }
+            if (other.hasVideoLengthInSeconds()) {
+                setVideoLengthInSeconds(other.getVideoLengthInSeconds());
+            }
+            return this;
+        }
+
+        /**
+         * Same as {@link #mergeFrom(MobileNusic$MobileMusicVideoData)};
+         * MobileNusic$MobileMusicVideoData.newBuilder(prototype) calls it.
+         */
+        public MobileMusicVideoDataBuilder a(MobileNusic$MobileMusicVideoData other) {
+            return mergeFrom(other);
+        }
+
+        @Override
+        public final boolean isInitialized() {
+            // Required: encryptedId, artistId, artistName, trackId, trackName,
+            // videoLengthInSeconds.
+            if ((bitField0_ & 0x11f) != 0x11f) {
+                return false;
+            }
+            return true;
+        }
+
+        @Override
+        public MobileMusicVideoDataBuilder mergeFrom(com.google.protobuf.CodedInputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry) throws IOException {
+            MobileNusic$MobileMusicVideoData parsedMessage = null;
+            try {
+                parsedMessage = (MobileNusic$MobileMusicVideoData) PARSER.parsePartialFrom(input, extensionRegistry);
+            } catch (InvalidProtocolBufferException e) {
+                // Whatever was read before the failure is still merged.
+                parsedMessage = (MobileNusic$MobileMusicVideoData) e.getUnfinishedMessage();
+                throw e;
+            } finally {
+                if (parsedMessage != null) {
+                    mergeFrom(parsedMessage);
+                }
+            }
+            return this;
+        }
+
+        public MobileMusicVideoDataBuilder setEncryptedId(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            bitField0_ |= 0x1;
+            encryptedId_ = value;
+            return this;
+        }
+
+        public MobileMusicVideoDataBuilder setArtistId(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            bitField0_ |= 0x2;
+            artistId_ = value;
+            return this;
+        }
+
+        public MobileMusicVideoDataBuilder setArtistName(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            bitField0_ |= 0x4;
+            artistName_ = value;
+            return this;
+        }
+
+        public MobileMusicVideoDataBuilder setTrackId(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            bitField0_ |= 0x8;
+            trackId_ = value;
+            return this;
+        }
+
+        public MobileMusicVideoDataBuilder setTrackName(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            bitField0_ |= 0x10;
+            trackName_ = value;
+            return this;
+        }
+
+        public MobileMusicVideoDataBuilder setLicensed(boolean value) {
+            bitField0_ |= 0x20;
+            licensed_ = value;
+            return this;
+        }
+
+        public MobileMusicVideoDataBuilder setPartnerUploaded(boolean value) {
+            bitField0_ |= 0x40;
+            partnerUploaded_ = value;
+            return this;
+        }
+
+        public MobileMusicVideoDataBuilder setVevo(boolean value) {
+            bitField0_ |= 0x80;
+            vevo_ = value;
+            return this;
+        }
+
+        public MobileMusicVideoDataBuilder setVideoLengthInSeconds(int value) {
+            bitField0_ |= 0x100;
+            videoLengthInSeconds_ = value;
+            return this;
+        }
+    }
+
+    /**
+     * Reads MobileNusic$MobileMusicVideoData through its (CodedInputStream, ExtensionRegistryLite)
+     * constructor.
+     */
+    private static final class MobileMusicVideoDataParser
+        extends com.google.protobuf.AbstractParser<MobileNusic$MobileMusicVideoData> {
+        @Override
+        public MobileNusic$MobileMusicVideoData parsePartialFrom(com.google.protobuf.CodedInputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return new MobileNusic$MobileMusicVideoData(input, extensionRegistry);
+        }
     }
 }

@@ -18,6 +18,15 @@ import java.util.List;
 
 public final class Notification {
 
+  /**
+   * Field accessors of {@link ServerReply}.
+   */
+  public interface ServerReplyOrBuilder
+          extends com.google.protobuf.MessageLiteOrBuilder {
+    boolean hasError();
+    ServerReply.ErrorCode getError();
+  }
+
   // Protobuf message ServerReply
 
   public static final class ServerReply extends GeneratedMessageLite
@@ -76,6 +85,17 @@ public final class Notification {
       private ErrorCode(int index, int value)
       {
         this.value = value;
+      }
+
+      /**
+       * Finds the constant for a wire number; an unknown number gives null, as in valueOf(int).
+       */
+      private static final class ErrorCodeValueMap implements Internal.EnumLiteMap<ErrorCode>
+      {
+        public ErrorCode findValueByNumber(int number)
+        {
+          return ErrorCode.valueOf(number);
+        }
       }
     }
 
@@ -136,7 +156,7 @@ public final class Notification {
 
         while (!finished) {
 
-          int mode = input.a();
+          int mode = input.readTag();
 
           switch (mode) {
 
@@ -149,7 +169,7 @@ public final class Notification {
 
               // Any number other than 0 or 1 gives null. Such a value is dropped: error_ keeps
               // BAD_TOKEN and hasError() stays false.
-              ErrorCode code = ErrorCode.valueOf(input.f());
+              ErrorCode code = ErrorCode.valueOf(input.readEnum());
 
               if (code != null) {
                 this.bitField0_ |= 1;
@@ -224,8 +244,8 @@ public final class Notification {
       {
         int number = this.error_.getNumber();
 
-        codedOutputStream.d(1, 0); // tag of field 1, varint wire type
-        codedOutputStream.b(number);
+        codedOutputStream.writeTag(1, 0); // tag of field 1, varint wire type
+        codedOutputStream.writeEnumNoTag(number);
       }
     }
 
@@ -241,11 +261,11 @@ public final class Notification {
         if ((this.bitField0_ & 0x1) == 1) {
 
           int number = this.error_.getNumber();
-          int tagSize = CodedOutputStream.d(1);
+          int tagSize = CodedOutputStream.computeTagSize(1);
 
           // The tag for field 1 and a value of 0 or 1 each fit in one varint byte. SERVER_ERROR
           // therefore takes 2 bytes in total.
-          memoizedSerializedSize = 0 + tagSize + CodedOutputStream.c(number);
+          memoizedSerializedSize = 0 + tagSize + CodedOutputStream.computeEnumSizeNoTag(number);
         }
 
         this.memoizedSerializedSize = memoizedSerializedSize;
@@ -266,61 +286,61 @@ public final class Notification {
     public static ServerReply parseFrom(ByteString data)
             throws InvalidProtocolBufferException
     {
-      return (ServerReply)PARSER.a(data);
+      return (ServerReply)PARSER.parseFrom(data);
     }
 
     public static ServerReply parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException
     {
-      return (ServerReply)PARSER.a(data, extensionRegistry);
+      return (ServerReply)PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static ServerReply parseFrom(byte[] data)
             throws InvalidProtocolBufferException
     {
-      return (ServerReply)PARSER.a(data);
+      return (ServerReply)PARSER.parseFrom(data);
     }
 
     public static ServerReply parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException
     {
-      return (ServerReply)PARSER.a(data, extensionRegistry);
+      return (ServerReply)PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static ServerReply parseFrom(InputStream input)
             throws InvalidProtocolBufferException
     {
-      return (ServerReply)PARSER.b(input);
+      return (ServerReply)PARSER.parseFrom(input);
     }
 
     public static ServerReply parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException
     {
-      return (ServerReply)PARSER.b(input, extensionRegistry);
+      return (ServerReply)PARSER.parseFrom(input, extensionRegistry);
     }
 
     public static ServerReply parseDelimitedFrom(InputStream input)
             throws InvalidProtocolBufferException
     {
-      return (ServerReply)PARSER.a(input);
+      return (ServerReply)PARSER.parseDelimitedFrom(input);
     }
 
     public static ServerReply parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException
     {
-      return (ServerReply)PARSER.a(input, extensionRegistry);
+      return (ServerReply)PARSER.parseDelimitedFrom(input, extensionRegistry);
     }
 
     public static ServerReply parseFrom(CodedInputStream input)
             throws InvalidProtocolBufferException
     {
-      return (ServerReply)PARSER.a(input);
+      return (ServerReply)PARSER.parseFrom(input);
     }
 
     public static ServerReply parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException
     {
-      return (ServerReply)PARSER.b(input, extensionRegistry);
+      return (ServerReply)PARSER.parseFrom(input, extensionRegistry);
     }
 
     public static ServerReplyBuilder newBuilder()
@@ -342,6 +362,127 @@ public final class Notification {
     {
       return newBuilder(this);
     }
+
+    /**
+     * Builds ServerReply values: holds the field values until buildPartial() copies them into a new
+     * message.
+     */
+    public static final class ServerReplyBuilder
+        extends GeneratedMessageLite.Builder<ServerReply, ServerReplyBuilder> {
+      // Presence bits as in the message (0x1 error).
+      private int bitField0_;
+      private ErrorCode error_ = ErrorCode.BAD_TOKEN;
+
+      private ServerReplyBuilder() {
+      }
+
+      private static ServerReplyBuilder access$1600() {
+        return new ServerReplyBuilder();
+      }
+
+      public ServerReplyBuilder clear() {
+        super.clear();
+        error_ = ErrorCode.BAD_TOKEN;
+        bitField0_ = 0;
+        return this;
+      }
+
+      public ServerReplyBuilder clone() {
+        return access$1600().mergeFrom(buildPartial());
+      }
+
+      public ServerReply getDefaultInstanceForType() {
+        return ServerReply.getDefaultInstance();
+      }
+
+      public ServerReply build() {
+        ServerReply result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      public ServerReply buildPartial() {
+        ServerReply result = new ServerReply(this);
+        result.error_ = error_;
+        result.bitField0_ = bitField0_;
+        return result;
+      }
+
+      public ServerReplyBuilder mergeFrom(ServerReply other) {
+        if (other == ServerReply.getDefaultInstance()) {
+          return this;
+        }
+        if (other.hasError()) {
+          setError(other.getError());
+        }
+        return this;
+      }
+
+      public final boolean isInitialized() {
+        // No field is required.
+        return true;
+      }
+
+      public ServerReplyBuilder mergeFrom(CodedInputStream input,
+          ExtensionRegistryLite extensionRegistry) throws IOException {
+        ServerReply parsedMessage = null;
+        try {
+          parsedMessage = (ServerReply) PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (InvalidProtocolBufferException e) {
+          // Whatever was read before the failure is still merged.
+          parsedMessage = (ServerReply) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+
+      public ServerReplyBuilder setError(ErrorCode value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        bitField0_ |= 0x1;
+        error_ = value;
+        return this;
+      }
+    }
+
+    /** Reads ServerReply through its (CodedInputStream, ExtensionRegistryLite) constructor. */
+    private static final class ServerReplyParser
+        extends com.google.protobuf.AbstractParser<ServerReply> {
+      public ServerReply parsePartialFrom(CodedInputStream input,
+          ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        return new ServerReply(input, extensionRegistry);
+      }
+    }
+  }
+
+  /**
+   * Field accessors of {@link SubscribeRequest}.
+   */
+  public interface SubscribeRequestOrBuilder
+          extends com.google.protobuf.MessageLiteOrBuilder {
+    boolean hasDeviceId();
+    String getDeviceId();
+    ByteString getDeviceIdBytes();
+    boolean hasUserId();
+    String getUserId();
+    ByteString getUserIdBytes();
+    boolean hasAuthToken();
+    String getAuthToken();
+    ByteString getAuthTokenBytes();
+    boolean hasRegistrationId();
+    String getRegistrationId();
+    ByteString getRegistrationIdBytes();
+    List getChannelIdsList();
+    int getChannelIdsCount();
+    String getChannelIds(int index);
+    ByteString getChannelIdsBytes(int index);
   }
 
   // Protobuf message SubscribeRequest
@@ -422,7 +563,7 @@ public final class Notification {
 
         while (!finished) {
 
-          int mode = input.a();
+          int mode = input.readTag();
 
           switch (mode) {
 
@@ -524,9 +665,9 @@ public final class Notification {
 
         result = bytes.toStringUtf8();
 
-        // The decoded String replaces the ByteString only when bytes.f() is true. Otherwise the
+        // The decoded String replaces the ByteString only when bytes.isValidUtf8() is true. Otherwise the
         // field keeps the bytes, and every call decodes them again.
-        if (bytes.f()) this.deviceId_ = result;
+        if (bytes.isValidUtf8()) this.deviceId_ = result;
       }
 
       return result;
@@ -566,7 +707,7 @@ public final class Notification {
 
         str = byteString.toStringUtf8();
 
-        if (byteString.f()) this.userId_ = str;
+        if (byteString.isValidUtf8()) this.userId_ = str;
       }
 
       return str;
@@ -604,7 +745,7 @@ public final class Notification {
 
         str = byteString.toStringUtf8();
 
-        if (byteString.f()) this.authToken_ = str;
+        if (byteString.isValidUtf8()) this.authToken_ = str;
       }
 
       return str;
@@ -642,7 +783,7 @@ public final class Notification {
 
         str = byteString.toStringUtf8();
 
-        if (byteString.f()) this.registrationId_ = str;
+        if (byteString.isValidUtf8()) this.registrationId_ = str;
       }
 
       return str;
@@ -749,21 +890,21 @@ public final class Notification {
       // written; an absent one never is. Fields go out in ascending number, with channel ids last,
       // in list order and with one tag each.
       if ((this.bitField0_ & 0x1) == 1) {
-        output.a(1, getDeviceIdBytes());
+        output.writeBytes(1, getDeviceIdBytes());
       }
       if ((this.bitField0_ & 0x2) == 2) {
-        output.a(2, getUserIdBytes());
+        output.writeBytes(2, getUserIdBytes());
       }
       if ((this.bitField0_ & 0x4) == 4) {
-        output.a(3, getAuthTokenBytes());
+        output.writeBytes(3, getAuthTokenBytes());
       }
 
       if ((this.bitField0_ & 0x8) == 8) {
-        output.a(4, getRegistrationIdBytes());
+        output.writeBytes(4, getRegistrationIdBytes());
       }
 
       for (int i = 0; i < this.channelIds_.size(); i++)
-        output.a(5, this.channelIds_.getByteString(i));
+        output.writeBytes(5, this.channelIds_.getByteString(i));
     }
 
     public int getSerializedSize()
@@ -777,25 +918,25 @@ public final class Notification {
         memoizedSerializedSize = 0;
 
         if ((this.bitField0_ & 0x1) == 1) {
-          memoizedSerializedSize += CodedOutputStream.b(1, getDeviceIdBytes());
+          memoizedSerializedSize += CodedOutputStream.computeBytesSize(1, getDeviceIdBytes());
         }
 
         if ((this.bitField0_ & 0x2) == 2) {
-          memoizedSerializedSize += CodedOutputStream.b(2, getUserIdBytes());
+          memoizedSerializedSize += CodedOutputStream.computeBytesSize(2, getUserIdBytes());
         }
 
         if ((this.bitField0_ & 0x4) == 4) {
-          memoizedSerializedSize += CodedOutputStream.b(3, getAuthTokenBytes());
+          memoizedSerializedSize += CodedOutputStream.computeBytesSize(3, getAuthTokenBytes());
         }
 
         if ((this.bitField0_ & 0x8) == 8) {
-          memoizedSerializedSize += CodedOutputStream.b(4, getRegistrationIdBytes());
+          memoizedSerializedSize += CodedOutputStream.computeBytesSize(4, getRegistrationIdBytes());
         }
 
         int dataSize = 0;
 
         for (int i = 0; i < this.channelIds_.size(); i++) {
-          dataSize += CodedOutputStream.a(this.channelIds_.getByteString(i));
+          dataSize += CodedOutputStream.computeBytesSizeNoTag(this.channelIds_.getByteString(i));
         }
 
         memoizedSerializedSize += dataSize;
@@ -819,61 +960,61 @@ public final class Notification {
     public static SubscribeRequest parseFrom(ByteString data)
             throws InvalidProtocolBufferException
     {
-      return (SubscribeRequest)PARSER.a(data);
+      return (SubscribeRequest)PARSER.parseFrom(data);
     }
 
     public static SubscribeRequest parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException
     {
-      return (SubscribeRequest)PARSER.a(data, extensionRegistry);
+      return (SubscribeRequest)PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static SubscribeRequest parseFrom(byte[] data)
             throws InvalidProtocolBufferException
     {
-      return (SubscribeRequest)PARSER.a(data);
+      return (SubscribeRequest)PARSER.parseFrom(data);
     }
 
     public static SubscribeRequest parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException
     {
-      return (SubscribeRequest)PARSER.a(data, extensionRegistry);
+      return (SubscribeRequest)PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static SubscribeRequest parseFrom(InputStream input)
             throws InvalidProtocolBufferException
     {
-      return (SubscribeRequest)PARSER.b(input);
+      return (SubscribeRequest)PARSER.parseFrom(input);
     }
 
     public static SubscribeRequest parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException
     {
-      return (SubscribeRequest)PARSER.b(input, extensionRegistry);
+      return (SubscribeRequest)PARSER.parseFrom(input, extensionRegistry);
     }
 
     public static SubscribeRequest parseDelimitedFrom(InputStream input)
             throws InvalidProtocolBufferException
     {
-      return (SubscribeRequest)PARSER.a(input);
+      return (SubscribeRequest)PARSER.parseDelimitedFrom(input);
     }
 
     public static SubscribeRequest parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException
     {
-      return (SubscribeRequest)PARSER.a(input, extensionRegistry);
+      return (SubscribeRequest)PARSER.parseDelimitedFrom(input, extensionRegistry);
     }
 
     public static SubscribeRequest parseFrom(CodedInputStream input)
             throws InvalidProtocolBufferException
     {
-      return (SubscribeRequest)PARSER.a(input);
+      return (SubscribeRequest)PARSER.parseFrom(input);
     }
 
     public static SubscribeRequest parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException
     {
-      return (SubscribeRequest)PARSER.b(input, extensionRegistry);
+      return (SubscribeRequest)PARSER.parseFrom(input, extensionRegistry);
     }
 
     public static SubscribeRequestBuilder newBuilder()
@@ -896,7 +1037,212 @@ public final class Notification {
       return newBuilder(this);
     }
 
+    /**
+     * Builds SubscribeRequest values: holds the field values until buildPartial() copies them into
+     * a new message.
+     */
+    public static final class SubscribeRequestBuilder
+        extends GeneratedMessageLite.Builder<SubscribeRequest, SubscribeRequestBuilder> {
+      // Presence bits as in the message (0x1 deviceId, 0x2 userId, 0x4 authToken, 0x8
+      // registrationId). 0x10 channelIds: set while this builder owns a list it may add to.
+      private int bitField0_;
+      private Object deviceId_ = "";
+      private Object userId_ = "";
+      private Object authToken_ = "";
+      private Object registrationId_ = "";
+      private LazyStringList channelIds_ = LazyStringArrayList.EMPTY;
 
+      private SubscribeRequestBuilder() {
+      }
+
+      private static SubscribeRequestBuilder access$1600() {
+        return new SubscribeRequestBuilder();
+      }
+
+      public SubscribeRequestBuilder clear() {
+        super.clear();
+        deviceId_ = "";
+        userId_ = "";
+        authToken_ = "";
+        registrationId_ = "";
+        channelIds_ = LazyStringArrayList.EMPTY;
+        bitField0_ = 0;
+        return this;
+      }
+
+      public SubscribeRequestBuilder clone() {
+        return access$1600().mergeFrom(buildPartial());
+      }
+
+      public SubscribeRequest getDefaultInstanceForType() {
+        return SubscribeRequest.getDefaultInstance();
+      }
+
+      public SubscribeRequest build() {
+        SubscribeRequest result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      public SubscribeRequest buildPartial() {
+        SubscribeRequest result = new SubscribeRequest(this);
+        // The message gets a read-only list; a later add copies it first.
+        if ((bitField0_ & 0x10) == 0x10) {
+          channelIds_ = new UnmodifiableLazyStringList(channelIds_);
+          bitField0_ &= ~0x10;
+        }
+        result.deviceId_ = deviceId_;
+        result.userId_ = userId_;
+        result.authToken_ = authToken_;
+        result.registrationId_ = registrationId_;
+        result.channelIds_ = channelIds_;
+        result.bitField0_ = bitField0_ & 0xf;
+        return result;
+      }
+
+      public SubscribeRequestBuilder mergeFrom(SubscribeRequest other) {
+        if (other == SubscribeRequest.getDefaultInstance()) {
+          return this;
+        }
+        if (other.hasDeviceId()) {
+          bitField0_ |= 0x1;
+          deviceId_ = other.deviceId_;
+        }
+        if (other.hasUserId()) {
+          bitField0_ |= 0x2;
+          userId_ = other.userId_;
+        }
+        if (other.hasAuthToken()) {
+          bitField0_ |= 0x4;
+          authToken_ = other.authToken_;
+        }
+        if (other.hasRegistrationId()) {
+          bitField0_ |= 0x8;
+          registrationId_ = other.registrationId_;
+        }
+        if (!other.channelIds_.isEmpty()) {
+          if (channelIds_.isEmpty()) {
+            // Shares the message's read-only list until something is added.
+            channelIds_ = other.channelIds_;
+            bitField0_ &= ~0x10;
+          } else {
+            ensureChannelIdsIsMutable();
+            channelIds_.addAll(other.channelIds_);
+          }
+        }
+        return this;
+      }
+
+      public final boolean isInitialized() {
+        // Required: deviceId, userId, authToken, registrationId.
+        if ((bitField0_ & 0xf) != 0xf) {
+          return false;
+        }
+        return true;
+      }
+
+      public SubscribeRequestBuilder mergeFrom(CodedInputStream input,
+          ExtensionRegistryLite extensionRegistry) throws IOException {
+        SubscribeRequest parsedMessage = null;
+        try {
+          parsedMessage = (SubscribeRequest) PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (InvalidProtocolBufferException e) {
+          // Whatever was read before the failure is still merged.
+          parsedMessage = (SubscribeRequest) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+
+      public SubscribeRequestBuilder setDeviceId(String value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        bitField0_ |= 0x1;
+        deviceId_ = value;
+        return this;
+      }
+
+      public SubscribeRequestBuilder setUserId(String value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        bitField0_ |= 0x2;
+        userId_ = value;
+        return this;
+      }
+
+      public SubscribeRequestBuilder setAuthToken(String value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        bitField0_ |= 0x4;
+        authToken_ = value;
+        return this;
+      }
+
+      public SubscribeRequestBuilder setRegistrationId(String value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        bitField0_ |= 0x8;
+        registrationId_ = value;
+        return this;
+      }
+
+      private void ensureChannelIdsIsMutable() {
+        if ((bitField0_ & 0x10) != 0x10) {
+          channelIds_ = new LazyStringArrayList(channelIds_);
+          bitField0_ |= 0x10;
+        }
+      }
+
+      public SubscribeRequestBuilder addChannelIds(String value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureChannelIdsIsMutable();
+        channelIds_.add(value);
+        return this;
+      }
+    }
+
+    /** Reads SubscribeRequest through its (CodedInputStream, ExtensionRegistryLite) constructor. */
+    private static final class SubscribeRequestParser
+        extends com.google.protobuf.AbstractParser<SubscribeRequest> {
+      public SubscribeRequest parsePartialFrom(CodedInputStream input,
+          ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        return new SubscribeRequest(input, extensionRegistry);
+      }
+    }
+
+
+  }
+
+  /**
+   * Field accessors of {@link UnregisterDeviceRequest}.
+   */
+  public interface UnregisterDeviceRequestOrBuilder
+          extends com.google.protobuf.MessageLiteOrBuilder {
+    boolean hasDeviceId();
+    String getDeviceId();
+    ByteString getDeviceIdBytes();
+    boolean hasUserId();
+    String getUserId();
+    ByteString getUserIdBytes();
+    boolean hasAuthToken();
+    String getAuthToken();
+    ByteString getAuthTokenBytes();
+    List getChannelIdsList();
+    int getChannelIdsCount();
+    String getChannelIds(int index);
+    ByteString getChannelIdsBytes(int index);
   }
 
   // Protobuf message UnregisterDeviceRequest
@@ -959,7 +1305,7 @@ public final class Notification {
 
         while (!finished) {
 
-          int mode = input.a();
+          int mode = input.readTag();
 
           switch (mode) {
 
@@ -1050,7 +1396,7 @@ public final class Notification {
 
         result = bytes.toStringUtf8();
 
-        if (bytes.f()) this.deviceId_ = result;
+        if (bytes.isValidUtf8()) this.deviceId_ = result;
       }
 
       return result;
@@ -1088,7 +1434,7 @@ public final class Notification {
 
         str = byteString.toStringUtf8();
 
-        if (byteString.f()) this.userId_ = str;
+        if (byteString.isValidUtf8()) this.userId_ = str;
       }
 
       return str;
@@ -1126,7 +1472,7 @@ public final class Notification {
 
         str = byteString.toStringUtf8();
 
-        if (byteString.f()) this.authToken_ = str;
+        if (byteString.isValidUtf8()) this.authToken_ = str;
       }
 
       return str;
@@ -1216,17 +1562,17 @@ public final class Notification {
       // Same rule as SubscribeRequest: only present fields are written, in ascending number, with
       // channel ids last under field 4.
       if ((this.bitField0_ & 0x1) == 1) {
-        output.a(1, getDeviceIdBytes());
+        output.writeBytes(1, getDeviceIdBytes());
       }
       if ((this.bitField0_ & 0x2) == 2) {
-        output.a(2, getUserIdBytes());
+        output.writeBytes(2, getUserIdBytes());
       }
       if ((this.bitField0_ & 0x4) == 4) {
-        output.a(3, getAuthTokenBytes());
+        output.writeBytes(3, getAuthTokenBytes());
       }
 
       for (int i = 0; i < this.channelIds_.size(); i++)
-        output.a(4, this.channelIds_.getByteString(i));
+        output.writeBytes(4, this.channelIds_.getByteString(i));
     }
 
     public int getSerializedSize()
@@ -1238,21 +1584,21 @@ public final class Notification {
         memoizedSerializedSize = 0;
 
         if ((this.bitField0_ & 0x1) == 1) {
-          memoizedSerializedSize += CodedOutputStream.b(1, getDeviceIdBytes());
+          memoizedSerializedSize += CodedOutputStream.computeBytesSize(1, getDeviceIdBytes());
         }
 
         if ((this.bitField0_ & 0x2) == 2) {
-          memoizedSerializedSize += CodedOutputStream.b(2, getUserIdBytes());
+          memoizedSerializedSize += CodedOutputStream.computeBytesSize(2, getUserIdBytes());
         }
 
         if ((this.bitField0_ & 0x4) == 4) {
-          memoizedSerializedSize += CodedOutputStream.b(3, getAuthTokenBytes());
+          memoizedSerializedSize += CodedOutputStream.computeBytesSize(3, getAuthTokenBytes());
         }
 
         int dataSize = 0;
 
         for (int i = 0; i < this.channelIds_.size(); i++) {
-          dataSize += CodedOutputStream.a(this.channelIds_.getByteString(i));
+          dataSize += CodedOutputStream.computeBytesSizeNoTag(this.channelIds_.getByteString(i));
         }
 
         memoizedSerializedSize += dataSize;
@@ -1275,61 +1621,61 @@ public final class Notification {
     public static UnregisterDeviceRequest parseFrom(ByteString data)
             throws InvalidProtocolBufferException
     {
-      return (UnregisterDeviceRequest)PARSER.a(data);
+      return (UnregisterDeviceRequest)PARSER.parseFrom(data);
     }
 
     public static UnregisterDeviceRequest parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException
     {
-      return (UnregisterDeviceRequest)PARSER.a(data, extensionRegistry);
+      return (UnregisterDeviceRequest)PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static UnregisterDeviceRequest parseFrom(byte[] data)
             throws InvalidProtocolBufferException
     {
-      return (UnregisterDeviceRequest)PARSER.a(data);
+      return (UnregisterDeviceRequest)PARSER.parseFrom(data);
     }
 
     public static UnregisterDeviceRequest parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException
     {
-      return (UnregisterDeviceRequest)PARSER.a(data, extensionRegistry);
+      return (UnregisterDeviceRequest)PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static UnregisterDeviceRequest parseFrom(InputStream input)
             throws InvalidProtocolBufferException
     {
-      return (UnregisterDeviceRequest)PARSER.b(input);
+      return (UnregisterDeviceRequest)PARSER.parseFrom(input);
     }
 
     public static UnregisterDeviceRequest parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException
     {
-      return (UnregisterDeviceRequest)PARSER.b(input, extensionRegistry);
+      return (UnregisterDeviceRequest)PARSER.parseFrom(input, extensionRegistry);
     }
 
     public static UnregisterDeviceRequest parseDelimitedFrom(InputStream input)
             throws InvalidProtocolBufferException
     {
-      return (UnregisterDeviceRequest)PARSER.a(input);
+      return (UnregisterDeviceRequest)PARSER.parseDelimitedFrom(input);
     }
 
     public static UnregisterDeviceRequest parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException
     {
-      return (UnregisterDeviceRequest)PARSER.a(input, extensionRegistry);
+      return (UnregisterDeviceRequest)PARSER.parseDelimitedFrom(input, extensionRegistry);
     }
 
     public static UnregisterDeviceRequest parseFrom(CodedInputStream input)
             throws InvalidProtocolBufferException
     {
-      return (UnregisterDeviceRequest)PARSER.a(input);
+      return (UnregisterDeviceRequest)PARSER.parseFrom(input);
     }
 
     public static UnregisterDeviceRequest parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException
     {
-      return (UnregisterDeviceRequest)PARSER.b(input, extensionRegistry);
+      return (UnregisterDeviceRequest)PARSER.parseFrom(input, extensionRegistry);
     }
 
     public static UnregisterDeviceRequestBuilder newBuilder()
@@ -1351,6 +1697,198 @@ public final class Notification {
     {
       return newBuilder(this);
     }
+
+    /**
+     * Builds UnregisterDeviceRequest values: holds the field values until buildPartial() copies
+     * them into a new message.
+     */
+    public static final class UnregisterDeviceRequestBuilder
+        extends GeneratedMessageLite.Builder<UnregisterDeviceRequest, UnregisterDeviceRequestBuilder> {
+      // Presence bits as in the message (0x1 deviceId, 0x2 userId, 0x4 authToken). 0x8 channelIds:
+      // set while this builder owns a list it may add to.
+      private int bitField0_;
+      private Object deviceId_ = "";
+      private Object userId_ = "";
+      private Object authToken_ = "";
+      private LazyStringList channelIds_ = LazyStringArrayList.EMPTY;
+
+      private UnregisterDeviceRequestBuilder() {
+      }
+
+      private static UnregisterDeviceRequestBuilder access$1600() {
+        return new UnregisterDeviceRequestBuilder();
+      }
+
+      public UnregisterDeviceRequestBuilder clear() {
+        super.clear();
+        deviceId_ = "";
+        userId_ = "";
+        authToken_ = "";
+        channelIds_ = LazyStringArrayList.EMPTY;
+        bitField0_ = 0;
+        return this;
+      }
+
+      public UnregisterDeviceRequestBuilder clone() {
+        return access$1600().mergeFrom(buildPartial());
+      }
+
+      public UnregisterDeviceRequest getDefaultInstanceForType() {
+        return UnregisterDeviceRequest.getDefaultInstance();
+      }
+
+      public UnregisterDeviceRequest build() {
+        UnregisterDeviceRequest result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      public UnregisterDeviceRequest buildPartial() {
+        UnregisterDeviceRequest result = new UnregisterDeviceRequest(this);
+        // The message gets a read-only list; a later add copies it first.
+        if ((bitField0_ & 0x8) == 0x8) {
+          channelIds_ = new UnmodifiableLazyStringList(channelIds_);
+          bitField0_ &= ~0x8;
+        }
+        result.deviceId_ = deviceId_;
+        result.userId_ = userId_;
+        result.authToken_ = authToken_;
+        result.channelIds_ = channelIds_;
+        result.bitField0_ = bitField0_ & 0x7;
+        return result;
+      }
+
+      public UnregisterDeviceRequestBuilder mergeFrom(UnregisterDeviceRequest other) {
+        if (other == UnregisterDeviceRequest.getDefaultInstance()) {
+          return this;
+        }
+        if (other.hasDeviceId()) {
+          bitField0_ |= 0x1;
+          deviceId_ = other.deviceId_;
+        }
+        if (other.hasUserId()) {
+          bitField0_ |= 0x2;
+          userId_ = other.userId_;
+        }
+        if (other.hasAuthToken()) {
+          bitField0_ |= 0x4;
+          authToken_ = other.authToken_;
+        }
+        if (!other.channelIds_.isEmpty()) {
+          if (channelIds_.isEmpty()) {
+            // Shares the message's read-only list until something is added.
+            channelIds_ = other.channelIds_;
+            bitField0_ &= ~0x8;
+          } else {
+            ensureChannelIdsIsMutable();
+            channelIds_.addAll(other.channelIds_);
+          }
+        }
+        return this;
+      }
+
+      public final boolean isInitialized() {
+        // Required: deviceId, userId, authToken.
+        if ((bitField0_ & 0x7) != 0x7) {
+          return false;
+        }
+        return true;
+      }
+
+      public UnregisterDeviceRequestBuilder mergeFrom(CodedInputStream input,
+          ExtensionRegistryLite extensionRegistry) throws IOException {
+        UnregisterDeviceRequest parsedMessage = null;
+        try {
+          parsedMessage = (UnregisterDeviceRequest) PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (InvalidProtocolBufferException e) {
+          // Whatever was read before the failure is still merged.
+          parsedMessage = (UnregisterDeviceRequest) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+
+      public UnregisterDeviceRequestBuilder setDeviceId(String value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        bitField0_ |= 0x1;
+        deviceId_ = value;
+        return this;
+      }
+
+      public UnregisterDeviceRequestBuilder setUserId(String value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        bitField0_ |= 0x2;
+        userId_ = value;
+        return this;
+      }
+
+      public UnregisterDeviceRequestBuilder setAuthToken(String value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        bitField0_ |= 0x4;
+        authToken_ = value;
+        return this;
+      }
+
+      private void ensureChannelIdsIsMutable() {
+        if ((bitField0_ & 0x8) != 0x8) {
+          channelIds_ = new LazyStringArrayList(channelIds_);
+          bitField0_ |= 0x8;
+        }
+      }
+
+      public UnregisterDeviceRequestBuilder addChannelIds(String value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureChannelIdsIsMutable();
+        channelIds_.add(value);
+        return this;
+      }
+    }
+
+    /**
+     * Reads UnregisterDeviceRequest through its (CodedInputStream, ExtensionRegistryLite)
+     * constructor.
+     */
+    private static final class UnregisterDeviceRequestParser
+        extends com.google.protobuf.AbstractParser<UnregisterDeviceRequest> {
+      public UnregisterDeviceRequest parsePartialFrom(CodedInputStream input,
+          ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        return new UnregisterDeviceRequest(input, extensionRegistry);
+      }
+    }
+  }
+
+  /**
+   * Field accessors of {@link UnsubscribeRequest}.
+   */
+  public interface UnsubscribeRequestOrBuilder
+          extends com.google.protobuf.MessageLiteOrBuilder {
+    boolean hasDeviceId();
+    String getDeviceId();
+    ByteString getDeviceIdBytes();
+    boolean hasUserId();
+    String getUserId();
+    ByteString getUserIdBytes();
+    boolean hasAuthToken();
+    String getAuthToken();
+    ByteString getAuthTokenBytes();
+    List getChannelIdsList();
+    int getChannelIdsCount();
+    String getChannelIds(int index);
+    ByteString getChannelIdsBytes(int index);
   }
 
   // Protobuf message UnsubscribeRequest
@@ -1413,7 +1951,7 @@ public final class Notification {
 
         while (!finished) {
 
-          int mode = input.a();
+          int mode = input.readTag();
 
           switch (mode) {
 
@@ -1504,7 +2042,7 @@ public final class Notification {
 
         result = bytes.toStringUtf8();
 
-        if (bytes.f()) this.deviceId_ = result;
+        if (bytes.isValidUtf8()) this.deviceId_ = result;
       }
 
       return result;
@@ -1542,7 +2080,7 @@ public final class Notification {
 
         str = byteString.toStringUtf8();
 
-        if (byteString.f()) this.userId_ = str;
+        if (byteString.isValidUtf8()) this.userId_ = str;
       }
 
       return str;
@@ -1580,7 +2118,7 @@ public final class Notification {
 
         str = byteString.toStringUtf8();
 
-        if (byteString.f()) this.authToken_ = str;
+        if (byteString.isValidUtf8()) this.authToken_ = str;
       }
 
       return str;
@@ -1669,17 +2207,17 @@ public final class Notification {
       // Same rule as SubscribeRequest: only present fields are written, in ascending number, with
       // channel ids last under field 4.
       if ((this.bitField0_ & 0x1) == 1) {
-        output.a(1, getDeviceIdBytes());
+        output.writeBytes(1, getDeviceIdBytes());
       }
       if ((this.bitField0_ & 0x2) == 2) {
-        output.a(2, getUserIdBytes());
+        output.writeBytes(2, getUserIdBytes());
       }
       if ((this.bitField0_ & 0x4) == 4) {
-        output.a(3, getAuthTokenBytes());
+        output.writeBytes(3, getAuthTokenBytes());
       }
 
       for (int i = 0; i < this.channelIds_.size(); i++)
-        output.a(4, this.channelIds_.getByteString(i));
+        output.writeBytes(4, this.channelIds_.getByteString(i));
     }
 
     public int getSerializedSize()
@@ -1691,21 +2229,21 @@ public final class Notification {
         memoizedSerializedSize = 0;
 
         if ((this.bitField0_ & 0x1) == 1) {
-          memoizedSerializedSize += CodedOutputStream.b(1, getDeviceIdBytes());
+          memoizedSerializedSize += CodedOutputStream.computeBytesSize(1, getDeviceIdBytes());
         }
 
         if ((this.bitField0_ & 0x2) == 2) {
-          memoizedSerializedSize += CodedOutputStream.b(2, getUserIdBytes());
+          memoizedSerializedSize += CodedOutputStream.computeBytesSize(2, getUserIdBytes());
         }
 
         if ((this.bitField0_ & 0x4) == 4) {
-          memoizedSerializedSize += CodedOutputStream.b(3, getAuthTokenBytes());
+          memoizedSerializedSize += CodedOutputStream.computeBytesSize(3, getAuthTokenBytes());
         }
 
         int dataSize = 0;
 
         for (int i = 0; i < this.channelIds_.size(); i++) {
-          dataSize += CodedOutputStream.a(this.channelIds_.getByteString(i));
+          dataSize += CodedOutputStream.computeBytesSizeNoTag(this.channelIds_.getByteString(i));
         }
 
         memoizedSerializedSize += dataSize;
@@ -1728,61 +2266,61 @@ public final class Notification {
     public static UnsubscribeRequest parseFrom(ByteString data)
             throws InvalidProtocolBufferException
     {
-      return (UnsubscribeRequest)PARSER.a(data);
+      return (UnsubscribeRequest)PARSER.parseFrom(data);
     }
 
     public static UnsubscribeRequest parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException
     {
-      return (UnsubscribeRequest)PARSER.a(data, extensionRegistry);
+      return (UnsubscribeRequest)PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static UnsubscribeRequest parseFrom(byte[] data)
             throws InvalidProtocolBufferException
     {
-      return (UnsubscribeRequest)PARSER.a(data);
+      return (UnsubscribeRequest)PARSER.parseFrom(data);
     }
 
     public static UnsubscribeRequest parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException
     {
-      return (UnsubscribeRequest)PARSER.a(data, extensionRegistry);
+      return (UnsubscribeRequest)PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static UnsubscribeRequest parseFrom(InputStream input)
             throws InvalidProtocolBufferException
     {
-      return (UnsubscribeRequest)PARSER.b(input);
+      return (UnsubscribeRequest)PARSER.parseFrom(input);
     }
 
     public static UnsubscribeRequest parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException
     {
-      return (UnsubscribeRequest)PARSER.b(input, extensionRegistry);
+      return (UnsubscribeRequest)PARSER.parseFrom(input, extensionRegistry);
     }
 
     public static UnsubscribeRequest parseDelimitedFrom(InputStream input)
             throws InvalidProtocolBufferException
     {
-      return (UnsubscribeRequest)PARSER.a(input);
+      return (UnsubscribeRequest)PARSER.parseDelimitedFrom(input);
     }
 
     public static UnsubscribeRequest parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException
     {
-      return (UnsubscribeRequest)PARSER.a(input, extensionRegistry);
+      return (UnsubscribeRequest)PARSER.parseDelimitedFrom(input, extensionRegistry);
     }
 
     public static UnsubscribeRequest parseFrom(CodedInputStream input)
             throws InvalidProtocolBufferException
     {
-      return (UnsubscribeRequest)PARSER.a(input);
+      return (UnsubscribeRequest)PARSER.parseFrom(input);
     }
 
     public static UnsubscribeRequest parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException
     {
-      return (UnsubscribeRequest)PARSER.b(input, extensionRegistry);
+      return (UnsubscribeRequest)PARSER.parseFrom(input, extensionRegistry);
     }
 
     public static UnsubscribeRequestBuilder newBuilder()
@@ -1804,6 +2342,200 @@ public final class Notification {
     {
       return newBuilder(this);
     }
+
+    /**
+     * Builds UnsubscribeRequest values: holds the field values until buildPartial() copies them
+     * into a new message.
+     */
+    public static final class UnsubscribeRequestBuilder
+        extends GeneratedMessageLite.Builder<UnsubscribeRequest, UnsubscribeRequestBuilder> {
+      // Presence bits as in the message (0x1 deviceId, 0x2 userId, 0x4 authToken). 0x8 channelIds:
+      // set while this builder owns a list it may add to.
+      private int bitField0_;
+      private Object deviceId_ = "";
+      private Object userId_ = "";
+      private Object authToken_ = "";
+      private LazyStringList channelIds_ = LazyStringArrayList.EMPTY;
+
+      private UnsubscribeRequestBuilder() {
+      }
+
+      private static UnsubscribeRequestBuilder access$1600() {
+        return new UnsubscribeRequestBuilder();
+      }
+
+      public UnsubscribeRequestBuilder clear() {
+        super.clear();
+        deviceId_ = "";
+        userId_ = "";
+        authToken_ = "";
+        channelIds_ = LazyStringArrayList.EMPTY;
+        bitField0_ = 0;
+        return this;
+      }
+
+      public UnsubscribeRequestBuilder clone() {
+        return access$1600().mergeFrom(buildPartial());
+      }
+
+      public UnsubscribeRequest getDefaultInstanceForType() {
+        return UnsubscribeRequest.getDefaultInstance();
+      }
+
+      public UnsubscribeRequest build() {
+        UnsubscribeRequest result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      public UnsubscribeRequest buildPartial() {
+        UnsubscribeRequest result = new UnsubscribeRequest(this);
+        // The message gets a read-only list; a later add copies it first.
+        if ((bitField0_ & 0x8) == 0x8) {
+          channelIds_ = new UnmodifiableLazyStringList(channelIds_);
+          bitField0_ &= ~0x8;
+        }
+        result.deviceId_ = deviceId_;
+        result.userId_ = userId_;
+        result.authToken_ = authToken_;
+        result.channelIds_ = channelIds_;
+        result.bitField0_ = bitField0_ & 0x7;
+        return result;
+      }
+
+      public UnsubscribeRequestBuilder mergeFrom(UnsubscribeRequest other) {
+        if (other == UnsubscribeRequest.getDefaultInstance()) {
+          return this;
+        }
+        if (other.hasDeviceId()) {
+          bitField0_ |= 0x1;
+          deviceId_ = other.deviceId_;
+        }
+        if (other.hasUserId()) {
+          bitField0_ |= 0x2;
+          userId_ = other.userId_;
+        }
+        if (other.hasAuthToken()) {
+          bitField0_ |= 0x4;
+          authToken_ = other.authToken_;
+        }
+        if (!other.channelIds_.isEmpty()) {
+          if (channelIds_.isEmpty()) {
+            // Shares the message's read-only list until something is added.
+            channelIds_ = other.channelIds_;
+            bitField0_ &= ~0x8;
+          } else {
+            ensureChannelIdsIsMutable();
+            channelIds_.addAll(other.channelIds_);
+          }
+        }
+        return this;
+      }
+
+      public final boolean isInitialized() {
+        // Required: deviceId, userId, authToken.
+        if ((bitField0_ & 0x7) != 0x7) {
+          return false;
+        }
+        return true;
+      }
+
+      public UnsubscribeRequestBuilder mergeFrom(CodedInputStream input,
+          ExtensionRegistryLite extensionRegistry) throws IOException {
+        UnsubscribeRequest parsedMessage = null;
+        try {
+          parsedMessage = (UnsubscribeRequest) PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (InvalidProtocolBufferException e) {
+          // Whatever was read before the failure is still merged.
+          parsedMessage = (UnsubscribeRequest) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+
+      public UnsubscribeRequestBuilder setDeviceId(String value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        bitField0_ |= 0x1;
+        deviceId_ = value;
+        return this;
+      }
+
+      public UnsubscribeRequestBuilder setUserId(String value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        bitField0_ |= 0x2;
+        userId_ = value;
+        return this;
+      }
+
+      public UnsubscribeRequestBuilder setAuthToken(String value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        bitField0_ |= 0x4;
+        authToken_ = value;
+        return this;
+      }
+
+      private void ensureChannelIdsIsMutable() {
+        if ((bitField0_ & 0x8) != 0x8) {
+          channelIds_ = new LazyStringArrayList(channelIds_);
+          bitField0_ |= 0x8;
+        }
+      }
+
+      public UnsubscribeRequestBuilder addChannelIds(String value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureChannelIdsIsMutable();
+        channelIds_.add(value);
+        return this;
+      }
+    }
+
+    /**
+     * Reads UnsubscribeRequest through its (CodedInputStream, ExtensionRegistryLite) constructor.
+     */
+    private static final class UnsubscribeRequestParser
+        extends com.google.protobuf.AbstractParser<UnsubscribeRequest> {
+      public UnsubscribeRequest parsePartialFrom(CodedInputStream input,
+          ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        return new UnsubscribeRequest(input, extensionRegistry);
+      }
+    }
+  }
+
+  /**
+   * Field accessors of {@link UpdateRegistrationIdRequest}.
+   */
+  public interface UpdateRegistrationIdRequestOrBuilder
+          extends com.google.protobuf.MessageLiteOrBuilder {
+    boolean hasDeviceId();
+    String getDeviceId();
+    ByteString getDeviceIdBytes();
+    boolean hasUserId();
+    String getUserId();
+    ByteString getUserIdBytes();
+    boolean hasAuthToken();
+    String getAuthToken();
+    ByteString getAuthTokenBytes();
+    boolean hasRegistrationId();
+    String getRegistrationId();
+    ByteString getRegistrationIdBytes();
+    List getChannelIdsList();
+    int getChannelIdsCount();
+    String getChannelIds(int index);
+    ByteString getChannelIdsBytes(int index);
   }
 
   // Protobuf message UpdateRegistrationIdRequest
@@ -1869,7 +2601,7 @@ public final class Notification {
 
         while (!finished) {
 
-          int mode = input.a();
+          int mode = input.readTag();
 
           switch (mode) {
 
@@ -1967,7 +2699,7 @@ public final class Notification {
 
         result = bytes.toStringUtf8();
 
-        if (bytes.f()) this.deviceId_ = result;
+        if (bytes.isValidUtf8()) this.deviceId_ = result;
       }
 
       return result;
@@ -2005,7 +2737,7 @@ public final class Notification {
 
         str = byteString.toStringUtf8();
 
-        if (byteString.f()) this.userId_ = str;
+        if (byteString.isValidUtf8()) this.userId_ = str;
       }
 
       return str;
@@ -2043,7 +2775,7 @@ public final class Notification {
 
         str = byteString.toStringUtf8();
 
-        if (byteString.f()) this.authToken_ = str;
+        if (byteString.isValidUtf8()) this.authToken_ = str;
       }
 
       return str;
@@ -2081,7 +2813,7 @@ public final class Notification {
 
         str = byteString.toStringUtf8();
 
-        if (byteString.f()) this.registrationId_ = str;
+        if (byteString.isValidUtf8()) this.registrationId_ = str;
       }
 
       return str;
@@ -2176,21 +2908,21 @@ public final class Notification {
 
       // Only present fields are written, in ascending number, with channel ids last under field 5.
       if ((this.bitField0_ & 0x1) == 1) {
-        output.a(1, getDeviceIdBytes());
+        output.writeBytes(1, getDeviceIdBytes());
       }
       if ((this.bitField0_ & 0x2) == 2) {
-        output.a(2, getUserIdBytes());
+        output.writeBytes(2, getUserIdBytes());
       }
       if ((this.bitField0_ & 0x4) == 4) {
-        output.a(3, getAuthTokenBytes());
+        output.writeBytes(3, getAuthTokenBytes());
       }
 
       if ((this.bitField0_ & 0x8) == 8) {
-        output.a(4, getRegistrationIdBytes());
+        output.writeBytes(4, getRegistrationIdBytes());
       }
 
       for (int i = 0; i < this.channelIds_.size(); i++)
-        output.a(5, this.channelIds_.getByteString(i));
+        output.writeBytes(5, this.channelIds_.getByteString(i));
     }
 
     public int getSerializedSize()
@@ -2202,25 +2934,25 @@ public final class Notification {
         memoizedSerializedSize = 0;
 
         if ((this.bitField0_ & 0x1) == 1) {
-          memoizedSerializedSize += CodedOutputStream.b(1, getDeviceIdBytes());
+          memoizedSerializedSize += CodedOutputStream.computeBytesSize(1, getDeviceIdBytes());
         }
 
         if ((this.bitField0_ & 0x2) == 2) {
-          memoizedSerializedSize += CodedOutputStream.b(2, getUserIdBytes());
+          memoizedSerializedSize += CodedOutputStream.computeBytesSize(2, getUserIdBytes());
         }
 
         if ((this.bitField0_ & 0x4) == 4) {
-          memoizedSerializedSize += CodedOutputStream.b(3, getAuthTokenBytes());
+          memoizedSerializedSize += CodedOutputStream.computeBytesSize(3, getAuthTokenBytes());
         }
 
         if ((this.bitField0_ & 0x8) == 8) {
-          memoizedSerializedSize += CodedOutputStream.b(4, getRegistrationIdBytes());
+          memoizedSerializedSize += CodedOutputStream.computeBytesSize(4, getRegistrationIdBytes());
         }
 
         int dataSize = 0;
 
         for (int i = 0; i < this.channelIds_.size(); i++) {
-          dataSize += CodedOutputStream.a(this.channelIds_.getByteString(i));
+          dataSize += CodedOutputStream.computeBytesSizeNoTag(this.channelIds_.getByteString(i));
         }
 
         memoizedSerializedSize += dataSize;
@@ -2243,61 +2975,61 @@ public final class Notification {
     public static UpdateRegistrationIdRequest parseFrom(ByteString data)
             throws InvalidProtocolBufferException
     {
-      return (UpdateRegistrationIdRequest)PARSER.a(data);
+      return (UpdateRegistrationIdRequest)PARSER.parseFrom(data);
     }
 
     public static UpdateRegistrationIdRequest parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException
     {
-      return (UpdateRegistrationIdRequest)PARSER.a(data, extensionRegistry);
+      return (UpdateRegistrationIdRequest)PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static UpdateRegistrationIdRequest parseFrom(byte[] data)
             throws InvalidProtocolBufferException
     {
-      return (UpdateRegistrationIdRequest)PARSER.a(data);
+      return (UpdateRegistrationIdRequest)PARSER.parseFrom(data);
     }
 
     public static UpdateRegistrationIdRequest parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException
     {
-      return (UpdateRegistrationIdRequest)PARSER.a(data, extensionRegistry);
+      return (UpdateRegistrationIdRequest)PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static UpdateRegistrationIdRequest parseFrom(InputStream input)
             throws InvalidProtocolBufferException
     {
-      return (UpdateRegistrationIdRequest)PARSER.b(input);
+      return (UpdateRegistrationIdRequest)PARSER.parseFrom(input);
     }
 
     public static UpdateRegistrationIdRequest parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException
     {
-      return (UpdateRegistrationIdRequest)PARSER.b(input, extensionRegistry);
+      return (UpdateRegistrationIdRequest)PARSER.parseFrom(input, extensionRegistry);
     }
 
     public static UpdateRegistrationIdRequest parseDelimitedFrom(InputStream input)
             throws InvalidProtocolBufferException
     {
-      return (UpdateRegistrationIdRequest)PARSER.a(input);
+      return (UpdateRegistrationIdRequest)PARSER.parseDelimitedFrom(input);
     }
 
     public static UpdateRegistrationIdRequest parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException
     {
-      return (UpdateRegistrationIdRequest)PARSER.a(input, extensionRegistry);
+      return (UpdateRegistrationIdRequest)PARSER.parseDelimitedFrom(input, extensionRegistry);
     }
 
     public static UpdateRegistrationIdRequest parseFrom(CodedInputStream input)
             throws InvalidProtocolBufferException
     {
-      return (UpdateRegistrationIdRequest)PARSER.a(input);
+      return (UpdateRegistrationIdRequest)PARSER.parseFrom(input);
     }
 
     public static UpdateRegistrationIdRequest parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException
     {
-      return (UpdateRegistrationIdRequest)PARSER.b(input, extensionRegistry);
+      return (UpdateRegistrationIdRequest)PARSER.parseFrom(input, extensionRegistry);
     }
 
     public static UpdateRegistrationIdRequestBuilder newBuilder()
@@ -2318,6 +3050,194 @@ public final class Notification {
     public UpdateRegistrationIdRequestBuilder toBuilder()
     {
       return newBuilder(this);
+    }
+
+    /**
+     * Builds UpdateRegistrationIdRequest values: holds the field values until buildPartial() copies
+     * them into a new message.
+     */
+    public static final class UpdateRegistrationIdRequestBuilder
+        extends GeneratedMessageLite.Builder<UpdateRegistrationIdRequest, UpdateRegistrationIdRequestBuilder> {
+      // Presence bits as in the message (0x1 deviceId, 0x2 userId, 0x4 authToken, 0x8
+      // registrationId). 0x10 channelIds: set while this builder owns a list it may add to.
+      private int bitField0_;
+      private Object deviceId_ = "";
+      private Object userId_ = "";
+      private Object authToken_ = "";
+      private Object registrationId_ = "";
+      private LazyStringList channelIds_ = LazyStringArrayList.EMPTY;
+
+      private UpdateRegistrationIdRequestBuilder() {
+      }
+
+      private static UpdateRegistrationIdRequestBuilder access$1600() {
+        return new UpdateRegistrationIdRequestBuilder();
+      }
+
+      public UpdateRegistrationIdRequestBuilder clear() {
+        super.clear();
+        deviceId_ = "";
+        userId_ = "";
+        authToken_ = "";
+        registrationId_ = "";
+        channelIds_ = LazyStringArrayList.EMPTY;
+        bitField0_ = 0;
+        return this;
+      }
+
+      public UpdateRegistrationIdRequestBuilder clone() {
+        return access$1600().mergeFrom(buildPartial());
+      }
+
+      public UpdateRegistrationIdRequest getDefaultInstanceForType() {
+        return UpdateRegistrationIdRequest.getDefaultInstance();
+      }
+
+      public UpdateRegistrationIdRequest build() {
+        UpdateRegistrationIdRequest result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      public UpdateRegistrationIdRequest buildPartial() {
+        UpdateRegistrationIdRequest result = new UpdateRegistrationIdRequest(this);
+        // The message gets a read-only list; a later add copies it first.
+        if ((bitField0_ & 0x10) == 0x10) {
+          channelIds_ = new UnmodifiableLazyStringList(channelIds_);
+          bitField0_ &= ~0x10;
+        }
+        result.deviceId_ = deviceId_;
+        result.userId_ = userId_;
+        result.authToken_ = authToken_;
+        result.registrationId_ = registrationId_;
+        result.channelIds_ = channelIds_;
+        result.bitField0_ = bitField0_ & 0xf;
+        return result;
+      }
+
+      public UpdateRegistrationIdRequestBuilder mergeFrom(UpdateRegistrationIdRequest other) {
+        if (other == UpdateRegistrationIdRequest.getDefaultInstance()) {
+          return this;
+        }
+        if (other.hasDeviceId()) {
+          bitField0_ |= 0x1;
+          deviceId_ = other.deviceId_;
+        }
+        if (other.hasUserId()) {
+          bitField0_ |= 0x2;
+          userId_ = other.userId_;
+        }
+        if (other.hasAuthToken()) {
+          bitField0_ |= 0x4;
+          authToken_ = other.authToken_;
+        }
+        if (other.hasRegistrationId()) {
+          bitField0_ |= 0x8;
+          registrationId_ = other.registrationId_;
+        }
+        if (!other.channelIds_.isEmpty()) {
+          if (channelIds_.isEmpty()) {
+            // Shares the message's read-only list until something is added.
+            channelIds_ = other.channelIds_;
+            bitField0_ &= ~0x10;
+          } else {
+            ensureChannelIdsIsMutable();
+            channelIds_.addAll(other.channelIds_);
+          }
+        }
+        return this;
+      }
+
+      public final boolean isInitialized() {
+        // Required: deviceId, userId, authToken, registrationId.
+        if ((bitField0_ & 0xf) != 0xf) {
+          return false;
+        }
+        return true;
+      }
+
+      public UpdateRegistrationIdRequestBuilder mergeFrom(CodedInputStream input,
+          ExtensionRegistryLite extensionRegistry) throws IOException {
+        UpdateRegistrationIdRequest parsedMessage = null;
+        try {
+          parsedMessage = (UpdateRegistrationIdRequest) PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (InvalidProtocolBufferException e) {
+          // Whatever was read before the failure is still merged.
+          parsedMessage = (UpdateRegistrationIdRequest) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+
+      public UpdateRegistrationIdRequestBuilder setDeviceId(String value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        bitField0_ |= 0x1;
+        deviceId_ = value;
+        return this;
+      }
+
+      public UpdateRegistrationIdRequestBuilder setUserId(String value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        bitField0_ |= 0x2;
+        userId_ = value;
+        return this;
+      }
+
+      public UpdateRegistrationIdRequestBuilder setAuthToken(String value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        bitField0_ |= 0x4;
+        authToken_ = value;
+        return this;
+      }
+
+      public UpdateRegistrationIdRequestBuilder setRegistrationId(String value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        bitField0_ |= 0x8;
+        registrationId_ = value;
+        return this;
+      }
+
+      private void ensureChannelIdsIsMutable() {
+        if ((bitField0_ & 0x10) != 0x10) {
+          channelIds_ = new LazyStringArrayList(channelIds_);
+          bitField0_ |= 0x10;
+        }
+      }
+
+      public UpdateRegistrationIdRequestBuilder addChannelIds(String value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureChannelIdsIsMutable();
+        channelIds_.add(value);
+        return this;
+      }
+    }
+
+    /**
+     * Reads UpdateRegistrationIdRequest through its (CodedInputStream, ExtensionRegistryLite)
+     * constructor.
+     */
+    private static final class UpdateRegistrationIdRequestParser
+        extends com.google.protobuf.AbstractParser<UpdateRegistrationIdRequest> {
+      public UpdateRegistrationIdRequest parsePartialFrom(CodedInputStream input,
+          ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        return new UpdateRegistrationIdRequest(input, extensionRegistry);
+      }
     }
   }
 }

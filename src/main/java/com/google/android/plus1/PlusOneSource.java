@@ -1,0 +1,19 @@
+package com.google.android.plus1;
+
+import android.net.Uri;
+
+import java.io.IOException;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The +1 server: loads results for uris and the account state.
+ */
+public interface PlusOneSource {
+  /**
+   * Returns the results for the uris, keyed by uri.
+   */
+  Map getResults(Set<Uri> uris) throws IOException, PlusOneReader$PlusOneException;
+
+  AccountState getAccount() throws IOException, PlusOneReader$PlusOneException;
+}

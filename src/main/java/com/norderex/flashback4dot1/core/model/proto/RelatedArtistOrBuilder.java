@@ -1,0 +1,16 @@
+package com.norderex.flashback4dot1.core.model.proto;
+
+import com.google.protobuf.ByteString;
+import com.google.protobuf.MessageLiteOrBuilder;
+
+/**
+ * Field accessors of {@link MobileNusic$MobileArtistBundle$RelatedArtist}.
+ */
+public interface RelatedArtistOrBuilder extends MessageLiteOrBuilder {
+    boolean hasArtistId();
+    String getArtistId();
+    ByteString getArtistIdBytes();
+    boolean hasArtistName();
+    String getArtistName();
+    ByteString getArtistNameBytes();
+}
