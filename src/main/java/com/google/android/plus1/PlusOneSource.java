@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The +1 server: loads results for uris and the account state.
+ * The +1 server: loads results for uris and the account state, and takes +1 changes.
  */
 public interface PlusOneSource {
   /**
@@ -16,4 +16,9 @@ public interface PlusOneSource {
   Map getResults(Set<Uri> uris) throws IOException, PlusOneReader$PlusOneException;
 
   AccountState getAccount() throws IOException, PlusOneReader$PlusOneException;
+
+  /**
+   * Sends a +1 (or its undo) of one uri and returns the uri's result after it.
+   */
+  PlusOneResult write(StoreOperation operation) throws IOException, PlusOneReader$PlusOneException;
 }

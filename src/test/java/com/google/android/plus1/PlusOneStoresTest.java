@@ -93,6 +93,11 @@ public class PlusOneStoresTest {
     PlusOneReader$PlusOneException failure;
 
     @Override
+    public PlusOneResult write(StoreOperation operation) {
+      throw new UnsupportedOperationException();
+    }
+
+    @Override
     public Map getResults(Set<Uri> uris) throws PlusOneReader$PlusOneException {
       if (failure != null) {
         throw failure;

@@ -94,6 +94,12 @@ public final class ImageLoader extends AbstractCachingLoader implements ImageCli
     }
 
     @Override
+    public final void loadImage(Uri content, AsyncCallback callback)
+    {
+        fullSizeLoader.request(content, callback);
+    }
+
+    @Override
     public final void loadThumbnail(Uri content, AsyncCallback callback)
     {
         thumbnailLoader.request(content, callback);

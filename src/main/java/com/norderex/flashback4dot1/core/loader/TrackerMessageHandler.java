@@ -102,7 +102,7 @@ final class TrackerMessageHandler extends Handler
                         this.tracker.quartileIndex = 5;
                     }
                     this.tracker.isAdPlaying = false;
-                    this.tracker.analytics.logEvent("AdPlayError", null, this.tracker.currentSeconds);
+                    this.tracker.analytics.trackEvent("AdPlayError", null, this.tracker.currentSeconds);
                     break;
                 }
                 if (message.obj != null) {

@@ -231,7 +231,7 @@ public class VideoAdPingTracker extends AbstractCachingLoader implements AsyncCa
         if (pinged) {
             final String message = "Pinging " + uri;
             L.debug();
-            this.pinger.enqueue(uri, this);
+            this.pinger.request(uri, this);
         }
         return pinged;
     }
@@ -246,7 +246,7 @@ public class VideoAdPingTracker extends AbstractCachingLoader implements AsyncCa
             for (final Uri uri : (List<Uri>) list) {
                 final String message = "Pinging " + uri;
                 L.debug();
-                this.pinger.enqueue(uri, this);
+                this.pinger.request(uri, this);
             }
             pinged = true;
         } else {
@@ -522,13 +522,13 @@ public class VideoAdPingTracker extends AbstractCachingLoader implements AsyncCa
     }
 
     @Override
-    public final void onPingFailed(final Object o, final Exception ex) {
+    public final void onError(final Object o, final Exception ex) {
         final String message = "Ping failed " + (Uri) o;
         L.warn();
     }
 
     @Override
-    public final void onPingSucceeded(final Object o, final Object o2) {
+    public final void onSuccess(final Object o, final Object o2) {
     }
 
     @Override

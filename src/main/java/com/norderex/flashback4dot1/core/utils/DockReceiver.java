@@ -68,7 +68,7 @@ public final class DockReceiver extends BroadcastReceiver {
 	 */
 	@Override
 	public void onReceive(final Context ctx, final Intent intent) {
-		isInitialStickyBroadcast();
+		if (isInitialStickyBroadcast()) return;
 		final String action = intent.getAction();
 		if (Intent.ACTION_DOCK_EVENT.equals(action)) {
 			dockState = intent.getIntExtra(Intent.EXTRA_DOCK_STATE,

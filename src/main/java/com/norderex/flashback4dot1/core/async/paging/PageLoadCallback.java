@@ -18,7 +18,7 @@ final class PageLoadCallback implements AsyncCallback {
     }
 
     @Override
-    public final void onResponse(Object obj, Object obj1)
+    public final void onSuccess(Object obj, Object obj1)
     {
         GDataRequest request = (GDataRequest) obj;
         Page page = (Page)obj1;

@@ -142,7 +142,7 @@ public final class PagedNavigator implements IndexedNavigator {
         loading = false;
         hasPreviousFlag.set(hasPrevious);
         hasNextFlag.set(hasNext);
-        callback.onResponse(currentRequest, video);
+        callback.onSuccess(currentRequest, video);
     }
 
     /**

@@ -149,7 +149,7 @@ public final class VideoIdListNavigator implements IndexedNavigator {
     {
         previousAvailable = hasPrevious;
         nextAvailable = hasNext;
-        callback.onResponse(request, video);
+        callback.onSuccess(request, video);
     }
 
     /**

@@ -27,7 +27,7 @@ final class VideoLoadCallback implements AsyncCallback {
     }
 
     @Override
-    public final void onResponse(Object obj, Object obj1)
+    public final void onSuccess(Object obj, Object obj1)
     {
         GDataRequest request = (GDataRequest)obj;
         Video video = (Video)obj1;

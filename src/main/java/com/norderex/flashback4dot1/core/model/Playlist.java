@@ -1,0 +1,117 @@
+package com.norderex.flashback4dot1.core.model;
+
+import android.net.Uri;
+
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.Serializable;
+
+/** A playlist entry: its title, author, size and the links to its videos and to edit it. */
+public final class Playlist implements Serializable {
+  private static final long serialVersionUID = 1L;
+
+  /** Feed of the playlist's videos. */
+  public final Uri contentUri;
+  /** Link used to delete or change the playlist. */
+  public final Uri editUri;
+  public final String title;
+  public final String summary;
+  /** Display name of the playlist's owner. */
+  public final String author;
+  /** Number of videos. */
+  public final int size;
+
+  private Playlist(Builder builder) {
+    contentUri = builder.contentUri;
+    editUri = builder.editUri;
+    title = builder.title;
+    summary = builder.summary;
+    author = builder.author;
+    size = builder.size;
+  }
+
+  /** Uri is not Serializable, so a playlist is written as its {@link SerializedForm}. */
+  private Object writeReplace() {
+    return new SerializedForm(this);
+  }
+
+  private void readObject(ObjectInputStream in) throws InvalidObjectException {
+    throw new InvalidObjectException("Playlist is read through its serialized form");
+  }
+
+  /** The serialized form of a {@link Playlist}: its Uris as strings. */
+  private static final class SerializedForm implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private final String contentUri;
+    private final String editUri;
+    private final String title;
+    private final String summary;
+    private final String author;
+    private final int size;
+
+    SerializedForm(Playlist playlist) {
+      contentUri = playlist.contentUri != null ? playlist.contentUri.toString() : null;
+      editUri = playlist.editUri != null ? playlist.editUri.toString() : null;
+      title = playlist.title;
+      summary = playlist.summary;
+      author = playlist.author;
+      size = playlist.size;
+    }
+
+    private Object readResolve() {
+      return new Builder()
+          .contentUri(contentUri != null ? Uri.parse(contentUri) : null)
+          .editUri(editUri != null ? Uri.parse(editUri) : null)
+          .title(title)
+          .summary(summary)
+          .author(author)
+          .size(size)
+          .build();
+    }
+  }
+
+  /** Builds a {@link Playlist}. */
+  public static final class Builder {
+    private Uri contentUri;
+    private Uri editUri;
+    private String title;
+    private String summary;
+    private String author;
+    private int size;
+
+    public Builder contentUri(Uri contentUri) {
+      this.contentUri = contentUri;
+      return this;
+    }
+
+    public Builder editUri(Uri editUri) {
+      this.editUri = editUri;
+      return this;
+    }
+
+    public Builder title(String title) {
+      this.title = title;
+      return this;
+    }
+
+    public Builder summary(String summary) {
+      this.summary = summary;
+      return this;
+    }
+
+    public Builder author(String author) {
+      this.author = author;
+      return this;
+    }
+
+    public Builder size(int size) {
+      this.size = size;
+      return this;
+    }
+
+    public Playlist build() {
+      return new Playlist(this);
+    }
+  }
+}
