@@ -9,7 +9,8 @@ import java.util.Set;
 import java.util.concurrent.Executor;
 
 /**
- * Loads from the source on the fetch executor into its store; callbacks run on the controller's.
+ * Loads from the source into its store on the calling thread (the controller's task executor) and
+ * delivers the outcome to the controller's callback on the fetch executor.
  */
 final class PlusOneFetcher {
   final PlusOneController controller;
@@ -29,16 +30,14 @@ final class PlusOneFetcher {
    * Loads the account, stores it and passes it to onAccount; a failure goes to onAccountError.
    */
   static void refresh(final PlusOneFetcher fetcher) {
-    fetcher.fetchExecutor.execute(() -> {
-      final ResultCallback callback = fetcher.controller.getCallback();
-      try {
-        AccountState account = fetcher.source.getAccount();
-        fetcher.store.putAccount(account);
-        fetcher.controller.executor.execute(() -> callback.onAccount(account));
-      } catch (IOException | PlusOneReader$PlusOneException e) {
-        fetcher.controller.executor.execute(() -> callback.onAccountError(e));
-      }
-    });
+    final ResultCallback callback = fetcher.controller.getCallback();
+    try {
+      AccountState account = fetcher.source.getAccount();
+      fetcher.store.putAccount(account);
+      fetcher.fetchExecutor.execute(() -> callback.onAccount(account));
+    } catch (IOException | PlusOneReader$PlusOneException e) {
+      fetcher.fetchExecutor.execute(() -> callback.onAccountError(e));
+    }
   }
 
   /**
@@ -47,26 +46,24 @@ final class PlusOneFetcher {
    * once for each uri that was to be loaded.
    */
   static void fetch(final PlusOneFetcher fetcher, final Set uris, final boolean force) {
-    fetcher.fetchExecutor.execute(() -> {
-      final ResultCallback callback = fetcher.controller.getCallback();
-      Set<Uri> wanted = new HashSet(uris);
-      try {
-        if (!force) {
-          wanted.removeAll(fetcher.store.getResults(wanted).keySet());
-        }
-        if (wanted.isEmpty()) {
-          return;
-        }
-        Map results = fetcher.source.getResults(wanted);
-        for (Map.Entry entry : (Set<Map.Entry>) results.entrySet()) {
-          fetcher.store.putResult((Uri) entry.getKey(), (PlusOneResult) entry.getValue());
-        }
-        fetcher.controller.executor.execute(() -> callback.onResults(results));
-      } catch (IOException | PlusOneReader$PlusOneException e) {
-        for (Uri uri : wanted) {
-          fetcher.controller.executor.execute(() -> callback.onError(uri, e));
-        }
+    final ResultCallback callback = fetcher.controller.getCallback();
+    Set<Uri> wanted = new HashSet(uris);
+    try {
+      if (!force) {
+        wanted.removeAll(fetcher.store.getResults(wanted).keySet());
       }
-    });
+      if (wanted.isEmpty()) {
+        return;
+      }
+      Map results = fetcher.source.getResults(wanted);
+      for (Map.Entry entry : (Set<Map.Entry>) results.entrySet()) {
+        fetcher.store.putResult((Uri) entry.getKey(), (PlusOneResult) entry.getValue());
+      }
+      fetcher.fetchExecutor.execute(() -> callback.onResults(results));
+    } catch (IOException | PlusOneReader$PlusOneException e) {
+      for (Uri uri : wanted) {
+        fetcher.fetchExecutor.execute(() -> callback.onError(uri, e));
+      }
+    }
   }
 }

@@ -2,14 +2,14 @@ package com.norderex.flashback4dot1.app.plusone;
 
 import android.accounts.OperationCanceledException;
 
-import com.google.android.plus1.ac;
 import com.norderex.flashback4dot1.core.L;
+import com.norderex.flashback4dot1.core.async.Callback;
 import com.norderex.flashback4dot1.plus1.AuthorizationCallback;
 
 /**
  * Callback used when resolving authorization failures.
  */
-final class AuthResolveCallback implements ac {
+final class AuthResolveCallback implements Callback {
 
     final PlusOneController owner;
     final AuthorizationCallback callback;
@@ -20,19 +20,19 @@ final class AuthResolveCallback implements ac {
     }
 
     @Override
-    public void a(Object result) {
+    public void onResult(Object request, Object result) {
         // Once the auth problem is resolved the stored exception is dropped, so the next
         // authorizeOrDefer does not resolve it again.
         L.debug();
         owner.authException = null;
-        owner.controller.b();
+        owner.controller.refresh();
         if (callback != null) {
             AuthorizationCallback tmpCallback = callback;
         }
     }
 
     @Override
-    public void a(Exception error) {
+    public void onError(Object request, Exception error) {
         // A cancellation by the user is logged at debug level and other errors as errors;
         // authException is kept in both cases.
         if (callback != null) {

@@ -2,10 +2,10 @@ package com.norderex.flashback4dot1.app.plusone;
 
 import android.app.Activity;
 
+import com.google.android.plus1.AccountState;
 import com.google.android.plus1.ApiaryPlusOneApi;
-import com.google.android.plus1.ac;
-import com.google.android.plus1.aq;
-import com.google.android.plus1.w;
+import com.google.android.plus1.PlusOneObserver;
+import com.google.android.plus1.PlusOneResult;
 import com.norderex.flashback4dot1.core.L;
 import com.norderex.flashback4dot1.core.utils.Preconditions;
 import com.norderex.flashback4dot1.plus1.AuthorizationCallback;
@@ -13,13 +13,13 @@ import com.norderex.flashback4dot1.plus1.AuthorizationCallback;
 /**
  * Wraps the controller of the +1 library and tracks the +1 status of its account.
  */
-final class PlusOneController implements ac {
+final class PlusOneController implements PlusOneObserver {
 
-    private aq status;
+    private AccountState status;
     ApiaryPlusOneApi.PlusOneAuthException authException;
     private Activity activity;
     private AuthorizationCallback pendingCallback;
-    final w controller;
+    final com.google.android.plus1.PlusOneController controller;
 
     /**
      * Always clears the owner's authException and returns null, whatever exception is passed.
@@ -31,28 +31,34 @@ final class PlusOneController implements ac {
     }
 
     @Override
-    public void a(Object result) {
-        handleStatus((aq) result);
+    public void onAccount(AccountState result) {
+        handleStatus(result);
+    }
+
+    @Override
+    public void onResult(PlusOneResult result) {
+        // Only the account is subscribed to.
     }
 
     /**
      * Create a new Plus One controller.
      */
-    public PlusOneController(w controller) {
+    public PlusOneController(com.google.android.plus1.PlusOneController controller) {
         // Fails fast on a null controller before calling into it.
-        this.controller = (w) Preconditions.checkNotNull(controller, "controller cannot be null");
-        controller.b(this);
+        this.controller = Preconditions.checkNotNull(controller, "controller cannot be null");
+        controller.subscribeAccount(this);
     }
 
-    public final w getController() {
+    public final com.google.android.plus1.PlusOneController getController() {
         return controller;
     }
 
     /**
      * Handle account +1 status and drop any deferred authorizeOrDefer operation.
      */
-    private synchronized void handleStatus(aq newStatus) {
-        String message = "PlusOneClient received new +1 account status: opted in = " + newStatus.a;
+    private synchronized void handleStatus(AccountState newStatus) {
+        String message = "PlusOneClient received new +1 account status: opted in = "
+                + newStatus.optedIn;
         L.debug();
         // A received status ends any auth retry: the exception and the deferred activity are
         // dropped, so no deferred authorizeOrDefer runs for them.
@@ -73,7 +79,7 @@ final class PlusOneController implements ac {
      * Handle any errors.
      */
     @Override
-    public synchronized void a(Exception e) {
+    public synchronized void onError(Exception e) {
         // The deferred request is taken and cleared first, so the retry through authorizeOrDefer
         // starts from empty state and may defer again.
         Activity tmpActivity = activity;
@@ -104,13 +110,13 @@ final class PlusOneController implements ac {
         // Stays false while no status has arrived, without calling the controller.
         boolean optedIn = false;
         if (status != null) {
-            if (status.a) {
+            if (status.optedIn) {
                 // The user is already opted in:
                 optedIn = true;
             } else {
                 L.debug();
                 // The user may have opted in elsewhere, so refresh the status.
-                controller.b();
+                controller.refresh();
             }
         }
         return optedIn;

@@ -6,8 +6,9 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 
 import com.google.android.plus1.ApiaryPlusOneApi;
-import com.google.android.plus1.ac;
-import com.google.android.plus1.w;
+import com.google.android.plus1.MemoryPlusOneStore;
+import com.google.android.plus1.PlusOneObserver;
+import com.google.android.plus1.PlusOneSource;
 import com.google.common.base.Supplier;
 import com.norderex.flashback4dot1.core.L;
 import com.norderex.flashback4dot1.core.async.SignOutListener;
@@ -24,6 +25,7 @@ import java.util.concurrent.Executor;
 public final class PlusOneManager implements PlusOneStatusListener, SignOutListener {
 
     private PlusOneController plusOneController;
+    private PlusOneSource plusOneSource;
     private final Executor backgroundExecutor;
     private final AccountManager accountManager;
     private final PackageManager packageManager;
@@ -67,7 +69,7 @@ public final class PlusOneManager implements PlusOneStatusListener, SignOutListe
         // Sign-out and auth state changes drive connectAccount and clearController, so the
         // controller follows the signed-in account.
         userAuthorizer.addSignOutListener(this);
-        userAuthorizer.addAuthStateCallback(new UserAuthListener(this));
+        userAuthorizer.addUserAuthListener(new UserAuthListener(this));
     }
 
     /**
@@ -83,7 +85,7 @@ public final class PlusOneManager implements PlusOneStatusListener, SignOutListe
      * to an account.
      */
     @Override
-    public w getController() {
+    public com.google.android.plus1.PlusOneController getController() {
         return plusOneController == null ? null : plusOneController.getController();
     }
 
@@ -116,15 +118,15 @@ public final class PlusOneManager implements PlusOneStatusListener, SignOutListe
                 developerKeySupplier,
                 packageManager,
                 packageName,
-                clientIdSupplier,
-                new com.google.api.client.json.a.a());
+                clientIdSupplier);
 
-        com.google.android.plus1.am plusOneUrlProvider = new com.google.android.plus1.am();
-        w controller =
-                new w(plusOneApi, plusOneUrlProvider,
+        MemoryPlusOneStore plusOneUrlProvider = new MemoryPlusOneStore();
+        com.google.android.plus1.PlusOneController controller =
+                new com.google.android.plus1.PlusOneController(plusOneApi, plusOneUrlProvider,
                         uiExecutor, backgroundExecutor);
         // Each connect replaces the previous controller; the old one is dropped.
         plusOneController = new PlusOneController(controller);
+        plusOneSource = plusOneApi;
     }
 
     @Override
@@ -133,10 +135,10 @@ public final class PlusOneManager implements PlusOneStatusListener, SignOutListe
     }
 
     @Override
-    public void loadStatuses(Set urls, ac callback) {
+    public void loadStatuses(Set urls, PlusOneObserver callback) {
         // Statuses load only for an opted-in account; otherwise the callback is not called here.
         if (plusOneController != null && plusOneController.isOptedIn()) {
-            plusOneController.getController().a(urls, callback);
+            plusOneController.getController().subscribe(urls, callback);
         }
     }
 
@@ -145,10 +147,20 @@ public final class PlusOneManager implements PlusOneStatusListener, SignOutListe
         L.debug();
         // Connects first so the controller matches userAuth; if that account is not found, an
         // earlier controller stays and is used. No callback is passed.
-        connectAccount(userAuth.accountName);
+        connectAccount(userAuth.account);
         if (plusOneController != null) {
             plusOneController.authorizeOrDefer(activity, null);
         }
+    }
+
+    @Override
+    public boolean isAvailable() {
+        return plusOneController != null;
+    }
+
+    @Override
+    public PlusOneSource getSource() {
+        return plusOneController == null ? null : plusOneSource;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.norderex.flashback4dot1.app.plusone;
 
-import com.google.android.plus1.ac;
+import com.google.android.plus1.PlusOneObserver;
 import com.norderex.flashback4dot1.plus1.PlusOneProvider;
 
 import java.util.Set;
@@ -16,5 +16,5 @@ public interface PlusOneStatusListener extends PlusOneProvider {
      * @param urls     the set of urls for which plus one statuses should be loaded.
      * @param callback the callback to notify when new status is loaded.
      */
-    void loadStatuses(Set urls, ac callback);
+    void loadStatuses(Set urls, PlusOneObserver callback);
 }

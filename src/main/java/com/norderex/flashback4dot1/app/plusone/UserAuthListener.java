@@ -1,13 +1,12 @@
 package com.norderex.flashback4dot1.app.plusone;
 
-import com.norderex.flashback4dot1.core.async.AuthStateCallback;
 import com.norderex.flashback4dot1.core.model.UserAuth;
 
 /**
  * Ties the +1 controller to auth state: a signed-in account connects, while sign-out or an auth
  * error drops the controller.
  */
-final class UserAuthListener implements AuthStateCallback {
+final class UserAuthListener implements com.norderex.flashback4dot1.core.async.UserAuthListener {
 
     final PlusOneManager owner;
 
@@ -17,7 +16,7 @@ final class UserAuthListener implements AuthStateCallback {
 
     @Override
     public void onAuthenticated(UserAuth userAuth) {
-        owner.connectAccount(userAuth.accountName);
+        owner.connectAccount(userAuth.account);
     }
 
     @Override
@@ -26,7 +25,7 @@ final class UserAuthListener implements AuthStateCallback {
     }
 
     @Override
-    public void onAuthenticationError(String caller, Exception exception) {
+    public void onAuthError(String caller, Exception exception) {
         owner.clearController();
     }
 }

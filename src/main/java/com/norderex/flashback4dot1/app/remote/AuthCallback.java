@@ -23,14 +23,14 @@ final class AuthCallback implements UserAuthListener {
         // Authentication has finished, so the task is dropped. A failed or missing login still
         // requests the video without auth.
         session.authTask = null;
-        session.dataClient.requestVideo(screenId, session.thumbnailTask = CancelableCallback.create(session.videoInfoCallback));
+        session.dataClient.requestPublicVideo(screenId, session.thumbnailTask = CancelableCallback.create(session.videoInfoCallback));
     }
 
     @Override
     public final void onAuthError(String accountName, Exception error) {
         L.error("Error while authenticating", error);
         session.authTask = null;
-        session.dataClient.requestVideo(screenId, session.thumbnailTask = CancelableCallback.create(session.videoInfoCallback));
+        session.dataClient.requestPublicVideo(screenId, session.thumbnailTask = CancelableCallback.create(session.videoInfoCallback));
     }
 
     @Override
@@ -38,6 +38,6 @@ final class AuthCallback implements UserAuthListener {
         session.authTask = null;
         // The request is stored as thumbnailTask so cancelling the session also cancels this
         // request.
-        session.dataClient.requestVideoWithAuth(screenId, auth, session.thumbnailTask = CancelableCallback.create(session.videoInfoCallback));
+        session.dataClient.requestVideo(screenId, auth, session.thumbnailTask = CancelableCallback.create(session.videoInfoCallback));
     }
 }

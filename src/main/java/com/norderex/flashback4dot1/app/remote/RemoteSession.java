@@ -9,6 +9,7 @@ import com.norderex.flashback4dot1.core.async.CancelableUserAuthListener;
 import com.norderex.flashback4dot1.core.async.UserAuthorizer;
 import com.norderex.flashback4dot1.core.loader.GDataClient;
 import com.norderex.flashback4dot1.core.loader.ImageClient;
+import com.norderex.flashback4dot1.core.utils.Preconditions;
 
 /**
  * Remote Session for remote status notification.
@@ -46,12 +47,12 @@ public final class RemoteSession implements RemoteListener {
             ImageClient imageClient,
             UserAuthorizer userAuthorizer,
             RemoteControlClientHelper remoteControlClientHelper) {
-        this.context = (Context) com.google.android.ytremote.util.b.a(context, "context can not be null");
-        this.dataClient = (GDataClient) com.google.android.ytremote.util.b.a(dataClient,
+        this.context = (Context) Preconditions.checkNotNull(context, "context can not be null");
+        this.dataClient = (GDataClient) Preconditions.checkNotNull(dataClient,
                 "gDataClient can not be null");
-        this.userAuthorizer = (UserAuthorizer) com.google.android.ytremote.util.b.a(userAuthorizer,
+        this.userAuthorizer = (UserAuthorizer) Preconditions.checkNotNull(userAuthorizer,
                 "userAuthorizer can not be null");
-        this.clientHelper = (RemoteControlClientHelper) com.google.android.ytremote.util.b.a(
+        this.clientHelper = (RemoteControlClientHelper) Preconditions.checkNotNull(
                 remoteControlClientHelper, "remoteControlClientHelper cannot be null");
         this.resources = context.getResources();
         this.videoInfoCallback = new VideoInfoCallback(this, imageClient);
@@ -77,9 +78,8 @@ public final class RemoteSession implements RemoteListener {
         this.remoteControl = remoteControl;
         if (this.remoteControl != null) {
             this.remoteControl.addListener(remoteListener);
-            this.remoteControl.subscribe(remoteListener);
             // Make sure we were called to notify the initial state
-            remoteListener.onVideoIdChanged(remoteControl.getVideoId());
+            remoteListener.onVideoIdChanged(remoteControl.getCurrentVideoId());
         }
     }
 

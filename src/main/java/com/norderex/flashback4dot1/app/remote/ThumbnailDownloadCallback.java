@@ -26,7 +26,7 @@ final class ThumbnailDownloadCallback implements AsyncCallback {
     }
 
     @Override
-    public final void onResponse(Object token, Object result) {
+    public final void onSuccess(Object token, Object result) {
         // crop the thumbnail to a centered square
         Bitmap image = (Bitmap) result;
         // Crops a centred square whose side is at most three quarters of the height. For 480x360:

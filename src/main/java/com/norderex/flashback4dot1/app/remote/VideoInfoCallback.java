@@ -28,10 +28,10 @@ final class VideoInfoCallback implements AsyncCallback {
     }
 
     @Override
-    public final void onResponse(Object token, Object result) {
+    public final void onSuccess(Object token, Object result) {
         Video video = (Video) result;
         // Replaces thumbnailTask with the image request so a cancel now stops the download, not
         // the finished info request.
-        imageClient.requestBitmap(video.hqThumbnailUri, session.thumbnailTask = CancelableCallback.create(new ThumbnailDownloadCallback(session, video)));
+        imageClient.loadImage(video.hqThumbnailUri, session.thumbnailTask = CancelableCallback.create(new ThumbnailDownloadCallback(session, video)));
     }
 }

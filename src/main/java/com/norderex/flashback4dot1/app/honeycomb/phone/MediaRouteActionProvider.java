@@ -31,7 +31,7 @@ MenuItemClickListener, SearchActionListener {
 	public final void bindMenu(MenuWrapper menu) {
 		mediaRouteItem = menu.findItem(R.id.menu_media_route);
 		mediaRouteItem.setOnMenuItemClickListener(this);
-		com.android.athome.picker.media.e.a(mediaRouteItem.getActionView(), 8388609);
+		com.android.athome.picker.media.MediaRouteChooser.bindActionView(mediaRouteItem.getActionView(), 8388609);
 		overflowItem = menu.findItem(R.id.menu_media_route_overflow);
 		overflowItem.setOnMenuItemClickListener(this);
 	}
