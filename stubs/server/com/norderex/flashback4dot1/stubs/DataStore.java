@@ -586,6 +586,7 @@ final class DataStore {
           .put("ownerDisplayName", owner.getString("displayUsername"))
           .put("ownerUri", api("/users/" + owner.getString("username")))
           .put("watchUri", base + "/watch?v=" + id)
+          .put("streamUri", base + "/videoplayback?v=" + id + "&itag=18")
           .put("relatedUri", api("/videos/" + id + "/related"))
           .put("thumbnailUri", base + "/vi/" + id + "/mqdefault.png")
           .put("defaultThumbnailUri", base + "/vi/" + id + "/default.png")

@@ -10,5 +10,6 @@ final class ServiceHandlers {
   static void addTo(DataApiServer server) throws JSONException {
     server.addHandler("/plusone/", new PlusOneHandler(server));
     server.addHandler("/music/", new MusicHandler(server));
+    server.addHandler("/ads", new AdHandler(server));
   }
 }

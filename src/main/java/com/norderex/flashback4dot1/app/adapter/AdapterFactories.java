@@ -86,7 +86,7 @@ public final class AdapterFactories {
     // status renderer.
     VideoItemFactory itemFactory = new VideoItemFactory(context);
     VideoThumbnailFactory thumbnailFactory = VideoThumbnailFactory
-        .createForSize(context, imageClient, ThumbnailRendererFactory.ThumbnailSize.SMALL);
+        .create(context, imageClient, ThumbnailRendererFactory.ThumbnailSize.SMALL);
     VideoMenuRendererFactory contextMenuRenderer;
     contextMenuRenderer = new VideoMenuRendererFactory(
         context,
@@ -128,7 +128,7 @@ public final class AdapterFactories {
     // Simple rows hide the duration.
     itemFactory.setShowDuration(false);
     VideoThumbnailFactory thumbnailFactory = VideoThumbnailFactory
-        .createForSize(context, imageClient, ThumbnailRendererFactory.ThumbnailSize.SMALL);
+        .create(context, imageClient, ThumbnailRendererFactory.ThumbnailSize.SMALL);
     // Simple rows use the contextual menu from ContextMenuHelper instead of
     // VideoMenuRendererFactory.
     VideoContextualMenuRendererFactory contextualMenuFactory = new VideoContextualMenuRendererFactory(

@@ -29,9 +29,9 @@ final class ChannelAvatarRenderer extends AsyncThumbnailFactory {
     // Without a thumbnail URI the callback is still answered, with null for both arguments, so
     // both branches report a result.
     if (profile.thumbnailUri != null) {
-      imageLoader.requestImage(profile.thumbnailUri, callback);
+      imageLoader.loadImage(profile.thumbnailUri, callback);
     } else {
-      callback.onResult((Object) null, (Object) null);
+      callback.onSuccess((Object) null, (Object) null);
     }
   }
 }

@@ -74,7 +74,7 @@ final class ChannelItemHolder implements View.OnClickListener, ItemBinder {
         // Only a row with no known state starts a state load, and none starts while
         // factory.statesLoading is set.
         if (factory.channelStates.get(profile.uri) == null && !factory.statesLoading) {
-            ChannelStoreItemRendererFactory.access$2800(factory, true);
+            factory.statesLoading = true;
             factory.requestQueue.enqueue(loadCallback);
         }
 
@@ -110,9 +110,9 @@ final class ChannelItemHolder implements View.OnClickListener, ItemBinder {
      * bound at call time.
      */
     void requestSubscriptionChange(boolean add) {
-        ChannelStoreItemRendererFactory.access$2600(factory, this, profile);
+        factory.setState(this, profile, ChannelStoreItemRendererFactory.State.WORKING);
         factory.requestQueue
-                .enqueue(new SubscriptionChangeTask(factory, this, profile, add, (byte) 0));
+                .enqueue(new SubscriptionChangeTask(factory, this, profile, add));
     }
 
     @Override

@@ -54,7 +54,7 @@ public class CompositeListAdapter extends EventAdapter {
    * @param item adapter item to add
    * @return The position of the added item in the adapter.
    */
-  public final int addLeadingItem(AdapterItem item) {
+  public final int addLeadingItem(ListItem item) {
     return addLeadingItemAt(leadingItems.size(), item);
   }
 
@@ -65,7 +65,7 @@ public class CompositeListAdapter extends EventAdapter {
    * @param item adapter item to add
    * @return The position of the added item in the adapter.
    */
-  public final int addLeadingItemAt(int itemPos, AdapterItem item) {
+  public final int addLeadingItemAt(int itemPos, ListItem item) {
     // Leading items come first, so the leading index is also the adapter position. An index past
     // the leading size throws IndexOutOfBoundsException.
     leadingItems.add(itemPos, item);
@@ -80,13 +80,13 @@ public class CompositeListAdapter extends EventAdapter {
    * @param itemPos The position of an item to remove
    * @return The removed item
    */
-  public final AdapterItem removeLeadingItem(int itemPos) {
+  public final ListItem removeLeadingItem(int itemPos) {
     // Positions at or past the leading count belong to content or trailing items and are refused.
     if (itemPos >= leadingItems.size()) {
       // Don't remove content items
       throw new IndexOutOfBoundsException();
     }
-    AdapterItem item = (AdapterItem) leadingItems.remove(itemPos);
+    ListItem item = (ListItem) leadingItems.remove(itemPos);
     disabledCount -= item.isEnabled() ? 0 : 1;
     notifyDataSetChanged();
     return item;
@@ -97,7 +97,7 @@ public class CompositeListAdapter extends EventAdapter {
    *
    * @return The position of the added item in the adapter.
    */
-  public final int addTrailingItem(AdapterItem item) {
+  public final int addTrailingItem(ListItem item) {
     // The position is read before adding, i.e. the old count. With 2 leading, 5 content and 1
     // trailing items the new one gets 8.
     int itemPos = getCount();
@@ -115,13 +115,13 @@ public class CompositeListAdapter extends EventAdapter {
   @Override
   public boolean isEnabled(int itemPos) {
     if (itemPos < leadingItems.size()) {
-      return ((AdapterItem) leadingItems.get(itemPos)).isEnabled();
+      return ((ListItem) leadingItems.get(itemPos)).isEnabled();
     }
     // Order is leading, content, trailing. With 2 leading and 5 content items, position 7 is
     // trailing index 0, and positions 2 to 6 are content and always enabled.
     itemPos -= (leadingItems.size() + super.getCount());
     if (itemPos >= 0) {
-      return ((AdapterItem) trailingItems.get(itemPos)).isEnabled();
+      return ((ListItem) trailingItems.get(itemPos)).isEnabled();
     }
     return true;
   }
@@ -130,11 +130,11 @@ public class CompositeListAdapter extends EventAdapter {
   public View getView(int itemPos, View itemView, ViewGroup parent) {
     if (itemPos < leadingItems.size()) {
       // Leading and trailing items build their own views and ignore the recycled itemView.
-      return ((AdapterItem) leadingItems.get(itemPos)).getView(itemPos);
+      return ((ListItem) leadingItems.get(itemPos)).getView(itemPos);
     }
     int trailingPos = itemPos - (leadingItems.size() + super.getCount());
     if (trailingPos >= 0) {
-      return ((AdapterItem) trailingItems.get(trailingPos)).getView(itemPos);
+      return ((ListItem) trailingItems.get(trailingPos)).getView(itemPos);
     }
 
     ItemBinder binder;
@@ -142,7 +142,7 @@ public class CompositeListAdapter extends EventAdapter {
     // creating a new holder.
     if (itemView == null) {
       itemView = inflater.inflate(layoutResId, parent, false);
-      binder = renderer.createItemHolder(itemView, parent);
+      binder = renderer.createRenderer(itemView, parent);
       itemView.setTag(binder);
     } else {
       binder = (ItemBinder) itemView.getTag();

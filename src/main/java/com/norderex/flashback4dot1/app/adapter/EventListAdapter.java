@@ -80,7 +80,7 @@ public final class EventListAdapter extends EventAdapter {
         // The cast unboxes the stored Integer, so event.action must have an entry in
         // ICONS_BY_ACTION.
         holder.iconView.setImageResource((Integer) ICONS_BY_ACTION.get(event.action));
-        holder.timeAgoView.setText(DateFormatter.formatTimeAgo(event.when, resources));
+        holder.timeAgoView.setText(DateFormatter.formatAge(event.when, resources));
         return view;
     }
 

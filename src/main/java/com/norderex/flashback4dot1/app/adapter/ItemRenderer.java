@@ -11,7 +11,7 @@ public interface ItemRenderer {
      * Called once per newly inflated content view. CompositeListAdapter caches the result in the
      * view tag.
      */
-    ItemBinder createItemHolder(View view, ViewGroup viewGroup);
+    ItemBinder createRenderer(View view, ViewGroup viewGroup);
 
     /**
      * Receives the content items each time the adapter's items are set.

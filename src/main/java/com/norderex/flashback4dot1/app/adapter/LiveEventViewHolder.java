@@ -87,7 +87,7 @@ final class LiveEventViewHolder implements ItemBinder, LiveBadgeRefreshable {
                 detailView.setTypeface(Typeface.DEFAULT, Typeface.ITALIC);
             }
 
-            detailView.setText(DateFormatter.formatLiveEventDetail(adapter.context, event));
+            detailView.setText(DateFormatter.format(adapter.context, event));
         }
 
         if (unplayableOverlay != null) {

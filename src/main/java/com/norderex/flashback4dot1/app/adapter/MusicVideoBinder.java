@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.norderex.flashback4dot1.core.model.MusicVideo;
 import com.norderex.flashback4dot1.core.model.Video;
+import com.norderex.flashback4dot1.core.utils.Preconditions;
 
 /**
  * Music video holder which delegates to a nested holder.
@@ -26,18 +27,18 @@ final class MusicVideoBinder implements ItemBinder {
     this.parentFactory = parentFactory;
     this.rootView = rootView;
     musicVideoBinder = new MusicVideoViewHolder(parentFactory, rootView);
-    videoBinder = parentFactory.videoRendererFactory.createItemHolder(rootView, parent);
+    videoBinder = parentFactory.videoRendererFactory.createRenderer(rootView, parent);
   }
 
   @Override
   public View bindItem(int position, Object data) {
     @SuppressWarnings("unchecked")
     Pair<MusicVideo, Video> pair = (Pair<MusicVideo, Video>) data;
-    // Data must be a Pair of a MusicVideo and a Video. Each half goes through b.a with its own
+    // Data must be a Pair of a MusicVideo and a Video. Each half is null-checked with its own
     // message before anything is bound.
-    MusicVideo musicVideo = (MusicVideo) com.google.android.ytremote.util.b.a(
+    MusicVideo musicVideo = (MusicVideo) Preconditions.checkNotNull(
         pair.first, "music video cannot be null");
-    Video video = (Video) com.google.android.ytremote.util.b.a(
+    Video video = (Video) Preconditions.checkNotNull(
         pair.second, "video cannot be null");
 
     // The music video binds first, then the video, both into the same root view.

@@ -16,9 +16,9 @@ public final class PaddingRendererFactory extends AbstractRendererFactory {
     public PaddingRendererFactory(final int left, final int top, final int right,
             final int bottom) {
         paddingLeft = left;
-        paddingTop = 0;
+        paddingTop = top;
         paddingRight = right;
-        paddingBottom = 0;
+        paddingBottom = bottom;
     }
 
     @Override

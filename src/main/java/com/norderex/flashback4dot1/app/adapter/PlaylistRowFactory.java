@@ -24,7 +24,7 @@ final class PlaylistRowFactory extends AbstractRendererFactory {
   }
 
   @Override
-  public ItemBinder createItemHolder(View view, ViewGroup parent) {
+  public ItemBinder createRenderer(View view, ViewGroup parent) {
     // Checked when a holder is created, not at construction, so a null context fails only when the
     // first row is built.
     Preconditions.checkNotNull(this.context, "context cannot be null");

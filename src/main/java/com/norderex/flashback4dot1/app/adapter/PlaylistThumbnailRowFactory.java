@@ -20,7 +20,7 @@ final class PlaylistThumbnailRowFactory extends AbstractRendererFactory {
   }
 
   @Override
-  public ItemBinder createItemHolder(View view, ViewGroup parent) {
+  public ItemBinder createRenderer(View view, ViewGroup parent) {
     // Checked per holder, so a null context fails when the first row is built.
     Preconditions.checkNotNull(this.context, "context cannot be null");
     View playlistRow = view.findViewById(R.id.playlist_item);

@@ -3,8 +3,8 @@ package com.norderex.flashback4dot1.app.adapter;
 import android.net.Uri;
 
 import com.norderex.flashback4dot1.core.L;
-import com.norderex.flashback4dot1.core.async.ActivityCallback;
 import com.norderex.flashback4dot1.core.async.AsyncCallback;
+import com.norderex.flashback4dot1.core.async.AsyncCallbacks;
 import com.norderex.flashback4dot1.core.model.UserAuth;
 import com.norderex.flashback4dot1.core.model.UserProfile;
 
@@ -36,30 +36,32 @@ final class ProfileRequestCallback implements AsyncCallback {
         // The click is dropped on failure, and each branch hands the holder and the listed profile
         // back to the factory for the matching direction.
         if (subscribe) {
-            ChannelStoreItemRendererFactory.access$3500(factory, holder, userProfile);
+            factory.setState(holder, userProfile,
+                    ChannelStoreItemRendererFactory.State.UNSUBSCRIBED);
         } else {
-            ChannelStoreItemRendererFactory.access$2700(factory, holder, userProfile, null);
+            factory.setState(holder, userProfile,
+                    ChannelStoreItemRendererFactory.State.SUBSCRIBED);
         }
     }
 
     @Override
-    public void onResponse(Object caller, Object response) {
+    public void onSuccess(Object caller, Object response) {
         // The fetched profile supplies the username for the subscription calls, while
         // this.userProfile, the listed item, keys the holder and the subscription URI cache.
         UserProfile userProfile = (UserProfile) response;
         if (subscribe) {
             factory.subscriptionClient.addSubscription(userProfile.username, userAuth,
-                    ActivityCallback.create(factory.activity,
+                    AsyncCallbacks.forActivity(factory.activity,
                             new SubscribeCallback(factory, holder, this.userProfile)));
         } else {
             // With a cached channel URI the unsubscribe runs at once; otherwise the URI is
             // requested first and the result goes to SubscriptionUriCallback.
-            Uri channelUri = (Uri) factory.subscriptionUris.get(this.userProfile.selfUri);
+            Uri channelUri = (Uri) factory.subscriptionUris.get(this.userProfile.uri);
             if (channelUri != null) {
                 factory.unsubscribe(holder, this.userProfile, userProfile, channelUri, userAuth);
             } else {
                 factory.subscriptionClient.requestSubscriptionUri(userAuth, userProfile.username,
-                        ActivityCallback.create(factory.activity,
+                        AsyncCallbacks.forActivity(factory.activity,
                                 new SubscriptionUriCallback(factory, holder, this.userProfile,
                                         userProfile, userAuth)));
             }

@@ -38,7 +38,7 @@ public final class RecommendationEventRenderer extends OwnerAvatarRendererFactor
     // load through the superclass from subjectUri.
     if (event.action == Event.Action.VIDEO_RECOMMENDED) {
       // Just show a constant for this.
-      callback.onResult(null, avatarBitmap);
+      callback.onSuccess(null, avatarBitmap);
     } else {
       super.bindAvatar(item, view, callback);
     }

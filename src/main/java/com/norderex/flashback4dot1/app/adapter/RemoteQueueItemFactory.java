@@ -35,7 +35,7 @@ public final class RemoteQueueItemFactory extends AbstractRendererFactory {
   }
 
   @Override
-  public ItemBinder createItemHolder(View view, ViewGroup viewGroup) {
+  public ItemBinder createRenderer(View view, ViewGroup viewGroup) {
     return new RemoteQueueItemHolder(this, view, viewGroup);
   }
 }

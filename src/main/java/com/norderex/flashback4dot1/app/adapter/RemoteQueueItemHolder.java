@@ -142,7 +142,7 @@ final class RemoteQueueItemHolder implements ItemBinder, TimeBarListener {
 
     // Bound to the main looper so progress updates touch views on the UI thread.
     timeHandler = new ProgressUpdateHandler(this, parentFactory.activity.getMainLooper(), parentFactory);
-    innerBinder = (VideoContextualMenuRenderer) parentFactory.queueItemRenderer.createItemHolder(
+    innerBinder = (VideoContextualMenuRenderer) parentFactory.queueItemRenderer.createRenderer(
         view, parent);
   }
 

@@ -20,7 +20,7 @@ final class ThumbnailLoader extends AsyncThumbnailFactory {
     private final ImageClient imageClient;
 
     @Override
-    protected final void fetchImage(final Object item, final View root,
+    protected final void bindAvatar(final Object item, final View root,
             final AsyncCallback callback) {
         final LiveEvent liveEvent = (LiveEvent) item;
         // Uses the cached Uri first, then the medium-quality thumbnail, then the default one. The
@@ -38,7 +38,7 @@ final class ThumbnailLoader extends AsyncThumbnailFactory {
                 // Use video thumbnail.
                 final AsyncCallback thumbnailCallback = new ThumbnailCallback(adapter, liveEvent,
                         gdataClient, imageClient, callback);
-                imageClient.requestImage(thumbnailUri, thumbnailCallback);
+                imageClient.loadImage(thumbnailUri, thumbnailCallback);
             } else {
                 // Use user thumbnail.
                 final AsyncCallback userProfileCallback = new UserProfileCallback(adapter, liveEvent,

@@ -25,7 +25,7 @@ final class UserProfileCallback implements AsyncCallback {
     public final void onSuccess(final Object id, final Object object) {
         final UserProfile profile = (UserProfile) object;
         adapter.thumbnailUris.put(liveEvent.video.id, profile.thumbnailUri);
-        imageClient.requestImage(profile.thumbnailUri, callback);
+        imageClient.loadImage(profile.thumbnailUri, callback);
     }
 
     public UserProfileCallback(final LiveEventRendererFactory adapter,

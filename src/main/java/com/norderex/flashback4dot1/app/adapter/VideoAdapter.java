@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.google.android.plus1.PlusOneResult;
 import com.norderex.flashback4dot1.R;
 import com.norderex.flashback4dot1.app.YouTubeApplication;
 import com.norderex.flashback4dot1.app.prefetch.Prefetcher;
@@ -81,7 +82,7 @@ public class VideoAdapter extends ItemListAdapter {
     this.videoSources = videoSources;
     this.contextMenuHelper = menuHelper;
     this.toolbarHelper = toolbarHelper;
-    this.prefetchManager = null;
+    this.prefetchManager = prefetchManager;
     this.itemLayoutRes = itemLayoutRes;
     Preconditions.checkArgument(modulo > 0, "modulo may not be < 1");
     this.columns = modulo;
@@ -157,7 +158,7 @@ public class VideoAdapter extends ItemListAdapter {
     }
   }
 
-  public final void setPlusOneState(String videoId, com.google.android.plus1.u result) {
+  public final void setPlusOneState(String videoId, PlusOneResult result) {
     if (!plusOneStates.containsKey(videoId) || !plusOneStates.get(videoId).equals(result)) {
       plusOneStates.put(videoId, result);
       notifyDataSetChanged();
@@ -284,7 +285,7 @@ public class VideoAdapter extends ItemListAdapter {
 
     if (contextMenuHelper != null) {
       if (holder.menuAnchor != null) {
-        contextMenuHelper.attach(holder.menuAnchor, video);
+        contextMenuHelper.bindAnchor(holder.menuAnchor, video);
         holder.menuAnchor.setVisibility(View.VISIBLE);
       }
     } else {
@@ -339,12 +340,12 @@ public class VideoAdapter extends ItemListAdapter {
     // When the plus-one status line shows, the title is cut to one line; otherwise the title may
     // take two.
     if (holder.plusOneStatus != null) {
-      com.google.android.plus1.u plusOneState = (com.google.android.plus1.u) plusOneStates.get(video.id);
-      if (plusOneState != null && (plusOneState.b || (plusOneState.c != null
-          && !plusOneState.c.isEmpty()))) {
+      PlusOneResult plusOneState = (PlusOneResult) plusOneStates.get(video.id);
+      if (plusOneState != null && (Boolean.TRUE.equals(plusOneState.plusOned)
+          || (plusOneState.annotations != null && !plusOneState.annotations.isEmpty()))) {
         holder.plusOneStatus.setText(
-            PlusOneHelper.getStatusText(context, (com.google.android.plus1.u) plusOneStates.get(video.id)));
-        holder.plusOneStatus.setCompoundDrawablesWithIntrinsicBounds(plusOneState.b
+            PlusOneHelper.getStatusText(context, (PlusOneResult) plusOneStates.get(video.id)));
+        holder.plusOneStatus.setCompoundDrawablesWithIntrinsicBounds(Boolean.TRUE.equals(plusOneState.plusOned)
             ? R.drawable.ic_plusone_small_on : R.drawable.ic_plusone_small_off, 0, 0, 0);
         holder.plusOneStatus.setVisibility(View.VISIBLE);
         holder.title.setSingleLine();

@@ -25,7 +25,7 @@ public final class VideoItemFactory extends AbstractRendererFactory {
     }
 
     @Override
-    public final ItemBinder createBinder(View view, ViewGroup viewgroup) {
+    public final ItemBinder createRenderer(View view, ViewGroup viewgroup) {
         return new VideoItemViewHolder(this, view);
     }
 

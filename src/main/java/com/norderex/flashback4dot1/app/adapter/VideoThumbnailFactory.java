@@ -32,7 +32,7 @@ public final class VideoThumbnailFactory extends AbstractRendererFactory {
     }
 
     @Override
-    public final ItemBinder createBinder(View view, ViewGroup viewgroup) {
+    public final ItemBinder createRenderer(View view, ViewGroup viewgroup) {
         return new VideoThumbnailViewHolder(this, view, viewgroup);
     }
 

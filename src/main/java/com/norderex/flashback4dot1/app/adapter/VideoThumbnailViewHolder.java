@@ -22,7 +22,7 @@ final class VideoThumbnailViewHolder implements ItemBinder, LiveBadgeRefreshable
         boolean flag = true;
         Video video = (Video) obj;
         if (gradient != null) {
-            // Hidden on every bind; only the renderer's showGradient callback shows it again.
+            // Hidden on every bind; only the renderer's refreshLiveBadge callback shows it again.
             gradient.setVisibility(8);
         }
         renderer.bindItem(position, video);
@@ -48,18 +48,18 @@ final class VideoThumbnailViewHolder implements ItemBinder, LiveBadgeRefreshable
     public VideoThumbnailViewHolder(VideoThumbnailFactory factory1, View view1, ViewGroup viewgroup) {
         factory = factory1;
         view = view1;
-        renderer = (ThumbnailRenderer) factory1.renderer.createBinder(view1, viewgroup);
+        renderer = (ThumbnailRenderer) factory1.renderer.createRenderer(view1, viewgroup);
         unplayableOverlay = (ImageView) view1.findViewById(R.id.unplayable_overlay);
         gradient = (ImageView) view1.findViewById(R.id.gradient);
         if (gradient != null) {
-            // The listener is only set when a gradient exists, so showGradient never runs with a
+            // The listener is only set when a gradient exists, so refreshLiveBadge never runs with a
             // null gradient.
-            renderer.setListener(this);
+            renderer.setLiveBadgeRefreshable(this);
         }
     }
 
     @Override
-    public final void showGradient() {
+    public final void refreshLiveBadge() {
         gradient.setVisibility(0);
     }
 }

@@ -60,7 +60,7 @@ public final class AutoSyncAdapter extends AbstractThreadedSyncAdapter {
     public static void applySyncPolicy(YouTubeApplication context) {
         // The policy counts as off when the preference is missing.
         setAutoSyncEnabled(context,
-                context.getPreferences()
+                context.getAppPreferences()
                         .getBoolean("autosync_policy",
                                 false));
     }
@@ -73,7 +73,7 @@ public final class AutoSyncAdapter extends AbstractThreadedSyncAdapter {
         // enabled false or no account name, none is.
         disableSyncForAllAccounts(context);
         if (enabled) {
-            Account account = accountForName(context.getUserAccountName());
+            Account account = accountForName(context.getAccountName());
             if (account != null) {
                 ContentResolver
                         .setIsSyncable(account, "com.norderex.flashback4dot1.autosync", 1);

@@ -64,7 +64,7 @@ public final class ActionBarImpl extends SupportActionBar implements ActionBarCa
 	public ActionBarImpl(Activity activity) {
 		this.activity = (Activity) Preconditions.checkNotNull(activity, "activity cannot be null");
 		Preconditions.checkArgument(activity instanceof ActionBarHost,
-				"activity must implement SupportActionBarActivity interface");
+				"activity must implement ActionBarHost interface");
 
 		actionBarView = (ViewGroup) activity.getWindow().getDecorView().findViewById(R.id.action_bar);
 		Preconditions.checkState(actionBarView != null, "cannot find action_bar view");
@@ -110,20 +110,21 @@ public final class ActionBarImpl extends SupportActionBar implements ActionBarCa
 
 		titleView.setTextColor(a.getColor(
 				4,
-				R.color.white));
+				activity.getResources().getColor(R.color.white)));
 
 		titleView.setTypeface(titleView.getTypeface(),
 				a.getInteger(
 						5,
 						Typeface.NORMAL));
 
-		subtitleView.setTextSize(a.getDimension(
+		subtitleView.setTextSize(Util.pxToSp(a.getDimension(
 				6,
-				defSize));
+				defSize),
+				activity.getResources()));
 
 		subtitleView.setTextColor(a.getColor(
 				7,
-				R.color.ics_grey));
+				activity.getResources().getColor(R.color.ics_grey)));
 
 		subtitleView.setTypeface(titleView.getTypeface(),
 				a.getInteger(

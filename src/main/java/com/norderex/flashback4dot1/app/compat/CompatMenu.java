@@ -8,6 +8,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.SubMenu;
 
+import com.norderex.flashback4dot1.core.utils.Preconditions;
+
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -24,7 +26,7 @@ public final class CompatMenu implements Menu {
     private final List items;
 
     public CompatMenu(Context context) {
-    	this.context = (Context) com.google.android.ytremote.util.b.a(context, "conetext cannot be null");
+    	this.context = (Context) Preconditions.checkNotNull(context, "context cannot be null");
         items = new LinkedList();
     }
 

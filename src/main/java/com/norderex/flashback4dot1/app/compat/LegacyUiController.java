@@ -55,7 +55,7 @@ final class LegacyUiController implements FullscreenHelper {
 
 	@Override
 	public final void setActionBarVisible(boolean visible) {
-		if (fullscreen && visible) {
+		if (fullscreen && !visible) {
 			actionBar.hide();
 		} else {
 			actionBar.show();

@@ -8,6 +8,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.SubMenu;
 
+import com.norderex.flashback4dot1.core.utils.Preconditions;
 import com.norderex.flashback4dot1.core.utils.Util;
 
 import java.util.HashMap;
@@ -20,7 +21,7 @@ import java.util.Map;
  */
 public final class MenuWrapper {
 	
-	private final Menu menu;
+	final Menu menu;
 	private final Context context;
 	/**
 	 * Keyed by item id. Items sharing an id share one entry, and the last wrapped item wins.
@@ -28,8 +29,8 @@ public final class MenuWrapper {
 	Map itemsById;
 	
 	public MenuWrapper(Context context, Menu menu) {
-		this.context = (Context) com.google.android.ytremote.util.b.a(context, "context cannot be null");
-		this.menu = (Menu) com.google.android.ytremote.util.b.a(menu, "target cannot be null");
+		this.context = (Context) Preconditions.checkNotNull(context, "context cannot be null");
+		this.menu = (Menu) Preconditions.checkNotNull(menu, "target cannot be null");
 		itemsById = new HashMap();
 		// Only items present now are wrapped. Items added to the menu directly later have no
 		// wrapper, and getItem returns null for them.
@@ -45,7 +46,7 @@ public final class MenuWrapper {
 	 * The wrapper type is chosen by runtime SDK: 14 and up ICS, 11 to 13 Honeycomb, anything older
 	 * CompatActionMenuItem. It replaces any earlier wrapper under the same id.
 	 */
-	private ActionMenuItem wrapItem(MenuItem menuItem) {
+	ActionMenuItem wrapItem(MenuItem menuItem) {
 		ActionMenuItem mi = null;
 		if (Util.getSdkVersion() >= 14) {
 			// use ICS API

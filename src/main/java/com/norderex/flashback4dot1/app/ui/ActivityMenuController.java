@@ -66,7 +66,7 @@ public abstract class ActivityMenuController {
     boolean handled = false;
     switch (item.getItemId()) {
       case R.id.menu_home:
-        navigator.showHome();
+        navigator.openHome();
         handled = true;
         break;
       case R.id.menu_my_channel:
@@ -78,7 +78,7 @@ public abstract class ActivityMenuController {
         handled = true;
         break;
       case R.id.menu_settings:
-        navigator.showSettings();
+        navigator.openSettings();
         handled = true;
         break;
       case R.id.menu_upload:
@@ -99,7 +99,7 @@ public abstract class ActivityMenuController {
           uri = IntentHelper.formatUri(activity, R.string.uri_contextual_help, 
               contextualHelpTopic);
         } else {
-          uri = IntentHelper.getUri(activity, R.string.uri_help);
+          uri = IntentHelper.getUriString(activity, R.string.uri_help);
         }
         IntentHelper.viewUri(activity, Uri.parse(uri));
         handled = true;
@@ -112,13 +112,13 @@ public abstract class ActivityMenuController {
           activity.showDialog(1009);
         } else {
           YouTubeApplication app = (YouTubeApplication) activity.getApplication();
-          IntentHelper.viewUri(activity, Uri.parse(IntentHelper.formatUriWithValue(
-              activity, app.getFeedbackParameter(), R.string.uri_feedback)));
+          IntentHelper.viewUri(activity, Uri.parse(IntentHelper.formatUri(
+              activity, R.string.uri_feedback, app.getFeedbackParameter())));
         }
         handled = true;
         break;
       case R.id.menu_add_youtube_tv:
-        navigator.showAddYouTubeTv(null, 0);
+        navigator.openScreenPairing(null, 0);
         handled = true;
         break;
     }

@@ -28,7 +28,7 @@ final class ArtistTracksCallback implements AsyncCallback {
     }
 
     @Override
-    public final void onResponse(Object request, Object result) {
+    public final void onSuccess(Object request, Object result) {
         List<BatchEntry> entryList = (List<BatchEntry>) result;
         List videoList = new LinkedList();
         Video video;

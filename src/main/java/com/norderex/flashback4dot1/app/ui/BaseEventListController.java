@@ -42,7 +42,7 @@ public abstract class BaseEventListController extends BaseEventList
   }
 
   @Override
-  public boolean accepts(Object event) {
+  public boolean accept(Object event) {
     // Every offered item is cast to Event, so any other type throws ClassCastException.
     return isAcceptedEvent((Event) event);
   }

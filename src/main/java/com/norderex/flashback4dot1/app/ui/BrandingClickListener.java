@@ -17,6 +17,6 @@ final class BrandingClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        IntentHelper.openUri(brandingCallback.owner.activity, brandingCallback.branding.bannerTargetUri);
+        IntentHelper.viewUri(brandingCallback.owner.activity, brandingCallback.branding.bannerTargetUri);
     }
 }

@@ -91,11 +91,11 @@ public final class CommentComposer implements View.OnClickListener, UserAuthList
      * @see com.norderex.flashback4dot1.core.async.AsyncCallback#onResponse(java.lang.Object, java.lang.Object)
      */
     @Override
-    public final void onResponse(Object request, Object result) {
+    public final void onSuccess(Object request, Object result) {
         Comment comment = (Comment) result;
         Util.showToast(activity, R.string.comment_done, Toast.LENGTH_SHORT);
         // Position 0 shows the new comment first without reloading the feed.
-        adapter.addItem(0, comment);
+        adapter.add(0, comment);
         setHint(defaultHint);
     }
 
@@ -127,7 +127,7 @@ public final class CommentComposer implements View.OnClickListener, UserAuthList
         LayoutInflater layoutInflater = activity.getLayoutInflater();
         // listView is passed only as the parent for layout params; addHeader attaches the header.
         header = layoutInflater.inflate(
-                Util.useS2Layouts() ? R.layout.s2_add_comment_header : R.layout.add_comment_header,
+                Util.useS2Layout() ? R.layout.s2_add_comment_header : R.layout.add_comment_header,
                 listView, false);
         editText = (EditText) header.findViewById(R.id.add_comment_edit_text);
         // Kept so each finished, failed or cancelled attempt can replace the wait hint with the
@@ -139,7 +139,7 @@ public final class CommentComposer implements View.OnClickListener, UserAuthList
 
         // Set up the adapter for comment views
         adapter = new CommentAdapter(activity);
-        commentLoader = new BaseEventList(activity, listView, adapter, gdataClient.getFeedRequester(), errorHelper);
+        commentLoader = new BaseEventList(activity, listView, adapter, gdataClient.getRequester(), errorHelper);
     }
 
     
@@ -179,11 +179,11 @@ public final class CommentComposer implements View.OnClickListener, UserAuthList
     public final void onClick(View v) {
         // The wait hint stays until an auth or post callback restores defaultHint.
         setHint(activity.getString(R.string.comment_hint_wait));
-        authorizer.authorize(
+        authorizer.authenticate(
                 activity,
                 this,
                 R.string.create_username_to_post_comment_message,
-                config.getAuthMode());
+                config.getAccount());
     }
     
 
@@ -191,7 +191,7 @@ public final class CommentComposer implements View.OnClickListener, UserAuthList
      * @see com.norderex.flashback4dot1.core.async.UserAuthListener#onAuthorized(com.norderex.flashback4dot1.core.model.UserAuth)
      */
     @Override
-    public final void onAuthorized(UserAuth userAuth) {
+    public final void onAuthenticated(UserAuth userAuth) {
         this.userAuth = userAuth;
         if (needsUsername) {
             activity.showDialog(1000);
@@ -206,7 +206,7 @@ public final class CommentComposer implements View.OnClickListener, UserAuthList
      * @see com.norderex.flashback4dot1.core.async.UserAuthListener#onAuthCanceled()
      */
     @Override
-    public final void onAuthCanceled() {
+    public final void onNotAuthenticated() {
         setHint(defaultHint);
     }
 
@@ -216,7 +216,7 @@ public final class CommentComposer implements View.OnClickListener, UserAuthList
     @Override
     public final void onAuthError(String message, Exception e) {
         setHint(defaultHint);
-        errorHelper.reportException(e);
+        errorHelper.showError(e);
     }
     
     

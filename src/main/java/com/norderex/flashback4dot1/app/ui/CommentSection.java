@@ -26,9 +26,10 @@ import com.norderex.flashback4dot1.core.loader.GDataClient;
 import com.norderex.flashback4dot1.core.model.Comment;
 import com.norderex.flashback4dot1.core.model.UserAuth;
 import com.norderex.flashback4dot1.core.model.Video;
-import com.norderex.flashback4dot1.core.outline.ListOutlineFactory;
-import com.norderex.flashback4dot1.core.outline.PagedOutline;
+import com.norderex.flashback4dot1.core.adapter.ListOutlineFactory;
+import com.norderex.flashback4dot1.core.adapter.PagedOutline;
 import com.norderex.flashback4dot1.core.ui.ThemedAlertDialogBuilder;
+import com.norderex.flashback4dot1.core.utils.Preconditions;
 import com.norderex.flashback4dot1.core.utils.Util;
 
 import java.net.HttpURLConnection;
@@ -147,13 +148,13 @@ public final class CommentSection extends PagedOutline implements View.OnClickLi
         String titleText = activity.getResources().getString(R.string.comments);
         String buttonText = activity.getResources().getString(R.string.load_more_label);
         View addCommentHeader = activity.getLayoutInflater().inflate(
-                Util.useS2Layouts() ? R.layout.s2_add_comment_header : R.layout.add_comment_header,
+                Util.useS2Layout() ? R.layout.s2_add_comment_header : R.layout.add_comment_header,
                 null);
         StaticViewAdapter addCommentHeaderAdapter = new StaticViewAdapter(addCommentHeader);
         
         CommentPagedAdapter commentAdapter = new CommentPagedAdapter(activity,
                 R.layout.comment_item, new CommentViewFactory(activity),
-                gdataClient.getFeedRequester(), errorHelper,
+                gdataClient.getRequester(), errorHelper,
                 pageSize, maxCachedComments, visibleComments, commentFactory);
         StatusViewHolder buttonStatus = new StatusViewHolder(
                 activity.getLayoutInflater(), null, buttonText);
@@ -176,30 +177,30 @@ public final class CommentSection extends PagedOutline implements View.OnClickLi
         // the expandable part beneath it.
         super(commentLoader, bodyController, WatchPagePresenter.createSectionSeparator(
                 activity.getLayoutInflater()));
-        this.commentAdapter = (CommentPagedAdapter) com.google.android.ytremote.util.b.a(commentAdapter,
+        this.commentAdapter = (CommentPagedAdapter) Preconditions.checkNotNull(commentAdapter,
                 "pagedOutline cannot be null");
         // This section receives the adapter's page and load events and forwards them to
         // buttonStatus below.
         this.commentAdapter.setListener(this);
-        this.buttonStatus = (StatusViewHolder) com.google.android.ytremote.util.b.a(buttonStatus,
+        this.buttonStatus = (StatusViewHolder) Preconditions.checkNotNull(buttonStatus,
                 "buttonStatusOutline cannot be null");
         // Load-more and retry clicks on the status row come back to this section.
         this.buttonStatus.setListener(this);
-        this.bodyController = (PagedOutline) com.google.android.ytremote.util.b.a(bodyController,
+        this.bodyController = (PagedOutline) Preconditions.checkNotNull(bodyController,
                 "bodyOutline cannot be null");
 
-        this.activity = (Activity) com.google.android.ytremote.util.b.a(activity, "activity cannot be null");
-        this.authorizer = (Preferences) com.google.android.ytremote.util.b.a(authorizer,
+        this.activity = (Activity) Preconditions.checkNotNull(activity, "activity cannot be null");
+        this.authorizer = (Preferences) Preconditions.checkNotNull(authorizer,
                 "youTubeAuthorizer cannot be null");
-        this.config = (AccountManager2) com.google.android.ytremote.util.b.a(config, "config cannot be null");
-        this.analytics = (Analytics) com.google.android.ytremote.util.b.a(analytics, "analytics cannot be null");
-        this.gdataClient = (GDataClient) com.google.android.ytremote.util.b.a(gdataClient,
+        this.config = (AccountManager2) Preconditions.checkNotNull(config, "config cannot be null");
+        this.analytics = (Analytics) Preconditions.checkNotNull(analytics, "analytics cannot be null");
+        this.gdataClient = (GDataClient) Preconditions.checkNotNull(gdataClient,
                 "gdataClient cannot be null");
         this.requestFactory = gdataClient.getRequestFactory();
-        this.errorHelper = (ErrorHelper) com.google.android.ytremote.util.b.a(errorHelper,
+        this.errorHelper = (ErrorHelper) Preconditions.checkNotNull(errorHelper,
                 "errorHelper cannot be null");
 
-        this.addCommentHeader = (View) com.google.android.ytremote.util.b.a(addCommentHeader,
+        this.addCommentHeader = (View) Preconditions.checkNotNull(addCommentHeader,
                 "addCommentHeader cannot be null");
         // The header layout must contain add_comment_edit_text, since the next line reads its
         // hint.
@@ -277,11 +278,11 @@ public final class CommentSection extends PagedOutline implements View.OnClickLi
     @Override
     public final void onClick(View v) {
         setHint(activity.getString(R.string.comment_hint_wait));
-        authorizer.authorize(
+        authorizer.authenticate(
                 activity,
                 this,
                 R.string.create_username_to_post_comment_message,
-                config.getAuthMode());
+                config.getAccount());
     }
     
 
@@ -292,7 +293,7 @@ public final class CommentSection extends PagedOutline implements View.OnClickLi
      * @see com.norderex.flashback4dot1.core.async.UserAuthListener#onAuthorized(com.norderex.flashback4dot1.core.model.UserAuth)
      */
     @Override
-    public final void onAuthorized(UserAuth userAuth) {
+    public final void onAuthenticated(UserAuth userAuth) {
         this.userAuth = userAuth;
         // Posting happens in PostDialogListener, not here, so the hint is restored as soon as the
         // dialog is requested.
@@ -304,7 +305,7 @@ public final class CommentSection extends PagedOutline implements View.OnClickLi
      * @see com.norderex.flashback4dot1.core.async.UserAuthListener#onAuthCanceled()
      */
     @Override
-    public final void onAuthCanceled() {
+    public final void onNotAuthenticated() {
         setHint(defaultHint);
     }
 
@@ -314,7 +315,7 @@ public final class CommentSection extends PagedOutline implements View.OnClickLi
     @Override
     public final void onAuthError(String message, Exception e) {
         setHint(defaultHint);
-        errorHelper.reportException(e);
+        errorHelper.showError(e);
     }
     
     
@@ -338,11 +339,11 @@ public final class CommentSection extends PagedOutline implements View.OnClickLi
      * @see com.norderex.flashback4dot1.core.async.AsyncCallback#onResponse(java.lang.Object, java.lang.Object)
      */
     @Override
-    public final void onResponse(Object request, Object result) {
+    public final void onSuccess(Object request, Object result) {
         Comment comment = (Comment) result;
         Util.showToast(activity, R.string.comment_done, Toast.LENGTH_SHORT);
         // Position 0 shows the new comment first without reloading.
-        commentAdapter.addItem(0, comment);
+        commentAdapter.add(0, comment);
         setHint(defaultHint);
     }
 

@@ -49,11 +49,11 @@ public final class EventVideoClickListener extends BaseEventListController {
     if (event.targetIsVideo()) {
       if (event.targetVideo != null) {
         // position is the list row reported by the click.
-        analytics.trackVideoClick(logCategory, position);
+        analytics.logCategoryClick(logCategory, position);
         navigator.openVideo(event.target, false, referrer);
       }
     } else {
-      navigator.openTarget(event.target);
+      navigator.openChannel(event.target);
     }
   }
 }

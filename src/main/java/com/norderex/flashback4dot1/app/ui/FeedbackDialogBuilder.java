@@ -45,11 +45,11 @@ public final class FeedbackDialogBuilder {
     // position 1 to bug report, so reordering these lines changes what each row does.
     item = new FeedbackItem(R.string.feedback_dialog_feedback_option,
         R.string.feedback_dialog_feedback_subtext);
-    adapter.addItem(item);
+    adapter.add(item);
 
     item = new FeedbackItem(R.string.feedback_dialog_bug_option,
         R.string.feedback_dialog_bug_subtext);
-    adapter.addItem(item);
+    adapter.add(item);
 
     listView.setAdapter(adapter);
     // The listener receives the dialog so it can dismiss it before acting on the chosen row.

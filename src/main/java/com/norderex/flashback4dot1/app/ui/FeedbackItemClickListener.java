@@ -34,8 +34,8 @@ final class FeedbackItemClickListener implements AdapterView.OnItemClickListener
         // Both branches dismiss the dialog before launching anything else.
         dialog.dismiss();
         YouTubeApplication app = (YouTubeApplication) owner.activity.getApplication();
-        IntentHelper.viewUri(owner.activity, Uri.parse(IntentHelper.formatUriWithValue(
-                owner.activity, app.getFeedbackParameter(), R.string.uri_feedback)));
+        IntentHelper.viewUri(owner.activity, Uri.parse(IntentHelper.formatUri(
+                owner.activity, R.string.uri_feedback, app.getFeedbackParameter())));
         break;
       // Position 1 is the bug report option. Any other position does nothing and leaves the dialog
       // open.

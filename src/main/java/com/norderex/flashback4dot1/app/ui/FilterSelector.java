@@ -1,7 +1,9 @@
 package com.norderex.flashback4dot1.app.ui;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.util.Pair;
 import android.view.View;
 import android.widget.AdapterView;
@@ -23,7 +25,7 @@ import java.util.List;
  *
  */
 public final class FilterSelector implements View.OnClickListener,
-    AdapterView.OnItemSelectedListener {
+    AdapterView.OnItemSelectedListener, DialogInterface.OnClickListener {
 
   /**
    * Parallel arrays: STANDARD_FEEDS[i] is shown with STANDARD_FEED_LABELS[i], so both arrays must
@@ -129,6 +131,9 @@ public final class FilterSelector implements View.OnClickListener,
         spinner.setSelection(position);
       }
     }
+    if (dialog != null) {
+      ((AlertDialog) dialog).getListView().setItemChecked(position, true);
+    }
 
     // Reached only on an actual change, so listeners never see the same filter twice in a row.
     listener.onFilterChanged((Enum) ((Pair) items.get(position)).first);
@@ -137,6 +142,24 @@ public final class FilterSelector implements View.OnClickListener,
   @Override
   public final void onNothingSelected(AdapterView parent) {
     // Do nothing.
+  }
+
+  /** A choice in the dialog selects that filter, as the spinner does. */
+  @Override
+  public final void onClick(DialogInterface dialogInterface, int which) {
+    dialogInterface.dismiss();
+    onItemSelected(null, null, which, which);
+  }
+
+  /** The dialog that lists the filters, with the selected one checked. */
+  private Dialog createDialog() {
+    CharSequence[] labels = new CharSequence[items.size()];
+    for (int i = 0; i < labels.length; i++) {
+      labels[i] = (CharSequence) ((Pair) items.get(i)).second;
+    }
+    return new AlertDialog.Builder(activity)
+        .setSingleChoiceItems(labels, selectedIndex, this)
+        .create();
   }
 
   public static FilterSelector createTimeFilterSpinner(
@@ -150,7 +173,12 @@ public final class FilterSelector implements View.OnClickListener,
     }
     // The enum ordinal works as the index because the list is built from values() in declaration
     // order.
-    return new FilterSelector(activity, listener, list, initialFilter.ordinal(), spinner);
+    FilterSelector selector =
+        new FilterSelector(activity, listener, list, initialFilter.ordinal(), spinner);
+    // The activity shows the dialog under dialogId and gets it from getDialog().
+    selector.dialogId = dialogId;
+    selector.dialog = selector.createDialog();
+    return selector;
   }
 
   public static FilterSelector createStatisticFilterSpinner(

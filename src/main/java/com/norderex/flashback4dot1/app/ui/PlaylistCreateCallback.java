@@ -32,13 +32,13 @@ final class PlaylistCreateCallback extends BaseActivityDialog
 
   @Override
   public final void onAuthenticated(UserAuth userAuth) {
-    // The result of the request comes back to this object's onResponse or onError.
+    // The result of the request comes back to this object's onSuccess or onError.
     owner.playlistClient.createPlaylist(
         playlistName, publicPlaylist, userAuth, AsyncCallbacks.forActivity(owner.activity, this));
   }
 
   @Override
-  public final void onResponse(Object request, Object result) {
+  public final void onSuccess(Object request, Object result) {
     // The result is cast to Playlist, and the caller is told before the confirmation toast shows.
     Playlist newPlaylist = (Playlist) result;
     callback.onPlaylistCreated(newPlaylist);

@@ -79,9 +79,9 @@ public final class PlaylistListController extends BaseEventList
     if ((request.userAuth != null)
         && TextUtils.isEmpty(request.userAuth.username)
         && exception instanceof GDataResponseException
-        && ((GDataResponseException) exception).containsYouTubeSignupRequiredError()) {
+        && ((GDataResponseException) exception).containsSignupRequiredError()) {
       // An account without a YouTube username gets an empty page instead of an error.
-      onResponse(request, new Page.Builder().build());
+      onPageLoaded(request, new Page.Builder().build());
     } else {
       // Any other failure goes through the base class's error handling.
       super.onError(request, exception);

@@ -1,10 +1,9 @@
 package com.norderex.flashback4dot1.app.ui;
 
 import android.content.DialogInterface;
+import android.text.TextUtils;
 import android.widget.CheckBox;
 import android.widget.EditText;
-
-import com.norderex.flashback4dot1.googlemobile.common.util.text.StringUtils;
 
 /**
  * Listens for the result of a dialog asking for a playlist name.
@@ -28,7 +27,7 @@ final class PlaylistNameDialogListener implements DialogInterface.OnClickListene
     if (which == DialogInterface.BUTTON_POSITIVE) {
       // Surrounding whitespace is trimmed, and a blank name creates nothing.
       String playlistName = nameField.getText().toString().trim();
-      if (!StringUtils.isNullOrEmpty(playlistName)) {
+      if (!TextUtils.isEmpty(playlistName)) {
         // Creation waits for authentication; the checkbox state becomes the public flag of the
         // playlist.
         owner.userAuthorizer.authenticate(owner.activity, new PlaylistCreateCallback(

@@ -38,7 +38,7 @@ final class ProfileLoadCallback implements AsyncCallback {
         // If the profile has no thumbnail URI, the avatar is left as it is.
         if (profile.thumbnailUri != null) {
             owner.imageClient.loadImage(profile.thumbnailUri,
-                    AsyncCallbacks.wrap(owner.activity, owner.thumbnailCallback));
+                    AsyncCallbacks.forActivity(owner.activity, owner.thumbnailCallback));
         }
         // The button is shown only when a helper exists, which means the head layout has a
         // subscribe label.

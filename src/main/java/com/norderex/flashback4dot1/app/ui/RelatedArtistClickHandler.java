@@ -6,7 +6,6 @@ import com.norderex.flashback4dot1.app.adapter.ArtistListAdapter;
 import com.norderex.flashback4dot1.app.adapter.GridAdapter;
 import com.norderex.flashback4dot1.app.adapter.GridItemClickListener;
 import com.norderex.flashback4dot1.core.Analytics;
-import com.norderex.flashback4dot1.core.Analytics$VideoCategory;
 import com.norderex.flashback4dot1.core.model.ArtistBundle$Related;
 
 final class RelatedArtistClickHandler implements GridItemClickListener {
@@ -31,7 +30,7 @@ final class RelatedArtistClickHandler implements GridItemClickListener {
 	    }
 
     // The click is recorded with its grid position before navigating to the artist.
-    analytics.trackClick(Analytics$VideoCategory.RelatedArtist, position);
+    analytics.logCategoryClick(Analytics.VideoCategory.RelatedArtist, position);
     navigator.openArtist(relatedArtist.id, NavigationSource.WATCH_PAGE);
   }
 }

@@ -8,7 +8,8 @@ import com.norderex.flashback4dot1.app.adapter.ArtistListAdapter;
 import com.norderex.flashback4dot1.app.adapter.HeaderAdapter;
 import com.norderex.flashback4dot1.app.adapter.PagingAdapter;
 import com.norderex.flashback4dot1.core.model.ArtistBundle$Related;
-import com.norderex.flashback4dot1.core.outline.CompositeOutline;
+import com.norderex.flashback4dot1.core.adapter.CompositeOutline;
+import com.norderex.flashback4dot1.core.utils.Preconditions;
 
 import java.util.List;
 
@@ -31,17 +32,17 @@ public final class RelatedArtistsOutline extends CompositeOutline
     // The section consists of the header, the body and a newly inflated separator, in that order.
     super(headerAdapter, bodyOutline, WatchPagePresenter.createSectionSeparator(activity.getLayoutInflater()));
 
-    this.pagingAdapter = (PagingAdapter) com.google.android.ytremote.util.b.a(
+    this.pagingAdapter = (PagingAdapter) Preconditions.checkNotNull(
             pagingAdapter, "pagingAdapter cannot be null");
     // The paging adapter must wrap an ArtistListAdapter, or this cast fails at construction.
     relatedArtistsAdapter = (ArtistListAdapter) pagingAdapter.getAdapter();
     this.buttonStatusOutline = (StatusViewHolder)
-        com.google.android.ytremote.util.b.a(buttonStatusOutline, "buttonStatusOutline cannot be null");
+        Preconditions.checkNotNull(buttonStatusOutline, "buttonStatusOutline cannot be null");
     // This outline is the load-more holder's listener through CommentPageListener.
     this.buttonStatusOutline.setListener(this);
 
     this.bodyOutline = (CompositeOutline)
-        com.google.android.ytremote.util.b.a(bodyOutline, "bodyOutline cannot be null");
+        Preconditions.checkNotNull(bodyOutline, "bodyOutline cannot be null");
 
     Resources res = activity.getResources();
     noArtistsMessage = res.getString(R.string.no_related_artists);
@@ -75,7 +76,7 @@ public final class RelatedArtistsOutline extends CompositeOutline
     if (!pagingAdapter.hasMorePages()) {
       buttonStatusOutline.setVisible(false);
     }
-    notifyChanged();
+    notifyDataSetChanged();
   }
 
   /**

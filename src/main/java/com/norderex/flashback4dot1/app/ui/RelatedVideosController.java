@@ -5,24 +5,23 @@ import android.app.Activity;
 import com.norderex.flashback4dot1.app.NavigationSource;
 import com.norderex.flashback4dot1.app.Navigator;
 import com.norderex.flashback4dot1.core.Analytics;
-import com.norderex.flashback4dot1.core.Analytics$VideoCategory;
 import com.norderex.flashback4dot1.core.ErrorHelper;
 import com.norderex.flashback4dot1.core.async.GDataRequest;
 import com.norderex.flashback4dot1.core.async.GDataRequestFactory;
 import com.norderex.flashback4dot1.core.async.RequestDispatcher;
-import com.norderex.flashback4dot1.core.async.UserAuthCallback;
+import com.norderex.flashback4dot1.core.async.UserAuthListener;
 import com.norderex.flashback4dot1.core.async.UserAuthorizer;
 import com.norderex.flashback4dot1.core.model.Branding;
 import com.norderex.flashback4dot1.core.model.UserAuth;
 import com.norderex.flashback4dot1.core.model.Video;
-import com.norderex.flashback4dot1.core.outline.EventAdapter;
+import com.norderex.flashback4dot1.core.adapter.EventAdapter;
 import com.norderex.flashback4dot1.core.ui.PagedListView;
-import com.norderex.flashback4dot1.core.utils.Checks;
+import com.norderex.flashback4dot1.core.utils.Preconditions;
 
 /**
  * Requests the related videos of the current video and the branding's featured playlist, if any.
  */
-public final class RelatedVideosController implements UserAuthCallback {
+public final class RelatedVideosController implements UserAuthListener {
   private final UserAuthorizer userAuthorizer;
   private final GDataRequestFactory requestFactory;
   private final VideoListRequester requester;
@@ -44,13 +43,13 @@ public final class RelatedVideosController implements UserAuthCallback {
       Analytics analytics,
       ErrorHelper errorHelper) {
 
-    this.userAuthorizer = (UserAuthorizer) Checks.checkNotNull(userAuthorizer, "userAuthorizer cannot be null");
+    this.userAuthorizer = (UserAuthorizer) Preconditions.checkNotNull(userAuthorizer, "userAuthorizer cannot be null");
     requestFactory = (GDataRequestFactory)
-        Checks.checkNotNull(gdataRequestFactory, "gdataRequestFactory cannot be null");
+        Preconditions.checkNotNull(gdataRequestFactory, "gdataRequestFactory cannot be null");
 
     requester = new VideoListRequester(activity, listView, eventAdapter,
         requestQueue, errorHelper, false, navigator, false, NavigationSource.WATCH_PAGE,
-        analytics, Analytics$VideoCategory.RelatedVideos);
+        analytics, Analytics.VideoCategory.RelatedVideos);
   }
 
   public void reset() {
@@ -83,35 +82,35 @@ public final class RelatedVideosController implements UserAuthCallback {
     // Related videos go through authorization first. With no video or no related URI, only the
     // playlist (if any) is loaded, and with neither the requester stops.
     if (video != null && video.relatedUri != null) {
-      userAuthorizer.authorize(this);
+      userAuthorizer.authenticate(this);
     } else {
       loadRelated();
     }
   }
 
   @Override
-  public void onAuthorized(UserAuth userAuth) {
+  public void onAuthenticated(UserAuth userAuth) {
     if (video != null) {
       // The related request carries the user's auth when granted. On failure or no auth it is
       // built without auth, so related videos load either way. A video cleared meanwhile makes
       // each callback do nothing.
-      relatedRequest = requestFactory.newRequest(video.relatedUri, userAuth);
+      relatedRequest = requestFactory.createAuthenticatedRequest(video.relatedUri, userAuth);
       loadRelated();
     }
   }
 
   @Override
-  public void onAuthFailed(String errorMessage, Exception exception) {
+  public void onAuthError(String errorMessage, Exception exception) {
     if (video != null) {
-      relatedRequest = requestFactory.newRequest(video.relatedUri);
+      relatedRequest = requestFactory.createRequest(video.relatedUri);
       loadRelated();
     }
   }
 
   @Override
-  public void onNoAuth() {
+  public void onNotAuthenticated() {
     if (video != null) {
-      relatedRequest = requestFactory.newRequest(video.relatedUri);
+      relatedRequest = requestFactory.createRequest(video.relatedUri);
       loadRelated();
     }
   }

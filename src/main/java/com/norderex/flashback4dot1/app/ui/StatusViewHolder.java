@@ -138,7 +138,7 @@ public final class StatusViewHolder extends StaticViewAdapter implements View.On
     // apart by identity.
     if (listener != null) {
       if (view == actionButton) {
-        listener.onButtonClicked();
+        listener.onLoadMoreClicked();
       } else if (view == retryButton) {
         listener.onRetryClicked();
       }

@@ -25,7 +25,7 @@ final class UsernameAvailabilityCallback implements AsyncCallback {
   }
 
   @Override
-  public final void onResponse(Object req, Object result) {
+  public final void onSuccess(Object req, Object result) {
     // Cast the returned object to the request.
     GDataRequest request = (GDataRequest) req;
     // Unchecked cast; the result is taken as a list of suggested names.
@@ -61,7 +61,7 @@ final class UsernameAvailabilityCallback implements AsyncCallback {
         // unavailable.
         dialog.showUnavailable();
       } else {
-        dialog.showError(dialog.errorHelper.getErrorMessage(exception));
+        dialog.showError(dialog.errorHelper.errorMessage(exception));
       }
     }
   }

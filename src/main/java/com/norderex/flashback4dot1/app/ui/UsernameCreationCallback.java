@@ -19,10 +19,10 @@ final class UsernameCreationCallback implements AsyncCallback {
   }
 
   @Override
-  public final void onResponse(Object request, Object result) {
+  public final void onSuccess(Object request, Object result) {
     // Both outcomes dismiss the dialog, which also removes it from the activity.
     dialog.dismiss();
-    dialog.analytics.trackSimpleEvent("UsernameCreated");
+    dialog.analytics.trackEvent("UsernameCreated");
     // The new UserAuth keeps the account and token and adds the created username.
     callback.onUsernameCreated(new UserAuth(dialog.userAuth.account, username,
         dialog.userAuth.authToken, dialog.userAuth.tokenType));

@@ -248,7 +248,7 @@ public final class WatchInfoPresenter extends PagedOutline implements View.OnCli
         // The profile is needed both for the avatar and for the subscribe helper. It is requested
         // only when the head layout has an avatar view.
         if (channelAvatar != null) {
-            gdataClient.loadProfile(video.ownerUri, AsyncCallbacks.wrap(activity, profileCallback));
+            gdataClient.requestUserProfile(video.ownerUri, AsyncCallbacks.forActivity(activity, profileCallback));
         }
     }
 
@@ -256,17 +256,17 @@ public final class WatchInfoPresenter extends PagedOutline implements View.OnCli
      * On sign-out or an auth error the button is still offered, with no account.
      */
     @Override
-    public void onSignedOut() {
+    public void onNotAuthenticated() {
         showPlusOne((String) null);
     }
 
     @Override
-    public void onError(String message, Exception e) {
+    public void onAuthError(String message, Exception e) {
         showPlusOne((String) null);
     }
 
     @Override
-    public void onUserAuthenticated(UserAuth userAuth) {
+    public void onAuthenticated(UserAuth userAuth) {
         showPlusOne(userAuth.account);
     }
 
@@ -292,7 +292,7 @@ public final class WatchInfoPresenter extends PagedOutline implements View.OnCli
     public void setBranding(Branding branding) {
         if (branding != null && branding.bannerUri != null) {
             imageClient.loadImage(branding.bannerUri,
-                    AsyncCallbacks.wrap(activity, new BrandingLoadCallback(this, branding)));
+                    AsyncCallbacks.forActivity(activity, new BrandingLoadCallback(this, branding)));
         }
     }
 

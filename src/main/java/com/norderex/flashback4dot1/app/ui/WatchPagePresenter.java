@@ -6,25 +6,25 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.norderex.flashback4dot1.R;
-import com.norderex.flashback4dot1.app.AppPreferences;
+import com.norderex.flashback4dot1.app.Preferences;
 import com.norderex.flashback4dot1.app.Navigator;
-import com.norderex.flashback4dot1.app.UserAccountManager;
+import com.norderex.flashback4dot1.app.AccountManager2;
 import com.norderex.flashback4dot1.app.adapter.ArtistListAdapter;
 import com.norderex.flashback4dot1.app.adapter.ArtistTrackItemFactory;
 import com.norderex.flashback4dot1.app.adapter.CompositeRendererFactory;
 import com.norderex.flashback4dot1.app.adapter.GridAdapter;
 import com.norderex.flashback4dot1.app.adapter.HeaderAdapter;
-import com.norderex.flashback4dot1.app.adapter.ItemRendererFactory;
-import com.norderex.flashback4dot1.app.adapter.PaddingFactory;
+import com.norderex.flashback4dot1.app.adapter.VideoItemFactory;
+import com.norderex.flashback4dot1.app.adapter.PaddingRendererFactory;
 import com.norderex.flashback4dot1.app.adapter.PagingAdapter;
 import com.norderex.flashback4dot1.app.adapter.PlusOneRendererFactory;
 import com.norderex.flashback4dot1.app.adapter.SingleViewOutline;
-import com.norderex.flashback4dot1.app.adapter.ThumbnailRendererFactory$ThumbnailSize;
+import com.norderex.flashback4dot1.app.adapter.ThumbnailRendererFactory;
 import com.norderex.flashback4dot1.app.adapter.TrackListAdapter;
-import com.norderex.flashback4dot1.app.adapter.VideoContentRendererFactory;
+import com.norderex.flashback4dot1.app.adapter.VideoMenuRendererFactory;
 import com.norderex.flashback4dot1.app.adapter.VideoListAdapter;
-import com.norderex.flashback4dot1.app.adapter.VideoThumbnailRendererFactory;
-import com.norderex.flashback4dot1.app.plusone.PlusOneListener;
+import com.norderex.flashback4dot1.app.adapter.VideoThumbnailFactory;
+import com.norderex.flashback4dot1.app.plusone.PlusOneStatusListener;
 import com.norderex.flashback4dot1.app.prefetch.PrefetchController;
 import com.norderex.flashback4dot1.core.Analytics;
 import com.norderex.flashback4dot1.core.ErrorHelper;
@@ -38,11 +38,11 @@ import com.norderex.flashback4dot1.core.loader.ThumbnailLoader;
 import com.norderex.flashback4dot1.core.model.Branding;
 import com.norderex.flashback4dot1.core.model.MusicVideo;
 import com.norderex.flashback4dot1.core.model.Video;
-import com.norderex.flashback4dot1.core.outline.CompositeOutline;
-import com.norderex.flashback4dot1.core.outline.ListOutline;
-import com.norderex.flashback4dot1.core.outline.ViewType;
-import com.norderex.flashback4dot1.core.utils.Checks;
-import com.norderex.flashback4dot1.core.utils.NetworkStatusReceiver;
+import com.norderex.flashback4dot1.core.adapter.CompositeOutline;
+import com.norderex.flashback4dot1.core.adapter.ListOutline;
+import com.norderex.flashback4dot1.core.adapter.ListOutlineFactory;
+import com.norderex.flashback4dot1.core.utils.Preconditions;
+import com.norderex.flashback4dot1.core.utils.NetworkStatus;
 import com.norderex.flashback4dot1.core.utils.Util;
 
 /** 
@@ -54,13 +54,13 @@ import com.norderex.flashback4dot1.core.utils.Util;
  */
 public final class WatchPagePresenter extends CompositeOutline implements WatchSectionsListener {
 
-    private static final ViewType HEADING_TYPE = new ViewType("Heading");
-    private static final ViewType RELATED_VIDEO_TYPE = new ViewType("RelatedVideo");
-    private static final ViewType RELATED_VIDEO_LIST_TYPE = new ViewType("RelatedVideoList");
-    private static final ViewType COMMENT_TYPE = new ViewType("Comment");
+    private static final ListOutlineFactory HEADING_TYPE = new ListOutlineFactory("Heading");
+    private static final ListOutlineFactory RELATED_VIDEO_TYPE = new ListOutlineFactory("RelatedVideo");
+    private static final ListOutlineFactory RELATED_VIDEO_LIST_TYPE = new ListOutlineFactory("RelatedVideoList");
+    private static final ListOutlineFactory COMMENT_TYPE = new ListOutlineFactory("Comment");
 
-    private static final ViewType ARTIST_TRACK_LIST_TYPE = new ViewType("ArtistTrackList");
-    private static final ViewType RELATED_ARTIST_TYPE = new ViewType("RelatedArtist");
+    private static final ListOutlineFactory ARTIST_TRACK_LIST_TYPE = new ListOutlineFactory("ArtistTrackList");
+    private static final ListOutlineFactory RELATED_ARTIST_TYPE = new ListOutlineFactory("RelatedArtist");
 
     private final WatchInfoPresenter infoOutline;
     private final RelatedVideosOutline relatedVideosOutline;
@@ -82,9 +82,9 @@ public final class WatchPagePresenter extends CompositeOutline implements WatchS
      * them affects all four.
      */
     public static WatchPagePresenter create(Activity activity, ImageClient imageClient, final ThumbnailLoader musicClient,
-            GDataClient gdataClient, PlusOneListener plusOneListener, Analytics analytics, Navigator navigator,
-            UserAuthorizer userAuthorizer, AppPreferences appPreferences, UserAccountManager accountManager,
-            NetworkStatusReceiver networkStatusReceiver, PrefetchController prefetchController, UserSettings prefs,
+            GDataClient gdataClient, PlusOneStatusListener plusOneListener, Analytics analytics, Navigator navigator,
+            UserAuthorizer userAuthorizer, Preferences appPreferences, AccountManager2 accountManager,
+            NetworkStatus networkStatusReceiver, PrefetchController prefetchController, UserSettings prefs,
             ErrorHelper errorHelper, WatchStatusListener statusListener) {
 
         int listPageSize = activity.getResources().getInteger(R.integer.watch_list_page_size);
@@ -97,9 +97,9 @@ public final class WatchPagePresenter extends CompositeOutline implements WatchS
         GDataRequestFactory gdataRequestFactory = gdataClient.getRequestFactory();
 
         // Related videos
-        ViewType itemType = RELATED_VIDEO_TYPE;
-        ViewType headingType = HEADING_TYPE;
-        ViewType listType = RELATED_VIDEO_LIST_TYPE;
+        ListOutlineFactory itemType = RELATED_VIDEO_TYPE;
+        ListOutlineFactory headingType = HEADING_TYPE;
+        ListOutlineFactory listType = RELATED_VIDEO_LIST_TYPE;
         // The column count depends on Util.useS2Layout(). The item spacing is the same dimension
         // used by the artist track and related artist grids.
         int numColumns = activity.getResources().getInteger(
@@ -109,22 +109,22 @@ public final class WatchPagePresenter extends CompositeOutline implements WatchS
         String headingLabel = activity.getResources().getString(R.string.video_info_related_label_text);
         String buttonLabel = activity.getResources().getString(R.string.load_more_label);
 
-        ItemRendererFactory itemFactory = new ItemRendererFactory(activity);
-        VideoThumbnailRendererFactory thumbnailFactory = VideoThumbnailRendererFactory
-                .create(activity, imageClient, ThumbnailRendererFactory$ThumbnailSize.SMALL);
+        VideoItemFactory itemFactory = new VideoItemFactory(activity);
+        VideoThumbnailFactory thumbnailFactory = VideoThumbnailFactory
+                .create(activity, imageClient, ThumbnailRendererFactory.ThumbnailSize.SMALL);
         boolean showHighlight = prefs.shouldShowHighlight(activity);
-        VideoContentRendererFactory contentFactory = new VideoContentRendererFactory(activity, musicClient,
+        VideoMenuRendererFactory contentFactory = new VideoMenuRendererFactory(activity, musicClient,
                 prefetchController, showHighlight, 15, true);
-        PaddingFactory paddingFactory = new PaddingFactory(activity.getResources().getDimensionPixelSize(
+        PaddingRendererFactory paddingFactory = new PaddingRendererFactory(activity.getResources().getDimensionPixelSize(
                 R.dimen.watch_normal_padding), 0, activity.getResources().getDimensionPixelSize(
                 R.dimen.watch_normal_padding), 0);
 
         // Renderers are added in this order: item, thumbnail, content, padding. The plus-one
         // renderer comes last and is added only when a listener is given.
-        CompositeRendererFactory rendererFactory = new CompositeRendererFactory().add(itemFactory)
-                .add(thumbnailFactory).add(contentFactory).add(paddingFactory);
+        CompositeRendererFactory rendererFactory = new CompositeRendererFactory().addRendererFactory(itemFactory)
+                .addRendererFactory(thumbnailFactory).addRendererFactory(contentFactory).addRendererFactory(paddingFactory);
         if (plusOneListener != null) {
-            rendererFactory.add(new PlusOneRendererFactory(activity, plusOneListener));
+            rendererFactory.addRendererFactory(new PlusOneRendererFactory(activity, plusOneListener));
         }
 
         VideoListAdapter bodyAdapter = new VideoListAdapter(activity, R.layout.detailed_video_item, rendererFactory,
@@ -144,7 +144,7 @@ public final class WatchPagePresenter extends CompositeOutline implements WatchS
                 gdataClient, errorHelper, listPageSize, listMaxSize, listFirstPageSize, COMMENT_TYPE, HEADING_TYPE);
 
         // Artist info
-        ViewType artistInfoType = HEADING_TYPE;
+        ListOutlineFactory artistInfoType = HEADING_TYPE;
         // The bio view is inflated once with no parent. The same View goes to both the holder and
         // ArtistInfoOutline, so both refer to one view.
         View artistInfo = activity.getLayoutInflater().inflate(R.layout.artist_info, null);
@@ -157,8 +157,8 @@ public final class WatchPagePresenter extends CompositeOutline implements WatchS
             new ArtistInfoOutline(activity, artistInfo, artistInfoAdapter, artistInfoHolder);
 
         // Tracks by the artist
-        ViewType artistTracksHeadingType = HEADING_TYPE;
-        ViewType trackListType = ARTIST_TRACK_LIST_TYPE;
+        ListOutlineFactory artistTracksHeadingType = HEADING_TYPE;
+        ListOutlineFactory trackListType = ARTIST_TRACK_LIST_TYPE;
         int trackColumns = activity.getResources().getInteger(R.integer.artist_tracks_columns);
         int trackSpacing =
             activity.getResources().getDimensionPixelSize(R.dimen.video_list_item_spacing);
@@ -186,8 +186,8 @@ public final class WatchPagePresenter extends CompositeOutline implements WatchS
                 artistTracksBodyOutline, trackStatusOutline);
 
         // Related artists
-        ViewType relatedArtistsHeadingType = HEADING_TYPE;
-        ViewType relatedArtistType = RELATED_ARTIST_TYPE;
+        ListOutlineFactory relatedArtistsHeadingType = HEADING_TYPE;
+        ListOutlineFactory relatedArtistType = RELATED_ARTIST_TYPE;
         int artistColumns =
             activity.getResources().getInteger(R.integer.related_artist_tracks_columns);
         int artistSpacing =
@@ -240,20 +240,20 @@ public final class WatchPagePresenter extends CompositeOutline implements WatchS
     	super(infoOutline, artistTracksOutline, relatedArtistsOutline, relatedVideosOutline,
         		commentsOutline, artistInfoOutline);
     	
-        this.infoOutline = (WatchInfoPresenter) Checks.checkNotNull(infoOutline, "infoOutline cannot be null");
+        this.infoOutline = (WatchInfoPresenter) Preconditions.checkNotNull(infoOutline, "infoOutline cannot be null");
         this.relatedVideosOutline = (RelatedVideosOutline)
-                Checks.checkNotNull(relatedVideosOutline, "relatedVideosOutline cannot be null");
-        this.commentsOutline = (CommentSection) Checks.checkNotNull(commentsOutline, "commentsOutline cannot be null");
-        this.artistInfoOutline = (ArtistInfoOutline) Checks.checkNotNull(
+                Preconditions.checkNotNull(relatedVideosOutline, "relatedVideosOutline cannot be null");
+        this.commentsOutline = (CommentSection) Preconditions.checkNotNull(commentsOutline, "commentsOutline cannot be null");
+        this.artistInfoOutline = (ArtistInfoOutline) Preconditions.checkNotNull(
                 artistInfoOutline, "artistInfoOutline cannot be null");
-        this.artistTracksOutline = (ArtistTracksOutline) Checks.checkNotNull(
+        this.artistTracksOutline = (ArtistTracksOutline) Preconditions.checkNotNull(
                 artistTracksOutline, "artistTracksOutline cannot be null");
-        this.relatedArtistsOutline = (RelatedArtistsOutline) Checks.checkNotNull(
+        this.relatedArtistsOutline = (RelatedArtistsOutline) Preconditions.checkNotNull(
                 relatedArtistsOutline, "relatedArtistsOutline cannot be null");
-        this.activity = (Activity) Checks.checkNotNull(activity, "activity cannot be null");
-        this.musicClient = (ThumbnailLoader) Checks.checkNotNull(musicClient,"musicClient cannot be null");
-        this.errorHelper = (ErrorHelper) Checks.checkNotNull(errorHelper, "errorHelper cannot be null");
-        this.statusListener = (WatchStatusListener) Checks.checkNotNull(statusListener, "statusListener cannot be null");
+        this.activity = (Activity) Preconditions.checkNotNull(activity, "activity cannot be null");
+        this.musicClient = (ThumbnailLoader) Preconditions.checkNotNull(musicClient,"musicClient cannot be null");
+        this.errorHelper = (ErrorHelper) Preconditions.checkNotNull(errorHelper, "errorHelper cannot be null");
+        this.statusListener = (WatchStatusListener) Preconditions.checkNotNull(statusListener, "statusListener cannot be null");
         
         // setSectionsLoading(false) hides the three artist sections. The artist bio body starts
         // hidden, while the other bodies start visible.
@@ -283,7 +283,7 @@ public final class WatchPagePresenter extends CompositeOutline implements WatchS
      * previous call is dropped and the artist sections are hidden before a new lookup starts.
      */
     public final void showVideo(Video video) {
-        Checks.checkNotNull(video, "video cannot be null");
+        Preconditions.checkNotNull(video, "video cannot be null");
 
         currentVideo = null;
         setSectionsLoading(false);
@@ -317,7 +317,7 @@ public final class WatchPagePresenter extends CompositeOutline implements WatchS
         return commentsOutline.createPostDialog();
     }
 
-    public final void showInfoData(WatchActionHandler data) {
+    public final void showInfoData(LikeController data) {
         infoOutline.setActionHandler(data);
     }
 

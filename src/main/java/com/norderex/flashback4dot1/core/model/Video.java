@@ -60,6 +60,8 @@ public final class Video {
   public final Uri ownerUri;
   public final Uri editUri;
   public final Uri watchUri;
+  /** Where the video's stream is played from (its quality in the itag parameter); may be null. */
+  public final Uri streamUri;
   /** Null when comments are disabled. */
   public final Uri commentsUri;
   public final Uri relatedUri;
@@ -91,6 +93,7 @@ public final class Video {
     ownerUri = builder.ownerUri;
     editUri = builder.editUri;
     watchUri = builder.watchUri;
+    streamUri = builder.streamUri;
     commentsUri = builder.commentsUri;
     relatedUri = builder.relatedUri;
     captionTracksUri = builder.captionTracksUri;
@@ -131,6 +134,7 @@ public final class Video {
     private Uri ownerUri;
     private Uri editUri;
     private Uri watchUri;
+    private Uri streamUri;
     private Uri commentsUri;
     private Uri relatedUri;
     private Uri captionTracksUri;
@@ -207,6 +211,11 @@ public final class Video {
 
     public Builder watchUri(Uri watchUri) {
       this.watchUri = watchUri;
+      return this;
+    }
+
+    public Builder streamUri(Uri streamUri) {
+      this.streamUri = streamUri;
       return this;
     }
 

@@ -68,7 +68,8 @@ final class GDataJson {
             .video(video(o.getJSONObject("video")))
             .status(LiveEvent.Status.valueOf(o.getString("status"))).build();
       case "comment":
-        return new Comment.Builder().build();
+        return new Comment.Builder().author(str(o, "authorDisplayName")).content(str(o, "content"))
+            .published(date(o, "published")).build();
       case "category":
         return new Category.Builder().term(str(o, "term")).label(str(o, "label")).build();
       case "branding":
@@ -109,6 +110,7 @@ final class GDataJson {
         .likesCount(o.optInt("likesCount")).dislikesCount(o.optInt("dislikesCount"))
         .owner(str(o, "owner")).ownerDisplayName(str(o, "ownerDisplayName"))
         .ownerUri(uri(o, "ownerUri")).editUri(uri(o, "editUri")).watchUri(uri(o, "watchUri"))
+        .streamUri(uri(o, "streamUri"))
         .commentsUri(uri(o, "commentsUri")).relatedUri(uri(o, "relatedUri"))
         .captionTracksUri(uri(o, "captionTracksUri")).thumbnailUri(uri(o, "thumbnailUri"))
         .defaultThumbnailUri(uri(o, "defaultThumbnailUri"))

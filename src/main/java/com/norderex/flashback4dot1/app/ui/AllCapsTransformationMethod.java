@@ -1,0 +1,27 @@
+package com.norderex.flashback4dot1.app.ui;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.text.method.TransformationMethod;
+import android.view.View;
+
+import java.util.Locale;
+
+/** Shows a text view's text in capitals, in the locale of the context. */
+public final class AllCapsTransformationMethod implements TransformationMethod {
+  private final Locale locale;
+
+  public AllCapsTransformationMethod(Context context) {
+    locale = context.getResources().getConfiguration().locale;
+  }
+
+  @Override
+  public CharSequence getTransformation(CharSequence source, View view) {
+    return source == null ? null : source.toString().toUpperCase(locale);
+  }
+
+  @Override
+  public void onFocusChanged(View view, CharSequence sourceText, boolean focused, int direction,
+      Rect previouslyFocusedRect) {
+  }
+}
