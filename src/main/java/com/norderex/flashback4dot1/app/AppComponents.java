@@ -14,6 +14,7 @@ import com.norderex.flashback4dot1.R;
 import com.norderex.flashback4dot1.app.playlist.PlaylistManager;
 import com.norderex.flashback4dot1.app.plusone.PlusOneManager;
 import com.norderex.flashback4dot1.app.prefetch.Prefetcher;
+import com.norderex.flashback4dot1.core.transfer.TransferManager;
 import com.norderex.flashback4dot1.app.remote.EmptyRemoteControlClientHelper;
 import com.norderex.flashback4dot1.app.remote.PairingManager;
 import com.norderex.flashback4dot1.app.remote.RemoteControl;
@@ -76,6 +77,7 @@ public final class AppComponents {
   final ThirdPartyAccountStore thirdPartyAccountStore = new ThirdPartyAccountStore();
   final YouTubePlatformUtil platformUtil;
   final Prefetcher prefetcher;
+  final TransferManager transferManager = new TransferManager();
   final PlaylistManager playlistManager = new PlaylistManager();
   final PlusOneManager plusOneManager;
   final SubtitleLoader playerSettings;

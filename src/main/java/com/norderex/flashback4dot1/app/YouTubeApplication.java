@@ -9,6 +9,7 @@ import com.norderex.flashback4dot1.app.autosync.AutoSyncAdapter;
 import com.norderex.flashback4dot1.app.playlist.PlaylistManager;
 import com.norderex.flashback4dot1.app.plusone.PlusOneStatusListener;
 import com.norderex.flashback4dot1.app.prefetch.Prefetcher;
+import com.norderex.flashback4dot1.core.transfer.TransferManager;
 import com.norderex.flashback4dot1.app.remote.PairingManager;
 import com.norderex.flashback4dot1.app.remote.RemoteControl;
 import com.norderex.flashback4dot1.app.remote.RemoteRegistry;
@@ -94,6 +95,11 @@ public class YouTubeApplication extends Application {
 
   public Prefetcher getPrefetcher() {
     return components.prefetcher;
+  }
+
+  /** The uploads under way or ended: the upload screen adds to it, the uploads screens show it. */
+  public TransferManager getTransferManager() {
+    return components.transferManager;
   }
 
   public TypefaceProvider getTypefaceProvider() {

@@ -62,6 +62,7 @@ public final class Video {
   public final Uri watchUri;
   /** Where the video's stream is played from (its quality in the itag parameter); may be null. */
   public final Uri streamUri;
+  public final Privacy privacy;
   /** Null when comments are disabled. */
   public final Uri commentsUri;
   public final Uri relatedUri;
@@ -94,6 +95,7 @@ public final class Video {
     editUri = builder.editUri;
     watchUri = builder.watchUri;
     streamUri = builder.streamUri;
+    privacy = builder.privacy;
     commentsUri = builder.commentsUri;
     relatedUri = builder.relatedUri;
     captionTracksUri = builder.captionTracksUri;
@@ -135,6 +137,7 @@ public final class Video {
     private Uri editUri;
     private Uri watchUri;
     private Uri streamUri;
+    private Privacy privacy = Privacy.PUBLIC;
     private Uri commentsUri;
     private Uri relatedUri;
     private Uri captionTracksUri;
@@ -216,6 +219,11 @@ public final class Video {
 
     public Builder streamUri(Uri streamUri) {
       this.streamUri = streamUri;
+      return this;
+    }
+
+    public Builder privacy(Privacy privacy) {
+      this.privacy = privacy;
       return this;
     }
 

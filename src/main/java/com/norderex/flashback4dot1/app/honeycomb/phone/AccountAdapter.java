@@ -30,7 +30,7 @@ final class AccountAdapter extends AbstractRendererFactory {
     }
 
     @Override
-    public final ItemBinder createViewHolder(View v, ViewGroup parent) {
+    public final ItemBinder createRenderer(View v, ViewGroup parent) {
         return new AccountItemBinder(this, v, parent, (byte) 0);
     }
 }

@@ -35,7 +35,7 @@ final class AccountItem implements ListItem, AsyncCallback {
 		// The profile is requested only with credentials; without them profile stays null and no
 		// avatar loads.
 		if (paramUserAuth != null) {
-			owner.dataClient.requestUserProfile(paramUserAuth, AsyncCallbacks.create(owner.context, this));
+			owner.dataClient.requestUserProfile(paramUserAuth, AsyncCallbacks.forActivity(owner.activity, this));
 		}
 	}
 	public final View getView(int position) {
@@ -55,7 +55,7 @@ final class AccountItem implements ListItem, AsyncCallback {
 	 */
 	public final void onError(Object key, Exception e) {
 	}
-	public final void onResponse(Object key, Object value) {
+	public final void onSuccess(Object key, Object value) {
 		this.profile = (UserProfile) value;
 		bindProfile();
 	}

@@ -22,19 +22,19 @@ final class AccountLayerItemClickListener
     switch (item)
     {
       case HISTORY:
-        accountLayer.activity.getNavigator().showWatchHistory();
+        accountLayer.activity.getNavigator().openWatchHistory();
         break;
       case UPLOADS:
-        accountLayer.activity.getNavigator().showUploads();
+        accountLayer.activity.getNavigator().openMyUploads();
         break;
       case FAVORITES:
-        accountLayer.activity.getNavigator().showFavorites();
+        accountLayer.activity.getNavigator().openMyFavorites();
         break;
       case PLAYLISTS:
-        accountLayer.activity.getNavigator().showPlaylists();
+        accountLayer.activity.getNavigator().openMyPlaylists();
         break;
       case WATCH_LATER:
-        accountLayer.activity.getNavigator().showWatchLater();
+        accountLayer.activity.getNavigator().openWatchLater();
         break;
       default:
         break;

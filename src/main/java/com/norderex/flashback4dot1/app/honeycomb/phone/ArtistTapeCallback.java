@@ -30,7 +30,7 @@ final class ArtistTapeCallback implements AsyncCallback {
         // playVideos from being called with an empty list.
         if (artistBundle.artistTape.isEmpty()) {
             L.log("empty artist tape");
-            activity.toaster.show(R.string.error_generic);
+            activity.toaster.showError(R.string.error_generic);
             activity.finish();
             return;
         }

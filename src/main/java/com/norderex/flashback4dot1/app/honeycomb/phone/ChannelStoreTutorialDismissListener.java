@@ -9,8 +9,8 @@ final class ChannelStoreTutorialDismissListener implements DismissListener {
 		this.owner = owner;
 	}
 	public final void onDismiss() {
-		GuideLayer.setChannelStoreTutorialVisible(owner, false);
+		GuideLayer.clearClingPending(owner, false);
 		// Hides the tutorial now, then stores false under this exact key so it stays dismissed.
-		com.norderex.flashback4dot1.app.compat.EditorCompat.edit(owner.preferences).putBoolean("show_channel_store_turorial", false).apply();
+		com.norderex.flashback4dot1.app.compat.SharedPreferencesCompat.edit(owner.preferences).putBoolean("show_channel_store_turorial", false).apply();
 	}
 }

@@ -16,7 +16,7 @@ final class CreatePlaylistAuthListener extends BaseActivityDialog {
   }
 
   @Override
-  public final void onAuthorized(UserAuth userAuth) {
+  public final void onAuthenticated(UserAuth userAuth) {
     // The event is tracked before the dialog is shown, once per authorization.
     this.activity.getAnalytics().trackEvent("CreatePlaylist");
     this.activity.showDialog(1005);

@@ -18,7 +18,7 @@ final class DeletePlaylistAuthListener extends BaseActivityDialog {
   }
 
   @Override
-  public final void onAuthorized(UserAuth userAuth) {
+  public final void onAuthenticated(UserAuth userAuth) {
     // selectedPlaylist must be set before authorization completes, or this throws
     // NullPointerException.
     this.activity.gdataClient

@@ -18,7 +18,7 @@ final class DeleteUploadAuthListener extends BaseActivityDialog {
   }
 
   @Override
-  public final void onAuthorized(UserAuth userAuth) {
+  public final void onAuthenticated(UserAuth userAuth) {
     // selectedUpload must be set by now, or this throws NullPointerException.
     this.activity.gdataClient.deleteVideo(this.activity.selectedUpload.editUri, userAuth,
         this.callback);

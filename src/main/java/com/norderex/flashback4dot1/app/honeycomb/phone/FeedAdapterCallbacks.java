@@ -58,10 +58,13 @@ final class FeedAdapterCallbacks extends BaseEventListController {
     @Override
     protected final void onLoaded() {
         super.onLoaded();
-        // The flag must be set before showPromo, which does nothing while it is false; it stays
-        // set, so later configuration changes show the promo again.
-        feedLayer.promoShown = true;
-        feedLayer.showPromo();
+        // The promo stands in for a feed that came back empty (it hides the list). The flag must
+        // be set before showPromo, which does nothing while it is false; it stays set, so later
+        // configuration changes show the promo again.
+        if (getItemCount() == 0) {
+            feedLayer.promoShown = true;
+            feedLayer.showPromo();
+        }
     }
 
     @Override
@@ -76,7 +79,7 @@ final class FeedAdapterCallbacks extends BaseEventListController {
         // navigation happens.
         if (event.targetIsVideo()) {
             if (event.targetVideo != null) {
-                feedLayer.analytics.trackVideoSelected(VideoCategory.HomeFeed,
+                feedLayer.analytics.logCategoryClick(VideoCategory.HomeFeed,
                         position);
                 Referrer from;
                 // Recommended and uploaded videos get their own referrers; every other action is
@@ -95,7 +98,7 @@ final class FeedAdapterCallbacks extends BaseEventListController {
             }
         } else {
             // Non-video targets open without an analytics event.
-            feedLayer.navigator.openTarget(event.target);
+            feedLayer.navigator.openChannel(event.target);
         }
     }
 }

@@ -23,11 +23,11 @@ final class GuideFeedPager extends BaseEventList
   }
 
   @Override
-  protected final void onFeedLoaded(GDataRequest request, List items) {
+  protected final void onDataLoaded(GDataRequest request, List items) {
     guideLayer.refreshGuide();
-    guideLayer.subscriptionsLoaded = true;
+    guideLayer.subscribed = true;
     // The feed item is selected only when nothing is selected yet, so an existing selection stays.
-    if (guideLayer.selectedItem == null)
+    if (guideLayer.selectedItemId == null)
       guideLayer.selectItem("THE_FEED", false);
   }
 
@@ -36,7 +36,7 @@ final class GuideFeedPager extends BaseEventList
   {
     // A new load marks the subscriptions as not loaded, redraws the guide and selects the trending
     // item.
-    guideLayer.subscriptionsLoaded = false;
+    guideLayer.subscribed = false;
     guideLayer.refreshGuide();
     guideLayer.hideProgress();
     guideLayer.selectItem("TRENDING_GUIDE_ITEM", false);
@@ -49,12 +49,10 @@ final class GuideFeedPager extends BaseEventList
 
   @Override
   public final void onPageLoaded(GDataRequest request, Page page) {
-    // super runs first, so getItemCount includes the page just added. That count is logged and
-    // handed to the guide adapter.
+    // super runs first, so getItemCount includes the page just added. That count is logged.
     super.onPageLoaded(request, page);
     int i = getItemCount();
     guideLayer.analytics.trackEvent("GuideSubscriptionsInit", "-", i);
-    guideLayer.guideAdapter.setSubscriptionCount(i);
   }
 
   @Override
@@ -62,6 +60,6 @@ final class GuideFeedPager extends BaseEventList
   {
     super.onScrolled(listView, firstVisibleItem, visibleItemCount, totalItemCount);
     // The guide is told about the scroll only after the base list has handled it.
-    GuideLayer.onGuideScrolled(guideLayer);
+    GuideLayer.showCling(guideLayer);
   }
 }

@@ -101,7 +101,7 @@ public final class GuideLayer extends Layer implements UserAuthListener, AsyncCa
      * The match is null-safe, so while nothing is selected (null id) every item gets the normal
      * background and the provider typeface.
      */
-    static void updateItemBackground(GuideLayer guide, View view, TextView label, String itemId) {
+    static void bindDrawerItem(GuideLayer guide, View view, TextView label, String itemId) {
         boolean selected = TextUtils.equals(guide.selectedItemId, itemId);
         view.setBackgroundResource(selected ? R.drawable.bg_drawer_selected : R.drawable.bg_drawer_normal);
         label.setTypeface(selected ? Typeface.DEFAULT : guide.fontProvider.getTypeface());
@@ -147,7 +147,7 @@ public final class GuideLayer extends Layer implements UserAuthListener, AsyncCa
     }
 
     @Override
-    public final void onCategoriesLoaded(Object requestParams, Object responseData) {
+    public final void onSuccess(Object requestParams, Object responseData) {
         responseData = CategoryFilter.filter((List) responseData, Util.getRegion(activity));
 
         selectedCategories = new HashSet();
@@ -190,7 +190,7 @@ public final class GuideLayer extends Layer implements UserAuthListener, AsyncCa
         listView = (ListView) pagedView.getListView();
         listView.setDividerHeight(0);
 
-        preferences = app.getPreferences();
+        preferences = app.getAppPreferences();
         remoteItem = new RemoteItem(this);
         lastAccountName = app.getAccountName();
         authListener = new SignInCallback(this, (byte) 0);
@@ -205,30 +205,30 @@ public final class GuideLayer extends Layer implements UserAuthListener, AsyncCa
         // old id may not exist among the new items.
         adapter = new CompositeListAdapter(activity, R.layout.guide_item, new SubscriptionItemFactory(this, (byte) 0));
         selectedItemId = null;
-        itemLoader = new GuideFeedPager(this, activity, pagedView, adapter, dataClient.getSubscriptionsRequester(), userState);
+        itemLoader = new GuideFeedPager(this, activity, pagedView, adapter, dataClient.getRequester(), userState);
         pagedView.setOnItemClickListener(new DrawerItemClickListener(this));
-        // Authentication leads to onSignIn, which starts the subscription load.
+        // Authentication leads to onAuthenticated, which starts the subscription load.
         authorizer.authenticate(this);
     }
 
     @Override
-    public final void onSignIn(UserAuth auth) {
+    public final void onAuthenticated(UserAuth auth) {
         // Stored before loading so addAccountItems later shows the account item rather than the
         // sign-in item.
         userAuth = auth;
-        itemLoader.load(new GDataRequest[]{dataClient.getRequestFactory().subscriptionsRequest(auth)});
+        itemLoader.load(new GDataRequest[]{dataClient.getRequestFactory().getMySubscriptionsRequest(auth)});
     }
 
     @Override
-    public final void populate() {
+    public final void onNotAuthenticated() {
         addAccountItems();
         addYoutubeItems();
         selectItem("TRENDING_GUIDE_ITEM", false);
     }
 
     @Override
-    public final void onLoadError(String feedId, Exception error) {
-        populate();
+    public final void onAuthError(String feedId, Exception error) {
+        onNotAuthenticated();
     }
 
     /**
@@ -398,13 +398,35 @@ public final class GuideLayer extends Layer implements UserAuthListener, AsyncCa
 
     /**
      * Only rebuilds items that already exist, so it never builds the trailing section before
-     * populate.
+     * onNotAuthenticated or refreshGuide.
      */
     final void refreshYoutubeItems() {
         if (youtubeItemsAdded) {
             resetYoutubeItems();
             addYoutubeItems();
         }
+    }
+
+    /**
+     * Adds the account items that are still missing and builds the trailing items anew, as the
+     * subscription rows before them move their positions; the subscription pager calls it when
+     * its load starts and as pages arrive. Until the subscriptions have loaded the selection is
+     * only a default, so it is dropped and the pager picks the next one (trending at the start,
+     * the feed once they are in).
+     */
+    final void refreshGuide() {
+        addAccountItems();
+        resetYoutubeItems();
+        addYoutubeItems();
+        if (!subscribed) {
+            selectedItemId = null;
+        }
+        adapter.notifyDataSetChanged();
+    }
+
+    /** Hides the loading row of the guide list. */
+    final void hideProgress() {
+        pagedView.hideStatus();
     }
 
     public final void registerAuthListener() {
@@ -416,14 +438,14 @@ public final class GuideLayer extends Layer implements UserAuthListener, AsyncCa
      */
     public final void updateSubscription(Subscription subscription) {
         if (subscription != null) {
-            adapter.updateSubscription(subscription);
+            adapter.add(subscription);
             adapter.notifyDataSetChanged();
             refreshYoutubeItems();
         }
     }
 
     public final void addUriItem(Uri bundle) {
-        adapter.addLeadingItem(new ChannelPathFilter(this, bundle));
+        adapter.removeMatching(new ChannelPathFilter(this, bundle));
         refreshYoutubeItems();
     }
 
@@ -434,7 +456,7 @@ public final class GuideLayer extends Layer implements UserAuthListener, AsyncCa
     private void updateRemote(RemoteControl action) {
         remoteControl = action;
         if (remoteControl != null && remoteControl.isConnected()) {
-            remoteItem.setDevice(remoteControl.getDevice());
+            remoteItem.setRemoteSession(remoteControl.getScreen());
             if (remoteIndex < 0 && accountItemsAdded) {
                 remoteIndex = adapter.addLeadingItemAt(channelStoreIndex, remoteItem);
                 // The remote item is inserted before the channel store, so the following indices shift by one
@@ -448,7 +470,7 @@ public final class GuideLayer extends Layer implements UserAuthListener, AsyncCa
             remoteIndex = -1;
             channelStoreIndex = channelStoreIndex - (channelStoreIndex >= 0 ? 1 : 0);
             theFeedIndex = theFeedIndex - (theFeedIndex < 0 ? 0 : 1);
-            remoteItem.setDevice(null);
+            remoteItem.setRemoteSession(null);
             if (selectedItemId != null && selectedItemId.equals("REMOTE")) {
                 if (subscribed) {
                     selectItem("THE_FEED", false);

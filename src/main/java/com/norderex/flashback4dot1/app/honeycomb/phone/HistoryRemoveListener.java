@@ -13,13 +13,13 @@ final class HistoryRemoveListener implements SelectionListener {
     }
 
     @Override
-    public final boolean onAction(int position, Object obj) {
+    public final boolean onSelect(int position, Object obj) {
         Video video = (Video) obj;
         // Only the action at removePosition removes the video and returns true; every other action
         // returns false and leaves it in the list.
         if (position == this.removePosition) {
             this.activity.getAnalytics().trackEvent("RemoveFromHistory");
-            this.activity.removeFromHistory(video);
+            WatchHistoryActivity.removeFromHistory(this.activity, video);
             return true;
         }
         return false;

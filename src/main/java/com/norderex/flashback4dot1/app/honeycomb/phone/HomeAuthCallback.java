@@ -15,13 +15,13 @@ final class HomeAuthCallback implements UserAuthListener {
 	 * Records the sign-out in preferences before notifying the activity.
 	 */
 	public final void onNotAuthenticated() {
-		com.norderex.flashback4dot1.app.compat.EditorCompat.edit(this.activity.preferences).putBoolean("user_signed_out", true).apply();
+		com.norderex.flashback4dot1.app.compat.SharedPreferencesCompat.edit(this.activity.preferences).putBoolean("user_signed_out", true).apply();
 		this.activity.onNotAuthenticated();
 	}
 	/**
 	 * Errors are passed on unchanged, without setting user_signed_out.
 	 */
-	public final void onAuthenticationError(String message, Exception e) {
+	public final void onAuthError(String message, Exception e) {
 		this.activity.onAuthenticationError(message, e);
 	}
 }

@@ -28,7 +28,7 @@ public final class IntentNavigator implements Navigator {
   }
 
   @Override
-  public final void openChannel(Uri uri, int tab) {
+  public final void openChannelTab(Uri uri, int tab) {
     this.activity
         .startActivity(ChannelActivity.createIntent(this.activity, uri, tab));
   }
@@ -162,7 +162,7 @@ public final class IntentNavigator implements Navigator {
    * Stays on the current screen; nothing is started.
    */
   @Override
-  public final void stay() {
+  public final void showBrowse() {
     // Do nothing
   }
 
@@ -170,7 +170,7 @@ public final class IntentNavigator implements Navigator {
    * Stays on the current screen; nothing is started.
    */
   @Override
-  public final void stayAgain() {
+  public final void showMyChannel() {
     // Do nothing
   }
 

@@ -50,7 +50,7 @@ public final class LiveEventsTab extends TabPage implements AdapterView.OnItemCl
 				R.dimen.row_padding_top));
 		// The column count comes from resources and is read again on every configuration change.
 		updateColumns();
-		pagedController = new LiveEventsController(this, activity, pagedListView, gridLayout, gdataClient.getRequestQueue(),
+		pagedController = new LiveEventsController(this, activity, pagedListView, gridLayout, gdataClient.getRequester(),
 errorHelper, filter);
 		// The click listener goes on the same grid the controller was given.
 		gridLayout.setOnItemClickListener(this);
@@ -60,7 +60,7 @@ errorHelper, filter);
 		pagedController.load(new GDataRequest[] {request});
 	}
 	@Override
-	protected final String getAnalyticsTag() {
+	protected final String getTitle() {
 		return "yt_live";
 	}
 	@Override

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.norderex.flashback4dot1.R;
 import com.norderex.flashback4dot1.app.compat.ActionMenuItem;
-import com.norderex.flashback4dot1.app.compat.MenuItemClickListener;
+import com.norderex.flashback4dot1.app.compat.OnMenuItemClickListener;
 import com.norderex.flashback4dot1.app.compat.MenuWrapper;
 import com.norderex.flashback4dot1.app.honeycomb.ui.SearchActionListener;
 import com.norderex.flashback4dot1.mediaroute.MediaRouteHelper;
@@ -14,7 +14,7 @@ import com.norderex.flashback4dot1.mediaroute.MediaRouteHelper;
  * state, enabled and forceVisible.
  */
 public final class MediaRouteActionProvider extends MediaRouteHelper implements
-MenuItemClickListener, SearchActionListener {
+OnMenuItemClickListener, SearchActionListener {
 	private ActionMenuItem mediaRouteItem;
 	private ActionMenuItem overflowItem;
 	private boolean connected = false;

@@ -14,7 +14,7 @@ final class PlaylistChosenListener implements PlaylistCallback {
 
   @Override
   public final void onPlaylistCreated(Playlist playlist) {
-    this.activity.playlistsController.add(playlist);
+    this.activity.playlistsAdapter.add(playlist);
   }
 
   final MyPlaylistsActivity activity;

@@ -4,7 +4,7 @@ import com.norderex.flashback4dot1.app.remote.RemoteControl;
 import com.norderex.flashback4dot1.app.remote.RemoteListener;
 
 /**
- * Passes every remote control change to GuideLayer.updateRemoteControl for the guide it was built
+ * Passes every remote control change to GuideLayer.setRemoteControl for the guide it was built
  * with.
  */
 final class RemoteControlBridge
@@ -20,6 +20,6 @@ final class RemoteControlBridge
   @Override
   public final void onRemoteControlChanged(RemoteControl paramRemoteControl)
   {
-    GuideLayer.updateRemoteControl(guideLayer, paramRemoteControl);
+    GuideLayer.setRemoteControl(guideLayer, paramRemoteControl);
   }
 }

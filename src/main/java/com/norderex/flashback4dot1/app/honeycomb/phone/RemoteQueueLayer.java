@@ -88,7 +88,7 @@ public final class RemoteQueueLayer extends BaseLayer
         .findViewById(R.id.queue_list_view);
     // Needs listView, so it must come after the lookup.
     this.queueController = new QueueController(youTubeActivity,
-        this.listView, this.gridController, this.videoStore.getVideosRequester(),
+        this.listView, this.gridController, this.videoStore.getRequester(),
         application.getErrorHelper(), navigator, analytics);
     this.queueController.initialize();
   }
@@ -97,7 +97,7 @@ public final class RemoteQueueLayer extends BaseLayer
    * Any failed or cancelled sign-in clears the stored auth.
    */
   @Override
-  public final void onAuthCancelled() {
+  public final void onNotAuthenticated() {
     this.userAuth = null;
   }
 
@@ -107,7 +107,7 @@ public final class RemoteQueueLayer extends BaseLayer
   }
 
   @Override
-  public final void onAuthorized(UserAuth userAuth) {
+  public final void onAuthenticated(UserAuth userAuth) {
     this.userAuth = userAuth;
   }
 
@@ -172,13 +172,12 @@ public final class RemoteQueueLayer extends BaseLayer
   public final void onStart() {
     super.onStart();
     // Auth is requested on every start, whether or not the remote is connected.
-    this.userAuthorizer.requestUserAuth(this);
+    this.userAuthorizer.authenticate(this);
     // The queue is shown and listeners registered only when already connected. Otherwise the list
     // keeps what it had.
     if (this.remoteControl.getState() == RemoteControl.State.CONNECTED) {
       showItems(this.remoteControl.getQueue());
       this.remoteControl.addListener(this);
-      this.remoteControl.addQueueListener(this);
       updateColumns();
     }
   }

@@ -16,14 +16,14 @@ final class RemoveFromHistoryCallback implements AsyncCallback {
 
     @Override
     public final void onError(Object obj, Exception exc) {
-        this.activity.settings.showError(exc);
+        this.activity.mErrorHelper.showError(exc);
     }
 
     @Override
     public final void onSuccess(Object obj, Object obj2) {
         // The video leaves the list only after the removal succeeded; on error the list is
         // unchanged and the error is shown.
-        this.activity.videoAdapter.remove(this.video);
+        this.activity.mPaddedWatchHistoryAdapter.remove(this.video);
         Util.showToast(this.activity, R.string.remove_from_history_done, 1);
     }
 }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.norderex.flashback4dot1.R;
 import com.norderex.flashback4dot1.core.ErrorHelper;
-import com.norderex.flashback4dot1.core.Logger;
+import com.norderex.flashback4dot1.core.L;
 import com.norderex.flashback4dot1.core.async.AsyncCallback;
 import com.norderex.flashback4dot1.core.async.AsyncCallbacks;
 import com.norderex.flashback4dot1.core.model.UserAuth;
@@ -29,7 +29,7 @@ final class RemoveFromPlaylistTask extends BaseActivityDialog implements
   }
 
   @Override
-  public final void onAuthorized(UserAuth userAuth) {
+  public final void onAuthenticated(UserAuth userAuth) {
     // The result is delivered through AsyncCallbacks.forActivity, bound to context.
     this.activity.gdataClient
         .deletePlaylistVideo(this.video.editUri, userAuth,
@@ -38,7 +38,7 @@ final class RemoveFromPlaylistTask extends BaseActivityDialog implements
 
   @Override
   public final void onError(Object request, Exception exception) {
-    Logger.error("Error deleting from playlist", exception);
+    L.error("Error deleting from playlist", exception);
     // The failure is logged and shown, and the list is enabled again so it can still be used.
     this.errorHelper.showError(exception);
     this.activity.videoListController.setEnabled(true);

@@ -105,14 +105,14 @@ public class ResultsActivity extends YouTubeActivity implements OnItemSelectedLi
     {
         super.bindApplication(application);
         this.resources = getResources();
-        this.sharedPreferences = application.getPreferences();
+        this.sharedPreferences = application.getAppPreferences();
         this.gDataClient = application.getGDataClient();
         this.apiaryRequestFactory = this.gDataClient.getRequestFactory();
         this.thumbnailCache = application.getImageClient();
         this.thumbnailLoader = application.getThumbnailLoader();
         this.errorHelper = application.getErrorHelper();
-        this.asyncRequestQueue = application.getGDataClient().getVideoRequestQueue();
-        this.asyncRequestQueueChannel = application.getGDataClient().getChannelRequestQueue();
+        this.asyncRequestQueue = application.getGDataClient().getRequester();
+        this.asyncRequestQueueChannel = application.getGDataClient().getRequester();
         this.recentSuggestions = application.getSearchSuggestions();
         this.thirdPartyAccountStore = application.getThirdPartyAccountStore();
         this.playlistManager = application.getPlaylistManager();
@@ -144,7 +144,7 @@ public class ResultsActivity extends YouTubeActivity implements OnItemSelectedLi
 
         this.spinner.setAdapter(typeAdapter);
         this.spinner.setOnItemSelectedListener(this);
-        getRemoteControlHelper().setMediaRouteInOverflow(getResources().getBoolean(R.bool.results_activity_media_route_in_overflow));
+        getRemoteControlHelper().setForceVisible(getResources().getBoolean(R.bool.results_activity_media_route_in_overflow));
         // The spinner, list views and dummy view must already be looked up here, because the show
         // methods use all of them.
         onNewIntent(getIntent());
@@ -170,7 +170,7 @@ public class ResultsActivity extends YouTubeActivity implements OnItemSelectedLi
                 this.selectedTimeFilter = TimeFilter.ALL_TIME;
             }
             TimeFilter timeFilter = this.selectedTimeFilter;
-            this.timeFilterSelector = FilterSelector.createTimeFilterSpinner(this, this, timeFilter, this.spinnerTimeFilter, R.layout.filter_item);
+            this.timeFilterSelector = FilterSelector.createTimeFilterSpinner(this, this, timeFilter, this.spinnerTimeFilter, 1018);
         }
         else
         {
@@ -180,8 +180,8 @@ public class ResultsActivity extends YouTubeActivity implements OnItemSelectedLi
         // createDialog maps 1030 to this helper. The helper is replaced on every call, so that
         // dialog always comes from the current list.
         this.contextMenuHelper = new ContextMenuHelper(this, 1030);
-        this.contextMenuHelper.addMenuItem(R.string.menu_add_to_watch_later, R.drawable.ic_list_add_new);
-        this.contextMenuHelper.setMenuItemListener(new ResultsVideoMenuItemListener(this));
+        this.contextMenuHelper.addItem(R.string.menu_add_to_watch_later, R.drawable.ic_list_add_new);
+        this.contextMenuHelper.setListener(new ResultsVideoMenuItemListener(this));
 
         ImageClient imageClient = this.thumbnailCache;
         ThumbnailLoader thumbnailLoader2 = this.thumbnailLoader;
@@ -209,7 +209,7 @@ public class ResultsActivity extends YouTubeActivity implements OnItemSelectedLi
 
         this.videoListController = new VideoListController(this, this.pagedListViewVideos, this.clickableAdapterVideos, this.asyncRequestQueue, this.errorHelper, false,
                 getNavigator(), false, VideoListOptions.SEARCH_RESULTS, getAnalytics(), VideoCategory.SearchResults);
-        this.videoListController.loadRequests(new GDataRequest[] {this.apiaryRequestFactory.createVideoSearchRequest(this.query, this.selectedTimeFilter)});
+        this.videoListController.load(new GDataRequest[] {this.apiaryRequestFactory.createVideoSearchRequest(this.query, this.selectedTimeFilter)});
 
         hideKeyboard();
     }
@@ -233,7 +233,7 @@ public class ResultsActivity extends YouTubeActivity implements OnItemSelectedLi
         updateColumnCounts();
         this.channelListController = new ChannelListController(this, this.pagedListViewChannels, this.clickableAdapterChannel, this.asyncRequestQueueChannel, this.errorHelper, false,
                 getNavigator(), getAnalytics());
-        this.channelListController.loadRequests(new GDataRequest[] {this.apiaryRequestFactory.createChannelSearchRequest(this.query)});
+        this.channelListController.load(new GDataRequest[] {this.apiaryRequestFactory.createChannelSearchRequest(this.query)});
 
         hideKeyboard();
     }

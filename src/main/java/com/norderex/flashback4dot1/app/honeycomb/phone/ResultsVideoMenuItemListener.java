@@ -15,8 +15,8 @@ final class ResultsVideoMenuItemListener implements SelectionListener {
   public final boolean onSelect(int selectedId, Object item) {
     Video video = (Video) item;
     ((YouTubeApplication) this.activity.getApplication()).getUserAuthorizer()
-        .authorize(this.activity, new VideoMenuSheet(video, this.activity,
-            this.activity.gdataClient, this.activity.errorHelper));
+        .authenticate(this.activity, new VideoMenuSheet(video, this.activity,
+            this.activity.gDataClient, this.activity.errorHelper));
     return true;
   }
 

@@ -13,7 +13,7 @@ final class SameVideoFilter implements Predicate {
   }
 
   @Override
-  public final boolean test(Object item) {
+  public final boolean apply(Object item) {
     Video video = (Video) item;
     if ((video != null) && (video.editUri != null) &&
         (video.editUri.equals(this.parent.video.editUri))) {

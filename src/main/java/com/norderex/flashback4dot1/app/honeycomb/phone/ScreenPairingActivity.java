@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.norderex.flashback4dot1.R;
 import com.norderex.flashback4dot1.app.YouTubeApplication;
@@ -12,7 +13,6 @@ import com.norderex.flashback4dot1.app.honeycomb.ui.ActionBarMenuHelper;
 import com.norderex.flashback4dot1.app.remote.RemoteRegistry;
 import com.norderex.flashback4dot1.app.ui.PairingDialogController;
 import com.norderex.flashback4dot1.core.L;
-import com.norderex.flashback4dot1.googlemobile.common.util.text.StringUtils;
 
 /**
  * Pairs a screen. It passes an optional video id and start position to the pairing controller,
@@ -51,8 +51,8 @@ public class ScreenPairingActivity extends YouTubeActivity
         setActionBarTitle(R.string.add_screen);
         getActionBarMenuHelper().setSearchMode(ActionBarMenuHelper.SearchMode.DISABLED);
         ScreenPairingCloseListener screenPairingCloseListener = new ScreenPairingCloseListener(this);
-        this.pairingController = new PairingDialogController(this, youTubeApplication.getRemoteRegistry(), youTubeApplication.getScreenService(),
-                youTubeApplication.getPairingService(), youTubeApplication.getDeviceService(), youTubeApplication.getRemoteConfig(),
+        this.pairingController = new PairingDialogController(this, youTubeApplication.getRemoteRegistry(), youTubeApplication.getScreenPairingService(),
+                youTubeApplication.getRemoteRegistry(), youTubeApplication.getPairingManager(), youTubeApplication.getAnalytics(),
                 screenPairingCloseListener, youTubeApplication.getErrorHelper(), R.layout.screen_pairing_activity);
         setContentView(this.pairingController.getView());
     }
@@ -60,7 +60,7 @@ public class ScreenPairingActivity extends YouTubeActivity
     @Override
     protected final String getPageId()
     {
-        return " yt_add_screen";
+        return "yt_add_screen";
     }
 
     @Override
@@ -96,12 +96,12 @@ public class ScreenPairingActivity extends YouTubeActivity
             Uri data = intent.getData();
             if (data != null && data.getPathSegments().contains("remote"))
             {
-                this.pairingController.setPairingCode(data.getQueryParameter("pairingCode"));
                 this.videoId = data.getQueryParameter("videoId");
                 this.videoPositionMs = parseVideoPosition(data);
                 this.pairingController.setVideoId(this.videoId);
                 this.pairingController.setVideoPositionMs((long) this.videoPositionMs);
                 this.pairedFromUri = true;
+                this.pairingController.setPairingCode(data.getQueryParameter("pairingCode"));
             }
             // The intent is replaced once handled, so a later onStart does not apply the same
             // pairing code again. The new intent has no extras, so the fields keep the link's
@@ -145,7 +145,7 @@ public class ScreenPairingActivity extends YouTubeActivity
     private static int parseVideoPosition(Uri uri)
     {
         String queryParameter = uri.getQueryParameter("videoPosition");
-        if (!StringUtils.isEmpty(queryParameter))
+        if (!TextUtils.isEmpty(queryParameter))
         {
             try
             {

@@ -14,11 +14,11 @@ final class ScreenPairingCloseListener implements CloseListener {
 
   @Override
   public final void onClose() {
-    // Only when opened from the remote: a non-null videoId failing the helper check opens that
-    // video, anything else goes home. Otherwise the activity just finishes.
-    if (this.activity.fromRemote)
+    // Only when opened from a pairing link: a non-empty videoId opens that video, anything else
+    // goes home. Otherwise the activity just finishes.
+    if (this.activity.pairedFromUri)
       if ((this.activity.videoId != null)
-          && (!com.norderex.flashback4dot1.googlemobile.common.util.a.a.a(this.activity.videoId))) {
+          && (!android.text.TextUtils.isEmpty(this.activity.videoId))) {
         this.activity.getNavigator().openVideo(this.activity.videoId, false,
             Referrers.SCREEN_PAIRING);
       } else {

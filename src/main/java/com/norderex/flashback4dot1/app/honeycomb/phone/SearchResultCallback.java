@@ -28,7 +28,7 @@ final class SearchResultCallback implements AsyncCallback {
         // before playVideos.
         if (page.elementsPerPage == 0) {
             L.log("empty search result");
-            activity.toaster.show(R.string.error_generic);
+            activity.toaster.showError(R.string.error_generic);
             activity.finish();
             return;
         }

@@ -20,7 +20,7 @@ final class SignInCallback implements UserAuthListener {
 	public final void onAuthenticated(UserAuth auth) {
 		owner.resetYoutubeItems();
 		owner.itemLoader.load(new GDataRequest[] {
-owner.dataClient.getRequests().userSubscriptions(auth)});
+owner.dataClient.getRequestFactory().getMySubscriptionsRequest(auth)});
 	}
 	/**
 	 * Drops the loaded subscriptions and marks the user unsubscribed before refreshing the items.
@@ -34,7 +34,7 @@ owner.dataClient.getRequests().userSubscriptions(auth)});
 	/**
 	 * An authentication error is handled as signed out.
 	 */
-	public final void onAuthenticationError(String message, Exception e) {
+	public final void onAuthError(String message, Exception e) {
 		onNotAuthenticated();
 	}
 }

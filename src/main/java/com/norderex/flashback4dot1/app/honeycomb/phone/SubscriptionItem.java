@@ -39,6 +39,6 @@ final class SubscriptionItem extends ThumbnailRenderer {
 	protected final void loadThumbnail(Object paramObject, View paramView, AsyncCallback callback) {
 		Subscription localSubscription = (Subscription) paramObject;
 		// Two-step load: the channel profile first, then its thumbnail image.
-		this.owner.dataClient.requestChannelProfile(localSubscription.channelUri, new SubscriptionThumbnailCallback(this, callback));
+		this.owner.dataClient.requestUserProfile(localSubscription.channelUri, new SubscriptionThumbnailCallback(this, callback));
 	}
 }

@@ -15,9 +15,9 @@ final class SubscriptionThumbnailCallback implements AsyncCallback {
 	 * A failure still completes the caller's callback, with null key and value.
 	 */
 	public final void onError(Object key, Exception e) {
-		this.callback.onResponse(null, null);
+		this.callback.onSuccess(null, null);
 	}
-	public final void onResponse(Object key, Object value) {
+	public final void onSuccess(Object key, Object value) {
 		// Chains to the image load and passes on the original callback.
 		owner.owner.configStore.loadImage(((UserProfile) value).thumbnailUri, this.callback);
 	}

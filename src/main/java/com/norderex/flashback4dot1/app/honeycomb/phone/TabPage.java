@@ -18,7 +18,7 @@ public abstract class TabPage {
         this.activity = activity;
         // The page's view is the child at the index equal to the tab count when the page is
         // constructed, so which view a page gets depends on how many tabs exist at that moment.
-        view = activity.onUploadStarted().getChildAt(activity.getTabCount());
+        view = activity.getWorkspace().getChildAt(activity.getTabCount());
     }
 
     /**
@@ -31,6 +31,12 @@ public abstract class TabPage {
      */
     protected void onFirstInit() {
     };
+
+    /**
+     * Called on every configuration change of the activity; does nothing by default.
+     */
+    protected void onConfigurationChanged() {
+    }
 
     /**
      * Marks the page as initialized and active.

@@ -159,7 +159,7 @@ public abstract class TabbedActivity extends YouTubeActivity implements OnTabSel
             previousTabPage.deactivate();
             this.currentTab.activate();
         }
-        onHomeClicked();
+        supportInvalidateOptionsMenu();
         this.tabSwitchPending = false;
     }
 
@@ -181,10 +181,10 @@ public abstract class TabbedActivity extends YouTubeActivity implements OnTabSel
     {
         super.onConfigurationChanged(newConfig);
 
-        // Every tab gets onShow on a configuration change, not only the current one.
+        // Every tab gets onConfigurationChanged, not only the current one.
         for (TabPage tabPage : this.tabs)
         {
-            tabPage.onShow();
+            tabPage.onConfigurationChanged();
         }
     }
 }

@@ -19,9 +19,9 @@ import com.norderex.flashback4dot1.app.adapter.AdapterFactories;
 import com.norderex.flashback4dot1.app.adapter.CompositeListAdapter;
 import com.norderex.flashback4dot1.app.adapter.CompositeRendererFactory;
 import com.norderex.flashback4dot1.app.adapter.EventRendererFactory;
-import com.norderex.flashback4dot1.app.adapter.PrefetchVideoRendererFactory;
 import com.norderex.flashback4dot1.app.adapter.RecommendationEventRenderer;
 import com.norderex.flashback4dot1.app.adapter.VideoItemFactory;
+import com.norderex.flashback4dot1.app.adapter.VideoMenuRendererFactory;
 import com.norderex.flashback4dot1.app.adapter.VideoThumbnailFactory;
 import com.norderex.flashback4dot1.app.prefetch.Prefetcher;
 import com.norderex.flashback4dot1.app.prefetch.PrefetchListener;
@@ -157,7 +157,7 @@ public final class TheFeedLayer extends BaseLayer implements View.OnClickListene
         // root, so container is the layer view itself and promo views are added to it.
         container = (ViewGroup) inflater
                 .inflate(Util.useS2Layout() ? R.layout.s2_the_feed_layer
-                        : R.layout.the_feed_layer, (ViewGroup) super.getLayerView());
+                        : R.layout.the_feed_layer, (ViewGroup) super.getContainer());
         resources = application.getResources();
         authorizer = application.getUserAuthorizer();
         imageClient = application.getImageClient();
@@ -182,7 +182,7 @@ public final class TheFeedLayer extends BaseLayer implements View.OnClickListene
     public final void onResume() {
         super.onResume();
         // Controllers are rebuilt on every resume, then authorization is requested; the actual
-        // load happens in onUserAuthorized.
+        // load happens in onAuthenticated.
         feedContent = readFeedContentSetting();
         // Any value other than "all_activity" selects the channel uploads feed.
         if (feedContent.equals("all_activity")) {
@@ -190,7 +190,7 @@ public final class TheFeedLayer extends BaseLayer implements View.OnClickListene
         } else {
             setupChannelFeed();
         }
-        authorizer.authorize(this);
+        authorizer.authenticate(this);
     }
 
     @Override
@@ -204,7 +204,7 @@ public final class TheFeedLayer extends BaseLayer implements View.OnClickListene
             } else {
                 setupChannelFeed();
             }
-            authorizer.authorize(this);
+            authorizer.authenticate(this);
         }
     }
 
@@ -214,7 +214,7 @@ public final class TheFeedLayer extends BaseLayer implements View.OnClickListene
 
     /**
      * Clears the channel-mode objects so that only one mode's objects are non-null;
-     * onUserAuthorized and onDataChanged pick the mode by testing feedController or feedAdapter
+     * onAuthenticated and onDataChanged pick the mode by testing feedController or feedAdapter
      * for null.
      */
     private void setupAllActivityFeed() {
@@ -228,22 +228,22 @@ public final class TheFeedLayer extends BaseLayer implements View.OnClickListene
         VideoItemFactory itemFactory = new VideoItemFactory(context);
         itemFactory.setTypeface(preferences.getTypeface());
         VideoThumbnailFactory thumbnailFactory = VideoThumbnailFactory.create(context, imageClient, networkStatus);
-        PrefetchVideoRendererFactory prefetchFactory = new PrefetchVideoRendererFactory(context, thumbnailLoader,
-                prefetcher, preferences.getRendererStyle(context), 8, false);
+        VideoMenuRendererFactory prefetchFactory = new VideoMenuRendererFactory(context, thumbnailLoader,
+                prefetcher, preferences.getVideoMenuOptions(context), 8, false);
         // Each row gets the item, thumbnail and prefetch renderers in this order; event rows wrap
         // these video renderers.
-        CompositeRendererFactory videoRenderers = new CompositeRendererFactory().add(itemFactory)
-                .add(thumbnailFactory).add(prefetchFactory);
+        CompositeRendererFactory videoRenderers = new CompositeRendererFactory().addRendererFactory(itemFactory)
+                .addRendererFactory(thumbnailFactory).addRendererFactory(prefetchFactory);
         EventRendererFactory eventFactory = new EventRendererFactory(context.getResources(), videoRenderers);
         RecommendationEventRenderer recommendationRenderer = new RecommendationEventRenderer(context, dataClient,
                 imageClient);
-        CompositeRendererFactory eventRenderers = new CompositeRendererFactory().add(eventFactory)
-                .add(recommendationRenderer);
+        CompositeRendererFactory eventRenderers = new CompositeRendererFactory().addRendererFactory(eventFactory)
+                .addRendererFactory(recommendationRenderer);
         feedAdapter = new CompositeListAdapter(context, R.layout.the_feed_event_item, eventRenderers);
         feedRecycler = new ClickableAdapter(activity, feedAdapter);
         // The top padding value is also used for the bottom, so rows are padded evenly above and
         // below.
-        feedRecycler.setPadding((int) resources.getDimension(R.dimen.row_padding_left),
+        feedRecycler.setRowPadding((int) resources.getDimension(R.dimen.row_padding_left),
                 (int) resources.getDimension(R.dimen.row_padding_top),
                 (int) resources.getDimension(R.dimen.row_padding_right),
                 (int) resources.getDimension(R.dimen.row_padding_top));
@@ -254,7 +254,7 @@ public final class TheFeedLayer extends BaseLayer implements View.OnClickListene
         // The last argument is ignored by FeedAdapterCallbacks, which always passes true to its
         // base class.
         feedController = new FeedAdapterCallbacks(this, activity, feedList, feedRecycler, dataClient, errorHelper, true);
-        feedController.init();
+        feedController.initialize();
     }
 
     /**
@@ -268,16 +268,16 @@ public final class TheFeedLayer extends BaseLayer implements View.OnClickListene
         channelAdapter = AdapterFactories.createVideoFeedAdapter(activity, dataClient, imageClient,
                 thumbnailLoader, networkStatus, prefetcher, preferences);
         channelRecycler = new ClickableAdapter(activity, channelAdapter);
-        channelRecycler.setPadding((int) resources.getDimension(R.dimen.row_padding_left),
+        channelRecycler.setRowPadding((int) resources.getDimension(R.dimen.row_padding_left),
                 (int) resources.getDimension(R.dimen.row_padding_top),
                 (int) resources.getDimension(R.dimen.row_padding_right),
                 (int) resources.getDimension(R.dimen.row_padding_top));
-        channelLoader = dataClient.getVideoListRequester();
+        channelLoader = dataClient.getRequester();
         channelController = new VideoListController(activity, feedList, channelRecycler,
                 channelLoader, errorHelper, false, navigator, false, Referrers.FEED_CHANNEL_UPLOADS,
                 analytics, VideoCategory.ChannelUploads);
         updateColumnCount();
-        channelController.init();
+        channelController.initialize();
     }
 
     @Override
@@ -295,7 +295,7 @@ public final class TheFeedLayer extends BaseLayer implements View.OnClickListene
     }
 
     @Override
-    public final void onUserAuthorized(UserAuth auth) {
+    public final void onAuthenticated(UserAuth auth) {
         // A null feedController means channel mode, which loads subscription uploads; otherwise
         // subscription activity is loaded.
         if (feedController == null) {
@@ -308,12 +308,12 @@ public final class TheFeedLayer extends BaseLayer implements View.OnClickListene
     }
 
     @Override
-    public final void onRequestStarted() {
+    public final void onNotAuthenticated() {
         // NOOP
     }
 
     @Override
-    public final void onError(String message, Exception exception) {
+    public final void onAuthError(String message, Exception exception) {
         // NOOP
     }
 
@@ -354,10 +354,10 @@ public final class TheFeedLayer extends BaseLayer implements View.OnClickListene
         // Applied to whichever recycler exists for the current mode; the other one is null.
         int columns = activity.getResources().getInteger(R.integer.guide_content_num_columns);
         if (feedRecycler != null) {
-            feedRecycler.setColumnCount(columns);
+            feedRecycler.setNumColumns(columns);
         }
         if (channelRecycler != null) {
-            channelRecycler.setColumnCount(columns);
+            channelRecycler.setNumColumns(columns);
         }
     }
 

@@ -17,6 +17,8 @@ final class TransferMenuItemListener implements SelectionListener {
   public final boolean onSelect(int selectedId, Object item) {
     Transfer transfer = (Transfer) item;
     this.activity.transferManager.removeTransfer(transfer);
+    // The manager tells no listener of a removal, so the row is taken off here.
+    this.activity.uploadsController.cancelTransfer(transfer);
     return true;
   }
 

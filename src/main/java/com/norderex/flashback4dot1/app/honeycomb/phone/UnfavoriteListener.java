@@ -15,7 +15,7 @@ final class UnfavoriteListener implements SelectionListener {
 	 * Acts only on the row this listener was made for; other positions are not handled and return
 	 * false.
 	 */
-	public final boolean onItemSelected(int position, Object data) {
+	public final boolean onSelect(int position, Object data) {
 		Video video = (Video) data;
 		if (position == this.position) {
 			this.activity.getAnalytics().trackEvent("Unfavorite");

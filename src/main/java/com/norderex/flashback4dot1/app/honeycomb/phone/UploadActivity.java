@@ -56,7 +56,7 @@ public class UploadActivity extends YouTubeActivity implements UploadCallbacks, 
         GDataClient gDataClient = application.getGDataClient();
         this.errorHelper = application.getErrorHelper();
         this.uploadScreen = new UploadScreen(this, inflate, gDataClient, this, this.errorHelper, getMenuInflaterCompat());
-        this.accountPrompter = application.getAccountPrompter();
+        this.accountPrompter = application.getAccountHelper();
         this.accountHelper = application.getAccountManager();
     }
 
@@ -131,7 +131,7 @@ public class UploadActivity extends YouTubeActivity implements UploadCallbacks, 
     }
 
     @Override
-    public final void onDismissed()
+    public final void onNotAuthenticated()
     {
         finish();
     }
@@ -155,14 +155,14 @@ public class UploadActivity extends YouTubeActivity implements UploadCallbacks, 
     {
         // Both upload callbacks close this screen and return home.
         finish();
-        getNavigator().goHome();
+        getNavigator().openHome();
     }
 
     @Override
     public final void onUploadFinished()
     {
         finish();
-        getNavigator().goHome();
+        getNavigator().openHome();
     }
 
     @Override

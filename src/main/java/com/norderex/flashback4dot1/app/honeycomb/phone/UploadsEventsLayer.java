@@ -180,7 +180,7 @@ public abstract class UploadsEventsLayer extends BaseLayer
       this.actionBar.setDisplayShowCustomEnabled(false);
     }
     // Called on every update, whether the spinner was shown or hidden.
-    this.activity.onHomeClicked();
+    this.activity.supportInvalidateOptionsMenu();
   }
 
   private Prefetcher prefetcher;

@@ -69,7 +69,7 @@ import com.norderex.flashback4dot1.core.loader.GDataClient;
 import com.norderex.flashback4dot1.core.loader.ImageClient;
 import com.norderex.flashback4dot1.core.loader.PlayerSettings;
 import com.norderex.flashback4dot1.core.loader.Referrer;
-import com.norderex.flashback4dot1.core.loader.ReferrerTracker;
+import com.norderex.flashback4dot1.core.loader.AdTrackingCallbacks;
 import com.norderex.flashback4dot1.core.loader.ThumbnailLoader;
 import com.norderex.flashback4dot1.core.loader.VideoLoader;
 import com.norderex.flashback4dot1.core.model.Branding;
@@ -88,7 +88,7 @@ import com.norderex.flashback4dot1.core.player.PlayerHost;
 import com.norderex.flashback4dot1.core.player.PlayerStateListener;
 import com.norderex.flashback4dot1.core.player.PlayerView;
 import com.norderex.flashback4dot1.core.utils.DeviceOrientationHelper;
-import com.norderex.flashback4dot1.core.utils.DockListener;
+import com.norderex.flashback4dot1.core.utils.DockStateListener;
 import com.norderex.flashback4dot1.core.utils.DockReceiver;
 import com.norderex.flashback4dot1.core.utils.HdmiListener;
 import com.norderex.flashback4dot1.core.utils.HdmiReceiver;
@@ -110,7 +110,7 @@ import java.util.List;
  * intent, with the related list below the player in portrait and the player filling the window in
  * landscape.
  */
-public class WatchActivity extends YouTubeActivity implements View.OnClickListener, VisibilityListener, SearchActionListener, RemoteListener2, ControllerListener, PlaybackStateProvider, WatchStatusListener, UserAuthListener, PlayerStateListener, OrientationListener, DockListener, HdmiListener,
+public class WatchActivity extends YouTubeActivity implements View.OnClickListener, VisibilityListener, SearchActionListener, RemoteListener2, ControllerListener, PlaybackStateProvider, WatchStatusListener, UserAuthListener, PlayerStateListener, OrientationListener, DockStateListener, HdmiListener,
 		OverlayVisibilityListener {
 
 	private WatchLifecycleReceiver sessionWatcher;
@@ -141,7 +141,7 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 	private boolean videoMenuEnabled;
 	private WatchPagePresenter listController;
 	private GDataClient requestProvider;
-	private ReferrerTracker referrerTracker;
+	private AdTrackingCallbacks referrerTracker;
 	private ThumbnailLoader artistProvider;
 	private UserAuthorizer userAuthorizer2;
 	private HdmiReceiver hdmiReceiver;
@@ -182,7 +182,7 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 	@Override
 	protected void onCreate(Bundle savedState) {
 		// Runs before super.onCreate and before any content view is set.
-		prepareWindow();
+		requestWindowFeatureCompat();
 		super.onCreate(savedState);
 		forceFullscreen = getIntent().getBooleanExtra("force_fullscreen", false);
 		// The S2 layout keeps no top padding; other devices reserve the action bar height until
@@ -195,21 +195,21 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 		}
 
 		app = (YouTubeApplication) getApplication();
-		settings = app.getSettings();
+		settings = app.getAccountManager();
 		analytics2 = app.getAnalytics();
-		preferences3 = app.getPreferences();
+		preferences3 = app.getAppPreferences();
 		toaster = app.getErrorHelper();
 		NetworkStatus networkStatus = app.getNetworkStatus();
 
 		playerView = (PlayerView) findViewById(R.id.watch_player);
-		playbackSession = new PlayerHost(this, playerView.getVideoSurface(), new PlayerHostHandler(app, app.getSettings(), networkStatus));
+		playbackSession = new PlayerHost(this, playerView.getVideoSurface(), new PlayerHostHandler(app, app.getAccountManager(), networkStatus));
 		playbackSession.setVideoQuality(settings.getVideoQuality());
 		hdmiReceiver = new HdmiReceiver(this, this);
 		dockReceiver = new DockReceiver(this, this);
-		actionBar3 = getSupportActionBarCompat();
+		actionBar3 = getSupportActionBar();
 		requestProvider = app.getGDataClient();
 		ImageClient imageClient = app.getImageClient();
-		referrerTracker = app.getReferrerTracker();
+		referrerTracker = app.getAdTrackingCallbacks();
 
 		VideoLoader videoLoader = app.getVideoLoader();
 		PlayerSettings playerSettings = app.getPlayerSettings();
@@ -236,7 +236,7 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 		playerView.addOverlays(brandingOverlay, subtitleOverlay, controllerOverlay, adOverlay, liveOverlay);
 
 		director = Director.create(playbackSession, this, preferences3, requestProvider, imageClient, videoLoader, referrerTracker, playerSettings,
-				adultContentHelper, analytics2, app.getPlaybackConfig(), this, controllerOverlay, brandingOverlay, adOverlay, liveOverlay, subtitleOverlay, errorHelper,
+				adultContentHelper, analytics2, app.getPlaybackClient(), this, controllerOverlay, brandingOverlay, adOverlay, liveOverlay, subtitleOverlay, errorHelper,
 				networkStatus, app.getStatsReporter(), app.getAdStatsReporter());
 
 		DefaultControllerOverlay fullscreenOverlay = new DefaultControllerOverlay(this, analytics2);
@@ -245,7 +245,7 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 		fullscreenOverlay.setHideOnTap(false);
 
 		mediaOverlay = FullscreenController.create(playbackSession, this, imageClient, playerSettings, analytics2, fullscreenOverlay, this, this);
-		mediaOverlay.setShowFullscreenInPortrait(getResources().getBoolean(R.bool.show_fullscreen_button_in_portrait));
+		mediaOverlay.setShowFullscreenButtonInPortrait(getResources().getBoolean(R.bool.show_fullscreen_button_in_portrait));
 		playerView.addView(mediaOverlay.getView());
 
 		View[] playerOverlays = director.getOverlayViews();
@@ -253,18 +253,18 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 		// and shown with them; with 5 director views the array holds 6 and index 5 is the
 		// controller view.
 		View[] allOverlays = (View[]) Util.copyOf(playerOverlays, playerOverlays.length + 1);
-		allOverlays[allOverlays.length - 1] = mediaOverlay.getControllerView();
+		allOverlays[allOverlays.length - 1] = mediaOverlay.getControlsView();
 
 		fullscreenHelper = UiControllerFactory.createUiController(this, playerView, allOverlays, this);
 		// On S2 devices system UI hiding is enabled once here and never switched by orientation.
 		if (Util.isS2Device()) {
-			fullscreenHelper.setEnabled(true);
-			fullscreenHelper.setSystemUiHidden(true);
+			fullscreenHelper.setFullscreen(true);
+			fullscreenHelper.setActionBarVisible(false);
 		}
 
 		platformUtil = app.getPlatformUtil();
 		listController = WatchPagePresenter.create(this, imageClient, artistProvider, requestProvider, plusOneStatusListener, analytics2, menuHandler,
-				userAuthorizer2, app.getAccountHelper(), settings, networkStatus, app.getSubscriptionHelper(), app.getRelatedVideosHelper(), errorHelper, this);
+				userAuthorizer2, app.getAccountHelper(), settings, networkStatus, app.getPrefetcher(), app.getRelatedVideosHelper(), errorHelper, this);
 
 		ListView listView = (ListView) findViewById(R.id.watch_list);
 		CompositeAdapter adapter = new CompositeAdapter();
@@ -280,13 +280,13 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 		showLoading();
 
 		ssdpClient = app.getSsdpConnector();
-		app.getScreenDiscoverer();
-		app.getScreenStorage();
+		app.getScreenPairingService();
+		app.getPairingManager();
 
 		ssdpClient = app.getSsdpConnector();
-		actionHandler = new LikeController(this, requestProvider, userAuthorizer2, app.getAccountHelper(), app.getSettings(), analytics2, listController, platformUtil,
+		actionHandler = new LikeController(this, requestProvider, userAuthorizer2, app.getAccountHelper(), app.getAccountManager(), analytics2, listController, platformUtil,
 				menuHandler, errorHelper, playbackSession);
-		listController.setLikeController(actionHandler);
+		listController.showInfoData(actionHandler);
 
 		ActionBarMenuHelper actionBarMenuHelper = getActionBarMenuHelper();
 		menuManager = new WatchMenuController(actionBarMenuHelper);
@@ -304,8 +304,8 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 
 		audioManager = (AudioManager) getSystemService("audio");
 
-		actionBar3.setVisibilityListener((VisibilityListener) this);
-		getActionBarMenuHelper().setSearchListener(this);
+		actionBar3.addVisibilityListener((VisibilityListener) this);
+		getActionBarMenuHelper().addListener(this);
 		actionBarMenuHelper.setSearchMode(ActionBarMenuHelper.SearchMode.DISABLED);
 
 		remoteManager = app.getRemoteRegistry();
@@ -351,7 +351,7 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 		app.setUiState(2);
 		// Focus requested here is abandoned in onStop; the two calls must stay paired.
 		audioManager.requestAudioFocus(null, AudioManager.USE_DEFAULT_STREAM_TYPE, AudioManager.AUDIOFOCUS_GAIN);
-		sessionMonitor.start();
+		sessionMonitor.register();
 		sessionWatcher.start();
 		// Removed again in onStop, so remote changes while stopped are only picked up by the
 		// resync in onResume.
@@ -382,10 +382,10 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 			String query = intent.getStringExtra("query");
 			if (TextUtils.isEmpty(query)) {
 				L.warn("empty search query");
-				toaster.showToast(R.string.error_generic);
+				toaster.showError(R.string.error_generic);
 				finish();
 			} else {
-				requestProvider.getVideoPageRequester().request(requestProvider.getRequestFactory().newSearchRequest(query, GDataRequestFactory.TimeFilter.ALL_TIME),
+				requestProvider.getRequester().request(requestProvider.getRequestFactory().createVideoSearchRequest(query, GDataRequestFactory.TimeFilter.ALL_TIME),
 						AsyncCallbacks.forActivity(this, new SearchResultCallback(this, auth)));
 			}
 		} else {
@@ -393,7 +393,7 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 			if (artistId != null) {
 				if (TextUtils.isEmpty(artistId)) {
 					L.warn("empty artistId");
-					toaster.showToast(R.string.error_generic);
+					toaster.showError(R.string.error_generic);
 					finish();
 				} else {
 					artistProvider.requestArtistTape(artistId, AsyncCallbacks.forActivity(this, new ArtistTapeCallback(this, auth)));
@@ -411,7 +411,7 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 					videos.add(videoId);
 				}
 
-				startPlayback(auth, data, videos, playlistUri, index);
+				playVideos(auth, data, videos, playlistUri, index);
 			}
 		}
 	}
@@ -420,7 +420,7 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 	 * Precedence: explicit video list, then playlist URI, then intercepted data URI; with none of
 	 * these the activity finishes.
 	 */
-	private void startPlayback(UserAuth auth, Uri data, List videos, Uri playlistUri, int index) {
+	void playVideos(UserAuth auth, Uri data, List videos, Uri playlistUri, int index) {
 		Intent intent = getIntent();
 		// After the first playlist load, a restart keeps the navigator's current index rather than
 		// the intent's start position, so playback resumes on the same item.
@@ -454,12 +454,12 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 				}
 			} else {
 				L.warn("invalid intercepted URI");
-				toaster.showToast(R.string.error_generic);
+				toaster.showError(R.string.error_generic);
 				finish();
 			}
 		} else {
 			L.warn("invalid intent format");
-			toaster.showToast(R.string.error_generic);
+			toaster.showError(R.string.error_generic);
 			finish();
 		}
 	}
@@ -479,7 +479,7 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 	@Override
 	public final void onUploadStarted() {
 		statusContainer.setVisibility(View.GONE);
-		listController.setContentVisible(true);
+		listController.setVisible(true);
 	}
 
 	@Override
@@ -514,7 +514,7 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 	}
 
 	@Override
-	public final void onAuthenticationError(String requestId, Exception exception) {
+	public final void onAuthError(String requestId, Exception exception) {
 		L.error("error authenticating for playlist request", exception);
 		finish();
 	}
@@ -571,7 +571,7 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 			return true;
 
 		case R.id.menu_add_youtube_tv:
-			actionHandler.addYouTubeTv();
+			actionHandler.addToYouTubeTv();
 			return true;
 
 		case R.id.menu_learn_more:
@@ -594,7 +594,7 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 		// Clears the current video so menu actions are disabled until the next video arrives.
 		applyVideo(null, null);
 		showLoading();
-		listController.clear();
+		listController.clearVideo();
 	}
 
 	private void applyVideo(Video video, Uri favoritesUri) {
@@ -615,22 +615,22 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 		}
 
 		applyVideo(video, (Uri) getIntent().getParcelableExtra("unfavorite_uri"));
-		listController.setVideo(video);
+		listController.showVideo(video);
 		mediaOverlay.setVideo(video);
 		if (getHoneycombUi() != null) {
-			getHoneycombUi().setVideoId(video.id);
+			getHoneycombUi().setLastVideoId(video.id);
 		}
 
 		liveBadge.hide();
 		live = video.isLive();
-		userAuthorizer2.submit(new VideoPlayRequest(video, this, requestProvider, toaster));
+		userAuthorizer2.authenticate(new VideoPlayRequest(video, this, requestProvider, toaster));
 	}
 
 	@Override
 	public final void onError(DirectorException exception) {
 		// Only failed requests show the error panel; other reasons are left to the director.
 		if (exception.reason == DirectorException.ErrorReason.REQUEST_FAILED) {
-			showError(exception.getMessage());
+			handleError(exception.getMessage());
 			mediaOverlay.showError(exception.getMessage());
 		}
 	}
@@ -685,12 +685,12 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 	@Override
 	protected void onStop() {
 		audioManager.abandonAudioFocus(null);
-		sessionMonitor.stop();
+		sessionMonitor.unregister();
 		sessionWatcher.stop();
 
 		hdmiReceiver.unregister();
 		dockReceiver.unregister();
-		fullscreenHelper.setSystemUiHidden(false);
+		fullscreenHelper.setActionBarVisible(true);
 		remoteManager.removeListener((RemoteListener2) this);
 
 		// Read before super.onStop so the next start can resume from this position.
@@ -730,12 +730,12 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 		}
 
 		director.setFullscreen(landscape);
-		listController.setContentVisible(!landscape);
+		listController.setVisible(!landscape);
 		setTopPadding(landscape || Util.isS2Device() ? false : true);
 		ViewGroup.LayoutParams params = playerView.getLayoutParams();
 
 		if (!Util.isS2Device()) {
-			fullscreenHelper.setEnabled(landscape);
+			fullscreenHelper.setFullscreen(landscape);
 		}
 
 		if (landscape) {
@@ -749,12 +749,12 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 			params.height = -1;
 		} else {
 			if (!Util.isS2Device()) {
-				fullscreenHelper.setSystemUiHidden(false);
+				fullscreenHelper.setActionBarVisible(true);
 			}
 			// Clears FLAG_FULLSCREEN so the status bar returns in portrait.
 			getWindow().setFlags(0, 1024);
 
-			showActionBar();
+			actionBar3.show();
 			actionBar3.setBackgroundDrawable(Util.isS2Device() ? new ColorDrawable(getResources()
 					.getColor(R.color.darker_transparent))
 					: getResources().getDrawable(R.drawable.bg_stripes_dark_drawable));
@@ -791,7 +791,7 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 		hidden = true;
 		liveBadge.hide();
 		if (landscape || Util.isS2Device()) {
-			fullscreenHelper.setSystemUiHidden(false);
+			fullscreenHelper.setActionBarVisible(true);
 		}
 	}
 
@@ -800,9 +800,9 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 	 * active and the other flags clear; showing it is left to the callers.
 	 */
 	private void updateControlsVisibility() {
-		if (((landscape || Util.isS2Device()) && (!hidden && !suppressed) && !busy && !mediaOverlay.isActive())
+		if (((landscape || Util.isS2Device()) && (!hidden && !suppressed) && !busy && !mediaOverlay.isRemotePlaybackActive())
 				&& !director.isShowingAd()) {
-			fullscreenHelper.setSystemUiHidden(true);
+			fullscreenHelper.setActionBarVisible(false);
 		}
 	}
 
@@ -826,7 +826,7 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 
 	@Override
 	public final void onBranding(Branding branding) {
-		listController.setBranding(branding);
+		listController.showBranding(branding);
 	}
 
 	@Override
@@ -839,7 +839,7 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 		}
 
 		if (!Util.isS2Device()) {
-			fullscreenHelper.setSystemUiHidden(false);
+			fullscreenHelper.setActionBarVisible(true);
 		}
 	}
 
@@ -875,7 +875,7 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 		// Dialog IDs not listed here return null.
 		switch (id) {
 		case 1000:
-			return listController.createDialog();
+			return listController.createCommentsDialog();
 
 		case 1005:
 		case 1012:
@@ -899,7 +899,7 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 			if (Util.getSdkVersion() >= 11) {
 				a = getTheme().obtainStyledAttributes(new int[] { android.R.attr.actionBarSize });
 			} else {
-				a = obtainStyledAttributes(R.style.SupportActionBar, AppStyleables.SupportActionBar);
+				a = obtainStyledAttributes(R.style.SupportActionBar, AppStyleables.SUPPORT_ACTION_BAR);
 			}
 			actionBarHeight = (int) a.getDimension(0, 0.0F);
 			// TypedArray must be recycled after the dimension is read.
@@ -968,11 +968,10 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 		return "yt_watch";
 	}
 
-	@Override
 	public final void onTapToFullscreenChanged(boolean tapToFullscreen) {
 		setTopPadding(!landscape && !Util.isS2Device());
 		if (tapToFullscreen) {
-			fullscreenHelper.setSystemUiHidden(false);
+			fullscreenHelper.setActionBarVisible(true);
 		} else {
 			updateControlsVisibility();
 		}
@@ -994,7 +993,7 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 	}
 
 	@Override
-	public final void onRotationUnlocked() {
+	public final void onOrientationStateChanged() {
 		if (!Util.isS2Device()) {
 			orientationHelper.disable();
 			// Hands orientation back to the sensor after the user unlocks rotation.
@@ -1045,7 +1044,7 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 	@Override
 	public final int getCurrentPosition() {
 		// While the fullscreen overlay is active its position is used in place of the director's.
-		return mediaOverlay.isActive() ? mediaOverlay.getPosition() : director.getCurrentPosition();
+		return mediaOverlay.isRemotePlaybackActive() ? mediaOverlay.getPosition() : director.getCurrentPosition();
 	}
 
 	private void showLoading() {
@@ -1054,17 +1053,17 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 		errorIcon.setVisibility(View.GONE);
 		errorMessage.setVisibility(View.GONE);
 		retryButton.setVisibility(View.GONE);
-		listController.setContentVisible(false);
+		listController.setVisible(false);
 	}
 
-	private void showError(String message) {
+	void handleError(String message) {
 		statusContainer.setVisibility(View.VISIBLE);
 		loadingIcon.setVisibility(View.GONE);
 		errorIcon.setVisibility(View.VISIBLE);
 		errorMessage.setText(message);
 		errorMessage.setVisibility(View.VISIBLE);
 		retryButton.setVisibility(View.VISIBLE);
-		listController.setContentVisible(false);
+		listController.setVisible(false);
 	}
 
 	/**

@@ -19,7 +19,8 @@ import com.norderex.flashback4dot1.core.Analytics;
 import com.norderex.flashback4dot1.core.ErrorHelper;
 import com.norderex.flashback4dot1.core.Preferences;
 import com.norderex.flashback4dot1.core.adapter.EventAdapter;
-import com.norderex.flashback4dot1.core.async.ActivityCallback;
+import com.norderex.flashback4dot1.core.async.AsyncCallback;
+import com.norderex.flashback4dot1.core.async.AsyncCallbacks;
 import com.norderex.flashback4dot1.core.async.AsyncRequestQueue;
 import com.norderex.flashback4dot1.core.async.GDataRequest;
 import com.norderex.flashback4dot1.core.async.UserAuthListener;
@@ -39,7 +40,7 @@ public class WatchHistoryActivity
         extends YouTubeActivity
         implements UserAuthListener {
     /**
-     * Set only in onAuthorized. removeFromHistory sends it with the request, so it is null until
+     * Set only in onAuthenticated. removeFromHistory sends it with the request, so it is null until
      * the first authorization completes.
      */
     UserAuth mUserAuth;
@@ -52,18 +53,18 @@ public class WatchHistoryActivity
     private AsyncRequestQueue mFeedController;
     private Resources mResources;
     private ContextMenuHelper mContextMenuHelper;
-    private ClickableAdapter mPaddedWatchHistoryAdapter;
+    ClickableAdapter mPaddedWatchHistoryAdapter;
     private ThumbnailLoader mThumbnailLoader;
     private ImageClient mImageClient;
 
     /**
      * Asks the server to drop one video from the history, using that video's editUri and the
-     * stored auth. The result goes to a HistoryRemoveCallback for the same video, wrapped by
-     * ActivityCallback.create.
+     * stored auth. The result goes to a RemoveFromHistoryCallback for the same video, wrapped by
+     * AsyncCallbacks.forActivity.
      */
     static void removeFromHistory(WatchHistoryActivity activity, Video video) {
-        ActivityCallback callback = ActivityCallback.create(activity,
-                new HistoryRemoveCallback(activity, video));
+        AsyncCallback callback = AsyncCallbacks.forActivity(activity,
+                new RemoveFromHistoryCallback(activity, video));
         activity.mGDataClient.removeFromWatchHistory(video.editUri, activity.mUserAuth, callback);
     }
 
@@ -90,8 +91,8 @@ public class WatchHistoryActivity
         this.mThumbnailLoader = paramYouTubeApplication.getThumbnailLoader();
         this.mErrorHelper = paramYouTubeApplication.getErrorHelper();
         this.mPreferences = paramYouTubeApplication.getPreferences();
-        // The list controller works on the GDataClient's own watch-history queue.
-        this.mFeedController = this.mGDataClient.getWatchHistoryQueue();
+        // The list controller works on the GDataClient's request queue.
+        this.mFeedController = this.mGDataClient.getRequester();
     }
 
     /**
@@ -119,7 +120,7 @@ public class WatchHistoryActivity
     @Override
     public void onConfigurationChanged(Configuration paramConfiguration) {
         super.onConfigurationChanged(paramConfiguration);
-        this.mContextMenuHelper.refresh();
+        this.mContextMenuHelper.onConfigurationChanged();
         updateColumnCount();
     }
 
@@ -156,7 +157,7 @@ public class WatchHistoryActivity
                 (int) localResources.getDimension(R.dimen.row_padding_top));
         // Must run after the padded adapter exists, or the null check turns it into a no-op.
         updateColumnCount();
-        // Building the controller does not load anything; loading starts from onAuthorized.
+        // Building the controller does not load anything; loading starts from onAuthenticated.
         this.mVideosController = new VideoListController(this, (CustomListView) findViewById(R.id.watch_history),
                 this.mPaddedWatchHistoryAdapter, this.mFeedController, this.mErrorHelper, true,
                 getNavigator(), true,
@@ -175,7 +176,7 @@ public class WatchHistoryActivity
     }
 
     @Override
-    public final void onAuthorized(UserAuth paramUserAuth) {
+    public final void onAuthenticated(UserAuth paramUserAuth) {
         this.mUserAuth = paramUserAuth;
         // Each successful authorization builds a new watch-history request for that user and hands
         // it to the controller.
@@ -187,7 +188,7 @@ public class WatchHistoryActivity
     public void onResume() {
         super.onResume();
         // Authorization is requested on every resume, and the list is loaded only from the
-        // resulting onAuthorized call.
+        // resulting onAuthenticated call.
         this.mUserAuthorizer.authenticate(this, this);
     }
 

@@ -12,10 +12,10 @@ import com.norderex.flashback4dot1.app.VideoSource;
 import com.norderex.flashback4dot1.app.YouTubeApplication;
 import com.norderex.flashback4dot1.app.adapter.CompositeListAdapter;
 import com.norderex.flashback4dot1.app.adapter.CompositeRendererFactory;
-import com.norderex.flashback4dot1.app.adapter.DetailedVideoRendererFactory;
 import com.norderex.flashback4dot1.app.adapter.ThumbnailRendererFactory;
 import com.norderex.flashback4dot1.app.adapter.VideoContextualMenuRendererFactory;
 import com.norderex.flashback4dot1.app.adapter.VideoItemFactory;
+import com.norderex.flashback4dot1.app.adapter.VideoMenuRendererFactory;
 import com.norderex.flashback4dot1.app.adapter.VideoThumbnailFactory;
 import com.norderex.flashback4dot1.app.prefetch.PrefetchListener;
 import com.norderex.flashback4dot1.app.prefetch.Prefetcher;
@@ -25,7 +25,8 @@ import com.norderex.flashback4dot1.app.ui.VideoListController;
 import com.norderex.flashback4dot1.core.Analytics;
 import com.norderex.flashback4dot1.core.ErrorHelper;
 import com.norderex.flashback4dot1.core.Preferences;
-import com.norderex.flashback4dot1.core.async.ActivityCallback;
+import com.norderex.flashback4dot1.core.async.AsyncCallback;
+import com.norderex.flashback4dot1.core.async.AsyncCallbacks;
 import com.norderex.flashback4dot1.core.async.AsyncRequestQueue;
 import com.norderex.flashback4dot1.core.async.GDataRequest;
 import com.norderex.flashback4dot1.core.async.UserAuthListener;
@@ -45,7 +46,7 @@ public class WatchLaterActivity
         extends YouTubeActivity
         implements PrefetchListener, UserAuthListener {
     /**
-     * Set only in onAuthorized. removeFromWatchLater sends it with the request, so it is null
+     * Set only in onAuthenticated. removeFromWatchLater sends it with the request, so it is null
      * until the first authorization completes.
      */
     UserAuth mUserAuth;
@@ -61,7 +62,7 @@ public class WatchLaterActivity
     private UserAuthorizer mUserAuthorizer;
     private AsyncRequestQueue mFeedController;
     private ContextMenuHelper mContextMenuHelper;
-    private ClickableAdapter mPaddedWatchLaterAdapter;
+    ClickableAdapter mPaddedWatchLaterAdapter;
     private Resources mResources;
     private ThumbnailLoader mThumbnailLoader;
     private ImageClient mImageClient;
@@ -69,10 +70,10 @@ public class WatchLaterActivity
     /**
      * Asks the server to drop one video from Watch Later, using that video's editUri and the
      * stored auth. The result goes to a WatchLaterRemoveCallback for the same video, wrapped by
-     * ActivityCallback.create.
+     * AsyncCallbacks.forActivity.
      */
     static void removeFromWatchLater(WatchLaterActivity activity, Video video) {
-        ActivityCallback callback = ActivityCallback.create(activity,
+        AsyncCallback callback = AsyncCallbacks.forActivity(activity,
                 new WatchLaterRemoveCallback(activity, video));
         activity.mGDataClient.removeFromWatchLater(video.editUri, activity.mUserAuth, callback);
     }
@@ -101,8 +102,8 @@ public class WatchLaterActivity
         this.mPrefetcher = paramYouTubeApplication.getPrefetcher();
         this.mErrorHelper = paramYouTubeApplication.getErrorHelper();
         this.mPreferences = paramYouTubeApplication.getPreferences();
-        // The list controller works on the GDataClient's own Watch Later queue.
-        this.mFeedController = this.mGDataClient.getWatchLaterQueue();
+        // The list controller works on the GDataClient's request queue.
+        this.mFeedController = this.mGDataClient.getRequester();
     }
 
     /**
@@ -144,7 +145,7 @@ public class WatchLaterActivity
      */
     @Override
     public final void onDataChanged() {
-        this.mWatchLaterAdapter.notifyDataSetChanged();
+        this.mPaddedWatchLaterAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -170,8 +171,8 @@ public class WatchLaterActivity
                 ThumbnailRendererFactory.ThumbnailSize.SMALL);
         // The display option is read from preferences once, here. A later preference change only
         // shows up when the activity is created again.
-        DetailedVideoRendererFactory localDetailedVideoRendererFactory = new DetailedVideoRendererFactory(
-                this, localThumbnailLoader, localPrefetcher, localPreferences.getDisplayOption(this), 8, false);
+        VideoMenuRendererFactory localDetailedVideoRendererFactory = new VideoMenuRendererFactory(
+                this, localThumbnailLoader, localPrefetcher, localPreferences.getVideoMenuOptions(this), 8, false);
         VideoContextualMenuRendererFactory localVideoContextualMenuRendererFactory = new VideoContextualMenuRendererFactory(
                 localContextMenuHelper);
         // Each row is rendered by these four factories, in the order they are added.
@@ -194,7 +195,7 @@ public class WatchLaterActivity
                 (int) localResources.getDimension(R.dimen.row_padding_top));
         // Must run after the padded adapter exists, or the null check turns it into a no-op.
         updateColumnCount();
-        // Building the controller does not load anything; loading starts from onAuthorized.
+        // Building the controller does not load anything; loading starts from onAuthenticated.
         this.mVideosController = new WatchLaterResultsController(this, this,
                 (CustomListView) findViewById(R.id.watch_later),
                 this.mPaddedWatchLaterAdapter,
@@ -235,7 +236,7 @@ public class WatchLaterActivity
     }
 
     @Override
-    public final void onAuthorized(UserAuth paramUserAuth) {
+    public final void onAuthenticated(UserAuth paramUserAuth) {
         this.mUserAuth = paramUserAuth;
         // Each successful authorization builds a new Watch Later request for that user and hands
         // it to the controller.
@@ -247,7 +248,7 @@ public class WatchLaterActivity
     public void onResume() {
         super.onResume();
         // Authorization is requested on every resume, and the list is loaded only from the
-        // resulting onAuthorized call.
+        // resulting onAuthenticated call.
         this.mUserAuthorizer.authenticate(this, this);
     }
 

@@ -17,14 +17,14 @@ final class WatchLaterRemoveCallback implements AsyncCallback {
 
     @Override
     public final void onError(Object sender, Exception exception) {
-        this.activity.settings.showError(exception);
+        this.activity.mErrorHelper.showError(exception);
     }
 
     @Override
     public final void onSuccess(Object sender, Object result) {
         // The video leaves the list only after the removal succeeded; on error the list is
         // unchanged and the error is shown.
-        this.activity.videoAdapter.removeVideo(this.video);
+        this.activity.mPaddedWatchLaterAdapter.remove(this.video);
         Util.showToast(this.activity, R.string.remove_watch_later_done, 1);
         // Prefetch is requested again after every successful removal.
         PrefetchService.requestPrefetch(this.activity);

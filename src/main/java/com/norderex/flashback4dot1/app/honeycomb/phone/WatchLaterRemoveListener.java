@@ -13,13 +13,13 @@ final class WatchLaterRemoveListener implements SelectionListener {
     }
 
     @Override
-    public final boolean onAction(int position, Object obj) {
+    public final boolean onSelect(int position, Object obj) {
         Video video = (Video) obj;
         // Only the action at removePosition removes the video and returns true; every other action
         // returns false and leaves it in the list.
         if (position == this.removePosition) {
             this.activity.getAnalytics().trackEvent("RemoveWatchLater");
-            this.activity.removeFromWatchLater(video);
+            WatchLaterActivity.removeFromWatchLater(this.activity, video);
             return true;
         }
         return false;

@@ -59,7 +59,7 @@ public abstract class YouTubeActivity
     private RemoteRegistry remoteControlHolder;
     private UserAuthorizer userAuthorizer;
     private SupportActionBar actionBar;
-    private RemoteControlHelper remoteControlHelper;
+    private MediaRouteActionProvider remoteControlHelper;
     private OptionsDialog optionsDialog;
     private MenuWrapper compatMenu;
     private boolean initialized;
@@ -107,7 +107,7 @@ public abstract class YouTubeActivity
         // bindApplication runs here, after application and analytics are set but before navigator
         // and menuHelper exist. Overrides must not call getNavigator or getActionBarMenuHelper.
         bindApplication(this.application);
-        this.preferences = this.application.getDefaultSharedPreferences();
+        this.preferences = this.application.getAppPreferences();
         this.navigator = new IntentNavigator(this);
         // getPageId is called before the subclass's own onCreate body runs, so it must not depend
         // on state set there.
@@ -119,12 +119,12 @@ public abstract class YouTubeActivity
         // Removed again in onDestroy.
         this.userAuthorizer.addListener(this);
         this.remoteControlHolder = this.application.getRemoteRegistry();
-        this.remoteControlHelper = new RemoteControlHelper(this);
+        this.remoteControlHelper = new MediaRouteActionProvider(this);
         // Unregistered again in onDestroy.
         this.remoteControlHelper.register();
-        this.remoteControlHelper.setHideWhenSearchExpanded(
+        this.remoteControlHelper.setEnabled(
                 getResources().getBoolean(R.bool.hide_media_route_icon_when_search_expanded));
-        this.menuHelper.setRemoteControlHelper(this.remoteControlHelper);
+        this.menuHelper.addListener(this.remoteControlHelper);
         // honeycombUi stays null when the config disables the bar, and every use checks for null.
         if (this.application.getConfig().isRemoteControlBarEnabled()) {
             this.honeycombUi = new RemoteControlBar(this, this.application.getGDataClient(),
@@ -160,7 +160,7 @@ public abstract class YouTubeActivity
     @Override
     protected void onPause() {
         if (this.initialized) {
-            this.menuHelper.onPause();
+            this.menuHelper.collapseSearch();
         }
         super.onPause();
     }
@@ -182,7 +182,7 @@ public abstract class YouTubeActivity
     public final SupportActionBar getSupportActionBar() {
         // Created lazily, so this also works when called before onCreate assigns the field.
         if (this.actionBar == null) {
-            this.actionBar = SupportActionBar.create(this);
+            this.actionBar = SupportActionBar.from(this);
         }
         return this.actionBar;
     }
@@ -280,8 +280,8 @@ public abstract class YouTubeActivity
      * Only the menu helper's result counts. The remote control helper adds its items either way.
      */
     protected boolean onMenuCreated(MenuWrapper paramMenuWrapper) {
-        boolean bool = this.menuHelper.onCreateOptionsMenu(paramMenuWrapper);
-        this.remoteControlHelper.onCreateOptionsMenu(paramMenuWrapper);
+        boolean bool = this.menuHelper.onCreateMenu(paramMenuWrapper);
+        this.remoteControlHelper.bindMenu(paramMenuWrapper);
         return bool;
     }
 
@@ -299,7 +299,7 @@ public abstract class YouTubeActivity
     }
 
     protected boolean onMenuPrepared(MenuWrapper paramMenuWrapper) {
-        this.remoteControlHelper.onPrepareOptionsMenu();
+        this.remoteControlHelper.updateRouteItems();
         return true;
     }
 
@@ -311,17 +311,22 @@ public abstract class YouTubeActivity
     public final boolean onOptionsItemSelected(MenuItem paramMenuItem) {
         // 16908332 = android.R.id.home
         return ((Util.getSdkVersion() < 11) || (paramMenuItem.getItemId() != 16908332)) ? onMenuItemSelected(
-                this.compatMenu.findActionItem(paramMenuItem.getItemId())) : onUpClicked();
+                this.compatMenu.findItem(paramMenuItem.getItemId())) : onUpClicked();
     }
 
     public boolean onMenuItemSelected(ActionMenuItem paramActionMenuItem) {
-        return this.menuHelper.onOptionsItemSelected(paramActionMenuItem);
+        return this.menuHelper.onMenuItemSelected(paramActionMenuItem);
     }
 
     @Override
     public boolean onUpClicked() {
-        this.navigator.navigateUp();
+        this.navigator.openHome();
         return true;
+    }
+
+    @Override
+    public void onHomeClicked() {
+        this.navigator.openHome();
     }
 
     @Override
@@ -330,7 +335,7 @@ public abstract class YouTubeActivity
         // From SDK 11 the search field is expanded in the action bar and the request counts as
         // handled.
         if (Util.getSdkVersion() >= 11) {
-            this.menuHelper.setSearchExpanded(bool);
+            this.menuHelper.onSearchVisibilityChanged(bool);
         } else {
             bool = super.onSearchRequested();
         }
@@ -359,7 +364,7 @@ public abstract class YouTubeActivity
         if (!isFinishing()) {
             switch (paramInt) {
                 case 1009:
-                    localDialog = this.dialogHelper.create();
+                    localDialog = this.dialogHelper.createDialog();
                     break;
                 // options menu dialog for devices without an action bar
                 case 1029:
@@ -372,7 +377,7 @@ public abstract class YouTubeActivity
                     if (paramBundle != null) {
                         switch (paramInt) {
                             case 1003:
-                                localDialog = this.application.getDialogFactory().createDialog(
+                                localDialog = this.application.getAccountHelper().createDialog(
                                         this, paramBundle);
                                 break;
                             default:
@@ -444,7 +449,7 @@ public abstract class YouTubeActivity
         return this.honeycombUi;
     }
 
-    protected final RemoteControlHelper getRemoteControlHelper() {
+    protected final MediaRouteActionProvider getRemoteControlHelper() {
         return this.remoteControlHelper;
     }
 
@@ -452,14 +457,14 @@ public abstract class YouTubeActivity
     public void onRemoteControlChanged(RemoteControl paramRemoteControl) {
         // A null control means the connection was cleared, so both bars are reset.
         if (paramRemoteControl != null) {
-            this.remoteControlUi.setRemoteControl(paramRemoteControl);
+            this.remoteControlUi.attach(paramRemoteControl);
             if (this.honeycombUi != null) {
-                this.honeycombUi.setRemoteControl(paramRemoteControl);
+                this.honeycombUi.bind(paramRemoteControl);
             }
         } else {
-            this.remoteControlUi.clearRemoteControl();
+            this.remoteControlUi.detach();
             if (this.honeycombUi != null) {
-                this.honeycombUi.clearRemoteControl();
+                this.honeycombUi.unbind();
             }
         }
     }
@@ -524,15 +529,15 @@ public abstract class YouTubeActivity
         // The current control is applied at once instead of waiting for a change callback.
         RemoteControl localRemoteControl = this.remoteControlHolder.getRemoteControl();
         if (localRemoteControl != null) {
-            this.remoteControlUi.setRemoteControl(localRemoteControl);
+            this.remoteControlUi.attach(localRemoteControl);
             if (this.honeycombUi != null) {
-                this.honeycombUi.setRemoteControl(localRemoteControl);
+                this.honeycombUi.bind(localRemoteControl);
             }
         } else {
             if (this.honeycombUi != null) {
-                this.honeycombUi.clearRemoteControl();
+                this.honeycombUi.unbind();
             }
-            this.remoteControlUi.clearRemoteControl();
+            this.remoteControlUi.detach();
         }
     }
 

@@ -1,6 +1,7 @@
 package com.norderex.flashback4dot1.app.honeycomb.player;
 
 import android.content.Context;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -17,7 +18,7 @@ public class LiveBadgeOverlay extends TextView {
     private final Animation animation;
 
     public LiveBadgeOverlay(Context ctx) {
-        super(ctx, null, R.style.LiveBadge);
+        super(new ContextThemeWrapper(ctx, R.style.LiveBadge));
 
         RelativeLayout.LayoutParams params =
                 new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

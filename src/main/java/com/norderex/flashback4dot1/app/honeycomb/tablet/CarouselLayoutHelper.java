@@ -12,17 +12,17 @@ import com.norderex.flashback4dot1.coreicecream.ui.PagedCarouselView;
  */
 public final class CarouselLayoutHelper {
 
-  private static final com.norderex.flashback4dot1.app.honeycomb.tablet.OrientationListener PHONE_PORTRAIT_LAYOUT =
-      new OrientationListener(2, 4, 4.8F, (byte) 0);
+  private static final CarouselLayout PHONE_PORTRAIT_LAYOUT =
+      new CarouselLayout(2, 4, 4.8F, (byte) 0);
 
-  private static final com.norderex.flashback4dot1.app.honeycomb.tablet.OrientationListener PHONE_LANDSCAPE_LAYOUT =
-      new OrientationListener(4, 2, 12F, (byte) 0);
+  private static final CarouselLayout PHONE_LANDSCAPE_LAYOUT =
+      new CarouselLayout(4, 2, 12F, (byte) 0);
 
-  private static final com.norderex.flashback4dot1.app.honeycomb.tablet.OrientationListener LARGE_LANDSCAPE_LAYOUT =
-      new OrientationListener(3, 5, 8.2F, (byte) 0);
+  private static final CarouselLayout LARGE_LANDSCAPE_LAYOUT =
+      new CarouselLayout(3, 5, 8.2F, (byte) 0);
 
-  private static final com.norderex.flashback4dot1.app.honeycomb.tablet.OrientationListener LARGE_PORTRAIT_LAYOUT =
-      new OrientationListener(5, 3, 15.5F, (byte) 0);
+  private static final CarouselLayout LARGE_PORTRAIT_LAYOUT =
+      new CarouselLayout(5, 3, 15.5F, (byte) 0);
 
   /**
    * The checks run in order and the first match wins. Landscape narrower than 1280, or an
@@ -32,7 +32,7 @@ public final class CarouselLayoutHelper {
     int screenWidth = Util.getScreenWidth(context);
     Configuration config = context.getResources().getConfiguration();
     int orientation = config.orientation;
-    OrientationListener layout = PHONE_PORTRAIT_LAYOUT;
+    CarouselLayout layout = PHONE_PORTRAIT_LAYOUT;
     if ((screenWidth >= 1280) && (orientation == Configuration.ORIENTATION_LANDSCAPE)) {
       layout = LARGE_LANDSCAPE_LAYOUT;
     } else if ((screenWidth >= 800) && (orientation == Configuration.ORIENTATION_PORTRAIT)) {

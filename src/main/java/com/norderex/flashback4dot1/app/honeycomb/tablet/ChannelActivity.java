@@ -6,8 +6,8 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.norderex.flashback4dot1.app.YouTubeApplication;
-import com.norderex.flashback4dot1.core.utils.Checks;
 import com.norderex.flashback4dot1.core.utils.IntentHelper;
+import com.norderex.flashback4dot1.core.utils.Preconditions;
 import com.norderex.flashback4dot1.coreicecream.Controller;
 import com.norderex.flashback4dot1.coreicecream.SingleControllerActivity;
 
@@ -21,15 +21,15 @@ public class ChannelActivity extends SingleControllerActivity {
     }
 
     public static Intent intentForUri(Context context, Uri uri) {
-        return new Intent(context, ChannelActivity.class).setData((Uri) Checks.checkNotNull(uri));
+        return new Intent(context, ChannelActivity.class).setData((Uri) Preconditions.checkNotNull(uri));
     }
 
     /**
-     * Same as intentForUri, plus a "selected_tab_id" extra naming the initial tab.
+     * Same as intentForUri, plus a "selected_card_id" extra naming the initial card.
      */
     public static Intent intentForUriTab(Context context, Uri channelUri, int tabId) {
-        return new Intent(context, ChannelActivity.class).setData((Uri) Checks.checkNotNull(channelUri))
-                .putExtra("selected_tab_id", tabId);
+        return new Intent(context, ChannelActivity.class).setData((Uri) Preconditions.checkNotNull(channelUri))
+                .putExtra("selected_card_id", tabId);
     }
 
     @Override
@@ -41,13 +41,11 @@ public class ChannelActivity extends SingleControllerActivity {
     @Override
     protected final Controller createController(Bundle savedState) {
         YouTubeApplication app = (YouTubeApplication) getApplication();
+        Bundle args = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
         if (getIntent().getData() != null) {
-            if (savedState == null) {
-                savedState = new Bundle();
-            }
-            savedState.putString("username", IntentHelper.usernameFromUri(getIntent().getData()));
+            args.putString("username", IntentHelper.usernameFromUri(getIntent().getData()));
         }
-        return new ChannelController(app, this, new TabletNavigator(this), savedState);
+        return new ChannelController(app, this, new TabletNavigator(this), args);
     }
 
     @Override

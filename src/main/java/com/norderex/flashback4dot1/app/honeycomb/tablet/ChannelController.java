@@ -78,7 +78,7 @@ public final class ChannelController extends TabletBaseController
 
   public ChannelController(YouTubeApplication app, Activity activity, Navigator navigator, Bundle data) {
     super(app, activity, navigator, data, "yt_channel");
-    // Set in the constructor because onResumeContent and onCardSelected both use it, and the
+    // Set in the constructor because onResume and onCardSelected both use it, and the
     // request queues below come from it.
     dataService = app.getGDataClient();
   }
@@ -96,9 +96,9 @@ public final class ChannelController extends TabletBaseController
     analytics = app.getAnalytics();
     dataManager = app.getErrorHelper();
     ImageClient imageClient = app.getImageClient();
-    AsyncRequestQueue queue = dataService.getUploadsQueue();
-    AsyncRequestQueue favoritesQueue = dataService.getFavoritesQueue();
-    AsyncRequestQueue playlistsQueue = dataService.getUserPlaylistsQueue();
+    AsyncRequestQueue queue = dataService.getRequester();
+    AsyncRequestQueue favoritesQueue = dataService.getRequester();
+    AsyncRequestQueue playlistsQueue = dataService.getRequester();
     ThumbnailLoader thumbnailLoader = app.getThumbnailLoader();
 
     Bundle intentArgs = getArguments();
@@ -140,7 +140,7 @@ public final class ChannelController extends TabletBaseController
     playlists.setNumColumns(GridLayouts.getChannelColumns(activity));
     playlistsList =
         new PlaylistAdapter(activity, playlists, playlistAdapter, playlistsQueue,
-            dataService.getPlaylistQueue(), imageClient, dataManager);
+            dataService.getRequester(), imageClient, dataManager);
     // The click handler reads items from playlistAdapter by position, so this grid must stay bound
     // to that adapter.
     playlists.setOnItemClickListener(new PlaylistItemClickListener(this, playlistAdapter));
@@ -165,16 +165,16 @@ public final class ChannelController extends TabletBaseController
   }
 
   @Override
-  protected void onSaveState(Bundle outState) {
-    super.onSaveState(outState);
+  protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
     // Saving the selected card lets a recreated controller reopen the same card.
     outState.putInt("selected_card_id", sidebar.getSelectedId());
     outState.putSerializable("selected_playlist", selectedPlaylist);
   }
 
   @Override
-  protected void onResumeContent() {
-    super.onResumeContent();
+  protected void onResume() {
+    super.onResume();
 
     // The profile is requested again on every resume. On success the callback stores it and loads
     // the currently selected card.
@@ -230,11 +230,11 @@ public final class ChannelController extends TabletBaseController
   }
 
   @Override
-  protected void onPauseContent() {
+  protected void onPause() {
     // On pause only the visible card's list is stopped.
     onCardHidden(sidebar.getSelectedId());
     sidebar.notifyDataSetInvalidated();
-    super.onPauseContent();
+    super.onPause();
   }
 
   @Override
@@ -278,7 +278,7 @@ public final class ChannelController extends TabletBaseController
     switch (item.getItemId()) {
       case R.id.menu_subscribe:
         // Returning true consumes the click so the base class does not handle it too.
-        subscribeHelper.toggle();
+        subscribeHelper.toggleSubscription();
         return true;
       default:
         return super.onMenuItemSelected(item);

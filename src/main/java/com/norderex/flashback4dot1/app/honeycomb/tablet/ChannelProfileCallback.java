@@ -31,7 +31,7 @@ final class ChannelProfileCallback implements AsyncCallback {
     // A 403 response gets the channel-not-public message. Every other failure goes to showError.
     if (exception instanceof HttpResponseException
         && ((HttpResponseException) exception).getStatusCode() == 403) {
-      channel.dataManager.showMessage(R.string.channel_not_public);
+      channel.dataManager.showError(R.string.channel_not_public);
     } else {
       channel.dataManager.showError(exception);
     }

@@ -31,6 +31,6 @@ final class FavoritesGrid extends VideoGrid {
   @Override
   protected void onVideoClicked(View view, Video video, int position) {
     // Replaces base click handling entirely and passes the edit URI along with the id.
-    controller.navigator.watchVideo(video.id, video.editUri, Referrers.MY_FAVORITES);
+    controller.navigator.openUnfavorite(video.id, video.editUri, Referrers.MY_FAVORITES);
   }
 }

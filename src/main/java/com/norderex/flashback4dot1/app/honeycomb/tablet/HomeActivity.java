@@ -116,7 +116,7 @@ public class HomeActivity extends TabbedControllersActivity {
             case R.id.menu_login:
                 closeOptionsMenu();
                 invalidateOptionsMenu();
-                navigator.showSignIn();
+                app.getUserAuthorizer().authenticate(this, feedController);
                 break;
             case R.id.menu_logout:
                 // Sign-out happens first, so the feed re-authenticates as signed out and the
@@ -128,7 +128,7 @@ public class HomeActivity extends TabbedControllersActivity {
                     app.getUserAuthorizer().authenticate(feedController);
                 }
                 if (getSelectedController() == accountController) {
-                    navigator.onSignedOut();
+                    navigator.openHome();
                     break;
                 }
                 break;

@@ -58,7 +58,7 @@ public final class HomeController extends TabletBaseController implements UserAu
     super(app, activity, navigator, null, "yt_home");
     imageClient = app.getImageClient();
     currentRegion = app.getRegion();
-    // The feed cache is tied to one region. It is rebuilt in onResumeContent when the region
+    // The feed cache is tied to one region. It is rebuilt in onResume when the region
     // changes.
     feedCache = new HomeFeedQueue(app.getGDataClient(), currentRegion);
     thumbnailLoader = app.getThumbnailLoader();
@@ -88,15 +88,15 @@ public final class HomeController extends TabletBaseController implements UserAu
     // The item size is read after the layout is applied, so it matches the row count, visible
     // slots and camera distance just set.
     feedAdapter =
-        new HomeCarouselFeed(this, activity, navigator, carousel, VideoAdapter.createWithSources(
+        new HomeCarouselFeed(this, activity, navigator, carousel, VideoAdapter.create(
             activity, feedCache.getSources(), carousel.getItemSize()), feedCache,
             imageClient, thumbnailLoader, app.getAnalytics(), VideoCategory.HomeFeed,
             Referrers.HOME_FEED, dataManager);
   }
 
   @Override
-  protected void onResumeContent() {
-    super.onResumeContent();
+  protected void onResume() {
+    super.onResume();
     // A region change replaces both the cache and the list controller before this resume
     // continues.
     if (!currentRegion.equals(app.getRegion())) {
@@ -109,38 +109,38 @@ public final class HomeController extends TabletBaseController implements UserAu
     // screen is shown.
     actionBar.setBackgroundDrawable(activity.getResources().getDrawable(R.color.darker_transparent));
     carousel.resumeRendering();
-    // The home feed loads when the authorizer reports back through onAuthChanged.
+    // The home feed loads when the authorizer reports back through onAuthenticated.
     userAuthorizer.authenticate(this);
   }
 
   @Override
-  protected void onPauseContent() {
+  protected void onPause() {
     actionBar.setBackgroundDrawable((Drawable) null);
     feedAdapter.stop();
     carousel.pauseRendering();
-    super.onPauseContent();
+    super.onPause();
   }
 
   @Override
-  protected void onStopContent() {
+  protected void onStop() {
     carousel.release();
-    super.onStopContent();
+    super.onStop();
   }
 
   @Override
-  public void onAuthChanged(UserAuth userAuth) {
+  public void onAuthenticated(UserAuth userAuth) {
     // The request is built from the given auth, so the feed matches the current user.
     feedAdapter.load(new GDataRequest[] {requestFactory
         .getHomeFeedRequest(userAuth)});
   }
 
   @Override
-  public void onRetryRequested() {
+  public void onNotAuthenticated() {
     refreshFeed();
   }
 
   @Override
-  public void onLoadError(String errorMessage, Exception exception) {
+  public void onAuthError(String errorMessage, Exception exception) {
     // After a load error the default home feed is requested, whatever the signed-in user.
     refreshFeed();
   }

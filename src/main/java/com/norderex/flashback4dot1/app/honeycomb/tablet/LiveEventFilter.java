@@ -32,7 +32,7 @@ final class LiveEventFilter extends LiveEventListController {
   }
 
   @Override
-  public boolean isAcceptedEvent(Object item) {
+  public boolean accept(Object item) {
     // Every item must be a LiveEvent. Any other type throws ClassCastException instead of being
     // rejected.
     return isPlayable((LiveEvent) item);

@@ -19,7 +19,7 @@ import com.norderex.flashback4dot1.app.adapter.SubscriptionAdapter;
 import com.norderex.flashback4dot1.app.compat.ActionMenuItem;
 import com.norderex.flashback4dot1.app.compat.CompatMenuInflater;
 import com.norderex.flashback4dot1.app.compat.MenuWrapper;
-import com.norderex.flashback4dot1.app.ui.CardListener;
+import com.norderex.flashback4dot1.app.ui.CardSelectionListener;
 import com.norderex.flashback4dot1.app.ui.HeaderController;
 import com.norderex.flashback4dot1.app.ui.ItemSelectionBase;
 import com.norderex.flashback4dot1.app.ui.SubscriptionsGrid;
@@ -46,7 +46,7 @@ import com.norderex.flashback4dot1.core.ui.ThemedAlertDialogBuilder;
  * Tablet "my channel" screen: a sidebar of cards (uploads, favorites, watch later, playlists,
  * subscriptions). Only the selected card loads a feed, and only after the user is authenticated.
  */
-public final class MyChannelTabletController extends TabletBaseController implements CardListener, UserAuthListener {
+public final class MyChannelTabletController extends TabletBaseController implements CardSelectionListener, UserAuthListener {
   VideoGridBase uploadsGrid;
   private VideoGrid favoritesGrid;
   private VideoGrid watchLaterGrid;
@@ -89,19 +89,19 @@ public final class MyChannelTabletController extends TabletBaseController implem
 
     ImageClient imageClient = app.getImageClient();
 
-    // authorizer must be set before onResumeContent calls authorize(), which dereferences it.
+    // authorizer must be set before onResume calls authorize(), which dereferences it.
     authorizer = app.getUserAuthorizer();
     analytics = app.getAnalytics();
     accountManager = app.getAccountManager();
 
     // Queue used to get user feeds
-    AsyncRequestQueue uploadsQueue = dataStore.getUploadsQueue();
-    AsyncRequestQueue activityQueue = dataStore.getActivityQueue();
-    AsyncRequestQueue usersQueue = dataStore.getUsersQueue();
-    AsyncRequestQueue favoritesQueue = dataStore.getFavoritesQueue();
-    AsyncRequestQueue watchLaterQueue = dataStore.getWatchLaterQueue();
-    AsyncRequestQueue playlistsQueue = dataStore.getPlaylistsQueue();
-    AsyncRequestQueue recommendationsQueue = dataStore.getRecommendationsQueue();
+    AsyncRequestQueue uploadsQueue = dataStore.getRequester();
+    AsyncRequestQueue activityQueue = dataStore.getRequester();
+    AsyncRequestQueue usersQueue = dataStore.getRequester();
+    AsyncRequestQueue favoritesQueue = dataStore.getRequester();
+    AsyncRequestQueue watchLaterQueue = dataStore.getRequester();
+    AsyncRequestQueue playlistsQueue = dataStore.getRequester();
+    AsyncRequestQueue recommendationsQueue = dataStore.getRequester();
 
     ThumbnailLoader thumbnailLoader = app.getThumbnailLoader();
 
@@ -145,7 +145,7 @@ public final class MyChannelTabletController extends TabletBaseController implem
     // Playlists use the channel column count, while subscriptions use the playlist column count.
     gridView.setNumColumns(GridLayouts.getChannelColumns(activity));
     playlistsGrid = new PlaylistAdapter(activity, gridView, playlistsAdapter,
-        playlistsQueue, dataStore.getPlaylistVideosQueue(), imageClient, errorReporter);
+        playlistsQueue, dataStore.getRequester(), imageClient, errorReporter);
     gridView.setOnItemClickListener(new PlaylistClickListener(this, playlistsAdapter));
 
     // Setup subscriptions
@@ -157,7 +157,7 @@ public final class MyChannelTabletController extends TabletBaseController implem
     subscriptionsGridView.setOnItemClickListener(
         new SubscriptionClickListener(this, subscriptionsAdapter));
 
-    Bundle navigationExtras = getNavigationExtras();
+    Bundle navigationExtras = getArguments();
 
     // Subscriptions is the default card. Saved state wins over navigation extras, and extras are
     // read only on a fresh start. selectedPlaylist is restored only from saved state.
@@ -171,7 +171,7 @@ public final class MyChannelTabletController extends TabletBaseController implem
 
     // The sidebar is built after every grid exists. Its listener is attached only after creation,
     // so the initial selection does not reach onCardSelected here. The first load comes from
-    // onUserAuthenticated.
+    // onAuthenticated.
     sidebarCards = ItemSelectionBase
         .create((ListView) view.findViewById(R.id.sidebar_list),
             R.layout.sidebar_item,
@@ -190,8 +190,8 @@ public final class MyChannelTabletController extends TabletBaseController implem
   }
 
   @Override
-  protected void onResumeContent() {
-    super.onResumeContent();
+  protected void onResume() {
+    super.onResume();
 
     // Authorization runs on every resume. Its callback, not the resume itself, triggers the card
     // load.
@@ -199,11 +199,11 @@ public final class MyChannelTabletController extends TabletBaseController implem
   }
 
   void authorize() {
-    authorizer.authorize(activity, this);
+    authorizer.authenticate(activity, this);
   }
 
   @Override
-  public void onUserAuthenticated(UserAuth userAuth) {
+  public void onAuthenticated(UserAuth userAuth) {
     this.userAuth = userAuth;
     headerController.setUserAuth(userAuth);
     // Replays the current card now that a token exists, because onCardSelected ignores selections
@@ -212,17 +212,17 @@ public final class MyChannelTabletController extends TabletBaseController implem
   }
 
   @Override
-  public void onUserAuthMissing() {
+  public void onNotAuthenticated() {
     this.userAuth = null;
     // Without an account there is nothing to show, so the screen is left.
-    navigator.goBack();
+    navigator.openHome();
   }
 
   @Override
   public void onAuthError(String message, Exception e) {
     this.userAuth = null;
     errorReporter.showError(e);
-    navigator.goBack();
+    navigator.openHome();
   }
 
   @Override
@@ -235,7 +235,7 @@ public final class MyChannelTabletController extends TabletBaseController implem
 
   @Override
   public void onCardSelected(int cardId) {
-    // Selections made before authentication are dropped. onUserAuthenticated reloads whichever
+    // Selections made before authentication are dropped. onAuthenticated reloads whichever
     // card is selected at that point.
     if (userAuth != null) {
       GDataRequestFactory requestFactory = dataStore.getRequestFactory();
@@ -283,13 +283,13 @@ public final class MyChannelTabletController extends TabletBaseController implem
   }
 
   @Override
-  protected void onPauseContent() {
+  protected void onPause() {
     // Routes through onCardHidden so the visible card stops loading and the uploads action mode
     // ends before the base pause runs.
     onCardHidden(sidebarCards.getSelectedId());
     sidebarCards.notifyDataSetInvalidated();
     headerController.clear();
-    super.onPauseContent();
+    super.onPause();
   }
 
   @Override
@@ -301,10 +301,10 @@ public final class MyChannelTabletController extends TabletBaseController implem
   @Override
   protected boolean onMenuItemSelected(ActionMenuItem item) {
     switch (item.getItemId()) {
-      // Upload is gated by requireUsername with a prompt to create a username. UploadAuthListener
-      // starts the upload once its auth callback fires.
+      // Upload is gated by preferences.authenticate with a prompt to create a username.
+      // UploadAuthListener starts the upload once its auth callback fires.
       case R.id.menu_upload:
-        LiveEventFilter.requireUsername(activity,
+        preferences.authenticate(activity,
             new UploadAuthListener(this, errorReporter),
             R.string.create_username_to_upload_videos_message, accountManager.getAccount());
         return true;
@@ -314,7 +314,7 @@ public final class MyChannelTabletController extends TabletBaseController implem
   }
 
   @Override
-  protected Dialog onCreateDialog(int id) {
+  protected Dialog onCreateDialog(int id, Bundle args) {
     switch (id) {
       // UploadsActionModeCallback shows dialog 1007 for delete, so the two ids must stay in sync.
       // One listener handles both buttons.
@@ -326,7 +326,7 @@ public final class MyChannelTabletController extends TabletBaseController implem
             .setNegativeButton(android.R.string.no, deleteConfirmListener)
             .create();
       default:
-        return null;
+        return super.onCreateDialog(id, args);
     }
   }
 }

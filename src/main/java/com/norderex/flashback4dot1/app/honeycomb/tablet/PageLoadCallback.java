@@ -43,7 +43,7 @@ final class PageLoadCallback implements AsyncCallback {
             for (Video video : (List<Video>) feed.entries) {
                 videoIds.add(video.id);
             }
-            owner.playVideos(auth, null, videoIds, null, 0, null);
+            owner.loadVideos(auth, null, videoIds, null, 0, null);
         } else {
             owner.loadFromIntent(intent, auth);
         }

@@ -19,6 +19,6 @@ final class PlaybackShowListener implements DialogInterface.OnShowListener {
             owner.player.pause();
         }
         // Read after pausing, so the pairing dialog starts from where playback stopped.
-        owner.pairingDialog.setStartPosition((long) owner.player.getCurrentPosition());
+        owner.pairingDialog.setVideoPositionMs((long) owner.player.getCurrentPosition());
     }
 }

@@ -10,6 +10,7 @@ import com.norderex.flashback4dot1.core.async.AsyncCallbacks;
 import com.norderex.flashback4dot1.core.async.AsyncRequestQueue;
 import com.norderex.flashback4dot1.core.async.ChainedRequester;
 import com.norderex.flashback4dot1.core.async.GDataRequest;
+import com.norderex.flashback4dot1.core.async.GDataRequestFactory;
 import com.norderex.flashback4dot1.core.async.ImageRequester;
 import com.norderex.flashback4dot1.core.loader.ImageClient;
 import com.norderex.flashback4dot1.core.model.Playlist;
@@ -36,7 +37,7 @@ public final class PlaylistAdapter extends BaseEventList {
       this.imageClient = (ImageClient)Preconditions.checkNotNull(imageClient, "imageClient may not be null");
       this.imageCache = adapter;
       this.dataLoader = playlistRequester;
-      this.imageLoader = AsyncCallbacks.create(activity, new ThumbnailCallback(this, (byte)0));
+      this.imageLoader = AsyncCallbacks.forActivity(activity, new ThumbnailCallback(this, (byte)0));
       Resources resources = activity.getResources();
       ImageRequester imageRequester = new ImageRequester(this.imageClient, new ThumbnailProcessor(resources));
       // Thumbnail requests go through the playlist requester and then the image requester,
@@ -45,15 +46,15 @@ public final class PlaylistAdapter extends BaseEventList {
    }
 
    @Override
-   protected final void onItemsLoaded(GDataRequest request, List items) {
-      super.onItemsLoaded(request, items);
+   protected final void onDataLoaded(GDataRequest request, List items) {
+      super.onDataLoaded(request, items);
       Iterator iterator = items.iterator();
 
       while(iterator.hasNext()) {
          Playlist playlist = (Playlist)iterator.next();
          // Each request is keyed by the playlist's contentUri with the current user auth.
          // ThumbnailCallback uses that same URI to update the row.
-         GDataRequest thumbnailRequest = GDataRequest.createAuthenticated(playlist.contentUri, this.getUserAuth());
+         GDataRequest thumbnailRequest = new GDataRequestFactory().createAuthenticatedRequest(playlist.contentUri, this.getUserAuth());
          this.thumbnailRequester.request(thumbnailRequest, this.imageLoader);
       }
 

@@ -22,6 +22,6 @@ final class PlaylistClickListener implements AdapterView.OnItemClickListener {
   @Override
   public void onItemClick(AdapterView adapterView, View view, int i, long l) {
     Playlist playlist = (Playlist) playlistAdapter.getItem(i);
-    controller.navigator.showPlaylist(playlist.contentUri, true);
+    controller.navigator.openPlaylist(playlist.contentUri, true);
   }
 }

@@ -13,7 +13,7 @@ import com.norderex.flashback4dot1.app.Referrers;
 import com.norderex.flashback4dot1.app.YouTubeApplication;
 import com.norderex.flashback4dot1.app.adapter.VideoAdapter;
 import com.norderex.flashback4dot1.app.ui.VideoGridController;
-import com.norderex.flashback4dot1.core.Analytics$VideoCategory;
+import com.norderex.flashback4dot1.core.Analytics.VideoCategory;
 import com.norderex.flashback4dot1.core.ErrorHelper;
 import com.norderex.flashback4dot1.core.L;
 import com.norderex.flashback4dot1.core.async.AsyncCallback;
@@ -97,13 +97,13 @@ public final class PlaylistController extends TabletBaseController implements Us
       // The requester is chosen once here, so authenticated mode cannot change for this
       // controller.
       if(this.authenticated) {
-         requester = this.apiClient.getAuthPlaylistVideosRequester();
+         requester = this.apiClient.getAuthenticatedRequester();
       } else {
-         requester = this.apiClient.getPlaylistVideosRequester();
+         requester = this.apiClient.getRequester();
       }
 
       this.playlistService = requester;
-      this.playlistCallback = AsyncCallbacks.create(activity, this);
+      this.playlistCallback = AsyncCallbacks.forActivity(activity, this);
    }
 
    @Override
@@ -125,7 +125,7 @@ public final class PlaylistController extends TabletBaseController implements Us
       this.detailsView = (TextView)view.findViewById(R.id.details);
       this.videoGrid = (PagedGridView)view.findViewById(R.id.videos);
       this.videoGrid.setNumColumns(GridLayouts.getPhoneLandscapeColumns(this.activity));
-      this.videoAdapter = new PlaylistVideoAdapter(this, this.activity, this.navigator, this.videoGrid, VideoAdapter.create(this.activity), this.playlistService, this.imageClient, this.thumbnailLoader, true, this.authenticated, this.app.getAnalytics(), Analytics$VideoCategory.Playlist, Referrers.PLAYLIST, this.errorHelper);
+      this.videoAdapter = new PlaylistVideoAdapter(this, this.activity, this.navigator, this.videoGrid, VideoAdapter.create(this.activity), this.playlistService, this.imageClient, this.thumbnailLoader, true, this.authenticated, this.app.getAnalytics(), VideoCategory.Playlist, Referrers.PLAYLIST, this.errorHelper);
    }
 
    @Override
@@ -135,30 +135,30 @@ public final class PlaylistController extends TabletBaseController implements Us
       // metadata and videos together. An id alone loads metadata first, and onSuccess then derives
       // the URI and starts the grid.
       if(this.authenticated) {
-         this.userAuthorizer.authorize(this.activity, this);
+         this.userAuthorizer.authenticate(this.activity, this);
       } else if(this.playlistUri != null) {
          this.apiClient.requestPlaylist(this.playlistUri, this.playlistCallback);
-         this.videoAdapter.setRequests(new GDataRequest[]{GDataRequest.create(this.playlistUri)});
+         this.videoAdapter.load(new GDataRequest[]{this.apiClient.getRequestFactory().createRequest(this.playlistUri)});
       } else {
          this.apiClient.requestPlaylistById(this.playlistId, this.playlistCallback);
       }
    }
 
    @Override
-   public final void onUserAuthenticated(UserAuth auth) {
+   public final void onAuthenticated(UserAuth auth) {
       // The grid and the metadata request share the same auth.
-      this.videoAdapter.setRequests(new GDataRequest[]{GDataRequest.createAuthenticated(this.playlistUri, auth)});
+      this.videoAdapter.load(new GDataRequest[]{this.apiClient.getRequestFactory().createAuthenticatedRequest(this.playlistUri, auth)});
       this.apiClient.requestAuthenticatedPlaylist(this.playlistUri, auth, this.playlistCallback);
    }
 
    @Override
-   public final void onResolveFailed(String account, Exception exception) {
-      this.errorHelper.handleError(exception);
+   public final void onAuthError(String account, Exception exception) {
+      this.errorHelper.showError(exception);
       this.activity.finish();
    }
 
    @Override
-   public final void onAuthCancelled() {
+   public final void onNotAuthenticated() {
       this.activity.finish();
    }
 
@@ -169,7 +169,7 @@ public final class PlaylistController extends TabletBaseController implements Us
    }
 
    @Override
-   public final void onFailure(Object request, Exception exception) {
+   public final void onError(Object request, Exception exception) {
       this.videoAdapter.showError();
       this.titleView.setVisibility(8);
       this.summaryView.setVisibility(8);
@@ -182,7 +182,7 @@ public final class PlaylistController extends TabletBaseController implements Us
       // Autoplay runs at most once. The flag is cleared so a later success, such as after a
       // resume, does not restart playback.
       if(this.playOnLoad) {
-         this.navigator.playPlaylist(playlist.contentUri, 0, this.authenticated, Referrers.PLAYLIST);
+         this.navigator.openPlaylistAt(playlist.contentUri, 0, this.authenticated, Referrers.PLAYLIST);
          this.playOnLoad = false;
       }
 
@@ -190,7 +190,7 @@ public final class PlaylistController extends TabletBaseController implements Us
       // URI path.
       if(this.playlistUri == null) {
          this.playlistUri = playlist.contentUri;
-         this.videoAdapter.setRequests(new GDataRequest[]{this.apiClient.getRequestFactory().playlistVideosRequest(this.playlistUri)});
+         this.videoAdapter.load(new GDataRequest[]{this.apiClient.getRequestFactory().createRequest(this.playlistUri)});
       }
 
       this.titleView.setText(playlist.title);

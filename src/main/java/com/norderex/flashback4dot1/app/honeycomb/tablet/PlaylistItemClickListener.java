@@ -24,6 +24,6 @@ final class PlaylistItemClickListener implements AdapterView.OnItemClickListener
   public void onItemClick(AdapterView adapter, View view, int position, long id) {
     // Position indexes playlistAdapter directly, with no offset for headers.
     final Playlist playlist = (Playlist) playlistAdapter.getItem(position);
-    owner.navigator.openContent(playlist.contentUri, false);
+    owner.navigator.openPlaylist(playlist.contentUri, false);
   }
 }

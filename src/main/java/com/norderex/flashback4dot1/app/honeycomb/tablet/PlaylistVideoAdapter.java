@@ -8,7 +8,7 @@ import com.norderex.flashback4dot1.app.Referrers;
 import com.norderex.flashback4dot1.app.adapter.VideoAdapter;
 import com.norderex.flashback4dot1.app.ui.VideoGridController;
 import com.norderex.flashback4dot1.core.Analytics;
-import com.norderex.flashback4dot1.core.Analytics$VideoCategory;
+import com.norderex.flashback4dot1.core.Analytics.VideoCategory;
 import com.norderex.flashback4dot1.core.ErrorHelper;
 import com.norderex.flashback4dot1.core.async.AsyncRequestQueue;
 import com.norderex.flashback4dot1.core.loader.ImageClient;
@@ -23,7 +23,7 @@ import com.norderex.flashback4dot1.core.ui.CustomListView;
 final class PlaylistVideoAdapter extends VideoGridController {
    final PlaylistController owner;
 
-   PlaylistVideoAdapter(PlaylistController owner, Activity activity, Navigator navigator, CustomListView listView, VideoAdapter adapter, AsyncRequestQueue requester, ImageClient imageClient, ThumbnailLoader thumbnailLoader, boolean paged, boolean authenticated, Analytics analytics, Analytics$VideoCategory category, Referrer referrer, ErrorHelper errorHelper) {
+   PlaylistVideoAdapter(PlaylistController owner, Activity activity, Navigator navigator, CustomListView listView, VideoAdapter adapter, AsyncRequestQueue requester, ImageClient imageClient, ThumbnailLoader thumbnailLoader, boolean paged, boolean authenticated, Analytics analytics, VideoCategory category, Referrer referrer, ErrorHelper errorHelper) {
       super(activity, navigator, listView, adapter, requester, imageClient, thumbnailLoader, true, authenticated, analytics, category, referrer, errorHelper);
       this.owner = owner;
    }
@@ -32,6 +32,6 @@ final class PlaylistVideoAdapter extends VideoGridController {
    protected final void onVideoClicked(View view, Video video, int position) {
       // The owner's playlistUri is read at click time, so on the id path it is the URI set in
       // onSuccess.
-      this.owner.navigator.playPlaylist(this.owner.playlistUri, position, this.owner.authenticated, Referrers.PLAYLIST);
+      this.owner.navigator.openPlaylistAt(this.owner.playlistUri, position, this.owner.authenticated, Referrers.PLAYLIST);
    }
 }

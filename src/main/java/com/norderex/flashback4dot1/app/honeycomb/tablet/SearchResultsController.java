@@ -12,15 +12,14 @@ import com.norderex.flashback4dot1.app.Referrers;
 import com.norderex.flashback4dot1.app.YouTubeApplication;
 import com.norderex.flashback4dot1.app.adapter.VideoAdapter;
 import com.norderex.flashback4dot1.app.compat.SupportActionBar;
-import com.norderex.flashback4dot1.app.compat.SupportActionBar$LayoutParams;
 import com.norderex.flashback4dot1.app.ui.FilterSelector;
 import com.norderex.flashback4dot1.app.ui.VideoGridController;
-import com.norderex.flashback4dot1.core.Analytics$VideoCategory;
+import com.norderex.flashback4dot1.core.Analytics.VideoCategory;
 import com.norderex.flashback4dot1.core.ErrorHelper;
 import com.norderex.flashback4dot1.core.async.AsyncRequestQueue;
 import com.norderex.flashback4dot1.core.async.GDataRequest;
 import com.norderex.flashback4dot1.core.async.GDataRequestFactory;
-import com.norderex.flashback4dot1.core.async.GDataRequestFactory$TimeFilter;
+import com.norderex.flashback4dot1.core.async.GDataRequestFactory.TimeFilter;
 import com.norderex.flashback4dot1.core.loader.ImageClient;
 import com.norderex.flashback4dot1.core.loader.ThumbnailLoader;
 import com.norderex.flashback4dot1.core.ui.PagedGridView;
@@ -42,7 +41,7 @@ public final class SearchResultsController extends TabletBaseController {
 
    public SearchResultsController(YouTubeApplication application, Activity activity, Navigator navigator, Bundle bundle) {
       super(application, activity, navigator, bundle, "yt_results");
-      this.searchService = application.getGDataClient().getSearchRequester();
+      this.searchService = application.getGDataClient().getRequester();
       this.imageClient = application.getImageClient();
       this.cacheManager = application.getThumbnailLoader();
       this.requestFactory = application.getGDataClient().getRequestFactory();
@@ -59,19 +58,19 @@ public final class SearchResultsController extends TabletBaseController {
       super.onViewCreated(view, bundle);
       // The query extra must be non-empty. It is saved as a recent query each time the view is
       // created.
-      this.query = Preconditions.checkNotEmpty(this.getExtras().getString("query"));
+      this.query = Preconditions.checkNotEmpty(this.getArguments().getString("query"));
       this.app.getSearchSuggestions().saveRecentQuery(this.query, (String)null);
       PagedGridView videosView = (PagedGridView)view.findViewById(R.id.videos);
       videosView.setNumColumns(GridLayouts.getPhoneLandscapeColumns(this.activity));
-      this.videoAdapter = new VideoGridController(this.activity, this.app.getUserAuthorizer(), this.app.getUserClient(), this.navigator, videosView, VideoAdapter.create(this.activity), this.searchService, this.imageClient, this.cacheManager, this.app.getAnalytics(), Analytics$VideoCategory.SearchResults, Referrers.SEARCH, this.errorReporter);
+      this.videoAdapter = new VideoGridController(this.activity, this.app.getUserAuthorizer(), this.app.getGDataClient(), this.navigator, videosView, VideoAdapter.create(this.activity), this.searchService, this.imageClient, this.cacheManager, this.app.getAnalytics(), VideoCategory.SearchResults, Referrers.SEARCH, this.errorReporter);
       this.activity.setTitle(R.string.title_search_results);
       SearchTimeFilterListener filterListener = new SearchTimeFilterListener(this);
       // Filter precedence is saved state first, then a filter passed in the extras, then ALL_TIME.
-      GDataRequestFactory$TimeFilter filter = GDataRequestFactory$TimeFilter.ALL_TIME;
+      TimeFilter filter = TimeFilter.ALL_TIME;
       if(bundle != null) {
-         filter = (GDataRequestFactory$TimeFilter)bundle.getSerializable("selected_time_filter");
+         filter = (TimeFilter)bundle.getSerializable("selected_time_filter");
       } else {
-         GDataRequestFactory$TimeFilter requestedFilter = (GDataRequestFactory$TimeFilter)this.getExtras().getSerializable("selected_time_filter");
+         TimeFilter requestedFilter = (TimeFilter)this.getArguments().getSerializable("selected_time_filter");
          if(requestedFilter != null) {
             filter = requestedFilter;
          }
@@ -81,9 +80,9 @@ public final class SearchResultsController extends TabletBaseController {
       // bar's custom view.
       this.actionBarView = (ViewGroup)this.activity.getLayoutInflater().inflate(R.layout.results_actionbar, (ViewGroup)null);
       Spinner spinner = (Spinner)this.actionBarView.findViewById(R.id.time_filter);
-      this.timeFilter = FilterSelector.createWithLayout(this.activity, filterListener, filter, spinner, R.layout.filter_item);
-      SupportActionBar$LayoutParams params = new SupportActionBar$LayoutParams(19);
-      SupportActionBar.get(this.activity).setCustomView(this.actionBarView, params);
+      this.timeFilter = FilterSelector.createTimeFilterSpinner(this.activity, filterListener, filter, spinner, R.layout.filter_item);
+      SupportActionBar.LayoutParams params = new SupportActionBar.LayoutParams(19);
+      SupportActionBar.from(this.activity).setCustomView(this.actionBarView, params);
    }
 
    @Override
@@ -112,8 +111,8 @@ public final class SearchResultsController extends TabletBaseController {
     * filter listener also calls this.
     */
    final void loadResults() {
-      GDataRequestFactory$TimeFilter filter = (GDataRequestFactory$TimeFilter)this.timeFilter.getSelectedFilter();
-      GDataRequest request = this.requestFactory.searchRequest(this.query, filter);
-      this.videoAdapter.setRequests(new GDataRequest[]{request});
+      TimeFilter filter = (TimeFilter)this.timeFilter.getSelectedFilter();
+      GDataRequest request = this.requestFactory.createVideoSearchRequest(this.query, filter);
+      this.videoAdapter.load(new GDataRequest[]{request});
    }
 }

@@ -1,7 +1,7 @@
 package com.norderex.flashback4dot1.app.honeycomb.tablet;
 
 import com.norderex.flashback4dot1.app.ui.FilterListener;
-import com.norderex.flashback4dot1.core.async.GDataRequestFactory$TimeFilter;
+import com.norderex.flashback4dot1.core.async.GDataRequestFactory.TimeFilter;
 
 /**
  * Reloads search results on a filter change. loadResults reads the selection from the spinner
@@ -16,7 +16,7 @@ final class SearchTimeFilterListener implements FilterListener {
 
    @Override
    public final void onFilterChanged(Enum value) {
-      GDataRequestFactory$TimeFilter filter = (GDataRequestFactory$TimeFilter)value;
+      TimeFilter filter = (TimeFilter)value;
       this.owner.loadResults();
    }
 }

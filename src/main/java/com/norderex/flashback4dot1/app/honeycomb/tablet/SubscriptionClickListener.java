@@ -26,19 +26,19 @@ final class SubscriptionClickListener implements AdapterView.OnItemClickListener
     Subscription subscription = (Subscription) subscriptionAdapter.getItem(i);
     switch (subscription.type) {
       case CHANNEL:
-        controller.navigator.showChannel(subscription.channelUri, R.id.uploads);
+        controller.navigator.openChannelTab(subscription.channelUri, R.id.uploads);
         break;
       case USER:
-        controller.navigator.showChannel(subscription.channelUri, R.id.activity);
+        controller.navigator.openChannelTab(subscription.channelUri, R.id.activity);
         break;
       case FAVORITES:
-        controller.navigator.showChannel(subscription.channelUri, R.id.favorites);
+        controller.navigator.openChannelTab(subscription.channelUri, R.id.favorites);
         break;
       case PLAYLIST:
-        controller.navigator.showPlaylist(subscription.uri, true);
+        controller.navigator.openPlaylist(subscription.uri, true);
         break;
       case QUERY:
-        controller.navigator.search(subscription.title);
+        controller.navigator.openResults(subscription.title);
         break;
     }
   }

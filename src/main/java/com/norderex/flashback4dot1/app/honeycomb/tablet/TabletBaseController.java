@@ -21,10 +21,10 @@ import com.norderex.flashback4dot1.app.compat.ActionMenuItem;
 import com.norderex.flashback4dot1.app.compat.CompatMenuInflater;
 import com.norderex.flashback4dot1.app.compat.MenuWrapper;
 import com.norderex.flashback4dot1.app.compat.SupportActionBar;
-import com.norderex.flashback4dot1.app.compat.SupportActionBar$LayoutParams;
+import com.norderex.flashback4dot1.app.compat.SupportActionBar.LayoutParams;
 import com.norderex.flashback4dot1.app.honeycomb.phone.MediaRouteActionProvider;
 import com.norderex.flashback4dot1.app.honeycomb.ui.ActionBarMenuHelper;
-import com.norderex.flashback4dot1.app.honeycomb.ui.ActionBarMenuHelper$SearchMode;
+import com.norderex.flashback4dot1.app.honeycomb.ui.ActionBarMenuHelper.SearchMode;
 import com.norderex.flashback4dot1.app.remote.RemoteControl;
 import com.norderex.flashback4dot1.app.remote.RemoteListener;
 import com.norderex.flashback4dot1.app.remote.RemoteRegistry;
@@ -62,9 +62,9 @@ public abstract class TabletBaseController extends Controller implements RemoteL
         this.actionBarHelper = ActionBarMenuHelper.create(activity, navigator, analyticsPath,
                 getMenuFactory());
         this.dialogFactory = new FeedbackDialogBuilder(activity);
-        this.preferences = application.getPreferences();
+        this.preferences = application.getAccountHelper();
         remoteHelper = new RemoteHelper(activity, application.getAnalytics(),
-                application.getAccountManager().getAuthenticator());
+                application.getConfig().getRemoteSetting());
         remoteRegistry = application.getRemoteRegistry();
         routeButton = new MediaRouteActionProvider(activity);
         // Registered here and unregistered in onDestroy, so the button lives for the whole
@@ -77,8 +77,8 @@ public abstract class TabletBaseController extends Controller implements RemoteL
         // Closing the pairing view dismisses the add-screen dialog 1011.
         DismissDialogListener dismissListener = new DismissDialogListener(this, activity);
         pairingDialogHelper = new PairingDialogController(activity, application.getRemoteRegistry(),
-                application.getScreenPairingService(), application.getScreenRegistry(),
-                application.getScreenStore(), application.getAnalytics(), dismissListener,
+                application.getScreenPairingService(), application.getRemoteRegistry(),
+                application.getPairingManager(), application.getAnalytics(), dismissListener,
                 application.getErrorHelper(), R.layout.screen_pairing_dialog);
     }
 
@@ -92,7 +92,7 @@ public abstract class TabletBaseController extends Controller implements RemoteL
         SupportActionBar actionBar = SupportActionBar.from(activity);
         // Without an action bar the focus stealer view is not added.
         if (actionBar != null) {
-            actionBar.setCustomView(focusStealerView, new SupportActionBar$LayoutParams(
+            actionBar.setCustomView(focusStealerView, new SupportActionBar.LayoutParams(
                     (Gravity.RIGHT | Gravity.CENTER_VERTICAL)));
         }
     }
@@ -109,7 +109,7 @@ public abstract class TabletBaseController extends Controller implements RemoteL
         super.onStart();
         actionBarHelper.setSearchMode(getSearchMode());
         // The registry runs and is listened to only between onStart and onStop. A remote control
-        // already present is attached at once rather than waiting for onRemoteChanged.
+        // already present is attached at once rather than waiting for onRemoteControlChanged.
         remoteRegistry.start();
         remoteRegistry.addListener(this);
         RemoteControl remoteControl = remoteRegistry.getRemoteControl();
@@ -145,7 +145,7 @@ public abstract class TabletBaseController extends Controller implements RemoteL
     }
 
     protected void onCreateMenu(MenuWrapper menu, CompatMenuInflater inflater) {
-        actionBarHelper.createMenu(menu);
+        actionBarHelper.onCreateMenu(menu);
         routeButton.bindMenu(menu);
     }
 
@@ -156,7 +156,7 @@ public abstract class TabletBaseController extends Controller implements RemoteL
     }
 
     protected void onPrepareMenu(MenuWrapper menu) {
-        routeButton.refresh();
+        routeButton.updateRouteItems();
     }
 
     @Override
@@ -176,7 +176,7 @@ public abstract class TabletBaseController extends Controller implements RemoteL
      * Override this method to respond to item selection of (possibly) overridden menu items.
      */
     protected boolean onMenuItemSelected(ActionMenuItem item) {
-        return actionBarHelper.handleMenuItem(item);
+        return actionBarHelper.onMenuItemSelected(item);
     }
 
     @Override
@@ -187,11 +187,11 @@ public abstract class TabletBaseController extends Controller implements RemoteL
             case 1003:
                 return preferences.createDialog(activity, args);
             case 1009:
-                return dialogFactory.build();
+                return dialogFactory.createDialog();
             case 1011:
                 // Add screen dialog
                 Dialog dialog = new Dialog(activity);
-                dialog.setContentView(pairingDialogHelper.createView());
+                dialog.setContentView(pairingDialogHelper.getView());
                 dialog.setTitle(R.string.add_screen);
                 // The dialog resizes for the keyboard and opens with the keyboard hidden.
                 dialog.getWindow().setSoftInputMode(
@@ -206,35 +206,35 @@ public abstract class TabletBaseController extends Controller implements RemoteL
     }
 
     @Override
-    protected final boolean handleBackPressed() {
+    protected final boolean onSearchRequested() {
         // Always returns true after telling the search helper.
         actionBarHelper.onSearchVisibilityChanged(true);
         return true;
     }
 
-    protected final ActionBarMenuHelper$SearchMode getSearchMode() {
+    protected final ActionBarMenuHelper.SearchMode getSearchMode() {
         // Search is iconified only for a tabbed activity in portrait. Landscape and any other
         // activity get the expanded search.
         if ((activity instanceof TabbedControllersActivity)
                 && (activity.getResources().getConfiguration().orientation ==
                         Configuration.ORIENTATION_PORTRAIT)) {
-            return ActionBarMenuHelper$SearchMode.ICONIFIED;
+            return ActionBarMenuHelper.SearchMode.ICONIFIED;
         }
-        return ActionBarMenuHelper$SearchMode.EXPANDED;
+        return ActionBarMenuHelper.SearchMode.EXPANDED;
     }
 
     @Override
     protected boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Handlers are tried in order: the application handler, the pairing helper, then
+        // Handlers are tried in order: the sign-in (user authorizer), the pairing helper, then
         // IntentHelper. The result is always reported as handled.
-        if (!app.getActivityResultHandler().handleResult(activity, requestCode, resultCode, data) &&
+        if (!app.getUserAuthorizer().onActivityResult(activity, requestCode, resultCode, data) &&
                 !pairingDialogHelper.onActivityResult(requestCode, resultCode, data)) {
             IntentHelper.handleActivityResult(activity, requestCode, resultCode, data);
         }
         return true;
     }
 
-    public void onSaveInstanceState(Bundle outState) {
+    protected void onSaveInstanceState(Bundle outState) {
     }
 
     @Override
@@ -256,7 +256,7 @@ public abstract class TabletBaseController extends Controller implements RemoteL
     }
 
     @Override
-    public void onRemoteChanged(RemoteControl remoteControl) {
+    public void onRemoteControlChanged(RemoteControl remoteControl) {
         // null means the remote went away, so the helper is detached.
         if (remoteControl != null) {
             remoteHelper.attach(remoteControl);

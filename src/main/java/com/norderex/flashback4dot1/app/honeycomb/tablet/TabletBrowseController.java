@@ -19,23 +19,19 @@ import com.norderex.flashback4dot1.app.honeycomb.ui.LiveEventAdapter;
 import com.norderex.flashback4dot1.app.honeycomb.ui.LiveEventListController;
 import com.norderex.flashback4dot1.app.ui.FilterSelector;
 import com.norderex.flashback4dot1.app.ui.VideoGridController;
-import com.norderex.flashback4dot1.core.Analytics$VideoCategory;
+import com.norderex.flashback4dot1.core.Analytics;
 import com.norderex.flashback4dot1.core.ErrorHelper;
 import com.norderex.flashback4dot1.core.L;
 import com.norderex.flashback4dot1.core.async.AsyncCallback;
 import com.norderex.flashback4dot1.core.async.AsyncCallbacks;
 import com.norderex.flashback4dot1.core.async.GDataRequest;
 import com.norderex.flashback4dot1.core.async.GDataRequestFactory;
-import com.norderex.flashback4dot1.core.async.GDataRequestFactory$LiveFeed;
-import com.norderex.flashback4dot1.core.async.GDataRequestFactory$StandardFeed;
-import com.norderex.flashback4dot1.core.async.GDataRequestFactory$TimeFilter;
 import com.norderex.flashback4dot1.core.loader.GDataClient;
 import com.norderex.flashback4dot1.core.loader.ImageClient;
 import com.norderex.flashback4dot1.core.loader.ThumbnailLoader;
 import com.norderex.flashback4dot1.core.converter.http.CategoryFilter;
 import com.norderex.flashback4dot1.core.model.Category;
 import com.norderex.flashback4dot1.core.model.LiveEvent;
-import com.norderex.flashback4dot1.core.model.LiveEvent$Status;
 import com.norderex.flashback4dot1.core.ui.PagedGridView;
 import com.norderex.flashback4dot1.core.utils.Util;
 
@@ -73,7 +69,7 @@ public final class TabletBrowseController extends TabletBaseController implement
 
    // Whether the live event belongs to the currently selected live feed.
    static boolean access$2600(TabletBrowseController controller, LiveEvent event) {
-      switch ((GDataRequestFactory$LiveFeed)controller.liveFeedFilter.getSelectedFilter()) {
+      switch ((GDataRequestFactory.LiveFeed)controller.liveFeedFilter.getSelectedFilter()) {
          case LIVE_NOW:
             return event.isLiveNow();
          case UPCOMING:
@@ -81,7 +77,7 @@ public final class TabletBrowseController extends TabletBaseController implement
          // Only completed events whose video has a nonzero duration pass. The break falls through
          // to return true, which any other feed value also reaches.
          case RECENTLY_BROADCASTED:
-            if (event.status == LiveEvent$Status.COMPLETED && event.video.duration != 0) {
+            if (event.status == LiveEvent.Status.COMPLETED && event.video.duration != 0) {
                break;
             }
             return false;
@@ -101,7 +97,7 @@ public final class TabletBrowseController extends TabletBaseController implement
       // Fixed at construction from the default locale. It is used both for the All and Live
       // categories and for the region filter on fetched categories.
       this.countryCode = Util.normalizeCountryCode(Locale.getDefault().getCountry());
-      this.regionCode = application.getRegionCode();
+      this.regionCode = application.getRegion();
       this.showLiveCategory = application.getConfig().isLiveEnabled();
    }
 
@@ -119,7 +115,7 @@ public final class TabletBrowseController extends TabletBaseController implement
       if (this.selectedCategory != null && this.selectedCategory.isLive()) {
          this.setLiveMode(true);
          // One live request, for the feed currently chosen in the live filter spinner.
-         this.liveEventsGrid.setLiveRequests(new GDataRequest[]{factory.liveFeedRequest((GDataRequestFactory$LiveFeed)this.liveFeedFilter.getSelectedFilter())});
+         this.liveEventsGrid.load(new GDataRequest[]{factory.liveFeedRequest((GDataRequestFactory.LiveFeed)this.liveFeedFilter.getSelectedFilter())});
          this.liveEventsController.startRefresh();
       } else {
          this.setLiveMode(false);
@@ -127,8 +123,8 @@ public final class TabletBrowseController extends TabletBaseController implement
          // the video grid.
          this.liveEventsController.stopRefresh();
          String term = selectedCategory != null?selectedCategory.term:null;
-         GDataRequest request = factory.standardFeedRequest((GDataRequestFactory$StandardFeed)this.standardFeedFilter.getSelectedFilter(), term, this.regionCode, (GDataRequestFactory$TimeFilter)this.timeFilter.getSelectedFilter());
-         this.videoGrid.setRequests(new GDataRequest[]{request});
+         GDataRequest request = factory.standardFeedRequest((GDataRequestFactory.StandardFeed)this.standardFeedFilter.getSelectedFilter(), term, this.regionCode, (GDataRequestFactory.TimeFilter)this.timeFilter.getSelectedFilter());
+         this.videoGrid.load(new GDataRequest[]{request});
       }
    }
 
@@ -162,36 +158,36 @@ public final class TabletBrowseController extends TabletBaseController implement
       this.categoryList.setOnItemClickListener(this);
       ViewModeListener timeFilterListener = new ViewModeListener(this);
       SortOrderListener standardFeedListener = new SortOrderListener(this);
-      LiveFeedFilterListener liveFeedListener = new LiveFeedFilterListener(this);
+      ContentFilterListener liveFeedListener = new ContentFilterListener(this);
 
       // Defaults apply on first creation. With a saved bundle, all four values come from it under
       // the keys written in onSaveInstanceState.
-      GDataRequestFactory$StandardFeed standardFeed = GDataRequestFactory$StandardFeed.TOP_RATED;
-      GDataRequestFactory$TimeFilter time = GDataRequestFactory$TimeFilter.THIS_WEEK;
-      GDataRequestFactory$LiveFeed liveFeed = GDataRequestFactory$LiveFeed.LIVE_NOW;
+      GDataRequestFactory.StandardFeed standardFeed = GDataRequestFactory.StandardFeed.TOP_RATED;
+      GDataRequestFactory.TimeFilter time = GDataRequestFactory.TimeFilter.THIS_WEEK;
+      GDataRequestFactory.LiveFeed liveFeed = GDataRequestFactory.LiveFeed.LIVE_NOW;
       if(bundle != null) {
-         standardFeed = (GDataRequestFactory$StandardFeed)bundle.getSerializable("selected_feed_filter");
-         time = (GDataRequestFactory$TimeFilter)bundle.getSerializable("selected_time_filter");
-         liveFeed = (GDataRequestFactory$LiveFeed)bundle.getSerializable("selected_live_filter");
+         standardFeed = (GDataRequestFactory.StandardFeed)bundle.getSerializable("selected_feed_filter");
+         time = (GDataRequestFactory.TimeFilter)bundle.getSerializable("selected_time_filter");
+         liveFeed = (GDataRequestFactory.LiveFeed)bundle.getSerializable("selected_live_filter");
          this.selectedCategory = (Category)bundle.getSerializable("selected_category");
       }
 
       Spinner timeSpinner = (Spinner)view.findViewById(R.id.time_filter);
-      this.timeFilter = FilterSelector.createWithLayout(this.activity, timeFilterListener, time, timeSpinner, R.layout.filter_item);
+      this.timeFilter = FilterSelector.createTimeFilterSpinner(this.activity, timeFilterListener, time, timeSpinner, R.layout.filter_item);
       Spinner standardFeedSpinner = (Spinner)view.findViewById(R.id.standard_feed_filter);
-      this.standardFeedFilter = FilterSelector.create(this.activity, standardFeedListener, standardFeed, standardFeedSpinner);
+      this.standardFeedFilter = FilterSelector.createStandardFeedSpinner(this.activity, standardFeedListener, standardFeed, standardFeedSpinner);
       Spinner liveFeedSpinner = (Spinner)view.findViewById(R.id.live_feed_filter);
-      this.liveFeedFilter = FilterSelector.create(this.activity, liveFeedListener, liveFeed, liveFeedSpinner);
+      this.liveFeedFilter = FilterSelector.createLiveFeedSpinner(this.activity, liveFeedListener, liveFeed, liveFeedSpinner);
 
       PagedGridView videosView = (PagedGridView)view.findViewById(R.id.videos);
       videosView.setNumColumns(GridLayouts.getColumns(this.activity));
-      this.videoGrid = new VideoGridController(this.activity, this.navigator, videosView, VideoAdapter.create(this.activity), this.apiClient.getVideoRequester(), this.imageClient, this.thumbnailLoader, this.app.getAnalytics(), Analytics$VideoCategory.Browse, Referrers.BROWSE, this.errorHelper);
+      this.videoGrid = new VideoGridController(this.activity, this.navigator, videosView, VideoAdapter.create(this.activity), this.apiClient.getRequester(), this.imageClient, this.thumbnailLoader, this.app.getAnalytics(), Analytics.VideoCategory.Browse, Referrers.BROWSE, this.errorHelper);
 
 
       this.liveEventsController = LiveEventAdapter.create(this.activity);
       PagedGridView liveEventsView = (PagedGridView)view.findViewById(R.id.live_events);
       liveEventsView.setNumColumns(GridLayouts.getColumns(this.activity));
-      this.liveEventsGrid = new LiveEventFilter(this, this.activity, this.navigator, liveEventsView, this.liveEventsController, this.apiClient, this.errorHelper, this.imageClient, this.app.getAnalytics(), Analytics$VideoCategory.Browse, Referrers.BROWSE);
+      this.liveEventsGrid = new LiveEventFilter(this, this.activity, this.navigator, liveEventsView, this.liveEventsController, this.apiClient, this.errorHelper, this.imageClient, this.app.getAnalytics(), Analytics.VideoCategory.Browse, Referrers.BROWSE);
 
       // Categories are requested as soon as the view exists. onResume asks again only if none have
       // arrived.
@@ -228,15 +224,15 @@ public final class TabletBrowseController extends TabletBaseController implement
    }
 
    @Override
-   protected final void onCreateOptionsMenu(MenuWrapper menu, CompatMenuInflater inflater) {
-      super.onCreateOptionsMenu(menu, inflater);
+   protected final void onCreateMenu(MenuWrapper menu, CompatMenuInflater inflater) {
+      super.onCreateMenu(menu, inflater);
       menu.removeItem(R.id.menu_upload);
    }
 
    private void loadCategories() {
       // The language is read at request time, while the country code was fixed in the constructor.
       String language = Util.normalizeLanguageCode(Locale.getDefault().getLanguage());
-      this.apiClient.requestCategories(language, this.countryCode, AsyncCallbacks.create(this.activity, this));
+      this.apiClient.requestCategories(language, this.countryCode, AsyncCallbacks.forActivity(this.activity, this));
    }
 
    @Override
@@ -252,7 +248,7 @@ public final class TabletBrowseController extends TabletBaseController implement
    }
 
    @Override
-   public final void onFailure(Object request, Exception exception) {
+   public final void onError(Object request, Exception exception) {
       L.error("Categories request failed", exception);
    }
 
@@ -262,6 +258,8 @@ public final class TabletBrowseController extends TabletBaseController implement
       // Change notifications are off while adding, so the list updates once at
       // notifyDataSetChanged.
       this.categoryAdapter.setNotifyOnChange(false);
+      // A second answer (onViewCreated and onResume may both ask) replaces the first.
+      this.categoryAdapter.clear();
       // Order is All first, then Live if enabled, then fetched categories for this country.
       // Position 0 is therefore always the All category.
       Category allCategory = Category.createAllCategory(this.activity.getResources(), this.countryCode);
@@ -272,7 +270,7 @@ public final class TabletBrowseController extends TabletBaseController implement
       }
       String countryCode = this.countryCode;
       ArrayAdapter adapter = this.categoryAdapter;
-      Iterator iterator = CategoryFilter.filterByRegion(categories, countryCode).iterator();
+      Iterator iterator = CategoryFilter.filter(categories, countryCode).iterator();
       while(iterator.hasNext()) {
          Category category = (Category)iterator.next();
          adapter.add(category);

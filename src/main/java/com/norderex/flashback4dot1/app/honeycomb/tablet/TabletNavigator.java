@@ -7,7 +7,7 @@ import android.net.Uri;
 import com.norderex.flashback4dot1.R;
 import com.norderex.flashback4dot1.app.Navigator;
 import com.norderex.flashback4dot1.app.honeycomb.SettingsActivity;
-import com.norderex.flashback4dot1.app.ui.ChannelStoreOutline$Category;
+import com.norderex.flashback4dot1.app.ui.ChannelStoreOutline;
 import com.norderex.flashback4dot1.core.loader.Referrer;
 import com.norderex.flashback4dot1.core.model.Video;
 
@@ -27,34 +27,34 @@ public final class TabletNavigator implements Navigator {
     }
 
     @Override
-    public void openFirstTab() {
+    public void openHome() {
         activity.startActivity(HomeActivity.intentForFirstTab(activity));
     }
 
     @Override
-    public void openSecondTab() {
+    public void showBrowse() {
         activity.startActivity(HomeActivity.intentForSecondTab(activity));
     }
 
     @Override
-    public void openThirdTab() {
+    public void showMyChannel() {
         activity.startActivity(HomeActivity.intentForThirdTab(activity));
     }
 
     @Override
-    public void openUploads() {
+    public void openMyUploads() {
         // Uploads, favorites, playlists and watch later all open the same home screen. Only the
         // card id passed along differs.
         activity.startActivity(HomeActivity.intentForCard(activity, R.id.uploads));
     }
 
     @Override
-    public void openFavorites() {
+    public void openMyFavorites() {
         activity.startActivity(HomeActivity.intentForCard(activity, R.id.favorites));
     }
 
     @Override
-    public void openPlaylists() {
+    public void openMyPlaylists() {
         activity.startActivity(HomeActivity.intentForCard(activity, R.id.playlists));
     }
 
@@ -85,12 +85,12 @@ public final class TabletNavigator implements Navigator {
     }
 
     @Override
-    public void openSearch(String query) {
+    public void openResults(String query) {
         activity.startActivity(ResultsActivity.intentForSearch(activity, query));
     }
 
     @Override
-    public void openCategory(Uri categoryUri, ChannelStoreOutline$Category category) {
+    public void openChannelStoreCategory(Uri categoryUri, ChannelStoreOutline.Category category) {
     }
 
     @Override
@@ -100,24 +100,24 @@ public final class TabletNavigator implements Navigator {
     }
 
     @Override
-    public void openVideo(String videoId, Referrer referrer) {
+    public void openArtist(String videoId, Referrer referrer) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void openVideo(String videoId, Uri playMediaUri, Referrer referrer) {
+    public void openUnfavorite(String videoId, Uri playMediaUri, Referrer referrer) {
         activity.startActivity(WatchActivity.intentForVideoUri(activity, videoId, playMediaUri,
                 referrer));
     }
 
     @Override
-    public void openVideoTab(Uri feedUri, int tab, boolean play, Referrer referrer) {
+    public void openPlaylistAt(Uri feedUri, int tab, boolean play, Referrer referrer) {
         activity.startActivity(WatchActivity.intentForVideoTab(activity, feedUri, tab, play,
                 referrer));
     }
 
     @Override
-    public void openVideo(Video video) {
+    public void openEditVideo(Video video) {
     }
 
     @Override
@@ -128,7 +128,7 @@ public final class TabletNavigator implements Navigator {
     }
 
     @Override
-    public void openGuide() {
+    public void openLive() {
     }
 
     @Override
@@ -137,7 +137,7 @@ public final class TabletNavigator implements Navigator {
     }
 
     @Override
-    public void openHelp() {
+    public void openWatchHistory() {
     }
 
     /**
@@ -145,7 +145,7 @@ public final class TabletNavigator implements Navigator {
      * answers with the add-screen dialog.
      */
     @Override
-    public void openAddScreen(String mediaRouteSelector, int callbackOption) {
+    public void openScreenPairing(String mediaRouteSelector, int callbackOption) {
         // Shows the add screen dialog
         activity.showDialog(1011);
     }

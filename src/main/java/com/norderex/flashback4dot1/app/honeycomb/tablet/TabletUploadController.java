@@ -17,7 +17,7 @@ import com.norderex.flashback4dot1.app.honeycomb.ui.UploadScreen;
 import com.norderex.flashback4dot1.core.ErrorHelper;
 import com.norderex.flashback4dot1.core.L;
 import com.norderex.flashback4dot1.core.async.UserAuthListener;
-import com.norderex.flashback4dot1.core.loader.UserSession;
+import com.norderex.flashback4dot1.core.loader.GDataClient;
 import com.norderex.flashback4dot1.core.model.UserAuth;
 import com.norderex.flashback4dot1.core.ui.TabRow;
 import com.norderex.flashback4dot1.core.ui.Workspace;
@@ -58,20 +58,20 @@ public final class TabletUploadController extends TabletBaseController
 
         // The tab row and workspace are only bound in the tabbed variant, which starts on the
         // first screen.
-        if (UploadScreen.tabbed) {
+        if (UploadScreen.tabsEnabled) {
             TabRow tabrow = (TabRow) uploadLayout.findViewById(R.id.tabrow);
             Workspace workspace = (Workspace) uploadLayout.findViewById(R.id.workspace);
-            Workspace.bindTabs(activity, workspace, tabrow).setCurrentScreen(0);
+            Workspace.bindTabRow(activity, workspace, tabrow).setCurrentScreen(0);
         }
 
-        UserSession session = (UserSession) app.getSession();
-        uploadScreen = new UploadScreen(activity, uploadLayout, session, this, errorReporter,
+        GDataClient gdataClient = app.getGDataClient();
+        uploadScreen = new UploadScreen(activity, uploadLayout, gdataClient, this, errorReporter,
                 getMenuFactory());
 
         accountManager = app.getAccountManager();
 
         // Attached only after uploadScreen exists, because the listener calls
-        // uploadScreen.release() on dismiss.
+        // uploadScreen.stop() on dismiss.
         uploadDialog.setOnDismissListener(dismissListener);
         uploadDialog.show();
     }
@@ -90,7 +90,7 @@ public final class TabletUploadController extends TabletBaseController
     }
 
     @Override
-    protected Dialog onCreateDialog(int id) {
+    protected Dialog onCreateDialog(int id, Bundle args) {
         return uploadScreen.createDialog(id);
     }
 
@@ -99,27 +99,27 @@ public final class TabletUploadController extends TabletBaseController
         // The activity finishes before the uploads card opens, so the form is not left on the back
         // stack.
         activity.finish();
-        navigator.openUploads();
+        navigator.openMyUploads();
     }
 
     @Override
     public void onUploadFinished() {
         uploadDialog.dismiss();
         activity.finish();
-        navigator.openUploads();
+        navigator.openMyUploads();
     }
 
     @Override
     protected void onCreateMenu(MenuWrapper menu, CompatMenuInflater inflater) {
         super.onCreateMenu(menu, inflater);
-        uploadScreen.createMenu(menu);
+        uploadScreen.onMenuCreated(menu);
     }
 
     @Override
     public void onAuthenticated(UserAuth userAuth) {
         // The intent is applied only once a user is authenticated, and the screen is then
         // refreshed with that data.
-        uploadScreen.handleIntent(activity.getIntent(), userAuth);
+        uploadScreen.start(activity.getIntent(), userAuth);
         uploadScreen.refresh();
     }
 
@@ -133,7 +133,7 @@ public final class TabletUploadController extends TabletBaseController
     }
 
     @Override
-    public void onDismissRequested() {
+    public void onNotAuthenticated() {
         uploadDialog.dismiss();
         activity.finish();
     }
@@ -150,8 +150,8 @@ public final class TabletUploadController extends TabletBaseController
     @Override
     protected void onStop() {
         super.onStop();
-        uploadScreen.release();
-        // The listener is cleared first, so this dismissal neither calls release again nor
+        uploadScreen.stop();
+        // The listener is cleared first, so this dismissal neither calls stop again nor
         // finishes the activity.
         uploadDialog.setOnDismissListener(null);
         uploadDialog.dismiss();

@@ -23,16 +23,16 @@ final class ThumbnailCallback implements AsyncCallback {
    }
 
    @Override
-   public final void onFailure(Object request, Exception exception) {
+   public final void onError(Object request, Exception exception) {
       GDataRequest gdataRequest = (GDataRequest)request;
       // A failed load still sets a null bitmap for that URI.
-      this.owner.imageCache.setThumbnail(gdataRequest.uri, (Bitmap)null);
+      this.owner.imageCache.setBitmap(gdataRequest.uri, (Bitmap)null);
    }
 
    @Override
    public final void onSuccess(Object request, Object result) {
       GDataRequest gdataRequest = (GDataRequest)request;
       Bitmap bitmap = (Bitmap)result;
-      this.owner.imageCache.setThumbnail(gdataRequest.uri, bitmap);
+      this.owner.imageCache.setBitmap(gdataRequest.uri, bitmap);
    }
 }

@@ -18,7 +18,7 @@ final class UploadAuthListener extends BaseActivityDialog {
   }
 
   @Override
-  public void onUserAuthenticated(UserAuth userAuth) {
+  public void onAuthenticated(UserAuth userAuth) {
     controller.analytics.trackEvent("Upload");
     IntentHelper.startUpload(controller.activity);
   }

@@ -16,7 +16,7 @@ final class UploadDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        upload.uploadScreen.release();
+        upload.uploadScreen.stop();
         upload.activity.finish();
     }
 }

@@ -125,7 +125,7 @@ final class UploadsActionModeCallback implements ActionMode.Callback {
     selectedView.setSelected(true);
     if (actionMode != null && selectedVideo != null) {
       actionMode.setTitle(selectedVideo.title);
-      actionMode.setSubtitle(DateFormatter.format(selectedVideo.uploadedDate, controller.activity.getResources()));
+      actionMode.setSubtitle(DateFormatter.formatAge(selectedVideo.uploadedDate, controller.activity.getResources()));
     }
   }
 
@@ -153,9 +153,9 @@ final class UploadsActionModeCallback implements ActionMode.Callback {
   public void deleteUpload() {
     // Action mode ends before the authorized delete starts. finish() leaves selectedVideo
     // untouched, and UserAuthHandler receives this callback.
-    AsyncCallbacks callback = AsyncCallbacks.create(controller.activity, new DeleteUploadCallback(this));
+    AsyncCallbacks callback = AsyncCallbacks.forActivity(controller.activity, new DeleteUploadCallback(this));
     finish();
-    controller.authorizer.authorize(controller.activity, new UserAuthHandler(this, controller.errorReporter, callback));
+    controller.authorizer.authenticate(controller.activity, new UserAuthHandler(this, controller.errorReporter, callback));
   }
 
 }

@@ -20,7 +20,7 @@ final class UserAuthHandler extends BaseActivityDialog {
    }
 
    @Override
-   public final void onUserAuthenticated(UserAuth auth) {
-      this.controller.controller.gdataClient.deleteVideo(this.controller.selectedVideo.editUri, auth, this.callback);
+   public final void onAuthenticated(UserAuth auth) {
+      this.controller.controller.dataStore.deleteVideo(this.controller.selectedVideo.editUri, auth, this.callback);
    }
 }

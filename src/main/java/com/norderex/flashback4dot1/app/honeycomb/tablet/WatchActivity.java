@@ -43,13 +43,11 @@ public class WatchActivity extends SingleControllerActivity {
     @Override
     protected final Controller createController(Bundle savedInstanceState) {
         YouTubeApplication app = (YouTubeApplication) getApplication();
+        Bundle args = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
         if (getIntent().getData() != null) {
-            if (savedInstanceState == null) {
-                savedInstanceState = new Bundle();
-            }
-            savedInstanceState.putParcelable("intercepted_uri", getIntent().getData());
+            args.putParcelable("intercepted_uri", getIntent().getData());
         }
-        controller = new WatchController(app, this, new TabletNavigator(this), savedInstanceState);
+        controller = new WatchController(app, this, new TabletNavigator(this), args);
         return controller;
     }
 

@@ -81,7 +81,6 @@ import com.norderex.flashback4dot1.core.player.Director;
 import com.norderex.flashback4dot1.core.player.DirectorException;
 import com.norderex.flashback4dot1.core.player.PlayerHost;
 import com.norderex.flashback4dot1.core.player.PlayerStateListener;
-import com.norderex.flashback4dot1.core.ui.CustomListView;
 import com.norderex.flashback4dot1.core.ui.PagedListCallback;
 import com.norderex.flashback4dot1.core.ui.PagedListView;
 import com.norderex.flashback4dot1.core.utils.InterceptedUri;
@@ -191,7 +190,7 @@ public final class WatchController extends TabletBaseController implements Handl
    }
 
    @Override
-   protected final int getLayoutResource() {
+   protected final int getLayoutId() {
       return R.layout.watch_controller;
    }
 
@@ -204,16 +203,14 @@ public final class WatchController extends TabletBaseController implements Handl
       this.appSettings = this.app.getAccountManager();
       this.pageLayout = new WatchLayout(this, view, this.activity.getResources().getDisplayMetrics().density);
       this.pageLayout.applyOrientation(this.isLandscape());
-      this.player = new PlayerHost(this.activity, this.pageLayout.player.getPlayerSurface(), new PlayerHostHandler(this.app, this.appSettings, this.app.getNetworkStatus()));
-      this.player.setPlayerConfig(this.appSettings.getPlayerConfig());
+      this.player = new PlayerHost(this.activity, this.pageLayout.player.getVideoSurface(), new PlayerHostHandler(this.app, this.appSettings, this.app.getNetworkStatus()));
+      this.player.setVideoQuality(this.appSettings.getVideoQuality());
       this.dataService = this.app.getGDataClient();
       ImageClient imageClient = this.app.getImageClient();
       this.searchRequester = this.app.getAdTrackingCallbacks();
       VideoLoader videoLoader = this.app.getVideoLoader();
       PlayerSettings playerSettings = this.app.getPlayerSettings();
-      this.app.getSubtitlesClient();
       NetworkStatus networkStatus = this.app.getNetworkStatus();
-      this.app.getDeviceRegistration();
       this.userAuthorizer = this.app.getUserAuthorizer();
       this.accountStore = this.app.getAppPreferences();
       this.platformUtil = this.app.getPlatformUtil();
@@ -224,15 +221,15 @@ public final class WatchController extends TabletBaseController implements Handl
       DefaultAdultContentHelper adultContentHelper = new DefaultAdultContentHelper(this.activity, this.accountStore, this.userAuthorizer, this.dataService);
       this.controllerOverlay = new DefaultControllerOverlay(this.activity, this.analytics);
       DefaultAdOverlay adsOverlay = new DefaultAdOverlay(this.activity, this.controllerOverlay.getControlsView());
-      this.controllerOverlay.setShowButtonsWhenNotFullscreen(true);
+      this.controllerOverlay.setShowFullscreenInPortrait(true);
       DefaultBrandingOverlay brandingOverlay = new DefaultBrandingOverlay(this.activity);
       DefaultLiveOverlay liveOverlay = new DefaultLiveOverlay(this.activity);
       DefaultSubtitleOverlay subtitleOverlay = new DefaultSubtitleOverlay(this.activity);
       this.pageLayout.player.addOverlays(brandingOverlay, subtitleOverlay, this.controllerOverlay, adsOverlay, liveOverlay);
-      this.director = Director.create(this.player, this.activity, this.accountStore, this.dataService, imageClient, videoLoader, this.searchRequester, playerSettings, adultContentHelper, this.analytics, this.app.getPlaybackClient(), this, this.controllerOverlay, brandingOverlay, adsOverlay, liveOverlay, subtitleOverlay, this.config, networkStatus, this.app.getVideoStatsClient(), this.app.getPlaybackMonitor());
+      this.director = Director.create(this.player, this.activity, this.accountStore, this.dataService, imageClient, videoLoader, this.searchRequester, playerSettings, adultContentHelper, this.analytics, this.app.getPlaybackClient(), this, this.controllerOverlay, brandingOverlay, adsOverlay, liveOverlay, subtitleOverlay, this.config, networkStatus, this.app.getStatsReporter(), this.app.getAdStatsReporter());
       DefaultControllerOverlay fullscreenOverlay = new DefaultControllerOverlay(this.activity, this.analytics);
       fullscreenOverlay.setAutoHide(false);
-      fullscreenOverlay.setShowButtonsWhenNotFullscreen(true);
+      fullscreenOverlay.setShowFullscreenInPortrait(true);
       fullscreenOverlay.setHideOnTap(false);
       this.fullscreenController = FullscreenController.create(this.player, this.activity, imageClient, playerSettings, this.analytics, fullscreenOverlay, this);
       this.fullscreenController.setShowFullscreenButtonInPortrait(this.activity.getResources().getBoolean(R.bool.show_fullscreen_button_in_portrait));
@@ -244,18 +241,18 @@ public final class WatchController extends TabletBaseController implements Handl
       View[] hide = Arrays.copyOf(views, views.length + 1);
       hide[views.length] = this.fullscreenController.getControlsView();
       this.fullscreenHelper = new HoneycombUiController(this.activity.getWindow(), this.activity.getActionBar(), this.pageLayout.player, hide, this);
-      this.detailsController = new DetailsController(this.activity, view, this.analytics, this.navigator, this.dataService, imageClient, this, this.userAuthorizer, this.app.getSubscriptionsClient(), networkStatus);
+      this.detailsController = new DetailsController(this.activity, view, this.analytics, this.navigator, this.dataService, imageClient, this, this.userAuthorizer, this.app.getGDataClient(), networkStatus);
       VideoItemFactory videoItemFactory = new VideoItemFactory(this.activity);
       VideoThumbnailFactory videoThumbnailFactory = VideoThumbnailFactory.create(this.activity, imageClient, networkStatus);
       CompositeRendererFactory rendererFactory = (new CompositeRendererFactory()).addRendererFactory(videoItemFactory).addRendererFactory(videoThumbnailFactory);
       CompositeListAdapter relatedAdapter = new CompositeListAdapter(this.activity, R.layout.video_item, rendererFactory);
-      this.relatedController = new RelatedVideosController(this.activity, (CustomListView)view.findViewById(R.id.related), relatedAdapter, this.navigator, this.dataService.getRelatedRequester(), this.userAuthorizer, this.dataService.getRequestFactory(), this.analytics, this.config);
+      this.relatedController = new RelatedVideosController(this.activity, (PagedListView)view.findViewById(R.id.related), relatedAdapter, this.navigator, this.dataService.getRequester(), this.userAuthorizer, this.dataService.getRequestFactory(), this.analytics, this.config);
       this.commentsController = new CommentComposer(this.activity, (PagedListView)view.findViewById(R.id.comments), this.dataService, this.preferences, this.app.getAccountManager(), this.analytics, this.config, false);
       this.pairingManager = this.app.getPairingManager();
-      this.app.getScreensClient();
+      this.app.getRemoteRegistry();
       this.videoActions = new LikeController(this.activity, this.dataService, this.userAuthorizer, this.preferences, this.app.getAccountManager(), this.analytics, this.detailsController, this.platformUtil, this.navigator, this.config, this.player);
       PairingDialogListener pairingCallback = new PairingDialogListener(this);
-      this.pairingDialog = new PairingDialogController(this.activity, this.app.getRemoteRegistry(), this.app.getCloudClient(), this.app.getScreensClient(), this.pairingManager, this.analytics, pairingCallback, this.config, R.layout.screen_pairing_dialog);
+      this.pairingDialog = new PairingDialogController(this.activity, this.app.getRemoteRegistry(), this.app.getScreenPairingService(), this.app.getRemoteRegistry(), this.pairingManager, this.analytics, pairingCallback, this.config, R.layout.screen_pairing_dialog);
       int startTab = 0;
       if (savedInstanceState != null) {
          startTab = savedInstanceState.getInt("selected_tab_index");
@@ -285,7 +282,7 @@ public final class WatchController extends TabletBaseController implements Handl
       this.likeButton.setOnClickListener(this);
       this.dislikeButton = (ImageButton)view.findViewById(R.id.dislike_button);
       this.dislikeButton.setOnClickListener(this);
-      this.videoActions.setButtons(this.likeButton, this.dislikeButton);
+      this.videoActions.bindButtons(this.likeButton, this.dislikeButton);
       this.playPauseButton = (ImageButton)view.findViewById(R.id.play_pause_button);
       this.playPauseButton.setOnClickListener(this);
       // The button stays INVISIBLE until the player reports a playing state through handleMessage.
@@ -303,7 +300,7 @@ public final class WatchController extends TabletBaseController implements Handl
    @Override
    protected final void onStart() {
       super.onStart();
-      Bundle intentExtras = this.getArgs();
+      Bundle intentExtras = this.getArguments();
       boolean authenticate = intentExtras.getBoolean("authenticate", false);
       // Restore the saved fullscreen state first so that force_fullscreen below can override it.
       // force_fullscreen also disables the toggle and locks the orientation to sensor landscape
@@ -336,17 +333,17 @@ public final class WatchController extends TabletBaseController implements Handl
       // Focus requested here is abandoned in onStop, and the noisy-audio receiver and remote
       // listener follow the same start/stop pairing.
       this.audioManager.requestAudioFocus(null, Integer.MIN_VALUE, 1);
-      this.playbackTracker.register();
+      this.playbackTracker.registerReceiver();
       this.remoteSession.addListener(this);
    }
 
-   private void loadFromIntent(Intent intent, UserAuth userAuth) {
+   void loadFromIntent(Intent intent, UserAuth userAuth) {
       // A media-search intent with a non-empty query plays the search results. With an empty query
       // it falls through to the normal extras below.
       if ("android.media.action.MEDIA_PLAY_FROM_SEARCH".equals(intent.getAction())) {
          String query = intent.getStringExtra("query");
          if (!TextUtils.isEmpty(query)) {
-            this.dataService.getSearchRequester().request(this.dataService.getRequestFactory().createSearchRequest(query, GDataRequestFactory.TimeFilter.ALL_TIME), AsyncCallbacks.forActivity(this.activity, new PageLoadCallback(this, intent, userAuth)));
+            this.dataService.getRequester().request(this.dataService.getRequestFactory().createVideoSearchRequest(query, GDataRequestFactory.TimeFilter.ALL_TIME), AsyncCallbacks.forActivity(this.activity, new PageLoadCallback(this, intent, userAuth)));
             return;
          }
       }
@@ -382,10 +379,10 @@ public final class WatchController extends TabletBaseController implements Handl
             request = NavigatorFactory.createForIdList(this.dataService, tempVideoIds, accountName, 0);
          }
 
-         this.director.play(request, accountName, this.stopped, this.resumePosition);
+         this.director.playVideos(request, accountName, this.stopped, this.resumePosition);
       } else if (playlistUri != null) {
          this.apiRequest = NavigatorFactory.createForUri(this.dataService, playlistUri, accountName, playlistPosition);
-         this.director.play(this.apiRequest, accountName, this.stopped, this.resumePosition);
+         this.director.playVideos(this.apiRequest, accountName, this.stopped, this.resumePosition);
       } else if (artistId == null) {
          if (data != null) {
             InterceptedUri interceptedUri = IntentHelper.parseInterceptedUri(data);
@@ -393,9 +390,9 @@ public final class WatchController extends TabletBaseController implements Handl
                // A position saved on stop takes precedence over the one in the URI
                int position = this.resumePosition > 0 ? this.resumePosition : interceptedUri.startPosition;
                if (interceptedUri.videoIds.size() == 1) {
-                  this.director.playIntercepted(NavigatorFactory.createForVideo(this.dataService, (String)interceptedUri.videoIds.get(0), accountName), this.stopped, position, interceptedUri.options);
+                  this.director.playVideosAt(NavigatorFactory.createForVideo(this.dataService, (String)interceptedUri.videoIds.get(0), accountName), this.stopped, position, interceptedUri.playlistId);
                } else {
-                  this.director.playIntercepted(NavigatorFactory.createForIdList(this.dataService, interceptedUri.videoIds, accountName, 0), this.stopped, position, interceptedUri.options);
+                  this.director.playVideosAt(NavigatorFactory.createForIdList(this.dataService, interceptedUri.videoIds, accountName, 0), this.stopped, position, interceptedUri.playlistId);
                }
 
                this.pairingDialog.setVideoId((String)interceptedUri.videoIds.get(0));
@@ -438,7 +435,7 @@ public final class WatchController extends TabletBaseController implements Handl
    }
 
    @Override
-   public final void onDismissRequested() {
+   public final void onNotAuthenticated() {
       this.activity.finish();
    }
 
@@ -453,8 +450,8 @@ public final class WatchController extends TabletBaseController implements Handl
    }
 
    @Override
-   protected final void onCreateOptionsMenu(MenuWrapper menu, CompatMenuInflater menuInflater) {
-      super.onCreateOptionsMenu(menu, menuInflater);
+   protected final void onCreateMenu(MenuWrapper menu, CompatMenuInflater menuInflater) {
+      super.onCreateMenu(menu, menuInflater);
       menuInflater.inflate(R.menu.watch_menu, menu);
       if (Util.getSdkVersion() >= 14) {
          ShareActionProvider shareProvider = (ShareActionProvider)menu.findItem(R.id.menu_share).getActionProvider();
@@ -469,8 +466,8 @@ public final class WatchController extends TabletBaseController implements Handl
    }
 
    @Override
-   protected final void onPrepareOptionsMenu(MenuWrapper menu) {
-      super.onPrepareOptionsMenu(menu);
+   protected final void onPrepareMenu(MenuWrapper menu) {
+      super.onPrepareMenu(menu);
       byte shareMode = 2;
       // Share is shown as an action (2) in landscape or on large screens and otherwise kept in the
       // overflow (0).
@@ -487,18 +484,18 @@ public final class WatchController extends TabletBaseController implements Handl
       menu.findItem(R.id.menu_add_to).setVisible(this.hasPlayableVideo);
       menu.findItem(R.id.menu_share).setVisible(this.hasPlayableVideo);
       menu.findItem(R.id.menu_flag).setVisible(this.hasPlayableVideo);
-      menu.findItem(R.id.menu_copyurl).setVisible(this.hasPlayableVideo);
+      menu.findItem(R.id.menu_copy_url).setVisible(this.hasPlayableVideo);
    }
 
    @Override
-   public final void onReset() {
+   public final void onLoadingVideo() {
       this.video = null;
       this.hasPlayableVideo = false;
       this.activity.invalidateOptionsMenu();
       this.videoActions.setVideo((Video)null, (Uri)null);
       this.detailsController.clear();
-      this.relatedController.clear();
-      this.commentsController.clear();
+      this.relatedController.reset();
+      this.commentsController.clearVideo();
    }
 
    @Override
@@ -510,9 +507,9 @@ public final class WatchController extends TabletBaseController implements Handl
       }
 
       // Playable means the PLAYABLE state plus a non-null watch URI. This flag drives the like
-      // buttons and the video menu items in onPrepareOptionsMenu.
+      // buttons and the video menu items in onPrepareMenu.
       this.hasPlayableVideo = !(loadedVideo == null || loadedVideo.state != Video.State.PLAYABLE || loadedVideo.watchUri == null);
-      // invalidateOptionsMenu rebuilds the menu, so onCreateOptionsMenu runs again and can now
+      // invalidateOptionsMenu rebuilds the menu, so onCreateMenu runs again and can now
       // attach the share intent for this video.
       this.activity.invalidateOptionsMenu();
       this.videoActions.setVideo(loadedVideo, (Uri)this.activity.getIntent().getParcelableExtra("unfavorite_uri"));
@@ -523,7 +520,7 @@ public final class WatchController extends TabletBaseController implements Handl
       this.fullscreenController.setVideo(loadedVideo);
       this.liveBadge.hide();
       this.isLive = loadedVideo.isLive();
-      this.userAuthorizer.execute(new VideoPlayRequest(loadedVideo, this.activity, this.dataService, this.config));
+      this.userAuthorizer.authenticate(new VideoPlayRequest(loadedVideo, this.activity, this.dataService, this.config));
    }
 
    @Override
@@ -533,11 +530,6 @@ public final class WatchController extends TabletBaseController implements Handl
          this.fullscreenController.showError(e.getMessage());
       }
 
-   }
-
-   @Override
-   public final void onSuspend() {
-      this.director.suspend(false);
    }
 
    @Override
@@ -553,7 +545,7 @@ public final class WatchController extends TabletBaseController implements Handl
          this.playPauseButton.setVisibility(4);
       }
 
-      this.fullscreenController.resume();
+      this.fullscreenController.onResume();
       this.inForeground = true;
    }
 
@@ -561,9 +553,9 @@ public final class WatchController extends TabletBaseController implements Handl
    protected final void onPause() {
       // Components pause before super.onPause, and inForeground goes false so a later remote
       // disconnect will not resume local playback.
-      this.fullscreenController.pause();
-      this.director.pause();
-      this.pairingDialog.pause();
+      this.fullscreenController.onPause();
+      this.director.onActivityPause();
+      this.pairingDialog.onPause();
       this.inForeground = false;
       super.onPause();
    }
@@ -571,10 +563,10 @@ public final class WatchController extends TabletBaseController implements Handl
    @Override
    protected final void onStop() {
       this.audioManager.abandonAudioFocus(null);
-      this.playbackTracker.unregister();
-      this.relatedController.clear();
-      this.commentsController.clear();
-      this.fullscreenHelper.setSystemUiHidden(false);
+      this.playbackTracker.unregisterReceiver();
+      this.relatedController.reset();
+      this.commentsController.clearVideo();
+      this.fullscreenHelper.setActionBarVisible(true);
       // The position must be read before super.onStop and before the director is touched again.
       // loadVideos hands it back to the director on the next onStart.
       this.resumePosition = this.director.getCurrentPosition();
@@ -623,16 +615,16 @@ public final class WatchController extends TabletBaseController implements Handl
    }
 
    @Override
-   protected final boolean onOptionsItemSelected(ActionMenuItem item) {
+   protected final boolean onMenuItemSelected(ActionMenuItem item) {
       boolean handled = true;
       switch(item.getItemId()) {
       case R.id.menu_add_to:
-         this.videoActions.addTo();
+         this.videoActions.addToPlaylist();
          break;
       case R.id.menu_add_youtube_tv:
          this.videoActions.addToYouTubeTv();
          break;
-      case R.id.menu_copyurl:
+      case R.id.menu_copy_url:
          this.videoActions.copyUrl();
          break;
       case R.id.menu_flag:
@@ -646,7 +638,7 @@ public final class WatchController extends TabletBaseController implements Handl
          }
          break;
       default:
-         handled = super.onOptionsItemSelected(item);
+         handled = super.onMenuItemSelected(item);
       }
 
       return handled;
@@ -685,11 +677,11 @@ public final class WatchController extends TabletBaseController implements Handl
    }
 
    @Override
-   public final void setFullscreen(boolean fullscreen) {
+   public final void requestFullscreen(boolean fullscreen) {
       this.fullscreen = fullscreen;
       this.fullscreenHelper.setFullscreen(fullscreen);
       if (!fullscreen) {
-         this.fullscreenHelper.setSystemUiHidden(false);
+         this.fullscreenHelper.setActionBarVisible(true);
          this.activity.getWindow().setFlags(0, 1024);
          this.activity.setTitle(R.string.title_watch);
          this.actionBar.setBackgroundDrawable((Drawable)null);
@@ -723,22 +715,22 @@ public final class WatchController extends TabletBaseController implements Handl
    }
 
    @Override
-   public final void onBrandingChanged(Branding branding) {
+   public final void onBranding(Branding branding) {
       this.detailsController.setBranding(branding);
       this.relatedController.setBranding(branding);
    }
 
    @Override
    public final void onAdStarted(VastAd ad) {
-      this.fullscreenHelper.setSystemUiHidden(false);
+      this.fullscreenHelper.setActionBarVisible(true);
    }
 
    @Override
-   public final void onVideoPreparing(Video video) {
+   public final void onAdEnded(Video video) {
    }
 
    @Override
-   public final void onPlaybackStopped(Director.StopReason reason) {
+   public final void onStopped(Director.StopReason reason) {
       // Autoplay denial shows a toast and then finishes. A finished iterator finishes only when
       // finish_on_ended was set, and any other stop reason always finishes.
       if (reason == Director.StopReason.AUTOPLAY_DENIED) {
@@ -757,9 +749,9 @@ public final class WatchController extends TabletBaseController implements Handl
    }
 
    @Override
-   public final void onForeground() {
+   public final void onControlsHidden() {
       this.paused = false;
-      // The live badge reappears only for live videos, and it is hidden again in onBackground and
+      // The live badge reappears only for live videos, and it is hidden again in onControlsShown and
       // when a new video loads.
       if (this.isLive) {
          this.liveBadge.show();
@@ -769,13 +761,13 @@ public final class WatchController extends TabletBaseController implements Handl
    }
 
    @Override
-   public final void onBackground() {
+   public final void onControlsShown() {
       this.paused = true;
       this.liveBadge.hide();
       // Leaving the foreground while in fullscreen brings back the system UI and action bar so
       // they are not stuck hidden.
       if (this.fullscreen) {
-         this.fullscreenHelper.setSystemUiHidden(false);
+         this.fullscreenHelper.setActionBarVisible(true);
          this.actionBar.show();
       }
 
@@ -783,9 +775,9 @@ public final class WatchController extends TabletBaseController implements Handl
 
    private void updateControlsVisibility() {
       // This hides the system UI only when every condition holds. It never shows the UI again;
-      // onBackground, onAdStarted, onStop and leaving fullscreen do that.
-      if (this.fullscreen && !this.paused && !this.dialogShowing && !this.fullscreenController.isRemotePlaybackActive() && !this.director.isAdPlaying()) {
-         this.fullscreenHelper.setSystemUiHidden(true);
+      // onControlsShown, onAdStarted, onStop and leaving fullscreen do that.
+      if (this.fullscreen && !this.paused && !this.dialogShowing && !this.fullscreenController.isRemotePlaybackActive() && !this.director.isShowingAd()) {
+         this.fullscreenHelper.setActionBarVisible(false);
       }
 
    }
@@ -831,11 +823,21 @@ public final class WatchController extends TabletBaseController implements Handl
    }
 
    @Override
-   public final void onRequestControls() {
+   public final void onFullscreenTap() {
       if (this.fullscreen) {
          this.controllerOverlay.showControls();
       }
 
+   }
+
+   @Override
+   public final void onRemotePlaybackStarted() {
+      // The TV plays the video now: closing the add-screen dialog must not resume it here.
+      this.initialized = false;
+   }
+
+   @Override
+   public final void onRemotePlaybackEnded() {
    }
 
    @Override
@@ -846,8 +848,8 @@ public final class WatchController extends TabletBaseController implements Handl
    }
 
    @Override
-   public final void onRemoteChanged(RemoteControl remote) {
-      super.onRemoteChanged(remote);
+   public final void onRemoteControlChanged(RemoteControl remote) {
+      super.onRemoteControlChanged(remote);
       if (remote == null) {
          if (this.fullscreenController.hasRemote()) {
             // Local playback takes over at the remote's position only while this controller is in
@@ -855,7 +857,7 @@ public final class WatchController extends TabletBaseController implements Handl
             // paused.
             if (this.inForeground && !this.keyguardManager.inKeyguardRestrictedInputMode()) {
                this.director.seekTo(this.fullscreenController.getPosition());
-               this.director.resume();
+               this.director.play();
             }
 
             // Detach only after the remote position has been read above, because the position

@@ -14,7 +14,7 @@ import com.norderex.flashback4dot1.core.utils.Util;
 public abstract class ActionBarMenuHelper extends ActivityMenuController {
     // Picks the implementation that matches the search widget support of the platform version.
     public static final ActionBarMenuHelper create(Activity activity, Navigator navigator, String extraQuery, CompatMenuInflater menuInflater) {
-        int version = Util.getPlatformVersion();
+        int version = Util.getSdkVersion();
         // The order of these checks matters. Each branch only sees versions below the one before
         // it, so 13 must be tested before the >= 11 branch.
         if (version >= 14) {

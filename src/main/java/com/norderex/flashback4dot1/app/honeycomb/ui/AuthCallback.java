@@ -17,21 +17,21 @@ final class AuthCallback implements UserAuthListener {
     }
 
     @Override
-    public final void onAuthSuccess(UserAuth auth) {
+    public final void onAuthenticated(UserAuth auth) {
         // Skips the load if the remote video changed while authorizing.
         if (videoId.equals(bar.currentVideoId)) {
-            bar.gdataClient.loadVideoInfoWithAuth(videoId, auth, bar.callbackListener);
+            bar.gdataClient.requestVideo(videoId, auth, bar.callbackListener);
         }
     }
 
     @Override
-    public final void onAuthCancelled() {
-        bar.gdataClient.loadVideoInfo(videoId, bar.callbackListener);
+    public final void onNotAuthenticated() {
+        bar.gdataClient.requestPublicVideo(videoId, bar.callbackListener);
     }
 
     @Override
     public final void onAuthError(String message, Exception e) {
         L.error("Error while authenticating", e);
-        bar.gdataClient.loadVideoInfo(videoId, bar.callbackListener);
+        bar.gdataClient.requestPublicVideo(videoId, bar.callbackListener);
     }
 }

@@ -51,7 +51,7 @@ class BaseSearchMenuHelper extends ActionBarMenuHelper {
             this.searchView.setOnSuggestionListener(new SearchSuggestionClickListener(this));
             if (this.searchMode == SearchMode.CUSTOM) {
                 menu.removeItem(R.id.menu_search);
-                SupportActionBar actionBar = SupportActionBar.getSupportActionBar(this.activity);
+                SupportActionBar actionBar = SupportActionBar.from(this.activity);
                 // 16 is ActionBar.DISPLAY_SHOW_CUSTOM. Only that flag is changed.
                 actionBar.setDisplayOptions(16, 16);
                 actionBar.setCustomView(this.searchView);

@@ -25,7 +25,7 @@ final class GoToWatchClickListener implements View.OnClickListener {
         // opened here.
         if (!TextUtils.isEmpty(id) && !id.equals(bar.lastVideoId)) {
             navigator.openVideo(id, false, Referrers.REMOTE_CONTROL_BAR);
-            analytics.logEvent("RemoteControlBarGoToWatch");
+            analytics.trackEvent("RemoteControlBarGoToWatch");
         }
     }
 }

@@ -141,9 +141,9 @@ public final class LiveEventAdapter extends ItemListAdapter implements Handler.C
             final Uri uri = event.selfUri;
             // A cached bitmap is shown cropped. A playable event without one gets the centered
             // placeholder.
-            if (playable && uri != null && hasBitmap(uri)) {
+            if (playable && uri != null && hasThumbnail(uri)) {
                 holder.thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                holder.thumbnail.setImageBitmap(getBitmap(uri));
+                holder.thumbnail.setImageBitmap(getThumbnail(uri));
             } else if (playable) {
                 holder.thumbnail.setScaleType(ImageView.ScaleType.CENTER);
                 holder.thumbnail.setImageResource(R.drawable.ic_no_thumb);
@@ -168,7 +168,7 @@ public final class LiveEventAdapter extends ItemListAdapter implements Handler.C
             // create passes no ToolbarHelper, so adapters built that way hide the more button.
             if (toolbarHelper != null) {
                 holder.moreButton.setVisibility(View.VISIBLE);
-                toolbarHelper.bindMenu(holder.moreButton, event);
+                toolbarHelper.attach(holder.moreButton, event.video);
             } else {
                 holder.moreButton.setVisibility(View.GONE);
             }

@@ -58,7 +58,7 @@ public class LiveEventListController extends BaseEventList implements AdapterVie
                                    ErrorHelper errorHelper, ImageClient imageClient,
                                    Analytics analytics, VideoCategory logCategory,
                                    Referrer referrer) {
-        super(activity, listView, adapter, gdataClient.getService(), errorHelper);
+        super(activity, listView, adapter, gdataClient.getRequester(), errorHelper);
 
         this.navigator = Preconditions.checkNotNull(navigator, "navigation may not be null");
         this.analytics = Preconditions.checkNotNull(analytics, "analytics may not be null");
@@ -72,6 +72,11 @@ public class LiveEventListController extends BaseEventList implements AdapterVie
 
         this.pendingProfiles = new HashMap();
         this.pendingThumbnails = new HashMap();
+    }
+
+    /** The activity the callbacks are delivered on (BaseEventList keeps it protected). */
+    final Activity callbackActivity() {
+        return callbackListener;
     }
 
     /** Whether an entry is playable. */
@@ -101,8 +106,8 @@ public class LiveEventListController extends BaseEventList implements AdapterVie
             if (entry.video.thumbnailUri == null) {
                 addToOwnerGroup(entry);
             } else {
-                imageClient.loadBitmap(entry.video.thumbnailUri,
-                        AsyncCallbacks.wrap(callbackListener, new EventThumbnailCallback(this, entry)));
+                imageClient.loadImage(entry.video.thumbnailUri,
+                        AsyncCallbacks.forActivity(callbackListener, new EventThumbnailCallback(this, entry)));
             }
         }
     }
@@ -129,8 +134,8 @@ public class LiveEventListController extends BaseEventList implements AdapterVie
                 // callback's set.
                 pendingProfiles.put(owner, downloadProfileCallback);
 
-                gdataClient.fetchUserProfile(owner,
-                        AsyncCallbacks.wrap(callbackListener, downloadProfileCallback));
+                gdataClient.requestUserProfile(owner,
+                        AsyncCallbacks.forActivity(callbackListener, downloadProfileCallback));
             } else {
                 // Wait for the channel profile to load.
                 downloadProfileCallback.events.add(event);

@@ -17,6 +17,6 @@ final class NextClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The button is enabled only when canGoNext was true at the last video or screen change.
         bar.remoteControl.next();
-        analytics.logEvent("RemoteControlBarNext");
+        analytics.trackEvent("RemoteControlBarNext");
     }
 }

@@ -42,8 +42,8 @@ final class OwnerProfileCallback implements AsyncCallback {
             OwnerThumbnailCallback callback =
                     new OwnerThumbnailCallback(controller, owner, events);
             controller.pendingThumbnails.put(owner, callback);
-            controller.imageClient.loadBitmap(profile.thumbnailUri,
-                    AsyncCallbacks.wrap(controller.callbackListener, callback));
+            controller.imageClient.loadImage(profile.thumbnailUri,
+                    AsyncCallbacks.forActivity(controller.callbackActivity(), callback));
         }
     }
 

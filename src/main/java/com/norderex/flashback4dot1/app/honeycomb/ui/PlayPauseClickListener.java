@@ -22,12 +22,12 @@ final class PlayPauseClickListener implements View.OnClickListener {
             bar.remoteControl.play();
             bar.playPauseButton.setImageResource(R.drawable.play_bar_pause_drawable);
             bar.paused = false;
-            analytics.logEvent("RemoteControlBarPlay");
+            analytics.trackEvent("RemoteControlBarPlay");
         } else {
             bar.remoteControl.pause();
             bar.playPauseButton.setImageResource(R.drawable.play_bar_play_drawable);
             bar.paused = true;
-            analytics.logEvent("RemoteControlBarPause");
+            analytics.trackEvent("RemoteControlBarPause");
         }
     }
 }

@@ -83,7 +83,7 @@ public final class RemoteControlBar implements RemoteControlListener {
 
         // One shared callback for all video info loads. Each response is matched against
         // currentVideoId.
-        callbackListener = AsyncCallbacks.wrap(activity, new VideoInfoCallback(this, imageClient));
+        callbackListener = AsyncCallbacks.forActivity(activity, new VideoInfoCallback(this, imageClient));
 
         playPauseButton = (ImageView) remoteControlBar.findViewById(R.id.playpause);
         nextButton = (ImageView) remoteControlBar.findViewById(R.id.next);
@@ -142,11 +142,11 @@ public final class RemoteControlBar implements RemoteControlListener {
             playControls.setVisibility(View.GONE);
             connectedInfo.setVisibility(View.VISIBLE);
             connectedToText.setText(Html.fromHtml(activity.getString(
-                    R.string.connected_to_screen, remoteControl.getCurrentScreen().getName())));
+                    R.string.connected_to_screen, remoteControl.getScreen().getName())));
         } else {
             // Start loading the video info and thumbnail.
-            userAuthorizer.authorize(new AuthCallback(this, id));
-            nextButton.setEnabled(remoteControl.canGoNext());
+            userAuthorizer.authenticate(new AuthCallback(this, id));
+            nextButton.setEnabled(remoteControl.hasNext());
             onStateChanged(remoteControl.getState());
         }
     }
@@ -154,7 +154,7 @@ public final class RemoteControlBar implements RemoteControlListener {
     @Override
     public final void onScreensChanged(List screens) {
         // Update the state of the next button.
-        nextButton.setEnabled(remoteControl.canGoNext());
+        nextButton.setEnabled(remoteControl.hasNext());
     }
 
     @Override

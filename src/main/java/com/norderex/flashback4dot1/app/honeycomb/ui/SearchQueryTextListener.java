@@ -2,7 +2,7 @@ package com.norderex.flashback4dot1.app.honeycomb.ui;
 
 import android.widget.SearchView;
 
-import com.norderex.flashback4dot1.googlemobile.common.util.text.StringUtils;
+import android.text.TextUtils;
 
 final class SearchQueryTextListener implements SearchView.OnQueryTextListener {
     final BaseSearchMenuHelper helper;
@@ -15,7 +15,7 @@ final class SearchQueryTextListener implements SearchView.OnQueryTextListener {
     public final boolean onQueryTextSubmit(String query) {
         // With no extra query, or when the query already has it, false keeps the default submit.
         // For example, "cats" becomes "cats hd".
-        if (StringUtils.isEmpty(this.helper.extraQuery) || query.contains(this.helper.extraQuery)) {
+        if (TextUtils.isEmpty(this.helper.extraQuery) || query.contains(this.helper.extraQuery)) {
             return false;
         }
         // This resubmits, which re-enters this method. The query now contains the extra query, so

@@ -3,7 +3,7 @@ package com.norderex.flashback4dot1.app.honeycomb.ui;
 import android.database.Cursor;
 import android.widget.SearchView;
 
-import com.norderex.flashback4dot1.googlemobile.common.util.text.StringUtils;
+import android.text.TextUtils;
 
 final class SearchSuggestionClickListener implements SearchView.OnSuggestionListener {
     final BaseSearchMenuHelper helper;
@@ -30,7 +30,7 @@ final class SearchSuggestionClickListener implements SearchView.OnSuggestionList
             String query = cursor.getString(cursor.getColumnIndex("suggest_intent_query"));
             // Same rule as text submit. The extra query is appended once, then the resubmit passes
             // through.
-            if (StringUtils.isEmpty(this.helper.extraQuery) || query.contains(this.helper.extraQuery)) {
+            if (TextUtils.isEmpty(this.helper.extraQuery) || query.contains(this.helper.extraQuery)) {
                 return false;
             }
             this.helper.searchView.setQuery(query + this.helper.extraQuery, true);

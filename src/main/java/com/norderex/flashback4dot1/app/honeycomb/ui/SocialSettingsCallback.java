@@ -19,7 +19,7 @@ final class SocialSettingsCallback implements AsyncCallback {
     }
 
     @Override
-    public final void onResult(Object key, Object result) {
+    public final void onSuccess(Object key, Object result) {
         SocialSettings settings = (SocialSettings) result;
         UploadScreen.applySocialSettings(this.screen, settings);
     }

@@ -6,7 +6,7 @@ import android.text.format.Formatter;
 
 import com.norderex.flashback4dot1.R;
 import com.norderex.flashback4dot1.core.L;
-import com.norderex.flashback4dot1.googlemobile.common.util.text.StringUtils;
+import android.text.TextUtils;
 
 import java.util.List;
 
@@ -59,7 +59,7 @@ final class UploadPreparationTask extends AsyncTask {
             // A single item shows its displayName, or fallbackName when that is empty. Several
             // items show a count.
             if (items.size() == 1) {
-                if (StringUtils.isEmpty(item.displayName)) {
+                if (TextUtils.isEmpty(item.displayName)) {
                     this.screen.titleView.setText(item.fallbackName);
                 } else {
                     this.screen.titleView.setText(item.displayName);

@@ -24,7 +24,7 @@ final class UploadStartListener implements OnMenuItemClickListener {
         // The item is disabled so the upload cannot be started twice.
         this.screen.uploadMenuItem.setEnabled(false);
         // Milliseconds since uploadStartTime, narrowed to int.
-        this.screen.analytics.trackTimedEvent("UploadStarted", null, (int) (SystemClock.elapsedRealtime() - this.screen.uploadStartTime));
+        this.screen.analytics.trackEvent("UploadStarted", null, (int) (SystemClock.elapsedRealtime() - this.screen.uploadStartTime));
         this.screen.startUpload();
         return true;
     }

@@ -19,7 +19,7 @@ final class UserProfileCallback implements AsyncCallback {
     }
 
     @Override
-    public final void onResult(Object key, Object result) {
+    public final void onSuccess(Object key, Object result) {
         // result must be a UserProfile.
         UserProfile userProfile = (UserProfile) result;
         // ownerUsername is stored before refreshViews so the refresh can use it.
@@ -32,7 +32,7 @@ final class UserProfileCallback implements AsyncCallback {
     @Override
     public final void onError(Object key, Exception exception) {
         // A failed profile load is reported and closes the activity.
-        this.screen.errorReporter.handleError(exception);
+        this.screen.errorReporter.showError(exception);
         this.screen.activity.finish();
     }
 }

@@ -29,8 +29,8 @@ final class VideoInfoCallback implements AsyncCallback {
         Video video = (Video) response;
         // Responses for a video no longer on the remote player are dropped.
         if (video.id.equals(bar.currentVideoId)) {
-            imageClient.loadBitmap(video.defaultThumbnailUri,
-                    AsyncCallbacks.wrap(bar.activity, new VideoThumbnailCallback(this, video)));
+            imageClient.loadImage(video.defaultThumbnailUri,
+                    AsyncCallbacks.forActivity(bar.activity, new VideoThumbnailCallback(this, video)));
         }
     }
 }

@@ -111,6 +111,7 @@ final class GDataJson {
         .owner(str(o, "owner")).ownerDisplayName(str(o, "ownerDisplayName"))
         .ownerUri(uri(o, "ownerUri")).editUri(uri(o, "editUri")).watchUri(uri(o, "watchUri"))
         .streamUri(uri(o, "streamUri"))
+        .privacy(Video.Privacy.valueOf(o.optString("privacy", "PUBLIC")))
         .commentsUri(uri(o, "commentsUri")).relatedUri(uri(o, "relatedUri"))
         .captionTracksUri(uri(o, "captionTracksUri")).thumbnailUri(uri(o, "thumbnailUri"))
         .defaultThumbnailUri(uri(o, "defaultThumbnailUri"))

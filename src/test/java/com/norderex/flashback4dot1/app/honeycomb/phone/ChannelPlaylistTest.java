@@ -1,0 +1,252 @@
+package com.norderex.flashback4dot1.app.honeycomb.phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norderex.flashback4dot1.R;
+import com.norderex.flashback4dot1.app.Navigator;
+import com.norderex.flashback4dot1.app.YouTubeApplication;
+import com.norderex.flashback4dot1.app.ui.ChannelStoreOutline;
+import com.norderex.flashback4dot1.core.model.Playlist;
+import com.norderex.flashback4dot1.core.model.UserProfile;
+import com.norderex.flashback4dot1.core.model.Video;
+import com.norderex.flashback4dot1.core.ui.PagedListView;
+import com.norderex.flashback4dot1.stubs.DataApiServer;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The phone's channel, playlist and channel-store category screens. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelPlaylistTest {
+  private DataApiServer server;
+  private YouTubeApplication app;
+
+  @Before
+  public void setUp() throws Exception {
+    server = DataApiServer.start();
+    System.setProperty("flashback.server", server.baseUrl());
+    app = (YouTubeApplication) RuntimeEnvironment.getApplication();
+  }
+
+  @After
+  public void tearDown() {
+    System.clearProperty("flashback.server");
+    server.stop();
+  }
+
+  @Test
+  public void channelShowsProfileTabsAndUnsubscribes() throws Exception {
+    signIn("bob");
+    Uri alice = Uri.parse(server.baseUrl() + "/feeds/api/users/alice");
+    ChannelActivity activity = open(navigator -> navigator.openChannelTab(alice, R.id.playlists));
+    TextView title = activity.findViewById(R.id.header_title);
+    Button subscribe = activity.findViewById(R.id.channel_subscribe);
+    PagedListView playlists = activity.findViewById(R.id.playlists);
+    waitFor(() -> items(playlists).size() == 1);
+    assertEquals("Baking basics", ((Playlist) items(playlists).get(0)).title);
+    assertEquals("Alice Archer", title.getText().toString());
+    assertEquals(View.VISIBLE, playlists.getVisibility());
+
+    // Another tab loads its own feed: the public uploads only.
+    ListView tabs = activity.findViewById(R.id.channel_tabs);
+    tabs.performItemClick(null, 0, 0);
+    PagedListView uploads = activity.findViewById(R.id.uploads);
+    waitFor(() -> items(uploads).size() == 4);
+    assertFalse(ids(uploads).contains("v12"));
+    assertEquals(View.GONE, playlists.getVisibility());
+
+    // bob follows alice; the button ends that on the server.
+    waitFor(() -> subscribe.isEnabled());
+    assertEquals(app.getString(R.string.unsubscribe), subscribe.getText().toString());
+    subscribe.performClick();
+    waitFor(() -> subscribe.isEnabled()
+        && app.getString(R.string.subscribe).equals(subscribe.getText().toString()));
+    assertFalse(read("/feeds/api/users/bob/subscriptions").contains("\"Alice Archer\""));
+  }
+
+  @Test
+  public void playlistShowsDetailsRemovesAVideoAndPlays() throws Exception {
+    signIn("bob");
+    Uri roadTrip = Uri.parse(server.baseUrl() + "/feeds/api/playlists/PLbob1");
+    PlaylistActivity activity = open(navigator -> navigator.openPlaylist(roadTrip, true));
+    PagedListView videos = activity.findViewById(R.id.videos);
+    TextView details = activity.findViewById(R.id.details);
+    waitFor(() -> ids(videos).equals(List.of("v2", "v10", "v11")));
+    waitFor(() -> details.getText().length() > 0);
+    assertEquals("Road trip", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+    assertEquals(app.getString(R.string.playlist_details_with_several_videos, "Bob Baker", 3),
+        details.getText().toString());
+
+    // Remove from the video's menu: gone from the list and the server, one video fewer.
+    find(row(videos, 1), v -> v.getTag(R.id.context_menu_item) != null).performClick();
+    shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+    waitFor(() -> ids(videos).equals(List.of("v2", "v11")));
+    assertFalse(read("/feeds/api/playlists/PLbob1").contains("\"v10\""));
+    assertEquals(app.getString(R.string.playlist_details_with_several_videos, "Bob Baker", 2),
+        details.getText().toString());
+
+    // Play plays the list from its start; a video plays it from there.
+    activity.findViewById(R.id.play_all).performClick();
+    Intent play = shadowOf(activity).getNextStartedActivity();
+    assertEquals(WatchActivity.class.getName(), play.getComponent().getClassName());
+    assertEquals(roadTrip, play.getParcelableExtra("playlist_uri"));
+    assertEquals(0, play.getIntExtra("playlist_start_position", -1));
+    ((ListView) videos.getListView()).performItemClick(null, 1, 1);
+    assertEquals(1, shadowOf(activity).getNextStartedActivity()
+        .getIntExtra("playlist_start_position", -1));
+  }
+
+  @Test
+  public void channelStoreCategorySubscribesAndAsksBeforeUnsubscribing() throws Exception {
+    signIn("bob");
+    Uri channels = app.getGDataClient().getRequestFactory().createChannelSearchRequest("").uri;
+    ChannelStoreCategoryActivity activity = open(navigator -> navigator
+        .openChannelStoreCategory(channels, new ChannelStoreOutline.Category("Everyone")));
+    assertEquals("Everyone", activity.getActionBar().getTitle().toString());
+    PagedListView list = activity.findViewById(R.id.channels);
+    waitFor(() -> items(list).size() == 4);
+
+    // melodyhall: + subscribes at once, once the subscriptions are known.
+    int melody = names(list).indexOf("melodyhall");
+    waitFor(() -> row(list, melody).findViewById(R.id.subscribe_button).getVisibility()
+        == View.VISIBLE);
+    row(list, melody).findViewById(R.id.subscribe_button).performClick();
+    waitFor(() -> read("/feeds/api/users/bob/subscriptions").contains("\"Melody Hall\""));
+
+    // alice: - asks first; yes ends the subscription.
+    assertTrue(read("/feeds/api/users/bob/subscriptions").contains("\"Alice Archer\""));
+    View alice = row(list, names(list).indexOf("alice"));
+    alice.findViewById(R.id.subscribe_button).performClick();
+    AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+    assertTrue(confirm.isShowing());
+    confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    waitFor(() -> !read("/feeds/api/users/bob/subscriptions").contains("\"Alice Archer\""));
+  }
+
+  // ---- helpers
+
+  private void signIn(String user) {
+    AccountManager accounts = AccountManager.get(app);
+    Account account = new Account(user + "@example.com", "com.google");
+    shadowOf(accounts).addAccount(account);
+    accounts.setAuthToken(account, "oauth2:email", user + "-token");
+    // Signed in before: the account is the app's chosen one.
+    app.getSharedPreferences("youtube", Context.MODE_PRIVATE).edit()
+        .putString("user_account", account.name).commit();
+  }
+
+  /** The screen the navigator opens, from the intent it sends. */
+  @SuppressWarnings("unchecked")
+  private <T extends Activity> T open(Consumer<Navigator> request) throws Exception {
+    Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+    request.accept(new IntentNavigator(host));
+    Intent intent = shadowOf(host).getNextStartedActivity();
+    return (T) Robolectric.buildActivity(
+        (Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent)
+        .setup().get();
+  }
+
+  /** Lets the worker threads answer and the main thread deliver, up to 10 s. */
+  private static void waitFor(BooleanSupplier done) throws InterruptedException {
+    for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(10);
+    }
+    assertTrue(done.getAsBoolean());
+  }
+
+  private static List<Object> items(PagedListView list) {
+    Adapter adapter = list.getListView().getAdapter();
+    if (adapter instanceof HeaderViewListAdapter) {
+      adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+    }
+    List<Object> items = new ArrayList<>();
+    for (int i = 0; i < adapter.getCount(); i++) {
+      items.add(adapter.getItem(i));
+    }
+    return items;
+  }
+
+  private static List<String> ids(PagedListView list) {
+    List<String> ids = new ArrayList<>();
+    for (Object item : items(list)) {
+      ids.add(((Video) item).id);
+    }
+    return ids;
+  }
+
+  private static List<String> names(PagedListView list) {
+    List<String> names = new ArrayList<>();
+    for (Object item : items(list)) {
+      names.add(((UserProfile) item).username);
+    }
+    return names;
+  }
+
+  private static View row(PagedListView list, int position) {
+    return list.getListView().getAdapter()
+        .getView(position, null, new FrameLayout(list.getContext()));
+  }
+
+  /** The body of a read of the server, as bob. */
+  private String read(String path) {
+    try {
+      HttpURLConnection connection =
+          (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+      connection.setRequestProperty("Authorization", "Bearer bob-token");
+      try (Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8")) {
+        return scanner.useDelimiter("\\A").next();
+      }
+    } catch (java.io.IOException e) {
+      throw new AssertionError(e);
+    }
+  }
+
+  private static View find(View view, Predicate<View> test) {
+    if (test.test(view)) {
+      return view;
+    }
+    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+      View found = find(((ViewGroup) view).getChildAt(i), test);
+      if (found != null) {
+        return found;
+      }
+    }
+    return null;
+  }
+}
