@@ -166,7 +166,10 @@ final class DataStore {
         }
         return api.videoChange(visibleVideo(p[1], user), p[2], body);
       case "GET channels":
-        return api.profiles(query.getOrDefault("q", ""));
+        if (p.length == 2 && p[1].equals("categories")) {
+          return api.channelCategories();
+        }
+        return api.profiles(query.getOrDefault("q", ""), query.get("category"));
       case "GET users":
         return api.userRead(p);
       case "POST users":
@@ -462,12 +465,31 @@ final class DataStore {
       return ok(new JSONObject().put("kind", "list").put("entries", entries));
     }
 
-    Reply profiles(String q) throws JSONException {
+    /** The channels whose name holds {@code q}, of one channel-store category when given. */
+    Reply profiles(String q, String category) throws JSONException {
       String needle = q.toLowerCase(Locale.US);
       return feed(filter(users, u -> !u.getString("username").isEmpty()
+          && (category == null || category.equals(u.optString("category")))
           && (u.getString("username").toLowerCase(Locale.US).contains(needle)
           || u.getString("displayUsername").toLowerCase(Locale.US).contains(needle))),
           this::profile);
+    }
+
+    /** The channel store's categories: each category the channels have, in their order. */
+    Reply channelCategories() throws JSONException {
+      List<String> names = new ArrayList<>();
+      for (JSONObject u : users) {
+        String name = u.optString("category");
+        if (!name.isEmpty() && !names.contains(name)) {
+          names.add(name);
+        }
+      }
+      List<JSONObject> categories = new ArrayList<>();
+      for (String name : names) {
+        categories.add(new JSONObject().put("kind", "category").put("term", name)
+            .put("label", name));
+      }
+      return feed(categories, c -> c);
     }
 
     Reply comments(String videoId) throws JSONException {

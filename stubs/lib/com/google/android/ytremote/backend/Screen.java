@@ -34,6 +34,7 @@ public final class Screen {
   /** The position at {@link #clockBase}, which is when playback last started. */
   private long positionMs;
   private long clockBase;
+  private boolean connected = true;
 
   Screen(String name, Map<String, Integer> durations) {
     this.name = name;
@@ -65,8 +66,21 @@ public final class Screen {
     return playerState;
   }
 
+  /** False once the TV app has closed. */
+  public boolean isConnected() {
+    return connected;
+  }
+
+  /** The TV app closes: its clock stops where it is, and its listeners hear it. */
+  public void disconnect() {
+    positionMs = getPositionMillis();
+    handler.removeCallbacks(endOfVideo);
+    connected = false;
+    changed();
+  }
+
   public long getPositionMillis() {
-    return playerState == PlayerState.PLAYING
+    return playerState == PlayerState.PLAYING && connected
         ? positionMs + SystemClock.uptimeMillis() - clockBase : positionMs;
   }
 

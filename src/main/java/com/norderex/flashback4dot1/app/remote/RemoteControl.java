@@ -33,6 +33,8 @@ public final class RemoteControl {
   private List<String> queue = Collections.emptyList();
   private String videoId;
   private RemotePlayerState playerState = RemotePlayerState.UNSTARTED;
+  /** The position the screen had when it went away. */
+  private long lastPositionMs;
 
   /**
    * @param openRemote whether the "now playing" notification opens the app's TV queue rather than
@@ -83,7 +85,7 @@ public final class RemoteControl {
   }
 
   public long getCurrentPositionMillis() {
-    return device == null ? 0 : device.screen.getPositionMillis();
+    return device == null ? lastPositionMs : device.screen.getPositionMillis();
   }
 
   public boolean hasNext() {
@@ -156,6 +158,17 @@ public final class RemoteControl {
     }
   }
 
+  /** The screen went away: forgets it, keeping its last position, and tells the listeners. */
+  private void disconnect() {
+    device.screen.removeListener(screenListener);
+    lastPositionMs = device.screen.getPositionMillis();
+    device = null;
+    setState(State.OFFLINE);
+    for (RemoteControlListener listener : listeners) {
+      listener.onDisconnected();
+    }
+  }
+
   private void setState(State state) {
     if (this.state != state) {
       this.state = state;
@@ -167,6 +180,10 @@ public final class RemoteControl {
 
   /** Takes on the screen's queue, video and player state, then tells the listeners what changed. */
   private void sync() {
+    if (!device.screen.isConnected()) {
+      disconnect();
+      return;
+    }
     List<String> newQueue = device.screen.getQueue();
     String newVideoId = device.screen.getVideoId();
     RemotePlayerState newPlayerState =

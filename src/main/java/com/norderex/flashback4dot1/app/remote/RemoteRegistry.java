@@ -2,6 +2,7 @@ package com.norderex.flashback4dot1.app.remote;
 
 import android.text.TextUtils;
 
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -14,6 +15,22 @@ public final class RemoteRegistry {
 
   public RemoteRegistry(RemoteControl remoteControl) {
     this.remoteControl = remoteControl;
+    remoteControl.addListener(new RemoteControlListener() {
+      @Override public void onPlayerStateChanged(RemoteControl.RemotePlayerState state) {}
+      @Override public void onStateChanged(RemoteControl.State state) {}
+      @Override public void onVideoIdChanged(String videoId) {}
+      @Override public void onScreensChanged(List screens) {}
+      @Override public void onFlagChanged(boolean expired) {}
+
+      /** The screen went away (not left for another): the listeners hear there is no control. */
+      @Override public void onDisconnected() {
+        if (remoteControl.getScreen() == null) {
+          for (RemoteListener listener : listeners) {
+            listener.onRemoteControlChanged(null);
+          }
+        }
+      }
+    });
   }
 
   /**

@@ -99,6 +99,16 @@ public final class GDataRequestFactory {
     return read(api("/channels").appendQueryParameter("q", query), null);
   }
 
+  /** The channel store's categories, a page of {@code Category}. */
+  public GDataRequest createChannelCategoriesRequest() {
+    return read(api("/channels/categories"), null);
+  }
+
+  /** The channels of one channel-store category (a category's term). */
+  public GDataRequest createChannelCategoryRequest(String categoryTerm) {
+    return read(api("/channels").appendQueryParameter("category", categoryTerm), null);
+  }
+
   /** The comments of a video, a page of the server's default size at a time. */
   public GDataRequest createCommentsRequest(Uri commentsUri) {
     return new GDataRequest(commentsUri, null);

@@ -155,6 +155,8 @@ public class RemoteTest {
 
       @Override public void onDisconnected() {}
     });
+    // The screens answer once the search window has passed.
+    advance(1);
     assertEquals(Arrays.asList("not found", "video v2", "PLAYING", "control " + screenName,
         "device " + screenName), events);
     assertEquals(Arrays.asList("v3", "v2"), remoteControl.getQueue());

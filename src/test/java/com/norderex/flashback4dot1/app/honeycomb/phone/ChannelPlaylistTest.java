@@ -131,33 +131,6 @@ public class ChannelPlaylistTest {
         .getIntExtra("playlist_start_position", -1));
   }
 
-  @Test
-  public void channelStoreCategorySubscribesAndAsksBeforeUnsubscribing() throws Exception {
-    signIn("bob");
-    Uri channels = app.getGDataClient().getRequestFactory().createChannelSearchRequest("").uri;
-    ChannelStoreCategoryActivity activity = open(navigator -> navigator
-        .openChannelStoreCategory(channels, new ChannelStoreOutline.Category("Everyone")));
-    assertEquals("Everyone", activity.getActionBar().getTitle().toString());
-    PagedListView list = activity.findViewById(R.id.channels);
-    waitFor(() -> items(list).size() == 4);
-
-    // melodyhall: + subscribes at once, once the subscriptions are known.
-    int melody = names(list).indexOf("melodyhall");
-    waitFor(() -> row(list, melody).findViewById(R.id.subscribe_button).getVisibility()
-        == View.VISIBLE);
-    row(list, melody).findViewById(R.id.subscribe_button).performClick();
-    waitFor(() -> read("/feeds/api/users/bob/subscriptions").contains("\"Melody Hall\""));
-
-    // alice: - asks first; yes ends the subscription.
-    assertTrue(read("/feeds/api/users/bob/subscriptions").contains("\"Alice Archer\""));
-    View alice = row(list, names(list).indexOf("alice"));
-    alice.findViewById(R.id.subscribe_button).performClick();
-    AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-    assertTrue(confirm.isShowing());
-    confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    waitFor(() -> !read("/feeds/api/users/bob/subscriptions").contains("\"Alice Archer\""));
-  }
-
   // ---- helpers
 
   private void signIn(String user) {

@@ -265,18 +265,26 @@ public class HomeActivityTest {
   }
 
   @Test
-  public void channelStoreSubscribesAndAsksBeforeUnsubscribing() throws Exception {
+  public void channelStoreCategorySubscribesAndAsksBeforeUnsubscribing() throws Exception {
     signIn("bob");
     HomeActivity home = launch().get();
     pick(home, "Channel store");
     assertTrue(home.currentLayer instanceof ChannelStoreLayer);
-    AbsListView list = ((CustomListView) home.currentLayer.getView()
-        .findViewById(R.id.channel_store_list)).getListView();
-    waitFor(() -> list.getAdapter().getCount() >= 3);
+    // The store lists the categories; one opens its channels with their buttons.
+    ListView categories = home.currentLayer.getView().findViewById(R.id.channel_store_list);
+    waitFor(() -> categories.getCount() == 2);
+    assertEquals("Entertainment", categories.getItemAtPosition(0).toString());
+    categories.performItemClick(null, 0, 0);
+    ChannelStoreCategoryActivity store = Robolectric.buildActivity(
+        ChannelStoreCategoryActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    assertEquals("Entertainment", store.getActionBar().getTitle().toString());
+    AbsListView list = ((CustomListView) store.findViewById(R.id.channels)).getListView();
+    waitFor(() -> list.getAdapter().getCount() == 3);
     List<String> names = new ArrayList<>();
     for (int i = 0; i < list.getAdapter().getCount(); i++) {
       names.add(((UserProfile) list.getAdapter().getItem(i)).displayUsername);
     }
+    assertFalse(names.contains("Carol Cook"));
     int melody = names.indexOf("Melody Hall");
     int alice = names.indexOf("Alice Archer");
     // The states load once a row is drawn; then each row shows its button.

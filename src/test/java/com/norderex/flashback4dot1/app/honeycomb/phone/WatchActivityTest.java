@@ -220,6 +220,18 @@ public class WatchActivityTest {
   }
 
   @Test
+  public void openAWatchLinkOnATv() throws Exception {
+    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.example.com/watch?v=v3"));
+    intent.putExtra("youtube_tv_uid", "uuid:living-room-tv");
+    WatchActivity activity = open(intent).get();
+    waitFor(() -> activity.playbackSession.isPlaying());
+    // The TV answers the search once its window has passed, and takes the video over.
+    ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+    waitFor(() -> !activity.playbackSession.isPlaying());
+    assertEquals("v3", app.getRemoteControl().getCurrentVideoId());
+  }
+
+  @Test
   public void videoActionsFromTheMenu() throws Exception {
     addAccount("bob@example.com", "bob-token");
     new IntentNavigator(host).openVideo("v3", false, Referrers.SEARCH);
@@ -373,6 +385,10 @@ public class WatchActivityTest {
     assertTrue(remote.getCurrentPositionMillis() >= 5000);
     assertFalse(viewsWithText(activity.findViewById(R.id.watch_player), "Living Room TV")
         .isEmpty());
+    // When the screen goes away, playback comes back here at the screen's position.
+    ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
+    app.getScreenPairingService().pair("531842907716").disconnect();
+    waitFor(() -> activity.playbackSession.isPlaying() && activity.getCurrentPosition() >= 8000);
   }
 
   // Helpers.
