@@ -268,6 +268,8 @@ public class HomeActivityTest {
   public void channelStoreCategorySubscribesAndAsksBeforeUnsubscribing() throws Exception {
     signIn("bob");
     HomeActivity home = launch().get();
+    // Signed in, the guide shows The Feed once the subscriptions are in; pick after that.
+    waitFor(() -> home.currentLayer instanceof TheFeedLayer);
     pick(home, "Channel store");
     assertTrue(home.currentLayer instanceof ChannelStoreLayer);
     // The store lists the categories; one opens its channels with their buttons.

@@ -486,7 +486,7 @@ public class WatchActivityTest {
     return comments;
   }
 
-  /** The shown view with the id among the watch list's rows. */
+  /** The shown view with the id among the watch list's rows, or null while none shows it. */
   private static View find(WatchActivity activity, int id) {
     for (View row : rows(activity)) {
       List<View> found = views(row, v -> v.getId() == id);
@@ -494,7 +494,7 @@ public class WatchActivityTest {
         return found.get(0);
       }
     }
-    throw new AssertionError("no view " + id);
+    return null;
   }
 
   private static boolean adShown(WatchActivity activity) {
@@ -503,7 +503,7 @@ public class WatchActivityTest {
   }
 
   private static boolean hasImage(View view) {
-    return ((ImageView) view).getDrawable() != null;
+    return view != null && ((ImageView) view).getDrawable() != null;
   }
 
   private static List<View> viewsWithText(View root, String part) {
