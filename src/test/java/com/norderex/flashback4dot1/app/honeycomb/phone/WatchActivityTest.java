@@ -166,7 +166,7 @@ public class WatchActivityTest {
     WatchActivity activity = open(next()).get();
     waitFor(() -> activity.playbackSession.isPlaying() && adShown(activity));
     waitFor(() -> !pings("/ping/ad/").isEmpty());
-    assertTrue(rowTexts(activity).contains("Glow (official video)"));
+    waitFor(() -> rowTexts(activity).contains("Glow (official video)"));
 
     // After the ad the video itself plays and is pinged.
     ShadowLooper.idleMainLooper(43000, TimeUnit.MILLISECONDS);
