@@ -96,7 +96,7 @@ public class TabletScreensTest {
   }
 
   @Test
-  public void channelPageShowsItsCards() throws Exception {
+  public void channelPageShowsItsCardsAndTheMenuSubscribes() throws Exception {
     signIn("bob");
     new TabletNavigator(host).openChannel(channelUri("alice"));
     ChannelActivity channel = open(ChannelActivity.class);
@@ -114,6 +114,17 @@ public class TabletScreensTest {
     waitFor(() -> items(channel.findViewById(R.id.activity)).size() == 3);
     assertEquals("Alice Archer",
         ((Event) items(channel.findViewById(R.id.activity)).get(0)).subject);
+
+    // Bob is subscribed to Alice; the menu unsubscribes him and subscribes him again.
+    waitFor(() -> app.getString(R.string.unsubscribe).equals(subscribeTitle(channel)));
+    openMenu(channel).performIdentifierAction(R.id.menu_subscribe, 0);
+    waitFor(() -> app.getString(R.string.subscribe).equals(subscribeTitle(channel)));
+    assertFalse(read("/feeds/api/users/default/subscriptions", "bob-token")
+        .contains("Alice Archer"));
+    openMenu(channel).performIdentifierAction(R.id.menu_subscribe, 0);
+    waitFor(() -> app.getString(R.string.unsubscribe).equals(subscribeTitle(channel)));
+    assertTrue(read("/feeds/api/users/default/subscriptions", "bob-token")
+        .contains("Alice Archer"));
   }
 
   @Test
@@ -307,8 +318,10 @@ public class TabletScreensTest {
     return menu;
   }
 
+  /** The subscribe item's title once it can be clicked; empty while a change runs. */
   private static String subscribeTitle(Activity channel) {
-    return String.valueOf(openMenu(channel).findItem(R.id.menu_subscribe).getTitle());
+    android.view.MenuItem item = openMenu(channel).findItem(R.id.menu_subscribe);
+    return item.isEnabled() ? String.valueOf(item.getTitle()) : "";
   }
 
   private static void click(android.widget.AbsListView list, int position) {
