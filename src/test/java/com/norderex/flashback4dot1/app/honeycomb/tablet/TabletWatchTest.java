@@ -220,6 +220,13 @@ public class TabletWatchTest {
         (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
     assertEquals(server.baseUrl() + "/watch?v=v4",
         clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+    // Share offers the watch address to the apps that take text.
+    menu(R.id.menu_share);
+    Intent chooser = shadowOf(activity).getNextStartedActivity();
+    assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+    assertEquals(server.baseUrl() + "/watch?v=v4", ((Intent) chooser
+        .getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
   }
 
   @Test
