@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.KeyEvent;
 
 import com.norderex.flashback4dot1.app.YouTubeApplication;
 import com.norderex.flashback4dot1.core.loader.Referrer;
@@ -62,6 +63,12 @@ public class WatchActivity extends SingleControllerActivity {
         if (!controller.onBackPressed()) {
             startActivity(HomeActivity.intentForLauncher(this));
         }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // A connected TV takes the media keys first; else they go to the player.
+        return super.onKeyDown(keyCode, event) || controller.onMediaKey(keyCode, event);
     }
 
     @Override

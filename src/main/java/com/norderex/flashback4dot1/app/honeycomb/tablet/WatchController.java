@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.Parcelable;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -664,6 +665,10 @@ public final class WatchController extends TabletBaseController implements Handl
     */
    private boolean isLandscape() {
       return this.activity.getResources().getConfiguration().orientation == 2;
+   }
+
+   final boolean onMediaKey(int keyCode, KeyEvent event) {
+      return this.director.onKeyDown(keyCode, event);
    }
 
    public final void setControlsVisible(boolean shown) {

@@ -19,6 +19,7 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -168,6 +169,10 @@ public class TabletWatchTest {
     waitFor(() -> "Paper boats that float".equals(text(R.id.details_title)) && playing());
     idle(2500);
     waitFor(() -> "Harbour at dawn".equals(text(R.id.details_title)) && playing());
+    // The previous media key steps back to v3.
+    activity.onKeyDown(KeyEvent.KEYCODE_MEDIA_PREVIOUS,
+        new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PREVIOUS));
+    waitFor(() -> "Paper boats that float".equals(text(R.id.details_title)) && playing());
   }
 
   @Test
