@@ -294,6 +294,10 @@ public class TabletWatchTest {
     assertTrue(screen.getPositionMillis() >= 5000);
     assertFalse(playing());
     assertNotNull(find(v -> v.getId() == R.id.remote_playback_title && v.isShown()));
+
+    // When the screen goes away, playback comes back here.
+    screen.disconnect();
+    waitFor(this::playing);
   }
 
   private void open(Consumer<TabletNavigator> navigation) {
