@@ -1,5 +1,6 @@
 package com.norderex.flashback4dot1.app;
 
+import static com.norderex.flashback4dot1.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -10,7 +11,6 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 
 import com.norderex.flashback4dot1.R;
 import com.norderex.flashback4dot1.app.ui.CreateUsernameDialog;
@@ -22,7 +22,6 @@ import com.norderex.flashback4dot1.stubs.DataApiServer;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
 import org.junit.After;
@@ -68,15 +67,6 @@ public class YouTubeApplicationTest {
   public void stopServer() {
     System.clearProperty("flashback.server");
     server.stop();
-  }
-
-  /** Lets the worker threads answer and the main thread deliver, up to 10 s. */
-  private static void waitFor(BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(10);
-    }
-    assertTrue(done.getAsBoolean());
   }
 
   private void addAccount(String name, String token) {

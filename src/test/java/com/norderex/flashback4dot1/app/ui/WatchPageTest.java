@@ -1,5 +1,6 @@
 package com.norderex.flashback4dot1.app.ui;
 
+import static com.norderex.flashback4dot1.TestSupport.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -202,17 +203,4 @@ public class WatchPageTest {
     return v -> v instanceof TextView && text.equals(((TextView) v).getText().toString());
   }
 
-  /** The first view of the tree that matches, or null. */
-  private static View find(View view, Predicate<View> test) {
-    if (test.test(view)) {
-      return view;
-    }
-    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-      View found = find(((ViewGroup) view).getChildAt(i), test);
-      if (found != null) {
-        return found;
-      }
-    }
-    return null;
-  }
 }

@@ -1,8 +1,9 @@
 package com.norderex.flashback4dot1.app.honeycomb.phone;
 
+import static com.norderex.flashback4dot1.TestSupport.find;
+import static com.norderex.flashback4dot1.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
@@ -12,9 +13,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -25,7 +24,6 @@ import android.widget.TextView;
 import com.norderex.flashback4dot1.R;
 import com.norderex.flashback4dot1.app.Navigator;
 import com.norderex.flashback4dot1.app.YouTubeApplication;
-import com.norderex.flashback4dot1.app.ui.ChannelStoreOutline;
 import com.norderex.flashback4dot1.core.model.Playlist;
 import com.norderex.flashback4dot1.core.model.UserProfile;
 import com.norderex.flashback4dot1.core.model.Video;
@@ -37,9 +35,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
-import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -154,15 +150,6 @@ public class ChannelPlaylistTest {
         .setup().get();
   }
 
-  /** Lets the worker threads answer and the main thread deliver, up to 10 s. */
-  private static void waitFor(BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(10);
-    }
-    assertTrue(done.getAsBoolean());
-  }
-
   private static List<Object> items(PagedListView list) {
     Adapter adapter = list.getListView().getAdapter();
     if (adapter instanceof HeaderViewListAdapter) {
@@ -210,16 +197,4 @@ public class ChannelPlaylistTest {
     }
   }
 
-  private static View find(View view, Predicate<View> test) {
-    if (test.test(view)) {
-      return view;
-    }
-    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-      View found = find(((ViewGroup) view).getChildAt(i), test);
-      if (found != null) {
-        return found;
-      }
-    }
-    return null;
-  }
 }

@@ -1,5 +1,6 @@
 package com.norderex.flashback4dot1.app.honeycomb.phone;
 
+import static com.norderex.flashback4dot1.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -45,7 +46,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -77,15 +77,6 @@ public class HomeActivityTest {
   public void stopServer() {
     System.clearProperty("flashback.server");
     server.stop();
-  }
-
-  /** Lets the worker threads answer and the main thread deliver, up to 10 s. */
-  private static void waitFor(BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(10);
-    }
-    assertTrue(done.getAsBoolean());
   }
 
   /** The user's account is on the device and signed in. */

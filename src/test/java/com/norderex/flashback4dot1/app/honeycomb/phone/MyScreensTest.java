@@ -1,5 +1,7 @@
 package com.norderex.flashback4dot1.app.honeycomb.phone;
 
+import static com.norderex.flashback4dot1.TestSupport.find;
+import static com.norderex.flashback4dot1.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,7 +13,6 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -38,9 +39,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
-import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -256,15 +255,6 @@ public class MyScreensTest {
         .setup().get();
   }
 
-  /** Lets the worker threads answer and the main thread deliver, up to 10 s. */
-  private static void waitFor(BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(10);
-    }
-    assertTrue(done.getAsBoolean());
-  }
-
   /** The items of a list, unwrapped from the list's own adapters. */
   private static List<Object> items(PagedListView list) {
     Adapter adapter = list.getListView().getAdapter();
@@ -331,17 +321,4 @@ public class MyScreensTest {
     }
   }
 
-  /** The first view of the tree that matches, or null. */
-  private static View find(View view, Predicate<View> test) {
-    if (test.test(view)) {
-      return view;
-    }
-    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-      View found = find(((ViewGroup) view).getChildAt(i), test);
-      if (found != null) {
-        return found;
-      }
-    }
-    return null;
-  }
 }

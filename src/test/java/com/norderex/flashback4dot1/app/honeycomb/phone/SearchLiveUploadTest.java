@@ -1,8 +1,9 @@
 package com.norderex.flashback4dot1.app.honeycomb.phone;
 
+import static com.norderex.flashback4dot1.TestSupport.find;
+import static com.norderex.flashback4dot1.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,7 +40,6 @@ import com.norderex.flashback4dot1.core.model.UserProfile;
 import com.norderex.flashback4dot1.core.model.Video;
 import com.norderex.flashback4dot1.core.transfer.Transfer;
 import com.norderex.flashback4dot1.core.transfer.TransferListener;
-import com.norderex.flashback4dot1.core.transfer.TransferManager;
 import com.norderex.flashback4dot1.core.ui.PagedListView;
 import com.norderex.flashback4dot1.stubs.DataApiServer;
 
@@ -53,8 +53,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
-import java.util.function.BooleanSupplier;
-import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -293,15 +291,6 @@ public class SearchLiveUploadTest {
     return uri;
   }
 
-  /** Lets the worker threads answer and the main thread deliver, up to 10 s. */
-  private static void waitFor(BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(10);
-    }
-    assertTrue(done.getAsBoolean());
-  }
-
   /** The items of a list the screen filled. */
   private static List<Object> items(PagedListView list) {
     Adapter adapter = list.getListView().getAdapter();
@@ -351,17 +340,4 @@ public class SearchLiveUploadTest {
     }
   }
 
-  /** The first view of the tree that matches, or null. */
-  private static View find(View view, Predicate<View> test) {
-    if (test.test(view)) {
-      return view;
-    }
-    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-      View found = find(((ViewGroup) view).getChildAt(i), test);
-      if (found != null) {
-        return found;
-      }
-    }
-    return null;
-  }
 }

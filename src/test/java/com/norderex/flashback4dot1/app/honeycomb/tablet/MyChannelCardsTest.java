@@ -3,7 +3,7 @@ package com.norderex.flashback4dot1.app.honeycomb.tablet;
 import static com.norderex.flashback4dot1.app.honeycomb.tablet.TabletHomeTest.open;
 import static com.norderex.flashback4dot1.app.honeycomb.tablet.TabletHomeTest.signIn;
 import static com.norderex.flashback4dot1.app.honeycomb.tablet.TabletHomeTest.videoIds;
-import static com.norderex.flashback4dot1.app.honeycomb.tablet.TabletHomeTest.waitFor;
+import static com.norderex.flashback4dot1.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

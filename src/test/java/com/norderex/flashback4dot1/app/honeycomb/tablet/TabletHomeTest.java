@@ -1,5 +1,6 @@
 package com.norderex.flashback4dot1.app.honeycomb.tablet;
 
+import static com.norderex.flashback4dot1.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -35,7 +36,6 @@ import com.norderex.flashback4dot1.stubs.DataApiServer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -192,14 +192,6 @@ public class TabletHomeTest {
     assertTrue(controller.get().getSelectedController() instanceof TabletBrowseController);
     assertEquals(View.VISIBLE, controller.get().findViewById(R.id.categories).getVisibility());
     assertFalse(controller.get().findViewById(R.id.carousel).isShown());
-  }
-
-  static void waitFor(BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(10);
-    }
-    assertTrue(done.getAsBoolean());
   }
 
   /** An account of the data file's user, known to the account manager but not signed in. */

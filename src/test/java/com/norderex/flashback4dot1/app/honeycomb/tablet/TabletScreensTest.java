@@ -1,5 +1,6 @@
 package com.norderex.flashback4dot1.app.honeycomb.tablet;
 
+import static com.norderex.flashback4dot1.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +31,6 @@ import com.norderex.flashback4dot1.core.model.Playlist;
 import com.norderex.flashback4dot1.core.model.Video;
 import com.norderex.flashback4dot1.core.transfer.Transfer;
 import com.norderex.flashback4dot1.core.transfer.TransferListener;
-import com.norderex.flashback4dot1.core.transfer.TransferManager;
 import com.norderex.flashback4dot1.core.ui.CustomListView;
 import com.norderex.flashback4dot1.stubs.DataApiServer;
 
@@ -42,7 +42,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -285,14 +284,6 @@ public class TabletScreensTest {
 
   private Uri channelUri(String username) {
     return Uri.parse(server.baseUrl() + "/feeds/api/users/" + username);
-  }
-
-  private static void waitFor(BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(10);
-    }
-    assertTrue(done.getAsBoolean());
   }
 
   private static void addAccount(String user) {

@@ -1,5 +1,6 @@
 package com.norderex.flashback4dot1.app.honeycomb.tablet;
 
+import static com.norderex.flashback4dot1.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,10 +19,8 @@ import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -29,6 +28,7 @@ import android.widget.TextView;
 
 import com.google.android.ytremote.backend.Screen;
 import com.norderex.flashback4dot1.R;
+import com.norderex.flashback4dot1.TestSupport;
 import com.norderex.flashback4dot1.app.Referrers;
 import com.norderex.flashback4dot1.app.YouTubeApplication;
 import com.norderex.flashback4dot1.core.model.Comment;
@@ -44,7 +44,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
 
@@ -204,7 +203,7 @@ public class TabletWatchTest {
     shadowOf(addTo).clickOnItem(2);
     idle(0);
     AlertDialog create = (AlertDialog) ShadowDialog.getLatestDialog();
-    ((EditText) find(create.getWindow().getDecorView(), v -> v instanceof EditText))
+    ((EditText) TestSupport.find(create.getWindow().getDecorView(), v -> v instanceof EditText))
         .setText("Goals");
     create.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     waitFor(() -> app.getString(R.string.add_to_playlist_done)
@@ -263,7 +262,7 @@ public class TabletWatchTest {
     waitFor(() -> ShadowDialog.getLatestDialog() != null
         && ShadowDialog.getLatestDialog().isShowing());
     Dialog dialog = ShadowDialog.getLatestDialog();
-    EditText name = (EditText) find(dialog.getWindow().getDecorView(), v -> v instanceof EditText);
+    EditText name = (EditText) TestSupport.find(dialog.getWindow().getDecorView(), v -> v instanceof EditText);
     name.setText("davedunn");
     ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     // With the username made, the add-to dialog follows.
@@ -373,31 +372,8 @@ public class TabletWatchTest {
     ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
   }
 
-  /** Lets the worker threads answer and the main thread deliver, up to 10 s. */
-  private static void waitFor(BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(10);
-    }
-    assertTrue(done.getAsBoolean());
-  }
-
   private View find(Predicate<View> test) {
-    return find(activity.getWindow().getDecorView(), test);
-  }
-
-  /** The first view of the tree that matches, or null. */
-  private static View find(View view, Predicate<View> test) {
-    if (test.test(view)) {
-      return view;
-    }
-    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-      View found = find(((ViewGroup) view).getChildAt(i), test);
-      if (found != null) {
-        return found;
-      }
-    }
-    return null;
+    return TestSupport.find(activity.getWindow().getDecorView(), test);
   }
 
   /** The server's answer to a GET, as the user of the token (or none). */
