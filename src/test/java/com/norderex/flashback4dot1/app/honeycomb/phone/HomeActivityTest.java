@@ -309,6 +309,8 @@ public class HomeActivityTest {
   public void accountMenuOpensEachListsScreen() throws Exception {
     signIn("bob");
     HomeActivity home = launch().get();
+    // The account row shows before the subscriptions are in, which then select The Feed.
+    waitFor(() -> home.currentLayer instanceof TheFeedLayer);
     pick(home, "Bob Baker");
     assertTrue(home.currentLayer instanceof AccountLayer);
     ListView list = home.currentLayer.getView().findViewById(R.id.account_items);
