@@ -6,10 +6,15 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.SearchManager;
+import android.app.SearchableInfo;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -18,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.plus1.ApiaryPlusOneApi;
 import com.norderex.flashback4dot1.stubs.DataApiServer;
 
 import org.junit.AfterClass;
@@ -30,17 +36,29 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+import org.xmlpull.v1.XmlPullParser;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
  * The start command, not a test: runs the app in Robolectric against the replacement server,
  * opens the launcher intent (or the intent given by start.action / start.data / start.extras),
  * prints the texts the screen shows and writes a screenshot to start.png (or -Dstart.out).
- * Options: -Dstart.signin=USER signs in a user of stubs/data/data.json first.
+ * Options: -Dstart.signin=USER signs in a user of stubs/data/data.json first; -Dstart.type sets
+ * the intent's MIME type (a shared video).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -74,24 +92,24 @@ public class StartApp {
 
   private void run() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
-    for (int i = 0; i < 20; i++) {
-      // Every video of the data file plays for ten minutes.
+    for (int i = 0; i < 40; i++) {
+      // Every video of the data file plays for ten minutes, in SD (itag 18) and HD (itag 22).
       ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl()
-          + "/videoplayback?v=v" + i + "&itag=18"), new ShadowMediaPlayer.MediaInfo(600000, 0));
+          + "/videoplayback?v=v" + i / 2 + "&itag=" + (i % 2 == 0 ? 18 : 22)),
+          new ShadowMediaPlayer.MediaInfo(600000, 0));
     }
     String user = System.getProperty("start.signin", "");
     if (!user.isEmpty()) {
       Account account = new Account(user + "@example.com", "com.google");
       AccountManager accounts = AccountManager.get(app);
       shadowOf(accounts).addAccount(account);
+      // A token for each scope that the app asks for: sign-in and +1.
       accounts.setAuthToken(account, "oauth2:email", user + "-token");
+      accounts.setAuthToken(account, ApiaryPlusOneApi.AUTH_SCOPE, user + "-token");
       app.getSharedPreferences("youtube", Context.MODE_PRIVATE).edit()
           .putString("user_account", account.name).commit();
     }
-    // Robolectric reads the manifest's enabled flags once, with the default configuration; set the
-    // two homes as the platform does for this screen's resources.
-    enable(app, ".app.honeycomb.phone.HomeActivity", R.bool.phone_home_enabled);
-    enable(app, ".app.honeycomb.tablet.HomeActivity", R.bool.tablet_home_enabled);
+    device(app);
     Intent intent = intent(app);
     System.out.println("start: " + intent);
     ActivityController<Activity> controller = Robolectric.buildActivity(
@@ -105,7 +123,17 @@ public class StartApp {
     printTexts(root);
     Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
         Bitmap.Config.ARGB_8888);
-    root.draw(new Canvas(bitmap));
+    Canvas canvas = new Canvas(bitmap);
+    root.draw(canvas);
+    // A dialog that the screen shows (such as the tablet's upload form) stands over it.
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    if (dialog != null && dialog.isShowing()) {
+      View window = dialog.getWindow().getDecorView();
+      printTexts(window);
+      canvas.translate((root.getWidth() - window.getWidth()) / 2f,
+          (root.getHeight() - window.getHeight()) / 2f);
+      window.draw(canvas);
+    }
     File out = new File(System.getProperty("start.out", "start.png")).getAbsoluteFile();
     try (FileOutputStream stream = new FileOutputStream(out)) {
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
@@ -113,12 +141,55 @@ public class StartApp {
     System.out.println("screenshot: " + out);
   }
 
-  private static void enable(Application app, String activity, int enabledRes) {
-    app.getPackageManager().setComponentEnabledSetting(
-        new ComponentName(app.getPackageName(), app.getPackageName() + activity),
-        app.getResources().getBoolean(enabledRes)
+  /**
+   * What the host gives the app as the device would: NFC hardware, and each component's
+   * {@code android:enabled="@bool/..."} flag of the manifest for this screen's resources (Robolectric
+   * reads them once, with the default configuration). Tests that need the device call it too.
+   */
+  public static void device(Application app) throws Exception {
+    shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+    ShadowNfcAdapter.setNfcHardwareExists(true);
+    NodeList components = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+        .parse(new File("src/main/AndroidManifest.xml")).getElementsByTagName("*");
+    for (int i = 0; i < components.getLength(); i++) {
+      Element component = (Element) components.item(i);
+      String enabled = component.getAttribute("android:enabled");
+      if (enabled.startsWith("@bool/")) {
+        boolean on = app.getResources().getBoolean(app.getResources()
+            .getIdentifier(enabled.substring(6), "bool", app.getPackageName()));
+        app.getPackageManager().setComponentEnabledSetting(new ComponentName(app.getPackageName(),
+            app.getPackageName() + component.getAttribute("android:name")), on
             ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED
             : PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
+      }
+    }
+  }
+
+  /**
+   * The platform's search service for the host: the searchable info that the manifest declares for
+   * an activity, its own {@code android.app.searchable} or that of its
+   * {@code android.app.default_searchable}. Set for every run in robolectric.properties.
+   */
+  @Implements(SearchManager.class)
+  public static class Searchables {
+    @Implementation
+    protected SearchableInfo getSearchableInfo(ComponentName component) throws Exception {
+      Application app = RuntimeEnvironment.getApplication();
+      PackageManager packages = app.getPackageManager();
+      ActivityInfo activity = packages.getActivityInfo(component, PackageManager.GET_META_DATA);
+      String other = activity.metaData == null ? null
+          : activity.metaData.getString("android.app.default_searchable");
+      if (other != null && activity.metaData.getInt("android.app.searchable") == 0) {
+        activity = packages.getActivityInfo(new ComponentName(app.getPackageName(),
+            other.startsWith(".") ? app.getPackageName() + other : other),
+            PackageManager.GET_META_DATA);
+      }
+      XmlResourceParser xml = activity.loadXmlMetaData(packages, "android.app.searchable");
+      return xml == null ? null : ReflectionHelpers.callStaticMethod(SearchableInfo.class,
+          "getActivityMetaData", ClassParameter.from(Context.class, app),
+          ClassParameter.from(XmlPullParser.class, xml), ClassParameter.from(ComponentName.class,
+              new ComponentName(activity.packageName, activity.name)));
+    }
   }
 
   /** The launcher intent, or the one given on the command line. */
@@ -131,6 +202,9 @@ public class StartApp {
     String data = System.getProperty("start.data", "");
     if (!data.isEmpty()) {
       intent.setData(Uri.parse(data.replace("SERVER", server.baseUrl())));
+    }
+    if (!System.getProperty("start.type", "").isEmpty()) {
+      intent.setDataAndType(intent.getData(), System.getProperty("start.type"));
     }
     for (String extra : System.getProperty("start.extras", "").split(",")) {
       if (extra.contains("=")) {

@@ -46,6 +46,7 @@ final class HoneycombActionBar extends SupportActionBar {
   public void setCustomView(View view, LayoutParams layoutParams) {
     actionBar.setCustomView(view,
         new ActionBar.LayoutParams(layoutParams.width, layoutParams.height, layoutParams.gravity));
+    actionBar.setDisplayShowCustomEnabled(true);
   }
 
   @Override

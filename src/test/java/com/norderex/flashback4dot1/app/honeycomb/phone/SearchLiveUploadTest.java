@@ -73,8 +73,6 @@ public class SearchLiveUploadTest {
 
   @Before
   public void setUp() throws Exception {
-    // Spinners tell their listener of changes only, as on a device.
-    System.setProperty("robolectric.useRealSpinnerSelection", "true");
     server = DataApiServer.start();
     System.setProperty("flashback.server", server.baseUrl());
     app = (YouTubeApplication) RuntimeEnvironment.getApplication();
@@ -83,18 +81,21 @@ public class SearchLiveUploadTest {
   @After
   public void tearDown() {
     System.clearProperty("flashback.server");
-    System.clearProperty("robolectric.useRealSpinnerSelection");
     server.stop();
   }
 
   @Test
   public void searchFiltersByTimeFindsChannelsAndAddsToWatchLater() throws Exception {
     signIn("bob@example.com", "bob-token");
-    // The search box sends its query to the searchable activity.
-    ActivityController<ResultsActivity> controller = Robolectric.buildActivity(
-        ResultsActivity.class, new Intent(Intent.ACTION_SEARCH)
-            .setClass(app, ResultsActivity.class).putExtra(SearchManager.QUERY, " paper "))
-        .setup();
+    // The home's search box sends its query to the searchable activity.
+    HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    shadowOf(Looper.getMainLooper()).idle();
+    ((SearchView) shadowOf(home).getOptionsMenu().findItem(R.id.menu_search).getActionView())
+        .setQuery(" paper ", true);
+    Intent search = shadowOf(home).getNextStartedActivity();
+    assertEquals(" paper ", search.getStringExtra(SearchManager.QUERY));
+    ActivityController<ResultsActivity> controller =
+        Robolectric.buildActivity(ResultsActivity.class, search).setup();
     ResultsActivity activity = controller.get();
     PagedListView videos = activity.findViewById(R.id.videos);
     waitFor(() -> items(videos).size() == 1);

@@ -14,7 +14,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.nfc.NfcAdapter;
@@ -30,6 +29,7 @@ import android.widget.TextView;
 
 import com.google.android.plus1.ApiaryPlusOneApi;
 import com.norderex.flashback4dot1.R;
+import com.norderex.flashback4dot1.StartApp;
 import com.norderex.flashback4dot1.app.Referrers;
 import com.norderex.flashback4dot1.app.YouTubeApplication;
 import com.norderex.flashback4dot1.app.remote.RemoteControl;
@@ -63,7 +63,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -358,8 +357,7 @@ public class WatchActivityTest {
 
   @Test
   public void theVideoIsOfferedToNfcBeam() throws Exception {
-    shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-    ShadowNfcAdapter.setNfcHardwareExists(true);
+    StartApp.device(app);
     new IntentNavigator(host).openVideo("v1", false, Referrers.SEARCH);
     WatchActivity activity = open(next()).get();
     waitFor(() -> "v1".equals(activity.getCurrentVideoId()));

@@ -19,6 +19,7 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.SearchView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -80,7 +81,10 @@ public class TabletScreensTest {
 
   @Test
   public void searchShowsResultsWithTheTimeFilter() throws Exception {
-    new TabletNavigator(host).openResults("alice");
+    // The home's search box sends its query to the searchable results screen.
+    HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    ((SearchView) openMenu(home).findItem(R.id.menu_search).getActionView())
+        .setQuery("alice", true);
     ResultsActivity results = open(ResultsActivity.class);
     CustomListView videos = results.findViewById(R.id.videos);
     waitFor(() -> videoIds(videos).size() == 4);
