@@ -657,6 +657,13 @@ final class DataStore {
           .put("title", pl.getString("title")).put("summary", pl.optString("summary"))
           .put("author", userByName(pl.getString("owner")).getString("displayUsername"))
           .put("size", pl.getJSONArray("entries").length()).put("public", pl.getBoolean("public"));
+      if (pl.getJSONArray("entries").length() > 0) {
+        // The playlist's pictures are those of its first video.
+        String first = pl.getJSONArray("entries").getJSONObject(0).getString("videoId");
+        json.put("defaultThumbnailUri", base + "/vi/" + first + "/default.png")
+            .put("mqThumbnailUri", base + "/vi/" + first + "/mqdefault.png")
+            .put("hqThumbnailUri", base + "/vi/" + first + "/hqdefault.png");
+      }
       if (user != null && pl.getString("owner").equals(user.getString("username"))) {
         json.put("editUri", api("/users/default/playlists/" + pl.getString("id")));
       }

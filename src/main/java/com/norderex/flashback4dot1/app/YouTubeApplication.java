@@ -6,6 +6,7 @@ import android.provider.SearchRecentSuggestions;
 
 import com.google.android.ytremote.backend.LoungeServer;
 import com.norderex.flashback4dot1.app.autosync.AutoSyncAdapter;
+import com.norderex.flashback4dot1.app.honeycomb.phone.GuideLayer;
 import com.norderex.flashback4dot1.app.playlist.PlaylistManager;
 import com.norderex.flashback4dot1.app.plusone.PlusOneStatusListener;
 import com.norderex.flashback4dot1.app.prefetch.Prefetcher;
@@ -39,6 +40,8 @@ import com.norderex.flashback4dot1.core.utils.Util;
 public class YouTubeApplication extends Application {
   /** The app's services; read by the auto-upload sync adapter through the service locator. */
   public AppComponents components;
+  /** The phone home's guide while it shows: the channel store's subscription changes reach it. */
+  public GuideLayer guide;
   private volatile int uiState;
   /** Kept here: the preferences hold their change listeners weakly. */
   private final SharedPreferences.OnSharedPreferenceChangeListener syncPolicyListener =

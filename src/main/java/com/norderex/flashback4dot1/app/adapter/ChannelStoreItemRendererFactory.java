@@ -17,6 +17,7 @@ import com.norderex.flashback4dot1.core.async.AsyncCallbacks;
 import com.norderex.flashback4dot1.core.async.UserAuthListener;
 import com.norderex.flashback4dot1.core.async.UserAuthorizer;
 import com.norderex.flashback4dot1.core.loader.GDataClient;
+import com.norderex.flashback4dot1.core.model.Subscription;
 import com.norderex.flashback4dot1.core.model.UserAuth;
 import com.norderex.flashback4dot1.core.model.UserProfile;
 import com.norderex.flashback4dot1.core.utils.Preconditions;
@@ -86,6 +87,7 @@ public final class ChannelStoreItemRendererFactory extends AbstractRendererFacto
   ChannelStoreAdapter adapter;
 
   private final UserAuthorizer userAuthorizer;
+  private final YouTubeApplication application;
   private final ColoredSnackbarProvider snackbarProvider;
   private List profiles = new ArrayList();
   private int pendingStates;
@@ -104,6 +106,7 @@ public final class ChannelStoreItemRendererFactory extends AbstractRendererFacto
     this.snackbarProvider =
         Preconditions.checkNotNull(snackbarProvider, "snackbarProvider cannot be null");
     this.activity = Preconditions.checkNotNull(activity, "activity cannot be null");
+    this.application = application;
     channelInfoClickListener = new View.OnClickListener() {
       @Override
       public void onClick(View view) {
@@ -143,6 +146,9 @@ public final class ChannelStoreItemRendererFactory extends AbstractRendererFacto
           public void onSuccess(Object request, Object result) {
             subscriptionUris.remove(listed.uri);
             setState(holder, listed, State.UNSUBSCRIBED);
+            if (application.guide != null) {
+              application.guide.addUriItem(listed.uri);
+            }
             snackbarProvider.show(context.getString(R.string.unsubscribed_from,
                 fetched.displayUsername));
           }
@@ -155,9 +161,12 @@ public final class ChannelStoreItemRendererFactory extends AbstractRendererFacto
         }));
   }
 
-  /** The subscribe request went through. */
-  void onSubscribed(ChannelItemHolder holder, UserProfile listed) {
+  /** The subscribe request went through: the guide lists the new subscription. */
+  void onSubscribed(ChannelItemHolder holder, UserProfile listed, Subscription subscription) {
     setState(holder, listed, State.SUBSCRIBED);
+    if (application.guide != null) {
+      application.guide.updateSubscription(subscription);
+    }
     snackbarProvider.show(context.getString(R.string.subscribed_to, listed.displayUsername));
   }
 

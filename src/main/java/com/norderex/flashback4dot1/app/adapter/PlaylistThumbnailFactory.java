@@ -4,11 +4,12 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.norderex.flashback4dot1.core.loader.ImageClient;
+import com.norderex.flashback4dot1.core.model.Playlist;
 import com.norderex.flashback4dot1.core.utils.Preconditions;
 
 /**
- * The thumbnail of a playlist row. A playlist entry carries no picture of its own, so every row
- * shows the placeholder.
+ * The thumbnail of a playlist row: the playlist's own picture, or the placeholder when it has
+ * none.
  */
 public final class PlaylistThumbnailFactory extends ThumbnailRendererFactory {
 
@@ -25,16 +26,16 @@ public final class PlaylistThumbnailFactory extends ThumbnailRendererFactory {
 
   @Override
   protected Uri getDefaultThumbnailUri(Object item) {
-    return null;
+    return ((Playlist) item).defaultThumbnailUri;
   }
 
   @Override
   protected Uri getMqThumbnailUri(Object item) {
-    return null;
+    return ((Playlist) item).mqThumbnailUri;
   }
 
   @Override
   protected Uri getHqThumbnailUri(Object item) {
-    return null;
+    return ((Playlist) item).hqThumbnailUri;
   }
 }

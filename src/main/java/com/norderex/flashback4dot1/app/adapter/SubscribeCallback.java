@@ -1,6 +1,7 @@
 package com.norderex.flashback4dot1.app.adapter;
 
 import com.norderex.flashback4dot1.core.async.AsyncCallback;
+import com.norderex.flashback4dot1.core.model.Subscription;
 import com.norderex.flashback4dot1.core.model.UserProfile;
 
 /** Hears the answer to a channel store subscribe request for the listed profile's row. */
@@ -19,7 +20,7 @@ final class SubscribeCallback implements AsyncCallback {
 
   @Override
   public void onSuccess(Object request, Object result) {
-    factory.onSubscribed(holder, listed);
+    factory.onSubscribed(holder, listed, (Subscription) result);
   }
 
   @Override

@@ -20,6 +20,10 @@ public final class Playlist implements Serializable {
   public final String author;
   /** Number of videos. */
   public final int size;
+  /** The playlist's pictures, as a video's, in three qualities; null when it has none. */
+  public final Uri defaultThumbnailUri;
+  public final Uri mqThumbnailUri;
+  public final Uri hqThumbnailUri;
 
   private Playlist(Builder builder) {
     contentUri = builder.contentUri;
@@ -28,6 +32,9 @@ public final class Playlist implements Serializable {
     summary = builder.summary;
     author = builder.author;
     size = builder.size;
+    defaultThumbnailUri = builder.defaultThumbnailUri;
+    mqThumbnailUri = builder.mqThumbnailUri;
+    hqThumbnailUri = builder.hqThumbnailUri;
   }
 
   /** Uri is not Serializable, so a playlist is written as its {@link SerializedForm}. */
@@ -49,6 +56,7 @@ public final class Playlist implements Serializable {
     private final String summary;
     private final String author;
     private final int size;
+    private final String[] thumbnailUris;
 
     SerializedForm(Playlist playlist) {
       contentUri = playlist.contentUri != null ? playlist.contentUri.toString() : null;
@@ -57,6 +65,16 @@ public final class Playlist implements Serializable {
       summary = playlist.summary;
       author = playlist.author;
       size = playlist.size;
+      thumbnailUris = new String[] {string(playlist.defaultThumbnailUri),
+          string(playlist.mqThumbnailUri), string(playlist.hqThumbnailUri)};
+    }
+
+    private static String string(Uri uri) {
+      return uri != null ? uri.toString() : null;
+    }
+
+    private static Uri uri(String uri) {
+      return uri != null ? Uri.parse(uri) : null;
     }
 
     private Object readResolve() {
@@ -67,6 +85,7 @@ public final class Playlist implements Serializable {
           .summary(summary)
           .author(author)
           .size(size)
+          .thumbnailUris(uri(thumbnailUris[0]), uri(thumbnailUris[1]), uri(thumbnailUris[2]))
           .build();
     }
   }
@@ -79,6 +98,9 @@ public final class Playlist implements Serializable {
     private String summary;
     private String author;
     private int size;
+    private Uri defaultThumbnailUri;
+    private Uri mqThumbnailUri;
+    private Uri hqThumbnailUri;
 
     public Builder contentUri(Uri contentUri) {
       this.contentUri = contentUri;
@@ -107,6 +129,13 @@ public final class Playlist implements Serializable {
 
     public Builder size(int size) {
       this.size = size;
+      return this;
+    }
+
+    public Builder thumbnailUris(Uri defaultUri, Uri mqUri, Uri hqUri) {
+      this.defaultThumbnailUri = defaultUri;
+      this.mqThumbnailUri = mqUri;
+      this.hqThumbnailUri = hqUri;
       return this;
     }
 

@@ -1,7 +1,6 @@
 package com.norderex.flashback4dot1.app.honeycomb.phone;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.norderex.flashback4dot1.app.Referrers;
 import com.norderex.flashback4dot1.app.prefetch.PrefetchService;
@@ -47,8 +46,8 @@ final class FeedAdapterCallbacks extends BaseEventListController {
     @Override
     protected final void onDataLoaded(GDataRequest request, List data) {
         super.onDataLoaded(request, data);
-        // Brings the list back into view after showPromo has hidden it.
-        feedLayer.feedList.setVisibility(View.VISIBLE);
+        // Takes the promo away and brings the list back into view after showPromo has hidden it.
+        feedLayer.hidePromo();
         // Runs after the base class has handled the data, then hands the current events to the
         // platform util and the prefetch service.
         feedLayer.platformUtil.onContentLoaded(events);
@@ -60,7 +59,7 @@ final class FeedAdapterCallbacks extends BaseEventListController {
         super.onLoaded();
         // The promo stands in for a feed that came back empty (it hides the list). The flag must
         // be set before showPromo, which does nothing while it is false; it stays set, so later
-        // configuration changes show the promo again.
+        // configuration changes show the promo again until a load brings items.
         if (getItemCount() == 0) {
             feedLayer.promoShown = true;
             feedLayer.showPromo();

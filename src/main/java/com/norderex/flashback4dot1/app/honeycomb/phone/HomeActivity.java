@@ -141,6 +141,14 @@ public class HomeActivity extends YouTubeActivity implements NavigationListener 
   }
 
   @Override
+  protected void onDestroy() {
+    if (app.guide == guide) {
+      app.guide = null;
+    }
+    super.onDestroy();
+  }
+
+  @Override
   public void onConfigurationChanged(Configuration newConfig) {
     super.onConfigurationChanged(newConfig);
     if (currentLayer != null) {
@@ -229,9 +237,18 @@ public class HomeActivity extends YouTubeActivity implements NavigationListener 
     }
     guideAccount = app.getAccountName();
     guideFrame.removeAllViews();
+    if (guide != null && guide.tutorialView != null) {
+      ((ViewGroup) getWindow().getDecorView()).removeView(guide.tutorialView);
+    }
     guide = new GuideLayer(this, navigationListener);
+    app.guide = guide;
     guideFrame.addView(guide.getView());
     guide.onCreate();
+    // The channel store tutorial, which points into the open guide, shows until it is dismissed.
+    if (preferences.getBoolean("show_channel_store_turorial", true)) {
+      guide.showTutorial();
+      toggleSlide(this, true, false);
+    }
     if (intentSelection != null) {
       guide.selectItem(intentSelection, false);
     }
@@ -345,6 +362,9 @@ public class HomeActivity extends YouTubeActivity implements NavigationListener 
     } else {
       slideTriggerView.removeCallbacks(showCover);
       slideTriggerView.setVisibility(View.GONE);
+      if (guide.isClingPending()) {
+        guide.dismissTutorial();
+      }
       guide.onDrawerClose();
     }
     if (animate) {

@@ -96,7 +96,7 @@ public class PlaylistActivity extends YouTubeActivity implements UserAuthListene
       finish();
       return;
     }
-    titleView = (TextView) findViewById(R.id.title);
+    titleView = (TextView) findViewById(getContentViewId()).findViewById(R.id.title);
     summaryView = (TextView) findViewById(R.id.summary);
     detailsView = (TextView) findViewById(R.id.details);
     findViewById(R.id.play_all).setOnClickListener(this);

@@ -262,6 +262,8 @@ public final class TheFeedLayer extends BaseLayer implements View.OnClickListene
      * controller uses it.
      */
     private void setupChannelFeed() {
+        // The uploads feed has no promo.
+        hidePromo();
         feedAdapter = null;
         feedController = null;
         feedRecycler = null;
@@ -342,12 +344,22 @@ public final class TheFeedLayer extends BaseLayer implements View.OnClickListene
             ((TextView) promoView.findViewById(R.id.promo_text))
                     .setTypeface(preferences.getTypeface());
             promoView.setVisibility(View.VISIBLE);
-            // Hides the feed list behind the promo; FeedAdapterCallbacks.onDataLoaded makes it
-            // visible again when data arrives.
+            // Hides the feed list behind the promo; FeedAdapterCallbacks.onDataLoaded takes the
+            // promo away and shows the list again when data arrives.
             feedList.setVisibility(View.GONE);
             promoView.findViewById(R.id.goto_channel_store).setOnClickListener(
                     this);
         }
+    }
+
+    /** Takes the promo away and shows the list again, once a load brings items. */
+    final void hidePromo() {
+        promoShown = false;
+        if (promoView != null) {
+            container.removeView(promoView);
+            promoView = null;
+        }
+        feedList.setVisibility(View.VISIBLE);
     }
 
     private void updateColumnCount() {

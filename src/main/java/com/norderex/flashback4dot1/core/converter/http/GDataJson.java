@@ -95,7 +95,8 @@ final class GDataJson {
   static Playlist playlist(JSONObject o) {
     return new Playlist.Builder().contentUri(uri(o, "contentUri")).editUri(uri(o, "editUri"))
         .title(str(o, "title")).summary(str(o, "summary")).author(str(o, "author"))
-        .size(o.optInt("size")).build();
+        .size(o.optInt("size")).thumbnailUris(uri(o, "defaultThumbnailUri"),
+            uri(o, "mqThumbnailUri"), uri(o, "hqThumbnailUri")).build();
   }
 
   static Uri uri(JSONObject o, String key) {

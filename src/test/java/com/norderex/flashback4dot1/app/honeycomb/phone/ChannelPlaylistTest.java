@@ -104,7 +104,8 @@ public class ChannelPlaylistTest {
     TextView details = activity.findViewById(R.id.details);
     waitFor(() -> ids(videos).equals(List.of("v2", "v10", "v11")));
     waitFor(() -> details.getText().length() > 0);
-    assertEquals("Road trip", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+    assertEquals("Road trip", ((TextView) activity.findViewById(activity.getContentViewId())
+        .findViewById(R.id.title)).getText().toString());
     assertEquals(app.getString(R.string.playlist_details_with_several_videos, "Bob Baker", 3),
         details.getText().toString());
 

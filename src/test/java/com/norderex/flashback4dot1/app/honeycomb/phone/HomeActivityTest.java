@@ -41,6 +41,8 @@ import com.norderex.flashback4dot1.core.ui.CustomListView;
 import com.norderex.flashback4dot1.stubs.DataApiServer;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -205,6 +207,12 @@ public class HomeActivityTest {
         "Recommended for you", "Trending"), rows.subList(0, 11));
     // With the subscriptions loaded, The Feed is the layer shown.
     waitFor(() -> home.currentLayer instanceof TheFeedLayer);
+    // The channel store tutorial shows until it is tapped away, and then for good.
+    View tutorial = home.getWindow().getDecorView().findViewById(R.id.tutorial_view);
+    waitFor(() -> tutorial.getVisibility() == View.VISIBLE);
+    tutorial.performClick();
+    assertEquals(View.GONE, tutorial.getVisibility());
+    assertFalse(app.getAppPreferences().getBoolean("show_channel_store_turorial", true));
 
     pick(home, "Carol Cook");
     assertTrue(home.currentLayer instanceof ChannelLayer);
@@ -256,6 +264,39 @@ public class HomeActivityTest {
   }
 
   @Test
+  public void theFeedPromoShowsWhileTheFeedIsEmpty() throws Exception {
+    signIn("carol");
+    ActivityController<HomeActivity> controller = launch();
+    HomeActivity home = controller.get();
+    pick(home, "The Feed");
+    View feed = home.currentLayer.getView();
+    View list = feed.findViewById(R.id.highlights);
+    waitFor(() -> feed.findViewById(R.id.goto_channel_store) != null);
+    assertEquals(View.GONE, list.getVisibility());
+    // The uploads of subscribed channels have no promo.
+    app.getAppPreferences().edit().putString("channel_feed_content", "uploads").commit();
+    controller.pause().resume();
+    assertEquals(null, feed.findViewById(R.id.goto_channel_store));
+    assertEquals(View.VISIBLE, list.getVisibility());
+    app.getAppPreferences().edit().putString("channel_feed_content", "all_activity").commit();
+    controller.pause().resume();
+    waitFor(() -> feed.findViewById(R.id.goto_channel_store) != null);
+
+    // Subscribed (as from the promo's channel store), the feed's items take the promo's place.
+    HttpURLConnection post = (HttpURLConnection) new URL(server.baseUrl()
+        + "/feeds/api/users/default/subscriptions").openConnection();
+    post.setRequestMethod("POST");
+    post.setDoOutput(true);
+    post.setRequestProperty("Authorization", "Bearer carol-token");
+    post.getOutputStream().write("{\"channel\":\"alice\"}".getBytes(StandardCharsets.UTF_8));
+    assertEquals(201, post.getResponseCode());
+    controller.pause().resume();
+    waitFor(() -> !items(feed, R.id.highlights).isEmpty());
+    assertEquals(null, feed.findViewById(R.id.goto_channel_store));
+    assertEquals(View.VISIBLE, list.getVisibility());
+  }
+
+  @Test
   public void channelStoreCategorySubscribesAndAsksBeforeUnsubscribing() throws Exception {
     signIn("bob");
     HomeActivity home = launch().get();
@@ -287,6 +328,8 @@ public class HomeActivityTest {
     list.getAdapter().getView(melody, null, list).findViewById(R.id.subscribe_button)
         .performClick();
     waitFor(() -> subscriptionsOf().contains("Melody Hall"));
+    // The guide follows the store.
+    waitFor(() -> guideRows(home).contains("Melody Hall"));
 
     list.getAdapter().getView(alice, null, list).findViewById(R.id.subscribe_button)
         .performClick();
@@ -295,6 +338,7 @@ public class HomeActivityTest {
     assertTrue(subscriptionsOf().contains("Alice Archer"));
     confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     waitFor(() -> !subscriptionsOf().contains("Alice Archer"));
+    waitFor(() -> !guideRows(home).contains("Alice Archer"));
   }
 
   private List<String> subscriptionsOf() {

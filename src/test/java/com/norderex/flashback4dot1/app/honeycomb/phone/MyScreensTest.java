@@ -13,6 +13,7 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -20,6 +21,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norderex.flashback4dot1.R;
@@ -76,6 +78,9 @@ public class MyScreensTest {
     MyPlaylistsActivity activity = open(Navigator::openMyPlaylists);
     PagedListView list = activity.findViewById(R.id.playlists);
     waitFor(() -> titles(list).equals(List.of("Road trip", "Secret stash")));
+    // Each row shows its playlist's picture.
+    ImageView thumbnail = row(list, 0).findViewById(R.id.thumbnail);
+    waitFor(() -> thumbnail.getDrawable() instanceof BitmapDrawable);
 
     // Create: dialog 1005 asks for the name; the new playlist joins the list and the server.
     activity.findViewById(R.id.create_playlist).performClick();

@@ -149,6 +149,7 @@ public class SearchLiveUploadTest {
     View liveRow = row(live, 0);
     waitFor(() -> liveRow.findViewById(R.id.badge_live_now).getVisibility() == View.VISIBLE);
     assertFalse(((TextView) liveRow.findViewById(R.id.detail)).getText().toString().isEmpty());
+    assertEquals(View.GONE, liveRow.findViewWithTag("hd").getVisibility());
     assertEquals(View.GONE,
         row(upcoming, 0).findViewById(R.id.badge_live_now).getVisibility());
 

@@ -89,6 +89,9 @@ public class YouTubeActivityTest {
     WatchHistoryActivity screen = open();
     ShadowActivity shadow = shadowOf(screen);
     shadow.getNextStartedActivity();
+    // My channel and browse are the large screen's home tabs; the phone offers neither.
+    assertFalse(shadow.getOptionsMenu().findItem(R.id.menu_my_channel).isVisible());
+    assertFalse(shadow.getOptionsMenu().findItem(R.id.menu_browse).isVisible());
 
     assertTrue(shadow.clickMenuItem(R.id.menu_help));
     assertEquals(Uri.parse("https://help.flashback.example/topic/yt_your_channel"),

@@ -166,6 +166,8 @@ public class TabletHomeTest {
   @Test
   public void feedbackAndHelpFromTheMenu() throws Exception {
     HomeActivity home = open(HomeActivity.intentForLauncher(app));
+    // The large screen's menu offers its home's tabs.
+    assertTrue(openMenu(home).findItem(R.id.menu_my_channel).isVisible());
     // Where the device makes bug reports, feedback asks how in dialog 1009.
     shadowOf(app.getPackageManager()).addResolveInfoForIntent(
         new Intent(Intent.ACTION_BUG_REPORT), new ResolveInfo());
