@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.app.ActionBar;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -19,6 +20,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,6 +40,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNfcAdapter;
@@ -162,6 +166,22 @@ public class StartApp {
             ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED
             : PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
       }
+    }
+  }
+
+  /**
+   * The platform's menu inflater for the host: as on a device, an activity with an action bar
+   * inflates its menu, and so the action views in the bar, with the bar's widget theme.
+   */
+  @Implements(Activity.class)
+  public static class ThemedMenus extends ShadowActivity {
+    @RealObject private Activity activity;
+
+    @Implementation
+    @Override
+    protected MenuInflater getMenuInflater() {
+      ActionBar bar = activity.getActionBar();
+      return new MenuInflater(bar != null ? bar.getThemedContext() : activity, activity);
     }
   }
 

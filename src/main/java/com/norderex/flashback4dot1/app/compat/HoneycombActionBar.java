@@ -1,6 +1,7 @@
 package com.norderex.flashback4dot1.app.compat;
 
 import android.app.ActionBar;
+import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
@@ -79,8 +80,15 @@ final class HoneycombActionBar extends SupportActionBar {
     actionBar.setNavigationMode(mode);
   }
 
+  /** Null gives the bar back its theme's background. */
   @Override
   public void setBackgroundDrawable(Drawable drawable) {
+    if (drawable == null) {
+      TypedArray style = actionBar.getThemedContext().obtainStyledAttributes(null,
+          new int[] {android.R.attr.background}, android.R.attr.actionBarStyle, 0);
+      drawable = style.getDrawable(0);
+      style.recycle();
+    }
     actionBar.setBackgroundDrawable(drawable);
   }
 

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.util.Pair;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -92,7 +93,8 @@ public final class FilterSelector implements View.OnClickListener,
       int initialIndex, Spinner spinner) {
     this(activity, listener, items, initialIndex);
     this.spinner = (Spinner) Preconditions.checkNotNull(spinner);
-    this.spinner.setAdapter(new SpinnerPairAdapter(activity.getLayoutInflater(), items));
+    // Rows take the spinner's theme, the action bar's for a spinner in the bar.
+    this.spinner.setAdapter(new SpinnerPairAdapter(LayoutInflater.from(spinner.getContext()), items));
     this.spinner.setOnItemSelectedListener(this);
     // This selection matches selectedIndex, so the resulting onItemSelected call returns early and
     // the listener is not told about the initial value.

@@ -1,5 +1,6 @@
 package com.norderex.flashback4dot1.app.honeycomb.phone;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -101,12 +102,15 @@ public abstract class UploadsEventsLayer extends BaseLayer
     this.prefetcher = ((YouTubeApplication) this.activity
           .getApplication()).getPrefetcher();
     this.actionBar = this.activity.getSupportActionBar();
-    this.spinnerAdapter = new ArrayAdapter(this.activity,
+    // The spinner sits in the action bar, so it takes the bar's widget theme.
+    Context barContext = this.activity.getActionBar().getThemedContext();
+    this.spinnerAdapter = new ArrayAdapter(barContext,
           android.R.layout.simple_spinner_item, this.tabLabels);
     this.spinnerAdapter
           .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     // Inflated without a parent because it is placed in the action bar as a custom view.
-    this.spinner = ((Spinner) this.inflater.inflate(R.layout.action_bar_spinner, null));
+    this.spinner = ((Spinner) LayoutInflater.from(barContext)
+          .inflate(R.layout.action_bar_spinner, null));
     this.spinner.setAdapter(this.spinnerAdapter);
     this.spinner.setOnItemSelectedListener(this);
     Intent intent = this.activity.getIntent();

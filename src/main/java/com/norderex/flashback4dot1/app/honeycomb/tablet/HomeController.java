@@ -105,8 +105,8 @@ public final class HomeController extends TabletBaseController implements UserAu
       feedCache = new HomeFeedQueue(app.getGDataClient(), currentRegion);
       loadFeed();
     }
-    // The transparent bar is set on resume and cleared on pause, so it applies only while this
-    // screen is shown.
+    // The transparent bar is set on resume and given back the theme's on pause, so it applies only
+    // while this screen is shown.
     actionBar.setBackgroundDrawable(activity.getResources().getDrawable(R.color.darker_transparent));
     carousel.resumeRendering();
     // The home feed loads when the authorizer reports back through onAuthenticated.

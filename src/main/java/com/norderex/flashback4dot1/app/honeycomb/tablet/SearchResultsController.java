@@ -2,6 +2,7 @@ package com.norderex.flashback4dot1.app.honeycomb.tablet;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -76,9 +77,9 @@ public final class SearchResultsController extends TabletBaseController {
          }
       }
 
-      // Inflated without a parent. The layout params are supplied when it is set as the action
-      // bar's custom view.
-      this.actionBarView = (ViewGroup)this.activity.getLayoutInflater().inflate(R.layout.results_actionbar, (ViewGroup)null);
+      // Inflated without a parent, with the action bar's widget theme. The layout params are
+      // supplied when it is set as the action bar's custom view.
+      this.actionBarView = (ViewGroup)LayoutInflater.from(this.activity.getActionBar().getThemedContext()).inflate(R.layout.results_actionbar, (ViewGroup)null);
       Spinner spinner = (Spinner)this.actionBarView.findViewById(R.id.time_filter);
       this.timeFilter = FilterSelector.createTimeFilterSpinner(this.activity, filterListener, filter, spinner, R.layout.filter_item);
       SupportActionBar.LayoutParams params = new SupportActionBar.LayoutParams(19);

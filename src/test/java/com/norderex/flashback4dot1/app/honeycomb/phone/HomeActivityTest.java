@@ -16,12 +16,14 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.norderex.flashback4dot1.R;
@@ -217,6 +219,10 @@ public class HomeActivityTest {
     pick(home, "Carol Cook");
     assertTrue(home.currentLayer instanceof ChannelLayer);
     assertEquals("Carol Cook", home.currentLayer.getTitle());
+    // Its feed-content spinner in the action bar has the bar's light text.
+    Spinner content = (Spinner) home.getActionBar().getCustomView();
+    assertTrue(Color.luminance(((TextView) content.getAdapter().getView(0, null, content))
+        .getCurrentTextColor()) > 0.5f);
     waitFor(() -> !items(home.currentLayer.getView(), R.id.uploads).isEmpty());
     for (Object video : items(home.currentLayer.getView(), R.id.uploads)) {
       assertEquals("carol", ((Video) video).owner);

@@ -17,6 +17,7 @@ import android.app.SearchManager;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.DataSetObserver;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.Menu;
@@ -101,9 +102,11 @@ public class SearchLiveUploadTest {
     waitFor(() -> items(videos).size() == 1);
     assertEquals("v3", ((Video) items(videos).get(0)).id);
     waitFor(() -> recentQueries().contains("paper"));
-    // The action bar's search box shows the query.
-    assertEquals("paper",
-        ((SearchView) activity.getActionBar().getCustomView()).getQuery().toString());
+    // The action bar's search box shows the query, in the bar's light text.
+    SearchView box = (SearchView) activity.getActionBar().getCustomView();
+    assertEquals("paper", box.getQuery().toString());
+    assertTrue(Color.luminance(((TextView) find(box, v -> v instanceof EditText))
+        .getCurrentTextColor()) > 0.5f);
 
     // "Add to watch later" from the result's menu (dialog 1030) signs in and adds it.
     find(row(videos, 0), v -> v.getTag(R.id.context_menu_item) != null).performClick();

@@ -47,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The tablet home on a large screen: launcher, sign-in menu, browse, Live, TV pairing, help. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +89,12 @@ public class TabletHomeTest {
     CustomListView carousel = (CustomListView) home.findViewById(R.id.carousel);
     waitFor(() -> !videoIds(carousel).isEmpty());
     assertEquals("v5", videoIds(carousel).get(0));
+    // The feed's bar is see-through; the next tab's has the theme's background again.
+    home.getActionBar().selectTab(home.getActionBar().getTabAt(1));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertNotNull(ReflectionHelpers.getField(home.getWindow().getDecorView().findViewById(
+        app.getResources().getIdentifier("action_bar_container", "id", "android")),
+        "mBackground"));
   }
 
   @Test

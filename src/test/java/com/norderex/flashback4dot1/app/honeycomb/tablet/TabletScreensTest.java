@@ -19,6 +19,7 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.graphics.Color;
 import android.widget.SearchView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -91,8 +92,11 @@ public class TabletScreensTest {
     assertTrue(videoIds(videos).containsAll(Arrays.asList("v1", "v3", "v9", "v13")));
     waitFor(() -> recentQueries().contains("alice"));
 
-    // The time filter sits in the action bar; this week keeps alice's two newest videos.
+    // The time filter sits in the action bar, in the bar's light text; this week keeps alice's two
+    // newest videos.
     Spinner filter = results.getActionBar().getCustomView().findViewById(R.id.time_filter);
+    assertTrue(Color.luminance(((TextView) filter.getAdapter().getView(0, null, filter))
+        .getCurrentTextColor()) > 0.5f);
     filter.setSelection(TimeFilter.THIS_WEEK.ordinal());
     waitFor(() -> videoIds(videos).size() == 2);
     assertTrue(videoIds(videos).containsAll(Arrays.asList("v1", "v13")));
