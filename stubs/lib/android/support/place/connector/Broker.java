@@ -1,20 +1,30 @@
 // Stands in for the Android@Home place broker: an in-process broker service with the places it
-// knows and the place this device is connected to.
+// knows and the place this device is connected to; one service per application.
 package android.support.place.connector;
 
+import android.content.Context;
 import android.support.place.api.broker.BrokerManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 /** The broker service: tells every bound listener when places come, go, connect or disconnect. */
 public final class Broker {
+  private static final Map<Context, Broker> SERVICES = new WeakHashMap<>();
+
   private final Set<BrokerManager.ConnectionListener> bound = new CopyOnWriteArraySet<>();
   private final List<PlaceInfo> places = new ArrayList<>();
   private PlaceInfo connectedPlace;
   private boolean running = true;
+
+  /** The broker service of the device the application runs on. */
+  public static synchronized Broker get(Context context) {
+    return SERVICES.computeIfAbsent(context.getApplicationContext(), application -> new Broker());
+  }
 
   public boolean isRunning() {
     return running;

@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.SearchRecentSuggestions;
+import android.support.place.api.broker.BrokerManager;
+import android.support.place.connector.Broker;
 
 import com.google.android.ytremote.backend.LoungeServer;
 import com.norderex.flashback4dot1.R;
@@ -15,6 +17,7 @@ import com.norderex.flashback4dot1.app.playlist.PlaylistManager;
 import com.norderex.flashback4dot1.app.plusone.PlusOneManager;
 import com.norderex.flashback4dot1.app.prefetch.Prefetcher;
 import com.norderex.flashback4dot1.core.transfer.TransferManager;
+import com.norderex.flashback4dot1.app.remote.AtHomeConnection;
 import com.norderex.flashback4dot1.app.remote.EmptyRemoteControlClientHelper;
 import com.norderex.flashback4dot1.app.remote.PairingManager;
 import com.norderex.flashback4dot1.app.remote.RemoteControl;
@@ -93,6 +96,8 @@ public final class AppComponents {
   final LoungeServer loungeServer;
   final PairingManager pairingManager;
   final SsdpConnector ssdpConnector;
+  /** Follows the Android@Home place broker while the app runs. */
+  final AtHomeConnection atHomeConnection;
 
   AppComponents(Context context) {
     long startMillis = SystemClock.elapsedRealtime();
@@ -147,6 +152,8 @@ public final class AppComponents {
     }
     pairingManager = new PairingManager(loungeServer, remoteRegistry);
     ssdpConnector = new SsdpConnector(loungeServer);
+    atHomeConnection = new AtHomeConnection(new BrokerManager(Broker.get(context)));
+    atHomeConnection.connect();
   }
 
   private static Thread daemon(Runnable runnable) {

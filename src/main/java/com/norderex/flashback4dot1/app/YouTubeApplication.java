@@ -10,6 +10,7 @@ import com.norderex.flashback4dot1.app.honeycomb.phone.GuideLayer;
 import com.norderex.flashback4dot1.app.playlist.PlaylistManager;
 import com.norderex.flashback4dot1.app.plusone.PlusOneStatusListener;
 import com.norderex.flashback4dot1.app.prefetch.Prefetcher;
+import com.norderex.flashback4dot1.app.remote.AtHomeConnection;
 import com.norderex.flashback4dot1.core.transfer.TransferManager;
 import com.norderex.flashback4dot1.app.remote.PairingManager;
 import com.norderex.flashback4dot1.app.remote.RemoteControl;
@@ -202,6 +203,10 @@ public class YouTubeApplication extends Application {
 
   public SsdpConnector getSsdpConnector() {
     return components.ssdpConnector;
+  }
+
+  public AtHomeConnection getAtHomeConnection() {
+    return components.atHomeConnection;
   }
 
   public SearchRecentSuggestions getSearchSuggestions() {

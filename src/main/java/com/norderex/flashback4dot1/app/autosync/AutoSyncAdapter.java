@@ -5,15 +5,27 @@ import android.accounts.AccountManager;
 import android.content.AbstractThreadedSyncAdapter;
 import android.content.ContentProviderClient;
 import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SyncResult;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.RemoteException;
 
+import com.norderex.flashback4dot1.core.L;
+import com.norderex.flashback4dot1.core.async.AsyncCallback;
+import com.norderex.flashback4dot1.core.async.UserAuthorizer;
+import com.norderex.flashback4dot1.core.autosync.AutoSyncVideoProvider;
+import com.norderex.flashback4dot1.core.model.UserAuth;
+import com.norderex.flashback4dot1.core.model.Video;
 import com.norderex.flashback4dot1.core.utils.Preconditions;
 import com.norderex.flashback4dot1.app.AppComponents;
 import com.norderex.flashback4dot1.app.YouTubeApplication;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.concurrent.CountDownLatch;
 
 /**
@@ -43,14 +55,79 @@ public final class AutoSyncAdapter extends AbstractThreadedSyncAdapter {
     }
 
     /**
-     * A run switches sync off for the account it was started for.
+     * A run for the user's upload account uploads each queued video through the app's upload
+     * client; a run for an account that is no longer the upload account switches its sync off.
      */
     @Override
     public void onPerformSync(Account account, Bundle extras, String authority,
                                              ContentProviderClient provider, SyncResult syncResult) {
         AppComponents component = app.getServiceLocator().components;
+        if (!account.equals(getSyncAccount(context))) {
+            disableSync(account);
+            return;
+        }
+        try {
+            String token = accountManager.blockingGetAuthToken(account,
+                    UserAuthorizer.AUTH_TOKEN_TYPE, true);
+            UserAuth userAuth = new UserAuth(account.name, null, token,
+                    UserAuthorizer.AUTH_TOKEN_TYPE);
+            Cursor cursor = provider.query(AutoSyncVideoProvider.CONTENT_URI, PROJECTION_COLUMNS,
+                    null, null, null);
+            try {
+                while (cursor.moveToNext()) {
+                    upload(provider, cursor.getString(0), Uri.parse(cursor.getString(1)), userAuth,
+                            syncResult);
+                }
+            } finally {
+                cursor.close();
+            }
+        } catch (Exception e) {
+            L.error("Auto upload failed", e);
+            syncResult.stats.numAuthExceptions++;
+        }
+    }
 
-        disableSync(account);
+    /**
+     * Uploads one queued video as a private video titled by its file, its row marked sync_ongoing
+     * meanwhile; the row is removed once uploaded and marked idle again when the upload fails.
+     */
+    private void upload(ContentProviderClient provider, String id, Uri video, UserAuth userAuth,
+            SyncResult syncResult) throws RemoteException {
+        String[] row = {id};
+        ContentValues values = new ContentValues(1);
+        values.put("sync_ongoing", 1);
+        provider.update(AutoSyncVideoProvider.CONTENT_URI, values, "_id = ?", row);
+        final boolean[] uploaded = new boolean[1];
+        final CountDownLatch done = new CountDownLatch(1);
+        try (InputStream content = context.getContentResolver().openInputStream(video)) {
+            String type = context.getContentResolver().getType(video);
+            app.getGDataClient().uploadVideo(content, type != null ? type : "video/*",
+                    video.getLastPathSegment(), "", Video.Privacy.PRIVATE, userAuth,
+                    new AsyncCallback() {
+                        @Override
+                        public void onSuccess(Object request, Object result) {
+                            uploaded[0] = true;
+                            done.countDown();
+                        }
+
+                        @Override
+                        public void onError(Object request, Exception exception) {
+                            L.error("Auto upload failed", exception);
+                            done.countDown();
+                        }
+                    });
+            done.await();
+        } catch (IOException | InterruptedException e) {
+            L.error("Auto upload failed", e);
+        }
+        if (uploaded[0]) {
+            provider.delete(AutoSyncVideoProvider.CONTENT_URI, "_id = ?", row);
+            syncResult.stats.numDeletes++;
+        } else {
+            values.put("sync_ongoing", 0);
+            provider.update(AutoSyncVideoProvider.CONTENT_URI, values, "_id = ?", row);
+            syncResult.stats.numIoExceptions++;
+        }
     }
 
     /**

@@ -18,7 +18,7 @@ import java.util.Set;
 public class UserAuthorizer {
   private static final String ACCOUNT_TYPE = "com.google";
   /** Token type asked of the account manager: an OAuth2 token for the account's email scope. */
-  static final String AUTH_TOKEN_TYPE = "oauth2:email";
+  public static final String AUTH_TOKEN_TYPE = "oauth2:email";
   static final int REQUEST_CHOOSE_ACCOUNT = 0x5551;
   /** The chosen account's name; the auto-sync adapter reads the same key. */
   private static final String KEY_ACCOUNT = "user_account";

@@ -9,11 +9,14 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * The app's uploads: the latest {@link Transfer} of each upload under way or ended, known by its
- * {@code "uri"} property (the file sent), told to listeners as it changes. Used on the main thread.
+ * {@code "uri"} property (the file sent), told to listeners as it changes. Used on the main thread,
+ * but for {@link #isRemoved}, which the upload's own thread reads.
  */
 public final class TransferManager {
   private final Map<String, Transfer> transfers = new LinkedHashMap<String, Transfer>();
   private final Set<TransferListener> listeners = new CopyOnWriteArraySet<TransferListener>();
+  /** The files of uploads taken off the list, until they are sent again. */
+  private final Set<String> removed = new CopyOnWriteArraySet<String>();
 
   /** The app's one list of uploads (YouTubeApplication hands it out). */
   public TransferManager() {}
@@ -31,9 +34,16 @@ public final class TransferManager {
     return new ArrayList<Transfer>(transfers.values());
   }
 
-  /** Takes the upload's transfer off the list; its later reports are dropped. */
+  /** Takes the upload's transfer off the list: a running upload stops, its reports are dropped. */
   public void removeTransfer(Transfer transfer) {
-    transfers.remove(transfer.properties.getString("uri"));
+    String uri = transfer.properties.getString("uri");
+    transfers.remove(uri);
+    removed.add(uri);
+  }
+
+  /** Whether the upload of the file was taken off the list, so that it is to stop. */
+  public boolean isRemoved(String uri) {
+    return removed.contains(uri);
   }
 
   /** A new upload, or the new state of one on the list; reports of removed uploads are dropped. */
@@ -43,6 +53,7 @@ public final class TransferManager {
     if (previous == null && transfer.status != Transfer.Status.PENDING) {
       return;
     }
+    removed.remove(uri);
     transfers.put(uri, transfer);
     for (TransferListener listener : listeners) {
       if (previous != null && previous.status == transfer.status) {

@@ -15,7 +15,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.support.place.api.broker.BrokerManager;
 import android.support.place.connector.Broker;
 import android.support.place.connector.PlaceInfo;
 import android.view.View;
@@ -26,6 +25,7 @@ import android.widget.TextView;
 import com.google.android.ytremote.backend.LoungeServer;
 import com.google.android.ytremote.model.SsdpId;
 import com.norderex.flashback4dot1.R;
+import com.norderex.flashback4dot1.app.YouTubeApplication;
 import com.norderex.flashback4dot1.core.async.UserAuthorizer;
 import com.norderex.flashback4dot1.core.converter.http.HttpClients;
 import com.norderex.flashback4dot1.core.loader.GDataClient;
@@ -212,14 +212,15 @@ public class RemoteTest {
 
   @Test
   public void brokerAndPlaceEventsChangeTheAtHomeState() {
-    Broker broker = new Broker();
-    AtHomeConnection connection = new AtHomeConnection(new BrokerManager(broker));
+    // The application connected its Android@Home connection to the device's broker at its start.
+    YouTubeApplication app = (YouTubeApplication) RuntimeEnvironment.getApplication();
+    Broker broker = Broker.get(app);
+    AtHomeConnection connection = app.getAtHomeConnection();
+    List<AtHomeConnection.State> states = new ArrayList<>();
+    states.add(connection.getState());
     PlaceInfo home = new PlaceInfo("Home");
     broker.addPlace(home);
     broker.connectPlace(home);
-    List<AtHomeConnection.State> states = new ArrayList<>();
-
-    connection.connect();
     states.add(connection.getState());
     broker.disconnectPlace();
     states.add(connection.getState());
@@ -230,8 +231,8 @@ public class RemoteTest {
     broker.shutDown();
     states.add(connection.getState());
 
-    assertEquals(Arrays.asList(AtHomeConnection.State.PLACE_CONNECTED,
-        AtHomeConnection.State.BROKER_CONNECTED, AtHomeConnection.State.PLACE_CONNECTED,
+    assertEquals(Arrays.asList(AtHomeConnection.State.BROKER_CONNECTED,
+        AtHomeConnection.State.PLACE_CONNECTED, AtHomeConnection.State.BROKER_CONNECTED, AtHomeConnection.State.PLACE_CONNECTED,
         AtHomeConnection.State.BROKER_CONNECTED, AtHomeConnection.State.DISCONNECTED), states);
   }
 }

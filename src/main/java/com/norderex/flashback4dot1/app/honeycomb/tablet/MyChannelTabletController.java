@@ -120,6 +120,8 @@ public final class MyChannelTabletController extends TabletBaseController implem
     uploadsGrid = new UploadsGrid(this, activity, authorizer, navigator, uploadedGridView,
         uploadsAdapter, uploadsQueue, dataStore, imageClient, thumbnailLoader, analytics,
         VideoCategory.Uploads, Referrers.MY_UPLOADS, errorReporter, uploadedGridView);
+    // The uploads under way head the card, until the controller is destroyed.
+    uploadsGrid.startTransfers();
 
     // Favorites videos
     PagedGridView favoritesGridView = (PagedGridView) view.findViewById(R.id.favorites);
@@ -280,6 +282,12 @@ public final class MyChannelTabletController extends TabletBaseController implem
         playlistsGrid.stop();
         break;
     }
+  }
+
+  @Override
+  protected void onDestroy() {
+    uploadsGrid.stopTransfers();
+    super.onDestroy();
   }
 
   @Override

@@ -351,7 +351,10 @@ public final class UploadScreen {
         @Override
         public void run() {
           L.error("Upload failed", exception);
-          errorReporter.showError(exception);
+          // A cancelled upload says nothing.
+          if (!transferManager.isRemoved(item.uri.toString())) {
+            errorReporter.showError(exception);
+          }
           end(transfer(Transfer.Status.FAILED, Upload.this.bytesSent, null));
         }
       });
@@ -382,7 +385,7 @@ public final class UploadScreen {
           .totalBytes(size >= 0 ? size : bytesSent).properties(properties).build();
     }
 
-    /** The file's bytes, counted as the client sends them. */
+    /** The file's bytes, counted as the client sends them; a cancelled upload reads no more. */
     private final class ProgressStream extends FilterInputStream {
       private long count;
 
@@ -390,8 +393,15 @@ public final class UploadScreen {
         super(in);
       }
 
+      private void checkCancelled() throws IOException {
+        if (transferManager.isRemoved(item.uri.toString())) {
+          throw new IOException("upload cancelled");
+        }
+      }
+
       @Override
       public int read() throws IOException {
+        checkCancelled();
         int b = super.read();
         if (b >= 0) {
           onProgress(++count);
@@ -401,6 +411,7 @@ public final class UploadScreen {
 
       @Override
       public int read(byte[] buffer, int offset, int length) throws IOException {
+        checkCancelled();
         int n = super.read(buffer, offset, length);
         if (n > 0) {
           count += n;

@@ -5,6 +5,7 @@ import static com.norderex.flashback4dot1.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,9 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -36,11 +39,15 @@ import com.norderex.flashback4dot1.core.transfer.TransferManager;
 import com.norderex.flashback4dot1.core.ui.PagedListView;
 import com.norderex.flashback4dot1.stubs.DataApiServer;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.Consumer;
 
 import org.junit.After;
@@ -51,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The phone's own screens: playlists, uploads, favorites, watch later, history, edit a video. */
@@ -125,6 +133,41 @@ public class MyScreensTest {
     shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
     assertEquals(5, items(list).size());
     assertTrue(transfers.getTransfers().isEmpty());
+
+    // Cancelling a running upload stops it: the file is read no further and no video is made.
+    CountDownLatch rest = new CountDownLatch(1);
+    int[] sent = new int[1];
+    Uri file = Uri.parse("content://com.norderex.flashback4dot1.test.files/beach.mp4");
+    shadowOf(app.getContentResolver()).registerInputStreamSupplier(file, () -> new InputStream() {
+      @Override public int read() throws IOException {
+        if (sent[0] == 50000) {
+          try {
+            rest.await();
+          } catch (InterruptedException e) {
+            throw new InterruptedIOException();
+          }
+        }
+        return sent[0] < 100000 ? sent[0]++ & 0 : -1;
+      }
+    });
+    UploadActivity upload = Robolectric.buildActivity(UploadActivity.class,
+        new Intent(Intent.ACTION_SEND).setType("video/mp4").putExtra(Intent.EXTRA_STREAM, file)
+            .setClass(app, UploadActivity.class)).setup().get();
+    Menu menu = shadowOf(upload).getOptionsMenu();
+    waitFor(() -> menu.findItem(R.id.menu_upload_start).isEnabled());
+    ((EditText) upload.findViewById(R.id.upload_title)).setText("Beach");
+    menu.performIdentifierAction(R.id.menu_upload_start, 0);
+    waitFor(() -> items(list).get(0) instanceof Transfer
+        && ((Transfer) items(list).get(0)).bytesSent > 0);
+    longPress(list, 0);
+    shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+    rest.countDown();
+    waitFor(() -> ShadowLog.getLogsForTag("Flashback").stream()
+        .anyMatch(log -> log.msg.equals("Upload failed")));
+    assertTrue(sent[0] < 100000);
+    assertNull(ShadowToast.getLatestToast());
+    assertTrue(transfers.getTransfers().isEmpty());
+    assertFalse(read("/feeds/api/users/default/uploads", "alice").contains("Beach"));
 
     // Delete (item 1 of a video's menu) asks first, then the video leaves the channel.
     int position = ids(list).indexOf("v3");

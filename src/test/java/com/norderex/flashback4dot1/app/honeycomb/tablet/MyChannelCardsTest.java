@@ -12,14 +12,18 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
 
 import com.norderex.flashback4dot1.R;
+import com.norderex.flashback4dot1.app.YouTubeApplication;
 import com.norderex.flashback4dot1.core.model.Playlist;
 import com.norderex.flashback4dot1.core.model.Subscription;
 import com.norderex.flashback4dot1.core.model.Video;
+import com.norderex.flashback4dot1.core.transfer.Transfer;
+import com.norderex.flashback4dot1.core.transfer.TransferManager;
 import com.norderex.flashback4dot1.core.ui.CustomListView;
 import com.norderex.flashback4dot1.stubs.DataApiServer;
 
@@ -89,17 +93,34 @@ public class MyChannelCardsTest {
   }
 
   @Test
-  public void uploadsCardDeletesAnUpload() throws Exception {
+  public void uploadsCardCancelsATransferAndDeletesAnUpload() throws Exception {
     signIn("bob");
+    // An upload under way, as the upload screen reports it, heads the card with its progress.
+    Bundle properties = new Bundle();
+    properties.putString("uri", "content://media/video/7");
+    TransferManager transfers = ((YouTubeApplication) context()).getTransferManager();
+    transfers.update(new Transfer.Builder().totalBytes(10).properties(properties).build());
     HomeActivity home = open(HomeActivity.intentForCard(context(), R.id.uploads));
     CustomListView uploads = (CustomListView) home.findViewById(R.id.uploads);
-    waitFor(() -> videoIds(uploads).equals(Arrays.asList("v8", "v5")));
+    AbsListView grid = uploads.getListView();
+    waitFor(() -> grid.getAdapter().getCount() == 3);
+    Transfer running = new Transfer.Builder().status(Transfer.Status.RUNNING).bytesSent(5)
+        .totalBytes(10).properties(properties).build();
+    transfers.update(running);
+    assertEquals(running, grid.getAdapter().getItem(0));
+
+    // A long press selects it; cancel takes it off the card and the app's uploads.
+    grid.getOnItemLongClickListener().onItemLongClick(grid,
+        grid.getAdapter().getView(0, null, grid), 0, 0);
+    MyChannelTabletController controller = (MyChannelTabletController) home.getSelectedController();
+    controller.actionModeCallback.onActionItemClicked(null,
+        new RoboMenuItem(R.id.menu_cancel_upload));
+    assertTrue(transfers.getTransfers().isEmpty());
+    assertEquals(Arrays.asList("v8", "v5"), videoIds(uploads));
 
     // A long press selects the upload; delete asks first (dialog 1007), then deletes it.
-    AbsListView grid = uploads.getListView();
     View cell = grid.getAdapter().getView(0, null, grid);
     grid.getOnItemLongClickListener().onItemLongClick(grid, cell, 0, 0);
-    MyChannelTabletController controller = (MyChannelTabletController) home.getSelectedController();
     assertTrue(controller.actionModeCallback.isActive());
     controller.actionModeCallback.onActionItemClicked(null, new RoboMenuItem(R.id.menu_delete));
     AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
