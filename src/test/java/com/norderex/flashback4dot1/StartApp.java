@@ -19,7 +19,9 @@ import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.UserHandle;
 import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -182,6 +184,17 @@ public class StartApp {
     protected MenuInflater getMenuInflater() {
       ActionBar bar = activity.getActionBar();
       return new MenuInflater(bar != null ? bar.getThemedContext() : activity, activity);
+    }
+  }
+
+  /**
+   * The platform's package monitors for the host, whose package manager takes none (the share
+   * provider's app list watches packages): no package comes or goes here.
+   */
+  @Implements(className = "com.android.internal.content.PackageMonitor", isInAndroidSdk = false)
+  public static class PackageMonitors {
+    @Implementation
+    protected void register(Context context, UserHandle user, Handler handler) {
     }
   }
 

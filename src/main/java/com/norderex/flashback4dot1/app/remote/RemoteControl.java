@@ -101,7 +101,7 @@ public final class RemoteControl {
     playVideo(videoId, 0);
   }
 
-  void playVideo(String videoId, long positionMs) {
+  public void playVideo(String videoId, long positionMs) {
     if (device != null) {
       device.screen.playVideo(videoId, positionMs);
     }

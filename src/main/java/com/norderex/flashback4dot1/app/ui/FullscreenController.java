@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -67,6 +69,13 @@ public final class FullscreenController
     view.findViewById(R.id.remote_playback_next).setOnClickListener(this);
     fullscreenButton.setOnClickListener(this);
     view.setVisibility(View.GONE);
+    // While the TV plays the video, a stream opened here is prepared but not started.
+    player.addHandler(new Handler(Looper.getMainLooper(), message -> {
+      if (message.what == PlayerHost.PREPARED && active) {
+        player.pause();
+      }
+      return false;
+    }));
   }
 
   /** The controls of the overlay stay the local player's; this view has its own. */

@@ -79,7 +79,7 @@ public final class PairingDialogController implements RemoteDeviceListener, View
     this.videoId = videoId;
   }
 
-  /** Where the video is; the TV starts it from the beginning, as RemoteControl.playVideo does. */
+  /** Where the video is; the TV starts it there. */
   public void setVideoPositionMs(long videoPositionMs) {
     this.videoPositionMs = videoPositionMs;
   }
@@ -131,7 +131,7 @@ public final class PairingDialogController implements RemoteDeviceListener, View
     analytics.trackEvent("ScreenPaired");
     RemoteControl remote = remoteRegistry.getRemoteControl();
     if (videoId != null && remote != null && !videoId.equals(remote.getCurrentVideoId())) {
-      remote.playVideo(videoId);
+      remote.playVideo(videoId, videoPositionMs);
     }
     closeListener.onClose();
   }

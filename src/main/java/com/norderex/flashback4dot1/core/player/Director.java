@@ -563,8 +563,10 @@ public final class Director {
     } else {
       subtitleOverlay.update(position);
     }
-    tracker.postProgress(position, duration, 0);
+    // The tracker hears of progress only once the player plays, after its resume (its first
+    // resume pings the ad's impression and start).
     if (player.isPlaying()) {
+      tracker.postProgress(position, duration, 0);
       handler.postDelayed(progress, PROGRESS_INTERVAL_MS);
     }
   }

@@ -632,9 +632,9 @@ public final class WatchController extends TabletBaseController implements Handl
          this.videoActions.flag();
          break;
       case R.id.menu_share:
-         // From API 14 a ShareActionProvider, where the menu gives one, handles sharing itself;
-         // otherwise the click shares.
-         if (Build.VERSION.SDK_INT < 14 || item.getActionProvider() == null) {
+         // From API 14 the ShareActionProvider handles sharing itself, so the item click only acts
+         // on older versions.
+         if (Build.VERSION.SDK_INT < 14) {
             this.videoActions.share();
          }
          break;

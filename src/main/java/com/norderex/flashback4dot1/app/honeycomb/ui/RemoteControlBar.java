@@ -176,9 +176,10 @@ public final class RemoteControlBar implements RemoteControlListener {
         if (this.remoteControl != null) {
             this.remoteControl.addListener(this);
             remoteControlBar.setVisibility(View.VISIBLE);
-            // Syncs the button with the current player state right away rather than waiting for
-            // the next change.
+            // Syncs the button and the video with the control's current ones right away rather
+            // than waiting for the next change.
             onPlayerStateChanged(this.remoteControl.getPlayerState());
+            onVideoIdChanged(this.remoteControl.getCurrentVideoId());
         }
     }
 

@@ -254,6 +254,7 @@ public class SearchLiveUploadTest {
     RemoteControl remote = app.getRemoteRegistry().getConnectedRemote();
     assertEquals("Living Room TV", remote.getScreen().getName());
     assertEquals("v1", remote.getCurrentVideoId());
+    assertTrue(remote.getCurrentPositionMillis() >= 30000);
     assertTrue(activity.isFinishing());
     Intent watch = shadowOf(activity).getNextStartedActivity();
     assertEquals(WatchActivity.class.getName(), watch.getComponent().getClassName());

@@ -164,7 +164,9 @@ public class WatchActivityTest {
     new IntentNavigator(host).openVideo("v2", false, Referrers.SEARCH);
     WatchActivity activity = open(next()).get();
     waitFor(() -> activity.playbackSession.isPlaying() && adShown(activity));
-    waitFor(() -> !pings("/ping/ad/").isEmpty());
+    // The ad's impression and start are pinged as it starts.
+    waitFor(() -> !pings("/ping/ad/impression?v=v2").isEmpty()
+        && !pings("/ping/ad/start?v=v2").isEmpty());
     waitFor(() -> rowTexts(activity).contains("Glow (official video)"));
 
     // After the ad the video itself plays and is pinged.
@@ -228,6 +230,14 @@ public class WatchActivityTest {
     ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
     waitFor(() -> !activity.playbackSession.isPlaying());
     assertEquals("v3", app.getRemoteControl().getCurrentVideoId());
+
+    // Opened again while the TV plays it, the page shows the TV and plays nothing here.
+    new IntentNavigator(host).openVideo("v3", false, Referrers.SEARCH);
+    WatchActivity again = open(next()).get();
+    waitFor(() -> !viewsWithText(again.findViewById(R.id.watch_player), "Living Room TV")
+        .isEmpty() && !viewsWithText(again.findViewById(R.id.watch_player), "/ 10:00").isEmpty());
+    idle();
+    assertFalse(again.playbackSession.isPlaying());
   }
 
   @Test

@@ -145,6 +145,11 @@ public class YouTubeActivityTest {
     Intent watch = shadowOf(screen).getNextStartedActivity();
     assertEquals(WatchActivity.class.getName(), watch.getComponent().getClassName());
     assertEquals("v3", watch.getStringExtra("video_id"));
+
+    // A screen opened while the TV plays shows its video in the bar at once.
+    View next = open().findViewById(R.id.remote_control_bar);
+    waitFor(() -> "Paper boats that float".equals(
+        ((TextView) next.findViewById(R.id.title)).getText().toString()));
   }
 
   private WatchHistoryActivity open() {

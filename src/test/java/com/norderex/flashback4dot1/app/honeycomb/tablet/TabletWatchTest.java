@@ -14,7 +14,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
 import android.net.Uri;
@@ -23,7 +25,9 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
+import android.widget.ActivityChooserModel;
 import android.widget.ImageButton;
+import android.widget.ShareActionProvider;
 import android.widget.TextView;
 
 import com.google.android.ytremote.backend.Screen;
@@ -225,12 +229,23 @@ public class TabletWatchTest {
     assertEquals(server.baseUrl() + "/watch?v=v4",
         clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-    // Share offers the watch address to the apps that take text.
+    // Share is the bar's share provider, which offers the watch address to the apps taking text.
+    ActivityInfo mail = new ActivityInfo();
+    mail.packageName = "com.example.mail";
+    mail.name = "com.example.mail.Compose";
+    mail.exported = true;
+    shadowOf(app.getPackageManager()).addOrUpdateActivity(mail);
+    IntentFilter text = new IntentFilter(Intent.ACTION_SEND);
+    text.addCategory(Intent.CATEGORY_DEFAULT);
+    text.addDataType("text/plain");
+    shadowOf(app.getPackageManager()).addIntentFilterForActivity(
+        new ComponentName(mail.packageName, mail.name), text);
     menu(R.id.menu_share);
-    Intent chooser = shadowOf(activity).getNextStartedActivity();
-    assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-    assertEquals(server.baseUrl() + "/watch?v=v4", ((Intent) chooser
-        .getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+    assertTrue(shadowOf(activity).getOptionsMenu().findItem(R.id.menu_share)
+        .getActionProvider() instanceof ShareActionProvider);
+    Intent shared = ActivityChooserModel.get(activity,
+        ShareActionProvider.DEFAULT_SHARE_HISTORY_FILE_NAME).chooseActivity(0);
+    assertEquals(server.baseUrl() + "/watch?v=v4", shared.getStringExtra(Intent.EXTRA_TEXT));
   }
 
   @Test
