@@ -237,6 +237,7 @@ public class HomeActivity extends YouTubeActivity implements NavigationListener 
     }
     guideAccount = app.getAccountName();
     guideFrame.removeAllViews();
+    // The old guide's tutorial leaves the window with it.
     if (guide != null && guide.tutorialView != null) {
       ((ViewGroup) getWindow().getDecorView()).removeView(guide.tutorialView);
     }
