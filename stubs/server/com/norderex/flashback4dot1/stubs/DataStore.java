@@ -611,13 +611,11 @@ final class DataStore {
           .put("streamUri", base + "/videoplayback?v=" + id + "&itag=18")
           .put("relatedUri", api("/videos/" + id + "/related"))
           .put("thumbnailUri", base + "/vi/" + id + "/mqdefault.png")
-          .put("defaultThumbnailUri", base + "/vi/" + id + "/default.png")
-          .put("mqThumbnailUri", base + "/vi/" + id + "/mqdefault.png")
-          .put("hqThumbnailUri", base + "/vi/" + id + "/hqdefault.png")
           .put("isHd", v.optBoolean("hd")).put("is3d", v.optBoolean("is3d"))
           .put("claimed", v.optBoolean("claimed")).put("state", v.optString("state", "PLAYABLE"))
           .put("privacy", v.optString("privacy", "PUBLIC")).put("live", v.optBoolean("live"))
           .put("category", v.optString("category"));
+      thumbnails(json, id);
       if (v.optBoolean("commentsAllowed", true)) {
         json.put("commentsUri", api("/videos/" + id + "/comments"));
       }
@@ -659,15 +657,19 @@ final class DataStore {
           .put("size", pl.getJSONArray("entries").length()).put("public", pl.getBoolean("public"));
       if (pl.getJSONArray("entries").length() > 0) {
         // The playlist's pictures are those of its first video.
-        String first = pl.getJSONArray("entries").getJSONObject(0).getString("videoId");
-        json.put("defaultThumbnailUri", base + "/vi/" + first + "/default.png")
-            .put("mqThumbnailUri", base + "/vi/" + first + "/mqdefault.png")
-            .put("hqThumbnailUri", base + "/vi/" + first + "/hqdefault.png");
+        thumbnails(json, pl.getJSONArray("entries").getJSONObject(0).getString("videoId"));
       }
       if (user != null && pl.getString("owner").equals(user.getString("username"))) {
         json.put("editUri", api("/users/default/playlists/" + pl.getString("id")));
       }
       return json;
+    }
+
+    /** Puts the pictures of the video, in three qualities, into the entry. */
+    JSONObject thumbnails(JSONObject json, String videoId) throws JSONException {
+      return json.put("defaultThumbnailUri", base + "/vi/" + videoId + "/default.png")
+          .put("mqThumbnailUri", base + "/vi/" + videoId + "/mqdefault.png")
+          .put("hqThumbnailUri", base + "/vi/" + videoId + "/hqdefault.png");
     }
 
     JSONObject subscription(JSONObject s) throws JSONException {

@@ -59,8 +59,8 @@ public final class Playlist implements Serializable {
     private final String[] thumbnailUris;
 
     SerializedForm(Playlist playlist) {
-      contentUri = playlist.contentUri != null ? playlist.contentUri.toString() : null;
-      editUri = playlist.editUri != null ? playlist.editUri.toString() : null;
+      contentUri = string(playlist.contentUri);
+      editUri = string(playlist.editUri);
       title = playlist.title;
       summary = playlist.summary;
       author = playlist.author;
@@ -79,8 +79,8 @@ public final class Playlist implements Serializable {
 
     private Object readResolve() {
       return new Builder()
-          .contentUri(contentUri != null ? Uri.parse(contentUri) : null)
-          .editUri(editUri != null ? Uri.parse(editUri) : null)
+          .contentUri(uri(contentUri))
+          .editUri(uri(editUri))
           .title(title)
           .summary(summary)
           .author(author)

@@ -16,8 +16,7 @@ final class TransferMenuItemListener implements SelectionListener {
   @Override
   public final boolean onSelect(int selectedId, Object item) {
     Transfer transfer = (Transfer) item;
-    this.activity.transferManager.removeTransfer(transfer);
-    // The manager tells no listener of a removal, so the row is taken off here.
+    // Cancelling stops the upload and takes its row off the list.
     this.activity.uploadsController.cancelTransfer(transfer);
     return true;
   }
