@@ -98,11 +98,13 @@ public class StartApp {
 
   private void run() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
-    for (int i = 0; i < 40; i++) {
+    for (int i = 0; i < 20; i++) {
       // Every video of the data file plays for ten minutes, in SD (itag 18) and HD (itag 22).
-      ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl()
-          + "/videoplayback?v=v" + i / 2 + "&itag=" + (i % 2 == 0 ? 18 : 22)),
-          new ShadowMediaPlayer.MediaInfo(600000, 0));
+      for (String itag : new String[] {"18", "22"}) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl()
+            + "/videoplayback?v=v" + i + "&itag=" + itag),
+            new ShadowMediaPlayer.MediaInfo(600000, 0));
+      }
     }
     String user = System.getProperty("start.signin", "");
     if (!user.isEmpty()) {
@@ -149,8 +151,9 @@ public class StartApp {
 
   /**
    * What the host gives the app as the device would: NFC hardware, and each component's
-   * {@code android:enabled="@bool/..."} flag of the manifest for this screen's resources (Robolectric
-   * reads them once, with the default configuration). Tests that need the device call it too.
+   * {@code android:enabled="@bool/..."} flag of the manifest for this screen's resources
+   * (Robolectric reads them once, with the default configuration). Tests that need the device call
+   * it too.
    */
   public static void device(Application app) throws Exception {
     shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
