@@ -120,8 +120,10 @@ public class StartApp {
     device(app);
     Intent intent = intent(app);
     System.out.println("start: " + intent);
-    ActivityController<Activity> controller = Robolectric.buildActivity(
-        (Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+    // An alias opens its target activity.
+    ActivityInfo target = app.getPackageManager().getActivityInfo(intent.getComponent(), 0);
+    ActivityController<Activity> controller = Robolectric.buildActivity((Class<Activity>)
+        Class.forName(target.targetActivity != null ? target.targetActivity : target.name), intent);
     controller.setup();
     for (int i = 0; i < 30; i++) {
       shadowOf(Looper.getMainLooper()).idle();

@@ -524,6 +524,12 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 		super.onMenuCreated(menu);
 		getMenuInflaterCompat().inflate(Util.isS2Device() ? R.menu.s2_watch_menu
 				: R.menu.watch_menu, menu);
+		// A large screen's watch menu gives share the tablet's share provider; here share opens
+		// the chooser through the action handler.
+		ActionMenuItem share = menu.findItem(R.id.menu_share);
+		if (share != null && share.getActionProvider() != null) {
+			share.getMenuItem().setActionProvider(null);
+		}
 		menuManager.onCreateMenu(menu);
 		return true;
 	}

@@ -14,6 +14,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.nfc.NfcAdapter;
@@ -60,6 +61,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -238,6 +240,24 @@ public class WatchActivityTest {
         .isEmpty() && !viewsWithText(again.findViewById(R.id.watch_player), "/ 10:00").isEmpty());
     idle();
     assertFalse(again.playbackSession.isPlaying());
+  }
+
+  @Test
+  @Config(qualifiers = "xlarge-land")
+  public void aWatchLinkOnALargeScreenOpensTheTabletWatchPage() throws Exception {
+    StartApp.device(app);
+    Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(server.baseUrl() + "/watch?v=v1"))
+        .setPackage(app.getPackageName());
+    List<ResolveInfo> targets = app.getPackageManager().queryIntentActivities(link, 0);
+    assertEquals(1, targets.size());
+    ActivityInfo target = targets.get(0).activityInfo;
+    assertEquals(com.norderex.flashback4dot1.app.honeycomb.tablet.WatchActivity.class.getName(),
+        target.targetActivity);
+    Activity page = Robolectric.buildActivity(
+        com.norderex.flashback4dot1.app.honeycomb.tablet.WatchActivity.class,
+        link.setClassName(app, target.name)).setup().get();
+    waitFor(() -> !viewsWithText(page.getWindow().getDecorView(), "Sourdough from scratch")
+        .isEmpty());
   }
 
   @Test

@@ -18,6 +18,7 @@ import android.widget.AbsListView;
 import android.widget.ListAdapter;
 
 import com.norderex.flashback4dot1.R;
+import com.norderex.flashback4dot1.StartApp;
 import com.norderex.flashback4dot1.app.YouTubeApplication;
 import com.norderex.flashback4dot1.core.model.Playlist;
 import com.norderex.flashback4dot1.core.model.Subscription;
@@ -54,6 +55,7 @@ public class MyChannelCardsTest {
   public void startServer() throws Exception {
     server = DataApiServer.start();
     System.setProperty("flashback.server", server.baseUrl());
+    StartApp.device(RuntimeEnvironment.getApplication());
   }
 
   @After

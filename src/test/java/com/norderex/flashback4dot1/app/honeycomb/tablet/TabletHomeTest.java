@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.norderex.flashback4dot1.R;
+import com.norderex.flashback4dot1.StartApp;
 import com.norderex.flashback4dot1.app.YouTubeApplication;
 import com.norderex.flashback4dot1.core.async.GDataRequestFactory.LiveFeed;
 import com.norderex.flashback4dot1.core.async.GDataRequestFactory.TimeFilter;
@@ -61,6 +62,7 @@ public class TabletHomeTest {
     server = DataApiServer.start();
     System.setProperty("flashback.server", server.baseUrl());
     app = (YouTubeApplication) RuntimeEnvironment.getApplication();
+    StartApp.device(app);
   }
 
   @After

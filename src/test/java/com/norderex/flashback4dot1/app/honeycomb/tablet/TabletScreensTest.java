@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
@@ -25,6 +26,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.norderex.flashback4dot1.R;
+import com.norderex.flashback4dot1.StartApp;
 import com.norderex.flashback4dot1.app.YouTubeApplication;
 import com.norderex.flashback4dot1.app.ui.CreateUsernameDialog;
 import com.norderex.flashback4dot1.core.async.GDataRequestFactory.TimeFilter;
@@ -71,6 +73,7 @@ public class TabletScreensTest {
     server = DataApiServer.start();
     System.setProperty("flashback.server", server.baseUrl());
     app = (YouTubeApplication) RuntimeEnvironment.getApplication();
+    StartApp.device(app);
     host = Robolectric.buildActivity(Activity.class).setup().get();
   }
 
@@ -266,10 +269,11 @@ public class TabletScreensTest {
     waitFor(upload::isFinishing);
   }
 
-  /** The activity of the class the host was last asked to start, opened from that intent. */
-  private <T extends Activity> T open(Class<T> type) throws InterruptedException {
+  /** The activity of the class the host was last asked to start (or of its alias), opened. */
+  private <T extends Activity> T open(Class<T> type) throws Exception {
     Intent intent = shadowOf(host).getNextStartedActivity();
-    assertEquals(type.getName(), intent.getComponent().getClassName());
+    ActivityInfo target = app.getPackageManager().getActivityInfo(intent.getComponent(), 0);
+    assertEquals(type.getName(), target.targetActivity != null ? target.targetActivity : target.name);
     T activity = Robolectric.buildActivity(type, intent).setup().get();
     shadowOf(Looper.getMainLooper()).idle();
     return activity;
