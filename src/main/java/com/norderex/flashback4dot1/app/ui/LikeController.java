@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.Toast;
@@ -19,6 +18,7 @@ import com.norderex.flashback4dot1.app.AccountManager2;
 import com.norderex.flashback4dot1.app.Navigator;
 import com.norderex.flashback4dot1.app.Preferences;
 import com.norderex.flashback4dot1.app.YouTubePlatformUtil;
+import com.norderex.flashback4dot1.app.adapter.PlaylistChooserAdapter;
 import com.norderex.flashback4dot1.core.Analytics;
 import com.norderex.flashback4dot1.core.ErrorHelper;
 import com.norderex.flashback4dot1.core.async.AsyncCallback;
@@ -66,7 +66,7 @@ public final class LikeController {
   private final ErrorHelper errorHelper;
   private final PlayerHost player;
   private final List<Playlist> playlists = new ArrayList<Playlist>();
-  private ArrayAdapter<String> addToAdapter;
+  private PlaylistChooserAdapter addToAdapter;
   private ImageButton likeButton;
   private ImageButton dislikeButton;
   private Video video;
@@ -185,7 +185,7 @@ public final class LikeController {
     AlertDialog.Builder builder = new ThemedAlertDialogBuilder(activity);
     switch (id) {
       case DIALOG_ADD_TO:
-        addToAdapter = new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1);
+        addToAdapter = new PlaylistChooserAdapter(activity, null, 0, false);
         fillAddTo();
         return builder.setTitle(R.string.add_to_title)
             .setAdapter(addToAdapter, new DialogInterface.OnClickListener() {
@@ -233,19 +233,13 @@ public final class LikeController {
     }
   }
 
-  /** Rows of the add-to dialog: the fixed rows, then the user's playlists by title. */
+  /** Rows of the add-to dialog: the chooser's fixed rows, then the user's playlists. */
   private void fillAddTo() {
     if (addToAdapter == null) {
       return;
     }
     addToAdapter.clear();
-    addToAdapter.add(activity.getString(R.string.add_to_watch_later));
-    addToAdapter.add(activity.getString(unfavoriteUri != null
-        ? R.string.remove_from_favorites : R.string.add_to_favorites));
-    addToAdapter.add(activity.getString(R.string.new_playlist));
-    for (Playlist playlist : playlists) {
-      addToAdapter.add(playlist.title);
-    }
+    addToAdapter.addAll(playlists);
   }
 
   void onAddToClicked(int row) {
@@ -348,7 +342,6 @@ public final class LikeController {
         addTo((Playlist) result);
       } else if (action == Action.REMOVE_FAVORITE) {
         unfavoriteUri = null;
-        fillAddTo();
       }
       if (action.doneId != 0) {
         Util.showToast(activity, action.doneId, Toast.LENGTH_SHORT);

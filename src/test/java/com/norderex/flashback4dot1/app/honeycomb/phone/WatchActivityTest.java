@@ -33,6 +33,7 @@ import com.norderex.flashback4dot1.R;
 import com.norderex.flashback4dot1.StartApp;
 import com.norderex.flashback4dot1.app.Referrers;
 import com.norderex.flashback4dot1.app.YouTubeApplication;
+import com.norderex.flashback4dot1.app.adapter.PlaylistChooserAdapter;
 import com.norderex.flashback4dot1.app.remote.RemoteControl;
 import com.norderex.flashback4dot1.app.ui.CreateUsernameDialog;
 import com.norderex.flashback4dot1.app.ui.YouTubeAdOverlay;
@@ -455,7 +456,9 @@ public class WatchActivityTest {
   private static void addTo(int row, String done) throws Exception {
     waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
         && ShadowDialog.getLatestDialog().isShowing());
-    shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(row);
+    AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+    assertTrue(dialog.getListView().getAdapter() instanceof PlaylistChooserAdapter);
+    shadowOf(dialog).clickOnItem(row);
     waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast()));
   }
 
