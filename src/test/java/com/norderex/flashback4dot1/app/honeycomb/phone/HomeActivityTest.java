@@ -106,6 +106,14 @@ public class HomeActivityTest {
     return Robolectric.buildActivity(HomeActivity.class, intent).setup();
   }
 
+  /** The home from the launcher, signed in as the user, on The Feed. */
+  private ActivityController<HomeActivity> openTheFeed(String user) throws InterruptedException {
+    signIn(user);
+    ActivityController<HomeActivity> controller = launch();
+    pick(controller.get(), "The Feed");
+    return controller;
+  }
+
   /** The guide's rows, by their titles. */
   private static List<String> guideRows(HomeActivity home) {
     ListAdapter adapter = home.guide.listView.getAdapter();
@@ -246,11 +254,8 @@ public class HomeActivityTest {
 
   @Test
   public void theFeedShowsSubscriptionEventsOnceEachOrTheirUploads() throws Exception {
-    signIn("bob");
-    ActivityController<HomeActivity> controller = launch();
-    HomeActivity home = controller.get();
-    pick(home, "The Feed");
-    View feed = home.currentLayer.getView();
+    ActivityController<HomeActivity> controller = openTheFeed("bob");
+    View feed = controller.get().currentLayer.getView();
     waitFor(() -> !items(feed, R.id.highlights).isEmpty());
     List<String> videos = new ArrayList<>();
     for (Object event : items(feed, R.id.highlights)) {
@@ -271,11 +276,8 @@ public class HomeActivityTest {
 
   @Test
   public void theFeedPromoShowsWhileTheFeedIsEmpty() throws Exception {
-    signIn("carol");
-    ActivityController<HomeActivity> controller = launch();
-    HomeActivity home = controller.get();
-    pick(home, "The Feed");
-    View feed = home.currentLayer.getView();
+    ActivityController<HomeActivity> controller = openTheFeed("carol");
+    View feed = controller.get().currentLayer.getView();
     View list = feed.findViewById(R.id.highlights);
     waitFor(() -> feed.findViewById(R.id.goto_channel_store) != null);
     assertEquals(View.GONE, list.getVisibility());
