@@ -25,6 +25,7 @@ import android.os.UserHandle;
 import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.google.android.plus1.ApiaryPlusOneApi;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNfcAdapter;
+import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -201,6 +203,20 @@ public class StartApp {
     @Implementation
     protected void register(Context context, UserHandle user, Handler handler) {
     }
+  }
+
+  /**
+   * The platform's tabs for the host: Robolectric's own tab host adds each tab's indicator to the
+   * host, not to its tab widget, and hides no pane. These shadows implement nothing, so that the
+   * platform's {@code TabHost} and {@code TabSpec} run as on a device.
+   */
+  @Implements(TabHost.class)
+  public static class Tabs extends ShadowViewGroup {
+  }
+
+  /** The platform's tab spec for the host, with {@link Tabs}. */
+  @Implements(TabHost.TabSpec.class)
+  public static class TabSpecs {
   }
 
   /**

@@ -28,6 +28,7 @@ import android.widget.EditText;
 import android.widget.ActivityChooserModel;
 import android.widget.ImageButton;
 import android.widget.ShareActionProvider;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.google.android.ytremote.backend.Screen;
@@ -254,6 +255,15 @@ public class TabletWatchTest {
     stream("v1", 60000);
     open(navigator -> navigator.openVideo("v1", false, Referrers.HOME_FEED));
     PagedListView list = (PagedListView) activity.findViewById(R.id.comments);
+    // The related tab shows first; a tap on the Comments tab shows the comments instead.
+    assertTrue(activity.findViewById(R.id.related).isShown());
+    assertFalse(list.isShown());
+    TabWidget tabs = (TabWidget) activity.findViewById(android.R.id.tabs);
+    assertEquals(app.getString(R.string.comments),
+        ((TextView) tabs.getChildTabViewAt(1)).getText().toString());
+    tabs.getChildTabViewAt(1).performClick();
+    assertTrue(list.isShown());
+    assertFalse(activity.findViewById(R.id.related).isShown());
     waitFor(() -> !comments(list).isEmpty());
     List<Comment> first = comments(list);
 
