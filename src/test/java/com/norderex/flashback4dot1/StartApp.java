@@ -46,10 +46,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowViewGroup;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.w3c.dom.Element;
@@ -101,12 +99,8 @@ public class StartApp {
   private void run() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     for (int i = 0; i < 20; i++) {
-      // Every video of the data file plays for ten minutes, in SD (itag 18) and HD (itag 22).
-      for (String itag : new String[] {"18", "22"}) {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl()
-            + "/videoplayback?v=v" + i + "&itag=" + itag),
-            new ShadowMediaPlayer.MediaInfo(600000, 0));
-      }
+      // Every video of the data file plays for ten minutes.
+      TestSupport.stream(server, "v" + i, 600000);
     }
     String user = System.getProperty("start.signin", "");
     if (!user.isEmpty()) {

@@ -7,12 +7,29 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.norderex.flashback4dot1.stubs.DataApiServer;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
-/** What the screen tests share: waiting for the app's answers and finding views. */
+/**
+ * What the screen tests and the start share: the videos' streams, waiting for the app's answers
+ * and finding views.
+ */
 public final class TestSupport {
   private TestSupport() {
+  }
+
+  /** The platform player plays the server's stream of the video, SD (itag 18) or HD (itag 22). */
+  public static void stream(DataApiServer server, String videoId, int durationMs) {
+    for (String itag : new String[] {"18", "22"}) {
+      ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl()
+          + "/videoplayback?v=" + videoId + "&itag=" + itag),
+          new ShadowMediaPlayer.MediaInfo(durationMs, 0));
+    }
   }
 
   /** Lets the worker threads answer and the main thread deliver, up to 10 s. */

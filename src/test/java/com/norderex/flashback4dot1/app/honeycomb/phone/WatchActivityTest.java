@@ -31,6 +31,7 @@ import android.widget.TextView;
 import com.google.android.plus1.ApiaryPlusOneApi;
 import com.norderex.flashback4dot1.R;
 import com.norderex.flashback4dot1.StartApp;
+import com.norderex.flashback4dot1.TestSupport;
 import com.norderex.flashback4dot1.app.Referrers;
 import com.norderex.flashback4dot1.app.YouTubeApplication;
 import com.norderex.flashback4dot1.app.adapter.PlaylistChooserAdapter;
@@ -65,9 +66,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 /** The phone watch screen, opened from the intents the app sends, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,11 +86,7 @@ public class WatchActivityTest {
     JSONArray videos = server.data().getJSONArray("videos");
     for (int i = 0; i < videos.length(); i++) {
       String id = videos.getJSONObject(i).getString("id");
-      for (String itag : new String[] {"18", "22"}) {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl()
-            + "/videoplayback?v=" + id + "&itag=" + itag), new ShadowMediaPlayer.MediaInfo(
-            id.equals("v5") ? 42000 : 600000, 0));
-      }
+      TestSupport.stream(server, id, id.equals("v5") ? 42000 : 600000);
     }
     host = Robolectric.buildActivity(Activity.class).setup().get();
   }

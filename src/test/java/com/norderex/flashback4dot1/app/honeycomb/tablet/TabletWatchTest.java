@@ -1,5 +1,6 @@
 package com.norderex.flashback4dot1.app.honeycomb.tablet;
 
+import static com.norderex.flashback4dot1.TestSupport.stream;
 import static com.norderex.flashback4dot1.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,9 +67,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -120,8 +119,8 @@ public class TabletWatchTest {
 
   @Test
   public void watchAVideo() throws Exception {
-    stream("v5", 3000);
-    stream("v2", 60000);
+    stream(server, "v5", 3000);
+    stream(server, "v2", 60000);
     open(navigator -> navigator.openVideo("v2", false, Referrers.HOME_FEED));
 
     // The ad of v2 plays first, with its overlay over the player; the video's info is there.
@@ -163,8 +162,8 @@ public class TabletWatchTest {
 
   @Test
   public void watchAList() throws Exception {
-    stream("v3", 2000);
-    stream("v9", 60000);
+    stream(server, "v3", 2000);
+    stream(server, "v9", 60000);
     open(navigator -> navigator.openPlaylistAt(
         Uri.parse(server.baseUrl() + "/feeds/api/playlists/PLalice1"), 1, false,
         Referrers.PLAYLIST));
@@ -182,7 +181,7 @@ public class TabletWatchTest {
   @Test
   public void videoActionsReachTheServer() throws Exception {
     signIn("carol@example.com", "carol-token");
-    stream("v4", 60000);
+    stream(server, "v4", 60000);
     open(navigator -> navigator.openVideo("v4", false, Referrers.HOME_FEED));
     waitFor(() -> "Top ten goals of the season".equals(text(R.id.details_title)));
 
@@ -252,7 +251,7 @@ public class TabletWatchTest {
   @Test
   public void commentsPageAndPostAfterSignIn() throws Exception {
     signIn("bob@example.com", "bob-token");
-    stream("v1", 60000);
+    stream(server, "v1", 60000);
     open(navigator -> navigator.openVideo("v1", false, Referrers.HOME_FEED));
     PagedListView list = (PagedListView) activity.findViewById(R.id.comments);
     // The related tab shows first; a tap on the Comments tab shows the comments instead.
@@ -279,7 +278,7 @@ public class TabletWatchTest {
   @Test
   public void anActionThatNeedsAUsernameAsksForOne() throws Exception {
     signIn("dave.dunn@example.com", "dave-token");
-    stream("v4", 60000);
+    stream(server, "v4", 60000);
     open(navigator -> navigator.openVideo("v4", false, Referrers.HOME_FEED));
     waitFor(() -> "Top ten goals of the season".equals(text(R.id.details_title)));
 
@@ -298,7 +297,7 @@ public class TabletWatchTest {
 
   @Test
   public void playbackIsHandedToAPairedScreen() throws Exception {
-    stream("v1", 600000);
+    stream(server, "v1", 600000);
     open(navigator -> navigator.openVideo("v1", false, Referrers.HOME_FEED));
     waitFor(this::playing);
     idle(5000);
@@ -330,15 +329,6 @@ public class TabletWatchTest {
     Intent intent = shadowOf(from).getNextStartedActivity();
     assertEquals(WatchActivity.class.getName(), intent.getComponent().getClassName());
     activity = Robolectric.buildActivity(WatchActivity.class, intent).setup().get();
-  }
-
-  /** The platform player plays the video's stream (either format) for the duration. */
-  private void stream(String videoId, int durationMs) {
-    for (String itag : new String[] {"18", "22"}) {
-      ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl()
-          + "/videoplayback?v=" + videoId + "&itag=" + itag),
-          new ShadowMediaPlayer.MediaInfo(durationMs, 0));
-    }
   }
 
   private void signIn(String name, String token) {
