@@ -20,8 +20,8 @@ public class AutoSyncVideoProvider extends ContentProvider {
         SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
         int deleteCount = 0;
         deleteCount = writableDatabase.delete("videos", where, whereArgs);
-        // Each write opens and closes the database on its own.
-        writableDatabase.close();
+        // The helper's database stays open for every write, since a cursor from query may still
+        // read from it.
         return deleteCount;
     }
 
@@ -34,7 +34,6 @@ public class AutoSyncVideoProvider extends ContentProvider {
     public Uri insert(Uri uri, ContentValues values) {
         SQLiteDatabase writableDatabase = this.dbHelper.getWritableDatabase();
         long rowId = writableDatabase.insert("videos", null, values);
-        writableDatabase.close();
         return rowId > 0 ? Uri.withAppendedPath(AutoSyncVideoProvider.CONTENT_URI, Long.toString(rowId)) : null;
     }
 
@@ -47,14 +46,13 @@ public class AutoSyncVideoProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         // The database is left open because the returned cursor reads from it.
-        return this.dbHelper.getReadableDatabase().query("videos", projection, selection, selectionArgs, null, null, null);
+        return this.dbHelper.getReadableDatabase().query("videos", projection, selection, selectionArgs, null, null, sortOrder);
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String where, String[] selectionArgs) {
         SQLiteDatabase writableDatabase = this.dbHelper.getWritableDatabase();
         int updated = writableDatabase.update("videos", values, where, selectionArgs);
-        writableDatabase.close();
         return updated;
     }
 }

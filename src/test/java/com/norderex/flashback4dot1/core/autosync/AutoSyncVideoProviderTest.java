@@ -36,5 +36,22 @@ public class AutoSyncVideoProviderTest {
     } finally {
       cursor.close();
     }
+
+    // A write while an earlier cursor is still unread leaves that cursor readable, and the sort
+    // order is kept.
+    values.put("video_uri", "content://media/external/video/media/8");
+    resolver.insert(AutoSyncVideoProvider.CONTENT_URI, values);
+    cursor = resolver.query(AutoSyncVideoProvider.CONTENT_URI, new String[] {"video_uri"}, null,
+        null, "_id DESC");
+    ContentValues ongoing = new ContentValues();
+    ongoing.put("sync_ongoing", 1);
+    resolver.update(AutoSyncVideoProvider.CONTENT_URI, ongoing, "_id = ?", new String[] {"1"});
+    try {
+      assertEquals(2, cursor.getCount());
+      cursor.moveToFirst();
+      assertEquals("content://media/external/video/media/8", cursor.getString(0));
+    } finally {
+      cursor.close();
+    }
   }
 }
