@@ -8,6 +8,8 @@ import android.accounts.AccountManager;
  * and passes the outcome to the client.
  */
 public final class AccountAuthHelper extends AuthHelper {
+  final AccountManager accountManager;
+
   /**
    * Create a new account auth helper.
    *
@@ -23,7 +25,8 @@ public final class AccountAuthHelper extends AuthHelper {
 
     // The request starts as soon as the helper is built, and the result arrives later in
     // TokenCallback. A null handler makes AccountManager run that callback on the main thread.
-    AccountManager.get(client.getActivity()).getAuthToken(
+    accountManager = AccountManager.get(client.getActivity());
+    accountManager.getAuthToken(
         account, scope, null, client.getActivity(), callback, null);
   }
 }

@@ -41,7 +41,7 @@ final class TokenCallback implements AccountManagerCallback {
       Bundle result = (Bundle) future.getResult();
       String tokenString = result.getString("authtoken");
 
-      AccountManager am = AccountManager.get(helper.client.getActivity());
+      AccountManager am = helper.accountManager;
       // The token is dropped from the AccountManager cache right away, so the next request fetches
       // a new one; this call still gets the value.
       am.invalidateAuthToken("com.google", tokenString);

@@ -64,7 +64,7 @@ final class Notifier {
             notification.contentView = notificationView;
 
             Intent intent;
-            if (session.remoteControl.shouldOpenRemote()) {
+            if (session.remoteControl != null && session.remoteControl.shouldOpenRemote()) {
                 // create intent for opening the remote screen of the app
                 intent = new Intent();
                 intent.addCategory(Intent.CATEGORY_LAUNCHER);

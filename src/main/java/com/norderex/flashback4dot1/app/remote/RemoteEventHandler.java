@@ -49,9 +49,10 @@ final class RemoteEventHandler implements RemoteControlListener {
 
     @Override
     public final void onVideoIdChanged(String videoId) {
-        // Null or empty id clears the presentation. Otherwise any pending load is cancelled before
+        // Any pending load is cancelled first. Null or empty id clears the presentation; otherwise
         // a new authentication starts.
         if (TextUtils.isEmpty(videoId)) {
+            session.cancelPendingRequests();
             session.clearPresentation();
         } else {
             session.cancelPendingRequests();

@@ -122,7 +122,7 @@ public final class CommentComposer implements View.OnClickListener, UserAuthList
         this.listView = listView;
         // Safe to dereference because gdataClient was checked on the line above.
         requestFactory = gdataClient.getRequestFactory();
-        this.needsUsername = false;
+        this.needsUsername = needsUsername;
 
         LayoutInflater layoutInflater = activity.getLayoutInflater();
         // listView is passed only as the parent for layout params; addHeader attaches the header.

@@ -131,7 +131,7 @@ public final class CommentSection extends PagedOutline implements View.OnClickLi
     
     
     public final void setBodyVisible(boolean visible) {
-        bodyController.setExpanded(true);
+        bodyController.setExpanded(visible);
     }
 
 

@@ -113,7 +113,8 @@ public final class PlaylistListController extends BaseEventList
   public final boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
     Adapter clickedAdapter = parent != null ? parent.getAdapter() : adapter;
     Playlist playlist = (Playlist) clickedAdapter.getItem(position);
-    // The long click is consumed only for a real playlist, and only when the handler accepts it.
-    return playlist != null && longClickHandler.canHandleLongClick();
+    // The long click is consumed only for a real playlist, and only when a handler is set and
+    // accepts it.
+    return playlist != null && longClickHandler != null && longClickHandler.canHandleLongClick();
   }
 }

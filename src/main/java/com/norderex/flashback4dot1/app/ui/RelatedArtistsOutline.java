@@ -95,9 +95,9 @@ public final class RelatedArtistsOutline extends CompositeOutline
   }
 
   /**
-   * Shows the body section of this outline.
+   * Shows or hides the body section of this outline.
    */
   public void setBodyVisible(boolean visible) {
-    bodyOutline.setVisible(true);
+    bodyOutline.setVisible(visible);
   }
 }

@@ -15,7 +15,7 @@ public final class ImageOptions {
     public final int previewSize;
 
     public ImageOptions(int width, int height, int previewSize, boolean isFW, boolean isFH) {
-        this(width, height, previewSize, isFW, true, null, null);
+        this(width, height, previewSize, isFW, isFH, null, null);
     }
 
     private ImageOptions(int width, int height, int previewSize, boolean isFW, boolean isFH, Bitmap.Config wconfig,

@@ -26,6 +26,7 @@ final class PageLoadCallback implements AsyncCallback {
         {
             // Entries are appended even when the load was cancelled; only the seek at the end is
             // skipped.
+            owner.fetching = false;
             owner.entries.addAll(page.entries);
                 owner.currentRequest = request;
                 // An empty page ends paging even if it carries a next link, so empty pages with

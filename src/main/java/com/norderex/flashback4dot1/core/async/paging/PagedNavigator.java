@@ -30,6 +30,8 @@ public final class PagedNavigator implements IndexedNavigator {
     private AsyncCallback callback;
     private AsyncCallback pageCallback;
     boolean loading;
+    /** A page request is out. cancelPending() leaves it set, so the page is not asked for twice. */
+    boolean fetching;
     int pendingIndex;
 
     public PagedNavigator(AsyncRequestQueue requester, GDataRequest request, int i)
@@ -129,9 +131,10 @@ public final class PagedNavigator implements IndexedNavigator {
     {
         Preconditions.checkState(nextRequest != null, "there is no next page");
         pendingIndex = i;
-        if (!loading)
+        loading = true;
+        if (!fetching)
         {
-            loading = true;
+            fetching = true;
             requester.request(nextRequest, pageCallback);
         }
     }
@@ -150,6 +153,7 @@ public final class PagedNavigator implements IndexedNavigator {
      */
     synchronized void deliverError(Exception exception)
     {
+        fetching = false;
         loading = false;
         callback.onError(currentRequest, exception);
     }
