@@ -110,7 +110,7 @@ public final class AdapterFactories {
       Preferences preferences, ContextMenuHelper contextMenuHelper, int layout) {
     // Fails fast when prefetchStore is null, before any renderer is built.
     Preconditions.checkNotNull(prefetchStore, "prefetchStore cannot be null");
-    return createSimpleVideoAdapter(context, imageClient, contextMenuHelper, R.layout.default_video_item);
+    return createSimpleVideoAdapter(context, imageClient, contextMenuHelper, layout);
   }
 
   /**
@@ -119,7 +119,7 @@ public final class AdapterFactories {
   public static CompositeListAdapter createStatefulVideoAdapter(Context context,
       ImageClient imageClient, ThumbnailLoader thumbnailLoader, Preferences preferences,
       ContextMenuHelper contextMenuHelper, int videoItemLayoutId) {
-    return createSimpleVideoAdapter(context, imageClient, contextMenuHelper, R.layout.default_video_item);
+    return createSimpleVideoAdapter(context, imageClient, contextMenuHelper, videoItemLayoutId);
   }
 
   private static CompositeListAdapter createSimpleVideoAdapter(Context context,

@@ -157,6 +157,9 @@ public class CompositeListAdapter extends EventAdapter {
    * Delete items from the trailing list.
    */
   public final void clearTrailingItems() {
+    for (Object item : trailingItems) {
+      disabledCount -= ((ListItem) item).isEnabled() ? 0 : 1;
+    }
     trailingItems.clear();
     notifyDataSetChanged();
   }

@@ -88,6 +88,7 @@ public final class EventListAdapter extends EventAdapter {
         // EnumMap keys stay in enum declaration order, and the unmodifiable wrapper stops later
         // changes.
         final Map actions = new EnumMap(Event.Action.class);
+        actions.put(Event.Action.VIDEO_RECOMMENDED, R.drawable.yt_recommends_avatar);
         actions.put(Event.Action.FRIEND_ADDED, R.drawable.ic_activity_friend);
         actions.put(Event.Action.USER_SUBSCRIPTION_ADDED, R.drawable.ic_activity_subscribe);
         actions.put(Event.Action.VIDEO_COMMENTED, R.drawable.ic_activity_comment);

@@ -24,9 +24,11 @@ final class ProgressUpdateHandler extends Handler {
       case 0:
         holder.updateProgress(msg.arg1);
         // Reposts with the same maximum, so the loop runs until removeMessages(0) is called for
-        // the row.
-        holder.timeHandler.sendMessageDelayed(Message.obtain(
-            this, 0, msg.arg1, msg.arg2), 1000);
+        // the row or the activity finishes.
+        if (!parentFactory.activity.isFinishing()) {
+          holder.timeHandler.sendMessageDelayed(Message.obtain(
+              this, 0, msg.arg1, msg.arg2), 1000);
+        }
         break;
     }
   }

@@ -18,7 +18,7 @@ final class UserProfileCallback implements AsyncCallback {
 
     @Override
     public final void onError(final Object id, final Exception exception) {
-        // Errors are ignored.
+        callback.onError(id, exception);
     }
 
     @Override

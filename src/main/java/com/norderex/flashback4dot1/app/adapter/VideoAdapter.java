@@ -246,7 +246,7 @@ public class VideoAdapter extends ItemListAdapter {
       if (isPlayable && (thumbnailUri != null && hasThumbnail(thumbnailUri))) {
         holder.thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
         holder.thumbnail.setImageBitmap(getThumbnail(thumbnailUri));
-      } else if (isPlayable) {
+      } else {
         holder.thumbnail.setScaleType(ImageView.ScaleType.CENTER);
         holder.thumbnail.setImageResource(R.drawable.ic_no_thumb);
       }

@@ -50,12 +50,16 @@ final class VideoItemViewHolder implements ItemBinder {
                 detailsView.setText(factory.resources.getString(R.string.age_and_views, s, Integer.valueOf(video.viewCount)));
                 // Title and details trade lines. Playable gives the title two lines and the
                 // details one; unplayable reverses this to fit the longer explanation.
-                titleView.setMaxLines(2);
+                if (titleView != null) {
+                    titleView.setMaxLines(2);
+                }
                 detailsView.setMaxLines(1);
             } else {
                 detailsView.setTypeface(Typeface.DEFAULT, 2);
                 detailsView.setText(factory.resources.getString(video.state.explanationId));
-                titleView.setMaxLines(1);
+                if (titleView != null) {
+                    titleView.setMaxLines(1);
+                }
                 detailsView.setMaxLines(2);
             }
         }
@@ -71,9 +75,8 @@ final class VideoItemViewHolder implements ItemBinder {
         view = view1.findViewById(R.id.video_item);
         titleView = (TextView) view.findViewById(R.id.title);
         durationView = (TextView) view.findViewById(R.id.duration);
-        durationView.getTag();
         // Applied once here; a typeface set on the factory later does not reach this holder.
-        if (itemFactory.typeface != null) {
+        if (durationView != null && itemFactory.typeface != null) {
             durationView.setTypeface(itemFactory.typeface);
         }
         authorView = (TextView) view.findViewById(R.id.author);

@@ -41,7 +41,7 @@ public final class VideoRowAdapter extends ItemRowAdapter implements View.OnClic
       int spacing,
       RowClickListener clickListener,
       RowActionListener longClickListener) {
-    this(dataSource, inflater, layoutFactory, columns, spacing, clickListener, null, 0);
+    this(dataSource, inflater, layoutFactory, columns, spacing, clickListener, longClickListener, 0);
   }
 
   /**

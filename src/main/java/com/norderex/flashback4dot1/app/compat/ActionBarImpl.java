@@ -410,7 +410,7 @@ public final class ActionBarImpl extends SupportActionBar implements ActionBarCa
 					actionView = textView;
 					textView.setText(item.getTitle());
 					textView.setGravity(Gravity.CENTER_VERTICAL);
-					textView.setTextSize(itemTextSize);
+					textView.setTextSize(Util.pxToSp(itemTextSize, activity.getResources()));
 					textView.setTextColor(itemTextColor);
 					textView.setTransformationMethod(new AllCapsTransformationMethod(activity));
 				} else {

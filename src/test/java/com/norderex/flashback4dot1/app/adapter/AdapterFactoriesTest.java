@@ -2,34 +2,45 @@ package com.norderex.flashback4dot1.app.adapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norderex.flashback4dot1.R;
+import com.norderex.flashback4dot1.app.prefetch.Prefetcher;
+import com.norderex.flashback4dot1.app.ui.ContextMenuHelper;
 import com.norderex.flashback4dot1.core.Preferences;
 import com.norderex.flashback4dot1.core.TypefaceProvider;
+import com.norderex.flashback4dot1.core.adapter.ListOutline;
+import com.norderex.flashback4dot1.core.adapter.ListOutlineFactory;
 import com.norderex.flashback4dot1.core.async.AsyncCallback;
 import com.norderex.flashback4dot1.core.converter.http.HttpClients;
 import com.norderex.flashback4dot1.core.loader.ImageClient;
 import com.norderex.flashback4dot1.core.loader.ThumbnailLoader;
+import com.norderex.flashback4dot1.core.model.Event;
 import com.norderex.flashback4dot1.core.model.Video;
 
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -54,10 +65,12 @@ public class AdapterFactoriesTest {
     @Override public void loadPreview(Uri uri, AsyncCallback callback) {}
   };
 
-  private final CompositeListAdapter adapter = AdapterFactories.createDefaultVideoAdapter(context,
-      images, new ThumbnailLoader(Runnable::run, HttpClients.newHttpClient(), "US"),
-      new Preferences(PreferenceManager.getDefaultSharedPreferences(context),
-          new TypefaceProvider()));
+  private final ThumbnailLoader loader =
+      new ThumbnailLoader(Runnable::run, HttpClients.newHttpClient(), "US");
+  private final Preferences preferences = new Preferences(
+      PreferenceManager.getDefaultSharedPreferences(context), new TypefaceProvider());
+  private final CompositeListAdapter adapter =
+      AdapterFactories.createDefaultVideoAdapter(context, images, loader, preferences);
 
   private static Video video(String id, String title, boolean hd) {
     return new Video.Builder().id(id).title(title).ownerDisplayName("owner of " + id)
@@ -131,5 +144,59 @@ public class AdapterFactoriesTest {
     answer("http://img/b/default.png", second);
     answer("http://img/a/default.png", Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888));
     assertSame(second, shown(recycled));
+  }
+
+  @Test
+  public void simpleVideoAdaptersUseTheRowLayoutTheCallerGives() {
+    ContextMenuHelper menu =
+        new ContextMenuHelper(Robolectric.buildActivity(Activity.class).setup().get(), 1);
+    CompositeListAdapter[] adapters = {
+        AdapterFactories.createStatefulVideoAdapter(context, images, loader, preferences, menu,
+            R.layout.detailed_video_item),
+        AdapterFactories.createPrefetchedSimpleVideoAdapter(context, images, loader,
+            new Prefetcher(context, null, null, Runnable::run), preferences, menu,
+            R.layout.detailed_video_item)};
+    for (CompositeListAdapter simple : adapters) {
+      simple.add(video("a", "First", false));
+      View row = simple.getView(0, null, parent);
+      assertEquals("First", text(row, R.id.title));
+      // default_video_item's resizable thumbnail is not in detailed_video_item.
+      assertNull(row.findViewById(R.id.resizable_thumbnail));
+    }
+  }
+
+  @Test
+  public void itemRendererBindsARowWithoutTitleOrDuration() {
+    FrameLayout root = new FrameLayout(context);
+    FrameLayout item = new FrameLayout(context);
+    item.setId(R.id.video_item);
+    TextView details = new TextView(context);
+    details.setId(R.id.details);
+    item.addView(details);
+    root.addView(item);
+    new VideoItemFactory(context).createRenderer(root, parent)
+        .bindItem(0, new Video.Builder().id("a").state(Video.State.PROCESSING).build());
+    assertEquals(context.getString(Video.State.PROCESSING.explanationId),
+        details.getText().toString());
+  }
+
+  @Test
+  public void recommendedVideoEventShowsItsIcon() {
+    EventListAdapter events = new EventListAdapter(context);
+    events.add(new Event.Builder().action(Event.Action.VIDEO_RECOMMENDED).subject("us")
+        .target("a").targetVideo(video("a", "First", false)).when(new Date()).build());
+    View row = events.getView(0, null, parent);
+    assertEquals("First", text(row, R.id.target));
+    assertNotNull(((ImageView) row.findViewById(R.id.icon)).getDrawable());
+  }
+
+  @Test
+  public void videoRowTakesLongPressesWhenGivenALongClickListener() {
+    adapter.add(video("a", "First", false));
+    VideoRowAdapter rows = new VideoRowAdapter(new ListOutline(adapter, true),
+        LayoutInflater.from(context), new ListOutlineFactory("videos"), 2, 0,
+        (videoRow, position) -> {}, new RowActionListener() {});
+    ViewGroup row = (ViewGroup) rows.getView(0, null, parent);
+    assertTrue(row.getChildAt(0).performLongClick());
   }
 }

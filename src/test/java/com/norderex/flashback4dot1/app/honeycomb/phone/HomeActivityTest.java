@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -47,6 +48,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -62,6 +64,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The phone home from the launcher: the guide, its layers and the TV queue. */
 @RunWith(RobolectricTestRunner.class)
@@ -400,6 +403,14 @@ public class HomeActivityTest {
     shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
     waitFor(() -> remote.getQueue().equals(Arrays.asList("v1")));
     waitFor(() -> items(layer, R.id.queue_list_view).size() == 1);
+
+    // The playing row's once-a-second refresh ends with the screen.
+    queue.getView(0, null, (ViewGroup) layer);
+    home.finish();
+    ShadowLooper main = shadowOf(Looper.getMainLooper());
+    main.idleFor(Duration.ofSeconds(2));
+    long next = main.getNextScheduledTaskTime().toMillis();
+    assertTrue(next == 0 || next > SystemClock.uptimeMillis() + 1000);
   }
 
   @Test
