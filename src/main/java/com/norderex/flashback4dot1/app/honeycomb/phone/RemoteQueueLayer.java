@@ -183,6 +183,13 @@ public final class RemoteQueueLayer extends BaseLayer
   }
 
   @Override
+  public final void onStop() {
+    super.onStop();
+    // Added again by the next onStart while connected.
+    this.remoteControl.removeListener(this);
+  }
+
+  @Override
   public final void onStateChanged(RemoteControl.State state) {
     if (this.remoteControl.getState() != RemoteControl.State.CONNECTED) {
       ;

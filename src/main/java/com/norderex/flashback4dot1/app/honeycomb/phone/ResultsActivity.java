@@ -342,7 +342,11 @@ public class ResultsActivity extends YouTubeActivity implements OnItemSelectedLi
     public void onConfigurationChanged(Configuration configuration)
     {
         super.onConfigurationChanged(configuration);
-        this.contextMenuHelper.onConfigurationChanged();
+        // A screen opened on a channel search has built no video list, so no context menu helper.
+        if (this.contextMenuHelper != null)
+        {
+            this.contextMenuHelper.onConfigurationChanged();
+        }
         // Column counts come from integer resources that can differ per configuration, so they are
         // reapplied after a change.
         updateColumnCounts();

@@ -24,9 +24,9 @@ final class SearchResultCallback implements AsyncCallback {
     public final void onSuccess(Object obj, Object obj2) {
         List list;
         Page page = (Page) obj2;
-        // A page reporting zero elements per page counts as empty: error toast, finish, and return
-        // before playVideos.
-        if (page.elementsPerPage == 0) {
+        // A page with no entries counts as empty: error toast, finish, and return before
+        // playVideos.
+        if (page.entries.isEmpty()) {
             L.log("empty search result");
             activity.toaster.showError(R.string.error_generic);
             activity.finish();

@@ -350,7 +350,7 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 
 		app.setUiState(2);
 		// Focus requested here is abandoned in onStop; the two calls must stay paired.
-		audioManager.requestAudioFocus(null, AudioManager.USE_DEFAULT_STREAM_TYPE, AudioManager.AUDIOFOCUS_GAIN);
+		audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 		sessionMonitor.register();
 		sessionWatcher.start();
 		// Removed again in onStop, so remote changes while stopped are only picked up by the

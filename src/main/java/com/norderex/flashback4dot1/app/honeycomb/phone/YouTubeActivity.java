@@ -427,10 +427,10 @@ public abstract class YouTubeActivity
         // The remote control UI sees every key first. If it consumes the key, nothing else runs.
         if (!this.remoteControlUi.onKeyDown(paramInt)) {
             // 82 = KEYCODE_MENU
-            if ((Util.getSdkVersion() <= 11) && (paramInt == 82) &&
+            if ((Util.getSdkVersion() < 11) && (paramInt == 82) &&
                     (paramKeyEvent.getRepeatCount() == 0) &&
                     (paramKeyEvent.getAction() == 0)) {
-                // Only the first down event of the menu key opens the dialog, on SDK 11 and below.
+                // Only the first down event of the menu key opens the dialog, below SDK 11.
                 // Repeats fall through to the platform.
                 showDialog(1029);
             } else {

@@ -27,15 +27,16 @@ final class PageLoadCallback implements AsyncCallback {
 
     @Override
     public void onError(Object request, Exception exception) {
-        // A failed page load falls back to loading from the original intent instead of reporting
-        // the error.
-        owner.loadFromIntent(intent, auth);
+        // A failed page load falls back to loading from the original intent's extras instead of
+        // reporting the error; without its search action, so that the search is not sent again.
+        owner.loadFromIntent(new Intent(intent).setAction(null), auth);
     }
 
     @Override
     public void onSuccess(Object request, Object response) {
         Page feed = (Page) response;
-        // Only elementsPerPage is checked, not the entry count. Zero falls back to the intent.
+        // Only elementsPerPage is checked, not the entry count. Zero falls back to the intent's
+        // extras.
         if (feed.elementsPerPage > 0) {
             List<String> videoIds = new LinkedList<String>();
             // The cast assumes entries holds Video objects. Ids keep entry order, so entries a, b,
@@ -45,7 +46,7 @@ final class PageLoadCallback implements AsyncCallback {
             }
             owner.loadVideos(auth, null, videoIds, null, 0, null);
         } else {
-            owner.loadFromIntent(intent, auth);
+            owner.loadFromIntent(new Intent(intent).setAction(null), auth);
         }
     }
 }

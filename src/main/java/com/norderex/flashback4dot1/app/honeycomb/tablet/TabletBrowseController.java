@@ -278,13 +278,14 @@ public final class TabletBrowseController extends TabletBaseController implement
 
       this.categoryAdapter.notifyDataSetChanged();
       // A restored selection is kept only if getPosition finds it in the new list. Otherwise it is
-      // dropped and replaced by the fallback below.
+      // dropped, the grid is reloaded with no category and the fallback below checks All.
       if(this.selectedCategory != null) {
          int position = this.categoryAdapter.getPosition(this.selectedCategory);
          if(position != -1) {
             this.categoryList.setItemChecked(position, true);
          } else {
             this.selectedCategory = null;
+            this.refreshContent();
          }
       }
 

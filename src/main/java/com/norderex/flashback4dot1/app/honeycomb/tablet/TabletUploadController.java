@@ -48,7 +48,8 @@ public final class TabletUploadController extends TabletBaseController
         uploadDialog.setContentView(uploadLayout);
         uploadDialog.setTitle(R.string.upload_form_title);
 
-        // Kept in a field so it can be attached in onViewCreated and detached in onStop.
+        // Kept in a field so it can be attached in onViewCreated and onStart, and detached in
+        // onStop.
         dismissListener = new UploadDismissListener(this);
     }
 
@@ -141,6 +142,9 @@ public final class TabletUploadController extends TabletBaseController
     @Override
     protected void onStart() {
         super.onStart();
+        // The form comes back after onStop dismissed it.
+        uploadDialog.setOnDismissListener(dismissListener);
+        uploadDialog.show();
         // Authentication is requested on every start, and the result arrives through
         // onAuthenticated or onAuthError. accountManager is set in onViewCreated.
         preferences.authenticate(activity, this,

@@ -333,7 +333,7 @@ public final class WatchController extends TabletBaseController implements Handl
 
       // Focus requested here is abandoned in onStop, and the noisy-audio receiver and remote
       // listener follow the same start/stop pairing.
-      this.audioManager.requestAudioFocus(null, Integer.MIN_VALUE, 1);
+      this.audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, 1);
       this.playbackTracker.registerReceiver();
       this.remoteSession.addListener(this);
    }

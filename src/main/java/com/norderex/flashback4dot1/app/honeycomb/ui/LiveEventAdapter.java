@@ -140,13 +140,15 @@ public final class LiveEventAdapter extends ItemListAdapter implements Handler.C
         if (holder.thumbnail != null) {
             final Uri uri = event.selfUri;
             // A cached bitmap is shown cropped. A playable event without one gets the centered
-            // placeholder.
+            // placeholder, and an unplayable event no image.
             if (playable && uri != null && hasThumbnail(uri)) {
                 holder.thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 holder.thumbnail.setImageBitmap(getThumbnail(uri));
             } else if (playable) {
                 holder.thumbnail.setScaleType(ImageView.ScaleType.CENTER);
                 holder.thumbnail.setImageResource(R.drawable.ic_no_thumb);
+            } else {
+                holder.thumbnail.setImageDrawable(null);
             }
         }
 

@@ -32,13 +32,14 @@ public class LiveTeaserVideosPagedListView extends PagedListView {
         if (listView.getHeaderViewsCount() == 0) {
             listView.addHeaderView(this.liveTeaserView);
         }
+        this.loadPending = true;
     }
 
     @Override
     public final void loadNextPage() {
         this.loadRequested = true;
         // loadRequested is always true at this point. With a teaser view set, a page loads only
-        // while loadPending is set; without one it always loads.
+        // while loadPending is set, which setLiveTeaserView does; without one it always loads.
         if (this.loadRequested && (this.loadPending || this.liveTeaserView == null)) {
             super.loadNextPage();
         }

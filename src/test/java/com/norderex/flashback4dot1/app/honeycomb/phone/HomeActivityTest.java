@@ -384,7 +384,8 @@ public class HomeActivityTest {
     RemoteControl remote = app.getRemoteRegistry().getConnectedRemote();
     remote.playVideo("v1");
     remote.playVideo("v2");
-    HomeActivity home = launch().get();
+    ActivityController<HomeActivity> controller = launch();
+    HomeActivity home = controller.get();
     pick(home, "Queue on Living Room TV");
     assertTrue(home.currentLayer instanceof RemoteQueueLayer);
     View layer = home.currentLayer.getView();
@@ -404,8 +405,16 @@ public class HomeActivityTest {
     waitFor(() -> remote.getQueue().equals(Arrays.asList("v1")));
     waitFor(() -> items(layer, R.id.queue_list_view).size() == 1);
 
-    // The playing row's once-a-second refresh ends with the screen.
+    // The playing row refreshes once a second.
     queue.getView(0, null, (ViewGroup) layer);
+    // Stopped, the layer stops hearing the TV; started again, it shows the TV's queue.
+    controller.pause().stop();
+    remote.removeFromQueue("v1");
+    assertEquals(1, items(layer, R.id.queue_list_view).size());
+    controller.restart().start().resume();
+    waitFor(() -> items(layer, R.id.queue_list_view).isEmpty());
+
+    // That refresh ends with the screen.
     home.finish();
     ShadowLooper main = shadowOf(Looper.getMainLooper());
     main.idleFor(Duration.ofSeconds(2));

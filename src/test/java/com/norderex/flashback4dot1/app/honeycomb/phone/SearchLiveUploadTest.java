@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.SearchManager;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.DataSetObserver;
 import android.graphics.Color;
@@ -33,6 +34,7 @@ import android.widget.TextView;
 
 import com.norderex.flashback4dot1.R;
 import com.norderex.flashback4dot1.app.YouTubeApplication;
+import com.norderex.flashback4dot1.app.honeycomb.ui.LiveTeaserVideosPagedListView;
 import com.norderex.flashback4dot1.app.remote.RemoteControl;
 import com.norderex.flashback4dot1.app.ui.ClickableAdapter;
 import com.norderex.flashback4dot1.app.ui.CreateUsernameDialog;
@@ -41,6 +43,7 @@ import com.norderex.flashback4dot1.core.model.UserProfile;
 import com.norderex.flashback4dot1.core.model.Video;
 import com.norderex.flashback4dot1.core.transfer.Transfer;
 import com.norderex.flashback4dot1.core.transfer.TransferListener;
+import com.norderex.flashback4dot1.core.ui.CustomListView;
 import com.norderex.flashback4dot1.core.ui.PagedListView;
 import com.norderex.flashback4dot1.stubs.DataApiServer;
 
@@ -130,6 +133,11 @@ public class SearchLiveUploadTest {
     assertEquals("alice", ((UserProfile) items(channels).get(0)).username);
     assertEquals(View.GONE, videos.getVisibility());
     assertFalse(recentQueries().contains("alice"));
+
+    // A screen opened on a channel search takes a configuration change.
+    Robolectric.buildActivity(ResultsActivity.class,
+        ResultsActivity.createIntent(app, "is:channel alice")).setup()
+        .configurationChange(new Configuration(app.getResources().getConfiguration()));
   }
 
   @Test
@@ -176,6 +184,23 @@ public class SearchLiveUploadTest {
     assertEquals(0, changes[0]);
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     waitFor(() -> changes[0] > 1 && items(upcoming).size() == 1);
+  }
+
+  @Test
+  public void aLiveTeaserListLoadsItsNextPage() {
+    LiveTeaserVideosPagedListView list = new LiveTeaserVideosPagedListView(app);
+    int[] requests = {0};
+    list.setPagingListener(new CustomListView.PagingListener() {
+      @Override public void onScrolled(CustomListView view, int first, int count, int total) {
+      }
+
+      @Override public void onNextPageRequested() {
+        requests[0]++;
+      }
+    });
+    list.setLiveTeaserView(new View(app));
+    list.loadNextPage();
+    assertEquals(1, requests[0]);
   }
 
   @Test

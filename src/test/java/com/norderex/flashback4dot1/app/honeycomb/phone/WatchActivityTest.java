@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.nfc.NfcAdapter;
 import android.os.Looper;
@@ -110,6 +111,9 @@ public class WatchActivityTest {
     WatchActivity activity = controller.get();
     waitFor(() -> activity.playbackSession.isPlaying() && rowTexts(activity).contains(
         "Harbour at dawn"));
+    // Audio focus is asked for the music stream, which the player plays on.
+    assertEquals(AudioManager.STREAM_MUSIC, shadowOf((AudioManager) app.getSystemService(
+        Context.AUDIO_SERVICE)).getLastAudioFocusRequest().streamType);
     // A tap on the title opens the description.
     find(activity, R.id.title).performClick();
     List<String> texts = rowTexts(activity);

@@ -4,6 +4,7 @@ import static com.norderex.flashback4dot1.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -154,10 +156,14 @@ public class TabletHomeTest {
     assertEquals(View.VISIBLE, events.getVisibility());
     assertEquals(View.GONE, home.findViewById(R.id.videos).getVisibility());
     waitFor(() -> eventVideoIds(events).equals(Arrays.asList("lv1")));
+    View row = events.getListView().getAdapter().getView(0, null, events.getListView());
 
     select(home, R.id.live_feed_filter, Arrays.asList(LiveFeed.FEATURED, LiveFeed.LIVE_NOW,
         LiveFeed.UPCOMING, LiveFeed.RECENTLY_BROADCASTED).indexOf(LiveFeed.UPCOMING));
     waitFor(() -> eventVideoIds(events).equals(Arrays.asList("lv2")));
+    // The live event's row, used again for the upcoming one, keeps none of its picture.
+    events.getListView().getAdapter().getView(0, row, events.getListView());
+    assertNull(((ImageView) row.findViewById(R.id.thumbnail)).getDrawable());
   }
 
   @Test

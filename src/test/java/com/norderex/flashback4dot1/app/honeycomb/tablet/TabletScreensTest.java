@@ -54,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -177,11 +178,16 @@ public class TabletScreensTest {
     Intent send = shadowOf(home).getNextStartedActivity();
     assertEquals(Intent.ACTION_SEND, send.getAction());
     // The tablet's upload screen takes the shared video.
-    UploadActivity upload = Robolectric.buildActivity(UploadActivity.class,
-        new Intent(send).setClass(app, UploadActivity.class)).setup().get();
+    ActivityController<UploadActivity> controller = Robolectric.buildActivity(
+        UploadActivity.class, new Intent(send).setClass(app, UploadActivity.class)).setup();
+    UploadActivity upload = controller.get();
     Dialog form = ShadowDialog.getLatestDialog();
     assertTrue(form.isShowing());
     TextView name = form.findViewById(R.id.upload_file_name);
+    waitFor(() -> name.getText().toString().equals(file.getName()));
+    // Sent to the background and back, the screen shows the form again.
+    controller.pause().stop().restart().start().resume();
+    assertTrue(form.isShowing());
     waitFor(() -> name.getText().toString().equals(file.getName()));
     ((TextView) form.findViewById(R.id.upload_title)).setText("Holiday");
 

@@ -128,6 +128,9 @@ public class TabletWatchTest {
     assertEquals("Glow (official video)", text(R.id.details_title));
     assertEquals("Melody Hall", text(R.id.details_owner));
     assertTrue(text(R.id.details_info).contains("982000 views"));
+    // Audio focus is asked for the music stream, which the player plays on.
+    assertEquals(AudioManager.STREAM_MUSIC, shadowOf((AudioManager) app.getSystemService(
+        Context.AUDIO_SERVICE)).getLastAudioFocusRequest().streamType);
     idle(3500);
     waitFor(() -> find(v -> v instanceof DefaultAdOverlay && v.isShown()) == null && playing());
     waitFor(() -> relatedCount() > 0);
@@ -175,6 +178,16 @@ public class TabletWatchTest {
     // The previous media key steps back to v3.
     activity.onKeyDown(KeyEvent.KEYCODE_MEDIA_PREVIOUS,
         new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PREVIOUS));
+    waitFor(() -> "Paper boats that float".equals(text(R.id.details_title)) && playing());
+  }
+
+  /** The time limit ends a search that is sent again and again. */
+  @Test(timeout = 30000)
+  public void aVoiceSearchThatFindsNothingFallsBackToTheIntentsVideo() throws Exception {
+    stream(server, "v3", 60000);
+    activity = Robolectric.buildActivity(WatchActivity.class,
+        new Intent("android.media.action.MEDIA_PLAY_FROM_SEARCH").setClass(app, WatchActivity.class)
+            .putExtra("query", "no such words").putExtra("video_id", "v3")).setup().get();
     waitFor(() -> "Paper boats that float".equals(text(R.id.details_title)) && playing());
   }
 
