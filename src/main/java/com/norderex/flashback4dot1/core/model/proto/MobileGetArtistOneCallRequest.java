@@ -300,7 +300,7 @@ public final class MobileGetArtistOneCallRequest extends GeneratedMessageLite im
   @Override
   public final MobileGetArtistOneCallRequestBuilder newBuilderForType() { return newBuilder(); }
   public static MobileGetArtistOneCallRequestBuilder newBuilder(MobileGetArtistOneCallRequest prototype) {
-    return newBuilder().a(prototype);
+    return newBuilder().mergeFrom(prototype);
   }
   @Override
   public final MobileGetArtistOneCallRequestBuilder toBuilder() { return newBuilder(this); }
@@ -374,14 +374,6 @@ public final class MobileGetArtistOneCallRequest extends GeneratedMessageLite im
         countryCode_ = other.countryCode_;
       }
       return this;
-    }
-
-    /**
-     * Same as {@link #mergeFrom(MobileGetArtistOneCallRequest)};
-     * MobileGetArtistOneCallRequest.newBuilder(prototype) calls it.
-     */
-    public MobileGetArtistOneCallRequestBuilder a(MobileGetArtistOneCallRequest other) {
-      return mergeFrom(other);
     }
 
     @Override

@@ -290,7 +290,7 @@ public final class MobileGetMusicVideoDataRequest extends GeneratedMessageLite i
   @Override
   public final MobileGetMusicVideoDataRequestBuilder newBuilderForType() { return newBuilder(); }
   public static MobileGetMusicVideoDataRequestBuilder newBuilder(MobileGetMusicVideoDataRequest prototype) {
-    return newBuilder().a(prototype);
+    return newBuilder().mergeFrom(prototype);
   }
   @Override
   public final MobileGetMusicVideoDataRequestBuilder toBuilder() { return newBuilder(this); }
@@ -376,14 +376,6 @@ public final class MobileGetMusicVideoDataRequest extends GeneratedMessageLite i
         }
       }
       return this;
-    }
-
-    /**
-     * Same as {@link #mergeFrom(MobileGetMusicVideoDataRequest)};
-     * MobileGetMusicVideoDataRequest.newBuilder(prototype) calls it.
-     */
-    public MobileGetMusicVideoDataRequestBuilder a(MobileGetMusicVideoDataRequest other) {
-      return mergeFrom(other);
     }
 
     @Override

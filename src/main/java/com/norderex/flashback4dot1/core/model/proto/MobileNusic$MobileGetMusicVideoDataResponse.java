@@ -259,7 +259,7 @@ public final class MobileNusic$MobileGetMusicVideoDataResponse extends Generated
     }
 
     public static MobileGetMusicVideoDataResponseBuilder newBuilder(MobileNusic$MobileGetMusicVideoDataResponse mobileGetMusicVideoDataResponse) {
-        return newBuilder().a(mobileGetMusicVideoDataResponse);
+        return newBuilder().mergeFrom(mobileGetMusicVideoDataResponse);
     }
 
     @Override
@@ -340,14 +340,6 @@ public final class MobileNusic$MobileGetMusicVideoDataResponse extends Generated
                 }
             }
             return this;
-        }
-
-        /**
-         * Same as {@link #mergeFrom(MobileNusic$MobileGetMusicVideoDataResponse)};
-         * MobileNusic$MobileGetMusicVideoDataResponse.newBuilder(prototype) calls it.
-         */
-        public MobileGetMusicVideoDataResponseBuilder a(MobileNusic$MobileGetMusicVideoDataResponse other) {
-            return mergeFrom(other);
         }
 
         @Override

@@ -523,7 +523,7 @@ public final class MobileNusic$MobileMusicVideoData extends GeneratedMessageLite
     }
 
     public static MobileMusicVideoDataBuilder newBuilder(MobileNusic$MobileMusicVideoData mobileMusicVideoData) {
-        return newBuilder().a(mobileMusicVideoData);
+        return newBuilder().mergeFrom(mobileMusicVideoData);
     }
 
     @Override
@@ -647,14 +647,6 @@ public final class MobileNusic$MobileMusicVideoData extends GeneratedMessageLite
                 setVideoLengthInSeconds(other.getVideoLengthInSeconds());
             }
             return this;
-        }
-
-        /**
-         * Same as {@link #mergeFrom(MobileNusic$MobileMusicVideoData)};
-         * MobileNusic$MobileMusicVideoData.newBuilder(prototype) calls it.
-         */
-        public MobileMusicVideoDataBuilder a(MobileNusic$MobileMusicVideoData other) {
-            return mergeFrom(other);
         }
 
         @Override
