@@ -5,9 +5,9 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLite;
 import com.norderex.flashback4dot1.core.model.proto.MobileGetArtistOneCallRequest;
 import com.norderex.flashback4dot1.core.model.proto.MobileGetMusicVideoDataRequest;
-import com.norderex.flashback4dot1.core.model.proto.MobileNusic$MobileArtistBundle;
-import com.norderex.flashback4dot1.core.model.proto.MobileNusic$MobileArtistBundle$Artist;
-import com.norderex.flashback4dot1.core.model.proto.MobileNusic$MobileArtistBundle$RelatedArtist;
+import com.norderex.flashback4dot1.core.model.proto.MobileArtistBundle;
+import com.norderex.flashback4dot1.core.model.proto.Artist;
+import com.norderex.flashback4dot1.core.model.proto.RelatedArtist;
 import com.norderex.flashback4dot1.core.model.proto.MobileNusic$MobileGetMusicVideoDataResponse;
 import com.norderex.flashback4dot1.core.model.proto.MobileNusic$MobileMusicVideoData;
 import com.sun.net.httpserver.HttpExchange;
@@ -54,14 +54,14 @@ final class MusicHandler implements HttpHandler {
     if (artist == null) {
       return null;
     }
-    MobileNusic$MobileArtistBundle.MobileArtistBundleBuilder bundle =
-        MobileNusic$MobileArtistBundle.newBuilder()
-            .setMainArtist(MobileNusic$MobileArtistBundle$Artist.newBuilder()
+    MobileArtistBundle.MobileArtistBundleBuilder bundle =
+        MobileArtistBundle.newBuilder()
+            .setMainArtist(Artist.newBuilder()
                 .setArtistId(artist.getString("id")).setArtistName(artist.getString("name"))
                 .setBiography(artist.optString("biography")).build())
             .setBundleForCountry(request.getCountryCode());
     for (String id : DataStore.strings(artist.getJSONArray("related"))) {
-      bundle.addRelatedArtist(MobileNusic$MobileArtistBundle$RelatedArtist.newBuilder()
+      bundle.addRelatedArtist(RelatedArtist.newBuilder()
           .setArtistId(id).setArtistName(find("artists", id).getString("name")).build());
     }
     for (JSONObject track : DataStore.objects(artist.getJSONArray("tracks"))) {

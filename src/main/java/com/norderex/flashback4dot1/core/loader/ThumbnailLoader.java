@@ -12,8 +12,8 @@ import com.norderex.flashback4dot1.core.model.ArtistBundle$Related;
 import com.norderex.flashback4dot1.core.model.MusicVideo;
 import com.norderex.flashback4dot1.core.model.proto.MobileGetArtistOneCallRequest;
 import com.norderex.flashback4dot1.core.model.proto.MobileGetMusicVideoDataRequest;
-import com.norderex.flashback4dot1.core.model.proto.MobileNusic$MobileArtistBundle;
-import com.norderex.flashback4dot1.core.model.proto.MobileNusic$MobileArtistBundle$RelatedArtist;
+import com.norderex.flashback4dot1.core.model.proto.MobileArtistBundle;
+import com.norderex.flashback4dot1.core.model.proto.RelatedArtist;
 import com.norderex.flashback4dot1.core.model.proto.MobileNusic$MobileGetMusicVideoDataResponse;
 import com.norderex.flashback4dot1.core.model.proto.MobileNusic$MobileMusicVideoData;
 import com.norderex.flashback4dot1.core.utils.Preconditions;
@@ -128,8 +128,8 @@ public final class ThumbnailLoader extends AbstractCachingLoader {
   }
 
   private static ArtistBundle artistBundle(Object response) throws Exception {
-    MobileNusic$MobileArtistBundle proto =
-        MobileNusic$MobileArtistBundle.parseFrom(content(response));
+    MobileArtistBundle proto =
+        MobileArtistBundle.parseFrom(content(response));
     ArtistBundle.Builder bundle = new ArtistBundle.Builder();
     for (Object track : proto.getArtistTrackList()) {
       bundle.addArtistTrack(musicVideo((MobileNusic$MobileMusicVideoData) track));
@@ -138,8 +138,8 @@ public final class ThumbnailLoader extends AbstractCachingLoader {
       bundle.addMixTrack(musicVideo((MobileNusic$MobileMusicVideoData) track));
     }
     for (Object related : proto.getRelatedArtistList()) {
-      MobileNusic$MobileArtistBundle$RelatedArtist artist =
-          (MobileNusic$MobileArtistBundle$RelatedArtist) related;
+      RelatedArtist artist =
+          (RelatedArtist) related;
       bundle.addRelatedArtist(new ArtistBundle$Related.Builder().id(artist.getArtistId())
           .name(artist.getArtistName()).build());
     }

@@ -4,7 +4,7 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
- * Field accessors of {@link MobileNusic$MobileArtistBundle$Artist}.
+ * Field accessors of {@link Artist}.
  */
 public interface ArtistOrBuilder extends MessageLiteOrBuilder {
     boolean hasArtistId();

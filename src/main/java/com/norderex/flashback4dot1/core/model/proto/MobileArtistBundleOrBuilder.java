@@ -6,18 +6,18 @@ import com.google.protobuf.MessageLiteOrBuilder;
 import java.util.List;
 
 /**
- * Field accessors of {@link MobileNusic$MobileArtistBundle}.
+ * Field accessors of {@link MobileArtistBundle}.
  */
 public interface MobileArtistBundleOrBuilder extends MessageLiteOrBuilder {
     boolean hasMainArtist();
-    MobileNusic$MobileArtistBundle$Artist getMainArtist();
+    Artist getMainArtist();
     boolean hasBundleForCountry();
     String getBundleForCountry();
     ByteString getBundleForCountryBytes();
     List getRelatedArtistList();
     List getRelatedArtistOrBuilderList();
     int getRelatedArtistCount();
-    MobileNusic$MobileArtistBundle$RelatedArtist getRelatedArtist(int i);
+    RelatedArtist getRelatedArtist(int i);
     RelatedArtistOrBuilder getRelatedArtistOrBuilder(int i);
     List getArtistTrackList();
     List getArtistTrackOrBuilderList();

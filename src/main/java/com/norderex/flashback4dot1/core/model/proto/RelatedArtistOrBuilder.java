@@ -4,7 +4,7 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
- * Field accessors of {@link MobileNusic$MobileArtistBundle$RelatedArtist}.
+ * Field accessors of {@link RelatedArtist}.
  */
 public interface RelatedArtistOrBuilder extends MessageLiteOrBuilder {
     boolean hasArtistId();

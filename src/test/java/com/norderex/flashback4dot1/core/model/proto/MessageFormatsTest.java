@@ -62,22 +62,22 @@ public class MessageFormatsTest {
 
     @Test
     public void artistBundleRoundTrip() throws Exception {
-        MobileNusic$MobileArtistBundle sent = MobileNusic$MobileArtistBundle.newBuilder()
-                .setMainArtist(MobileNusic$MobileArtistBundle$Artist.newBuilder()
+        MobileArtistBundle sent = MobileArtistBundle.newBuilder()
+                .setMainArtist(Artist.newBuilder()
                         .setArtistId("a1").setArtistName("Ann").setBiography("Born 1970").build())
                 .setBundleForCountry("FR")
-                .addRelatedArtist(MobileNusic$MobileArtistBundle$RelatedArtist.newBuilder()
+                .addRelatedArtist(RelatedArtist.newBuilder()
                         .setArtistId("r1").setArtistName("Rita").build())
-                .addRelatedArtist(MobileNusic$MobileArtistBundle$RelatedArtist.newBuilder()
+                .addRelatedArtist(RelatedArtist.newBuilder()
                         .setArtistId("r2").setArtistName("Rob").build())
                 .addArtistTrack(video("3", true))
                 .addMixTrack(video("4", false)).addMixTrack(video("5", true))
                 .build();
-        MobileNusic$MobileArtistBundle bundle =
-                MobileNusic$MobileArtistBundle.parseFrom(sent.toByteArray());
+        MobileArtistBundle bundle =
+                MobileArtistBundle.parseFrom(sent.toByteArray());
 
         assertTrue(bundle.hasMainArtist() && bundle.hasBundleForCountry());
-        MobileNusic$MobileArtistBundle$Artist main = bundle.getMainArtist();
+        Artist main = bundle.getMainArtist();
         assertTrue(main.hasArtistId() && main.hasArtistName() && main.hasBiography());
         assertEquals("a1", main.getArtistId());
         assertEquals("Ann", main.getArtistName());
@@ -96,12 +96,12 @@ public class MessageFormatsTest {
 
         // A second main_artist on the wire is merged into the first: id and name stay, the
         // biography is replaced.
-        byte[] more = MobileNusic$MobileArtistBundle.newBuilder()
-                .setMainArtist(MobileNusic$MobileArtistBundle$Artist.newBuilder()
+        byte[] more = MobileArtistBundle.newBuilder()
+                .setMainArtist(Artist.newBuilder()
                         .setBiography("Born 1971").buildPartial())
                 .buildPartial().toByteArray();
-        MobileNusic$MobileArtistBundle merged =
-                MobileNusic$MobileArtistBundle.parseFrom(concat(sent.toByteArray(), more));
+        MobileArtistBundle merged =
+                MobileArtistBundle.parseFrom(concat(sent.toByteArray(), more));
         assertEquals("a1", merged.getMainArtist().getArtistId());
         assertEquals("Ann", merged.getMainArtist().getArtistName());
         assertEquals("Born 1971", merged.getMainArtist().getBiography());

@@ -16,11 +16,11 @@ import java.io.ObjectStreamException;
      * Message with two string fields, each read and written as length-delimited bytes.
      * isInitialized is true only when both the artist id and the artist name are present.
      */
-    public final class MobileNusic$MobileArtistBundle$RelatedArtist extends GeneratedMessageLite implements RelatedArtistOrBuilder {
+    public final class RelatedArtist extends GeneratedMessageLite implements RelatedArtistOrBuilder {
         public static final int ARTIST_ID_FIELD_NUMBER = 1;
         public static final int ARTIST_NAME_FIELD_NUMBER = 2;
         public static Parser PARSER = new RelatedArtistParser();
-        private static final MobileNusic$MobileArtistBundle$RelatedArtist defaultInstance = new MobileNusic$MobileArtistBundle$RelatedArtist(true);
+        private static final RelatedArtist defaultInstance = new RelatedArtist(true);
         private static final long serialVersionUID = 0;
         private byte memoizedIsInitialized = -1;
         private int memoizedSerializedSize = -1;
@@ -38,24 +38,24 @@ import java.io.ObjectStreamException;
             defaultInstance.initFields();
         }
 
-        private MobileNusic$MobileArtistBundle$RelatedArtist(GeneratedMessageLite.Builder builder) {
+        private RelatedArtist(GeneratedMessageLite.Builder builder) {
             super(builder);
         }
 
         // Only used to create the shared default instance.
-        private MobileNusic$MobileArtistBundle$RelatedArtist(boolean noInit) {
+        private RelatedArtist(boolean noInit) {
         }
 
-        public static MobileNusic$MobileArtistBundle$RelatedArtist getDefaultInstance() {
+        public static RelatedArtist getDefaultInstance() {
             return defaultInstance;
         }
 
         @Override
-        public MobileNusic$MobileArtistBundle$RelatedArtist getDefaultInstanceForType() {
+        public RelatedArtist getDefaultInstanceForType() {
             return defaultInstance;
         }
 
-        private MobileNusic$MobileArtistBundle$RelatedArtist(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+        private RelatedArtist(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
             // Fields start as "" so that absent fields read as empty, with their has-bits clear.
             initFields();
@@ -236,44 +236,44 @@ import java.io.ObjectStreamException;
             return super.writeReplace();
         }
 
-        public static MobileNusic$MobileArtistBundle$RelatedArtist parseFrom(ByteString data) throws InvalidProtocolBufferException {
-            return (MobileNusic$MobileArtistBundle$RelatedArtist) PARSER.parseFrom(data);
+        public static RelatedArtist parseFrom(ByteString data) throws InvalidProtocolBufferException {
+            return (RelatedArtist) PARSER.parseFrom(data);
         }
 
-        public static MobileNusic$MobileArtistBundle$RelatedArtist parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (MobileNusic$MobileArtistBundle$RelatedArtist) PARSER.parseFrom(data, extensionRegistry);
+        public static RelatedArtist parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return (RelatedArtist) PARSER.parseFrom(data, extensionRegistry);
         }
 
-        public static MobileNusic$MobileArtistBundle$RelatedArtist parseFrom(byte[] data) throws InvalidProtocolBufferException {
-            return (MobileNusic$MobileArtistBundle$RelatedArtist) PARSER.parseFrom(data);
+        public static RelatedArtist parseFrom(byte[] data) throws InvalidProtocolBufferException {
+            return (RelatedArtist) PARSER.parseFrom(data);
         }
 
-        public static MobileNusic$MobileArtistBundle$RelatedArtist parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (MobileNusic$MobileArtistBundle$RelatedArtist) PARSER.parseFrom(data, extensionRegistry);
+        public static RelatedArtist parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return (RelatedArtist) PARSER.parseFrom(data, extensionRegistry);
         }
 
-        public static MobileNusic$MobileArtistBundle$RelatedArtist parseFrom(InputStream input) throws InvalidProtocolBufferException {
-            return (MobileNusic$MobileArtistBundle$RelatedArtist) PARSER.parseFrom(input);
+        public static RelatedArtist parseFrom(InputStream input) throws InvalidProtocolBufferException {
+            return (RelatedArtist) PARSER.parseFrom(input);
         }
 
-        public static MobileNusic$MobileArtistBundle$RelatedArtist parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (MobileNusic$MobileArtistBundle$RelatedArtist) PARSER.parseFrom(input, extensionRegistry);
+        public static RelatedArtist parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return (RelatedArtist) PARSER.parseFrom(input, extensionRegistry);
         }
 
-        public static MobileNusic$MobileArtistBundle$RelatedArtist parseDelimitedFrom(InputStream input) throws InvalidProtocolBufferException {
-            return (MobileNusic$MobileArtistBundle$RelatedArtist) PARSER.parseDelimitedFrom(input);
+        public static RelatedArtist parseDelimitedFrom(InputStream input) throws InvalidProtocolBufferException {
+            return (RelatedArtist) PARSER.parseDelimitedFrom(input);
         }
 
-        public static MobileNusic$MobileArtistBundle$RelatedArtist parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (MobileNusic$MobileArtistBundle$RelatedArtist) PARSER.parseDelimitedFrom(input, extensionRegistry);
+        public static RelatedArtist parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return (RelatedArtist) PARSER.parseDelimitedFrom(input, extensionRegistry);
         }
 
-        public static MobileNusic$MobileArtistBundle$RelatedArtist parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
-            return (MobileNusic$MobileArtistBundle$RelatedArtist) PARSER.parseFrom(input);
+        public static RelatedArtist parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
+            return (RelatedArtist) PARSER.parseFrom(input);
         }
 
-        public static MobileNusic$MobileArtistBundle$RelatedArtist parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (MobileNusic$MobileArtistBundle$RelatedArtist) PARSER.parseFrom(input, extensionRegistry);
+        public static RelatedArtist parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return (RelatedArtist) PARSER.parseFrom(input, extensionRegistry);
         }
 
         public static RelatedArtistBuilder newBuilder() {
@@ -288,7 +288,7 @@ import java.io.ObjectStreamException;
         /**
          * Returns a new builder that starts from the prototype's field values.
          */
-        public static RelatedArtistBuilder newBuilder(MobileNusic$MobileArtistBundle$RelatedArtist prototype) {
+        public static RelatedArtistBuilder newBuilder(RelatedArtist prototype) {
             return newBuilder().mergeFrom(prototype);
         }
 
@@ -298,11 +298,11 @@ import java.io.ObjectStreamException;
         }
 
         /**
-         * Builds MobileNusic$MobileArtistBundle$RelatedArtist values: holds the field values until
+         * Builds RelatedArtist values: holds the field values until
          * buildPartial() copies them into a new message.
          */
         public static final class RelatedArtistBuilder
-            extends GeneratedMessageLite.Builder<MobileNusic$MobileArtistBundle$RelatedArtist, RelatedArtistBuilder> {
+            extends GeneratedMessageLite.Builder<RelatedArtist, RelatedArtistBuilder> {
             // Presence bits as in the message (0x1 artistId, 0x2 artistName).
             private int bitField0_;
             private Object artistId_ = "";
@@ -330,13 +330,13 @@ import java.io.ObjectStreamException;
             }
 
             @Override
-            public MobileNusic$MobileArtistBundle$RelatedArtist getDefaultInstanceForType() {
-                return MobileNusic$MobileArtistBundle$RelatedArtist.getDefaultInstance();
+            public RelatedArtist getDefaultInstanceForType() {
+                return RelatedArtist.getDefaultInstance();
             }
 
             @Override
-            public MobileNusic$MobileArtistBundle$RelatedArtist build() {
-                MobileNusic$MobileArtistBundle$RelatedArtist result = buildPartial();
+            public RelatedArtist build() {
+                RelatedArtist result = buildPartial();
                 if (!result.isInitialized()) {
                     throw newUninitializedMessageException(result);
                 }
@@ -344,8 +344,8 @@ import java.io.ObjectStreamException;
             }
 
             @Override
-            public MobileNusic$MobileArtistBundle$RelatedArtist buildPartial() {
-                MobileNusic$MobileArtistBundle$RelatedArtist result = new MobileNusic$MobileArtistBundle$RelatedArtist(this);
+            public RelatedArtist buildPartial() {
+                RelatedArtist result = new RelatedArtist(this);
                 result.artistId_ = artistId_;
                 result.artistName_ = artistName_;
                 result.bitField0_ = bitField0_;
@@ -353,8 +353,8 @@ import java.io.ObjectStreamException;
             }
 
             @Override
-            public RelatedArtistBuilder mergeFrom(MobileNusic$MobileArtistBundle$RelatedArtist other) {
-                if (other == MobileNusic$MobileArtistBundle$RelatedArtist.getDefaultInstance()) {
+            public RelatedArtistBuilder mergeFrom(RelatedArtist other) {
+                if (other == RelatedArtist.getDefaultInstance()) {
                     return this;
                 }
                 if (other.hasArtistId()) {
@@ -380,12 +380,12 @@ import java.io.ObjectStreamException;
             @Override
             public RelatedArtistBuilder mergeFrom(CodedInputStream input,
                     ExtensionRegistryLite extensionRegistry) throws IOException {
-                MobileNusic$MobileArtistBundle$RelatedArtist parsedMessage = null;
+                RelatedArtist parsedMessage = null;
                 try {
-                    parsedMessage = (MobileNusic$MobileArtistBundle$RelatedArtist) PARSER.parsePartialFrom(input, extensionRegistry);
+                    parsedMessage = (RelatedArtist) PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException e) {
                     // Whatever was read before the failure is still merged.
-                    parsedMessage = (MobileNusic$MobileArtistBundle$RelatedArtist) e.getUnfinishedMessage();
+                    parsedMessage = (RelatedArtist) e.getUnfinishedMessage();
                     throw e;
                 } finally {
                     if (parsedMessage != null) {
@@ -415,15 +415,15 @@ import java.io.ObjectStreamException;
         }
 
         /**
-         * Reads MobileNusic$MobileArtistBundle$RelatedArtist through its (CodedInputStream,
+         * Reads RelatedArtist through its (CodedInputStream,
          * ExtensionRegistryLite) constructor.
          */
         private static final class RelatedArtistParser
-            extends com.google.protobuf.AbstractParser<MobileNusic$MobileArtistBundle$RelatedArtist> {
+            extends com.google.protobuf.AbstractParser<RelatedArtist> {
             @Override
-            public MobileNusic$MobileArtistBundle$RelatedArtist parsePartialFrom(CodedInputStream input,
+            public RelatedArtist parsePartialFrom(CodedInputStream input,
                     ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-                return new MobileNusic$MobileArtistBundle$RelatedArtist(input, extensionRegistry);
+                return new RelatedArtist(input, extensionRegistry);
             }
         }
     }

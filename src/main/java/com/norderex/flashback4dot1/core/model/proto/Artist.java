@@ -16,12 +16,12 @@ import java.io.ObjectStreamException;
      * Message with three string fields, each read and written as length-delimited bytes.
      * isInitialized requires the artist id and artist name; biography is optional.
      */
-    public final class MobileNusic$MobileArtistBundle$Artist extends GeneratedMessageLite implements ArtistOrBuilder {
+    public final class Artist extends GeneratedMessageLite implements ArtistOrBuilder {
         public static final int ARTIST_ID_FIELD_NUMBER = 1;
         public static final int ARTIST_NAME_FIELD_NUMBER = 2;
         public static final int BIOGRAPHY_FIELD_NUMBER = 3;
         public static Parser PARSER = new ArtistParser();
-        private static final MobileNusic$MobileArtistBundle$Artist defaultInstance = new MobileNusic$MobileArtistBundle$Artist(true);
+        private static final Artist defaultInstance = new Artist(true);
         private static final long serialVersionUID = 0;
         private byte memoizedIsInitialized = -1;
         private int memoizedSerializedSize = -1;
@@ -44,24 +44,24 @@ import java.io.ObjectStreamException;
             defaultInstance.initFields();
         }
 
-        private MobileNusic$MobileArtistBundle$Artist(GeneratedMessageLite.Builder builder) {
+        private Artist(GeneratedMessageLite.Builder builder) {
             super(builder);
         }
 
         // Only used to create the shared default instance.
-        private MobileNusic$MobileArtistBundle$Artist(boolean noInit) {
+        private Artist(boolean noInit) {
         }
 
-        public static MobileNusic$MobileArtistBundle$Artist getDefaultInstance() {
+        public static Artist getDefaultInstance() {
             return defaultInstance;
         }
 
         @Override
-        public MobileNusic$MobileArtistBundle$Artist getDefaultInstanceForType() {
+        public Artist getDefaultInstanceForType() {
             return defaultInstance;
         }
 
-        private MobileNusic$MobileArtistBundle$Artist(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+        private Artist(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
             // Fields start as "" so that any field missing from the input reads as empty, with its
             // has-bit left clear.
@@ -287,44 +287,44 @@ import java.io.ObjectStreamException;
             return super.writeReplace();
         }
 
-        public static MobileNusic$MobileArtistBundle$Artist parseFrom(ByteString data) throws InvalidProtocolBufferException {
-            return (MobileNusic$MobileArtistBundle$Artist) PARSER.parseFrom(data);
+        public static Artist parseFrom(ByteString data) throws InvalidProtocolBufferException {
+            return (Artist) PARSER.parseFrom(data);
         }
 
-        public static MobileNusic$MobileArtistBundle$Artist parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (MobileNusic$MobileArtistBundle$Artist) PARSER.parseFrom(data, extensionRegistry);
+        public static Artist parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return (Artist) PARSER.parseFrom(data, extensionRegistry);
         }
 
-        public static MobileNusic$MobileArtistBundle$Artist parseFrom(byte[] data) throws InvalidProtocolBufferException {
-            return (MobileNusic$MobileArtistBundle$Artist) PARSER.parseFrom(data);
+        public static Artist parseFrom(byte[] data) throws InvalidProtocolBufferException {
+            return (Artist) PARSER.parseFrom(data);
         }
 
-        public static MobileNusic$MobileArtistBundle$Artist parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (MobileNusic$MobileArtistBundle$Artist) PARSER.parseFrom(data, extensionRegistry);
+        public static Artist parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return (Artist) PARSER.parseFrom(data, extensionRegistry);
         }
 
-        public static MobileNusic$MobileArtistBundle$Artist parseFrom(InputStream input) throws InvalidProtocolBufferException {
-            return (MobileNusic$MobileArtistBundle$Artist) PARSER.parseFrom(input);
+        public static Artist parseFrom(InputStream input) throws InvalidProtocolBufferException {
+            return (Artist) PARSER.parseFrom(input);
         }
 
-        public static MobileNusic$MobileArtistBundle$Artist parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (MobileNusic$MobileArtistBundle$Artist) PARSER.parseFrom(input, extensionRegistry);
+        public static Artist parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return (Artist) PARSER.parseFrom(input, extensionRegistry);
         }
 
-        public static MobileNusic$MobileArtistBundle$Artist parseDelimitedFrom(InputStream input) throws InvalidProtocolBufferException {
-            return (MobileNusic$MobileArtistBundle$Artist) PARSER.parseDelimitedFrom(input);
+        public static Artist parseDelimitedFrom(InputStream input) throws InvalidProtocolBufferException {
+            return (Artist) PARSER.parseDelimitedFrom(input);
         }
 
-        public static MobileNusic$MobileArtistBundle$Artist parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (MobileNusic$MobileArtistBundle$Artist) PARSER.parseDelimitedFrom(input, extensionRegistry);
+        public static Artist parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return (Artist) PARSER.parseDelimitedFrom(input, extensionRegistry);
         }
 
-        public static MobileNusic$MobileArtistBundle$Artist parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
-            return (MobileNusic$MobileArtistBundle$Artist) PARSER.parseFrom(input);
+        public static Artist parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
+            return (Artist) PARSER.parseFrom(input);
         }
 
-        public static MobileNusic$MobileArtistBundle$Artist parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (MobileNusic$MobileArtistBundle$Artist) PARSER.parseFrom(input, extensionRegistry);
+        public static Artist parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return (Artist) PARSER.parseFrom(input, extensionRegistry);
         }
 
         public static ArtistBuilder newBuilder() {
@@ -339,7 +339,7 @@ import java.io.ObjectStreamException;
         /**
          * Returns a new builder that starts from the prototype's field values.
          */
-        public static ArtistBuilder newBuilder(MobileNusic$MobileArtistBundle$Artist prototype) {
+        public static ArtistBuilder newBuilder(Artist prototype) {
             return newBuilder().mergeFrom(prototype);
         }
 
@@ -349,11 +349,11 @@ import java.io.ObjectStreamException;
         }
 
         /**
-         * Builds MobileNusic$MobileArtistBundle$Artist values: holds the field values until
+         * Builds Artist values: holds the field values until
          * buildPartial() copies them into a new message.
          */
         public static final class ArtistBuilder
-            extends GeneratedMessageLite.Builder<MobileNusic$MobileArtistBundle$Artist, ArtistBuilder> {
+            extends GeneratedMessageLite.Builder<Artist, ArtistBuilder> {
             // Presence bits as in the message (0x1 artistId, 0x2 artistName, 0x4 biography).
             private int bitField0_;
             private Object artistId_ = "";
@@ -383,13 +383,13 @@ import java.io.ObjectStreamException;
             }
 
             @Override
-            public MobileNusic$MobileArtistBundle$Artist getDefaultInstanceForType() {
-                return MobileNusic$MobileArtistBundle$Artist.getDefaultInstance();
+            public Artist getDefaultInstanceForType() {
+                return Artist.getDefaultInstance();
             }
 
             @Override
-            public MobileNusic$MobileArtistBundle$Artist build() {
-                MobileNusic$MobileArtistBundle$Artist result = buildPartial();
+            public Artist build() {
+                Artist result = buildPartial();
                 if (!result.isInitialized()) {
                     throw newUninitializedMessageException(result);
                 }
@@ -397,8 +397,8 @@ import java.io.ObjectStreamException;
             }
 
             @Override
-            public MobileNusic$MobileArtistBundle$Artist buildPartial() {
-                MobileNusic$MobileArtistBundle$Artist result = new MobileNusic$MobileArtistBundle$Artist(this);
+            public Artist buildPartial() {
+                Artist result = new Artist(this);
                 result.artistId_ = artistId_;
                 result.artistName_ = artistName_;
                 result.biography_ = biography_;
@@ -407,8 +407,8 @@ import java.io.ObjectStreamException;
             }
 
             @Override
-            public ArtistBuilder mergeFrom(MobileNusic$MobileArtistBundle$Artist other) {
-                if (other == MobileNusic$MobileArtistBundle$Artist.getDefaultInstance()) {
+            public ArtistBuilder mergeFrom(Artist other) {
+                if (other == Artist.getDefaultInstance()) {
                     return this;
                 }
                 if (other.hasArtistId()) {
@@ -438,12 +438,12 @@ import java.io.ObjectStreamException;
             @Override
             public ArtistBuilder mergeFrom(CodedInputStream input,
                     ExtensionRegistryLite extensionRegistry) throws IOException {
-                MobileNusic$MobileArtistBundle$Artist parsedMessage = null;
+                Artist parsedMessage = null;
                 try {
-                    parsedMessage = (MobileNusic$MobileArtistBundle$Artist) PARSER.parsePartialFrom(input, extensionRegistry);
+                    parsedMessage = (Artist) PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException e) {
                     // Whatever was read before the failure is still merged.
-                    parsedMessage = (MobileNusic$MobileArtistBundle$Artist) e.getUnfinishedMessage();
+                    parsedMessage = (Artist) e.getUnfinishedMessage();
                     throw e;
                 } finally {
                     if (parsedMessage != null) {
@@ -482,15 +482,15 @@ import java.io.ObjectStreamException;
         }
 
         /**
-         * Reads MobileNusic$MobileArtistBundle$Artist through its (CodedInputStream,
+         * Reads Artist through its (CodedInputStream,
          * ExtensionRegistryLite) constructor.
          */
         private static final class ArtistParser
-            extends com.google.protobuf.AbstractParser<MobileNusic$MobileArtistBundle$Artist> {
+            extends com.google.protobuf.AbstractParser<Artist> {
             @Override
-            public MobileNusic$MobileArtistBundle$Artist parsePartialFrom(CodedInputStream input,
+            public Artist parsePartialFrom(CodedInputStream input,
                     ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-                return new MobileNusic$MobileArtistBundle$Artist(input, extensionRegistry);
+                return new Artist(input, extensionRegistry);
             }
         }
     }

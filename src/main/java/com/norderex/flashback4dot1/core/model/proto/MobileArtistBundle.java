@@ -10,20 +10,20 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public final class MobileNusic$MobileArtistBundle extends GeneratedMessageLite implements MobileArtistBundleOrBuilder
+public final class MobileArtistBundle extends GeneratedMessageLite implements MobileArtistBundleOrBuilder
 {
     public static final int MAIN_ARTIST_FIELD_NUMBER = 1;
     public static final int BUNDLE_FOR_COUNTRY_FIELD_NUMBER = 2;
     public static final int RELATED_ARTIST_FIELD_NUMBER = 3;
     public static final int ARTIST_TRACK_FIELD_NUMBER = 4;
     public static final int MIX_TRACK_FIELD_NUMBER = 5;
-    private static final MobileNusic$MobileArtistBundle defaultInstance;
+    private static final MobileArtistBundle defaultInstance;
     public static com.google.protobuf.Parser PARSER = new MobileArtistBundleParser();
     private static final long serialVersionUID = 0L;
     List artistTrack_;
     int bitField0_;
     Object bundleForCountry_;
-    MobileNusic$MobileArtistBundle$Artist mainArtist_;
+    Artist mainArtist_;
     List mixTrack_;
     List relatedArtist_;
     private byte memoizedIsInitialized;
@@ -33,11 +33,11 @@ public final class MobileNusic$MobileArtistBundle extends GeneratedMessageLite i
     {
         // The shared default instance is built without a builder and filled with field defaults.
         // Both getDefaultInstance and getDefaultInstanceForType return it.
-        defaultInstance = new MobileNusic$MobileArtistBundle(true);
+        defaultInstance = new MobileArtistBundle(true);
         defaultInstance.initFields();
     }
 
-    private MobileNusic$MobileArtistBundle(GeneratedMessageLite.Builder builder)
+    private MobileArtistBundle(GeneratedMessageLite.Builder builder)
     {
         super(builder);
         // -1 marks both caches as not yet computed.
@@ -45,19 +45,19 @@ public final class MobileNusic$MobileArtistBundle extends GeneratedMessageLite i
         memoizedSerializedSize = -1;
     }
 
-    private MobileNusic$MobileArtistBundle(boolean flag)
+    private MobileArtistBundle(boolean flag)
     {
         memoizedIsInitialized = -1;
         memoizedSerializedSize = -1;
     }
 
-    public static MobileNusic$MobileArtistBundle getDefaultInstance()
+    public static MobileArtistBundle getDefaultInstance()
     {
         return defaultInstance;
     }
 
     // Reads fields until the end tag; repeated fields are made immutable once parsing stops, also on error.
-    private MobileNusic$MobileArtistBundle(com.google.protobuf.CodedInputStream input, com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+    private MobileArtistBundle(com.google.protobuf.CodedInputStream input, com.google.protobuf.ExtensionRegistryLite extensionRegistry)
     {
         memoizedIsInitialized = -1;
         memoizedSerializedSize = -1;
@@ -80,14 +80,14 @@ public final class MobileNusic$MobileArtistBundle extends GeneratedMessageLite i
                     // 1, length-delimited. Likewise 18, 26, 34 and 42 are fields 2 to 5.
                     case 10:
                     {
-                        MobileNusic$MobileArtistBundle$Artist.ArtistBuilder builder;
+                        Artist.ArtistBuilder builder;
                         // A second occurrence of field 1 is merged into the earlier one rather
                         // than replacing it, so sub-fields set only in the first copy survive.
                         if ((bitField0_ & 1) == 1)
                             builder = mainArtist_.toBuilder();
                         else
                             builder = null;
-                        mainArtist_ = (MobileNusic$MobileArtistBundle$Artist)input.readMessage(MobileNusic$MobileArtistBundle$Artist.PARSER, extensionRegistry);
+                        mainArtist_ = (Artist)input.readMessage(Artist.PARSER, extensionRegistry);
                         if (builder != null)
                         {
                             builder.mergeFrom(mainArtist_);
@@ -110,7 +110,7 @@ public final class MobileNusic$MobileArtistBundle extends GeneratedMessageLite i
                             relatedArtist_ = new ArrayList();
                             mutableBits |= 4;
                         }
-                        relatedArtist_.add(input.readMessage(MobileNusic$MobileArtistBundle$RelatedArtist.PARSER, extensionRegistry));
+                        relatedArtist_.add(input.readMessage(RelatedArtist.PARSER, extensionRegistry));
                         break;
                     case 34:
                         if ((mutableBits & 8) != 8)
@@ -172,64 +172,64 @@ public final class MobileNusic$MobileArtistBundle extends GeneratedMessageLite i
         }
     }
 
-    public static MobileNusic$MobileArtistBundle parseFrom(com.google.protobuf.ByteString bytes)
+    public static MobileArtistBundle parseFrom(com.google.protobuf.ByteString bytes)
         throws InvalidProtocolBufferException
     {
-        return (MobileNusic$MobileArtistBundle)PARSER.parseFrom(bytes);
+        return (MobileArtistBundle)PARSER.parseFrom(bytes);
     }
 
-    public static MobileNusic$MobileArtistBundle parseFrom(com.google.protobuf.ByteString bytes, com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+    public static MobileArtistBundle parseFrom(com.google.protobuf.ByteString bytes, com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException
     {
-        return (MobileNusic$MobileArtistBundle)PARSER.parseFrom(bytes, extensionRegistry);
+        return (MobileArtistBundle)PARSER.parseFrom(bytes, extensionRegistry);
     }
 
-    public static MobileNusic$MobileArtistBundle parseFrom(byte data[])
+    public static MobileArtistBundle parseFrom(byte data[])
         throws InvalidProtocolBufferException
     {
-        return (MobileNusic$MobileArtistBundle)PARSER.parseFrom(data);
+        return (MobileArtistBundle)PARSER.parseFrom(data);
     }
 
-    public static MobileNusic$MobileArtistBundle parseFrom(byte data[], com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+    public static MobileArtistBundle parseFrom(byte data[], com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException
     {
-        return (MobileNusic$MobileArtistBundle)PARSER.parseFrom(data, extensionRegistry);
+        return (MobileArtistBundle)PARSER.parseFrom(data, extensionRegistry);
     }
 
-    public static MobileNusic$MobileArtistBundle parseFrom(InputStream inputstream)
+    public static MobileArtistBundle parseFrom(InputStream inputstream)
         throws InvalidProtocolBufferException
     {
-        return (MobileNusic$MobileArtistBundle)PARSER.parseFrom(inputstream);
+        return (MobileArtistBundle)PARSER.parseFrom(inputstream);
     }
 
-    public static MobileNusic$MobileArtistBundle parseFrom(InputStream inputstream, com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+    public static MobileArtistBundle parseFrom(InputStream inputstream, com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException
     {
-        return (MobileNusic$MobileArtistBundle)PARSER.parseFrom(inputstream, extensionRegistry);
+        return (MobileArtistBundle)PARSER.parseFrom(inputstream, extensionRegistry);
     }
 
-    public static MobileNusic$MobileArtistBundle parseDelimitedFrom(InputStream inputstream)
+    public static MobileArtistBundle parseDelimitedFrom(InputStream inputstream)
         throws InvalidProtocolBufferException
     {
-        return (MobileNusic$MobileArtistBundle)PARSER.parseDelimitedFrom(inputstream);
+        return (MobileArtistBundle)PARSER.parseDelimitedFrom(inputstream);
     }
 
-    public static MobileNusic$MobileArtistBundle parseDelimitedFrom(InputStream inputstream, com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+    public static MobileArtistBundle parseDelimitedFrom(InputStream inputstream, com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException
     {
-        return (MobileNusic$MobileArtistBundle)PARSER.parseDelimitedFrom(inputstream, extensionRegistry);
+        return (MobileArtistBundle)PARSER.parseDelimitedFrom(inputstream, extensionRegistry);
     }
 
-    public static MobileNusic$MobileArtistBundle parseFrom(com.google.protobuf.CodedInputStream input)
+    public static MobileArtistBundle parseFrom(com.google.protobuf.CodedInputStream input)
         throws InvalidProtocolBufferException
     {
-        return (MobileNusic$MobileArtistBundle)PARSER.parseFrom(input);
+        return (MobileArtistBundle)PARSER.parseFrom(input);
     }
 
-    public static MobileNusic$MobileArtistBundle parseFrom(com.google.protobuf.CodedInputStream input, com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+    public static MobileArtistBundle parseFrom(com.google.protobuf.CodedInputStream input, com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException
     {
-        return (MobileNusic$MobileArtistBundle)PARSER.parseFrom(input, extensionRegistry);
+        return (MobileArtistBundle)PARSER.parseFrom(input, extensionRegistry);
     }
 
     public static MobileArtistBundleBuilder newBuilder()
@@ -242,7 +242,7 @@ public final class MobileNusic$MobileArtistBundle extends GeneratedMessageLite i
         return newBuilder();
     }
 
-    public static MobileArtistBundleBuilder newBuilder(MobileNusic$MobileArtistBundle mobileartistbundle)
+    public static MobileArtistBundleBuilder newBuilder(MobileArtistBundle mobileartistbundle)
     {
         // Copies the given message's fields into a new builder. The source message is left
         // untouched.
@@ -254,7 +254,7 @@ public final class MobileNusic$MobileArtistBundle extends GeneratedMessageLite i
         return newBuilder(this);
     }
 
-    public final MobileNusic$MobileArtistBundle getDefaultInstanceForType()
+    public final MobileArtistBundle getDefaultInstanceForType()
     {
         return defaultInstance;
     }
@@ -269,7 +269,7 @@ public final class MobileNusic$MobileArtistBundle extends GeneratedMessageLite i
         return (bitField0_ & 1) == 1;
     }
 
-    public final MobileNusic$MobileArtistBundle$Artist getMainArtist()
+    public final Artist getMainArtist()
     {
         return mainArtist_;
     }
@@ -336,9 +336,9 @@ public final class MobileNusic$MobileArtistBundle extends GeneratedMessageLite i
         return relatedArtist_.size();
     }
 
-    public final MobileNusic$MobileArtistBundle$RelatedArtist getRelatedArtist(int i)
+    public final RelatedArtist getRelatedArtist(int i)
     {
-        return (MobileNusic$MobileArtistBundle$RelatedArtist)relatedArtist_.get(i);
+        return (RelatedArtist)relatedArtist_.get(i);
     }
 
     public final RelatedArtistOrBuilder getRelatedArtistOrBuilder(int i)
@@ -400,7 +400,7 @@ public final class MobileNusic$MobileArtistBundle extends GeneratedMessageLite i
     {
         // Defaults make getMainArtist never return null and make the list getters never return
         // null, even before anything is parsed.
-        mainArtist_ = MobileNusic$MobileArtistBundle$Artist.getDefaultInstance();
+        mainArtist_ = Artist.getDefaultInstance();
         bundleForCountry_ = "";
         relatedArtist_ = Collections.emptyList();
         artistTrack_ = Collections.emptyList();
@@ -553,19 +553,19 @@ public final class MobileNusic$MobileArtistBundle extends GeneratedMessageLite i
     }
 
     /**
-     * Builds MobileNusic$MobileArtistBundle values: holds the field values until buildPartial()
+     * Builds MobileArtistBundle values: holds the field values until buildPartial()
      * copies them into a new message.
      */
     public static final class MobileArtistBundleBuilder
-        extends GeneratedMessageLite.Builder<MobileNusic$MobileArtistBundle, MobileArtistBundleBuilder>
+        extends GeneratedMessageLite.Builder<MobileArtistBundle, MobileArtistBundleBuilder>
     {
         // Presence bits as in the message (0x1 mainArtist, 0x2 bundleForCountry). 0x4
         // relatedArtist, 0x8 artistTrack, 0x10 mixTrack: set while this builder owns a list it may
         // add to.
         private int bitField0_;
-        private MobileNusic$MobileArtistBundle$Artist mainArtist_ = MobileNusic$MobileArtistBundle$Artist.getDefaultInstance();
+        private Artist mainArtist_ = Artist.getDefaultInstance();
         private Object bundleForCountry_ = "";
-        private List<MobileNusic$MobileArtistBundle$RelatedArtist> relatedArtist_ = Collections.emptyList();
+        private List<RelatedArtist> relatedArtist_ = Collections.emptyList();
         private List<MobileNusic$MobileMusicVideoData> artistTrack_ = Collections.emptyList();
         private List<MobileNusic$MobileMusicVideoData> mixTrack_ = Collections.emptyList();
 
@@ -581,7 +581,7 @@ public final class MobileNusic$MobileArtistBundle extends GeneratedMessageLite i
         public MobileArtistBundleBuilder clear()
         {
             super.clear();
-            mainArtist_ = MobileNusic$MobileArtistBundle$Artist.getDefaultInstance();
+            mainArtist_ = Artist.getDefaultInstance();
             bundleForCountry_ = "";
             relatedArtist_ = Collections.emptyList();
             artistTrack_ = Collections.emptyList();
@@ -595,14 +595,14 @@ public final class MobileNusic$MobileArtistBundle extends GeneratedMessageLite i
             return access$1600().mergeFrom(buildPartial());
         }
 
-        public MobileNusic$MobileArtistBundle getDefaultInstanceForType()
+        public MobileArtistBundle getDefaultInstanceForType()
         {
-            return MobileNusic$MobileArtistBundle.getDefaultInstance();
+            return MobileArtistBundle.getDefaultInstance();
         }
 
-        public MobileNusic$MobileArtistBundle build()
+        public MobileArtistBundle build()
         {
-            MobileNusic$MobileArtistBundle result = buildPartial();
+            MobileArtistBundle result = buildPartial();
             if (!result.isInitialized())
             {
                 throw newUninitializedMessageException(result);
@@ -610,9 +610,9 @@ public final class MobileNusic$MobileArtistBundle extends GeneratedMessageLite i
             return result;
         }
 
-        public MobileNusic$MobileArtistBundle buildPartial()
+        public MobileArtistBundle buildPartial()
         {
-            MobileNusic$MobileArtistBundle result = new MobileNusic$MobileArtistBundle(this);
+            MobileArtistBundle result = new MobileArtistBundle(this);
             // The message gets a read-only list; a later add copies it first.
             if ((bitField0_ & 0x4) == 0x4)
             {
@@ -641,9 +641,9 @@ public final class MobileNusic$MobileArtistBundle extends GeneratedMessageLite i
         }
 
         @SuppressWarnings("unchecked")
-        public MobileArtistBundleBuilder mergeFrom(MobileNusic$MobileArtistBundle other)
+        public MobileArtistBundleBuilder mergeFrom(MobileArtistBundle other)
         {
-            if (other == MobileNusic$MobileArtistBundle.getDefaultInstance())
+            if (other == MobileArtistBundle.getDefaultInstance())
             {
                 return this;
             }
@@ -712,7 +712,7 @@ public final class MobileNusic$MobileArtistBundle extends GeneratedMessageLite i
             {
                 return false;
             }
-            for (MobileNusic$MobileArtistBundle$RelatedArtist item : relatedArtist_)
+            for (RelatedArtist item : relatedArtist_)
             {
                 if (!item.isInitialized())
                 {
@@ -739,15 +739,15 @@ public final class MobileNusic$MobileArtistBundle extends GeneratedMessageLite i
         public MobileArtistBundleBuilder mergeFrom(com.google.protobuf.CodedInputStream input,
                 com.google.protobuf.ExtensionRegistryLite extensionRegistry) throws IOException
         {
-            MobileNusic$MobileArtistBundle parsedMessage = null;
+            MobileArtistBundle parsedMessage = null;
             try
             {
-                parsedMessage = (MobileNusic$MobileArtistBundle) PARSER.parsePartialFrom(input, extensionRegistry);
+                parsedMessage = (MobileArtistBundle) PARSER.parsePartialFrom(input, extensionRegistry);
             }
             catch (InvalidProtocolBufferException e)
             {
                 // Whatever was read before the failure is still merged.
-                parsedMessage = (MobileNusic$MobileArtistBundle) e.getUnfinishedMessage();
+                parsedMessage = (MobileArtistBundle) e.getUnfinishedMessage();
                 throw e;
             }
             finally
@@ -760,7 +760,7 @@ public final class MobileNusic$MobileArtistBundle extends GeneratedMessageLite i
             return this;
         }
 
-        public MobileArtistBundleBuilder setMainArtist(MobileNusic$MobileArtistBundle$Artist value)
+        public MobileArtistBundleBuilder setMainArtist(Artist value)
         {
             if (value == null)
             {
@@ -772,11 +772,11 @@ public final class MobileNusic$MobileArtistBundle extends GeneratedMessageLite i
         }
 
         /** Merges value into the current mainArtist if one is set, else sets it. */
-        public MobileArtistBundleBuilder mergeMainArtist(MobileNusic$MobileArtistBundle$Artist value)
+        public MobileArtistBundleBuilder mergeMainArtist(Artist value)
         {
-            if ((bitField0_ & 0x1) == 0x1 && mainArtist_ != MobileNusic$MobileArtistBundle$Artist.getDefaultInstance())
+            if ((bitField0_ & 0x1) == 0x1 && mainArtist_ != Artist.getDefaultInstance())
             {
-                mainArtist_ = MobileNusic$MobileArtistBundle$Artist.newBuilder(mainArtist_).mergeFrom(value).buildPartial();
+                mainArtist_ = Artist.newBuilder(mainArtist_).mergeFrom(value).buildPartial();
             }
             else
             {
@@ -801,12 +801,12 @@ public final class MobileNusic$MobileArtistBundle extends GeneratedMessageLite i
         {
             if ((bitField0_ & 0x4) != 0x4)
             {
-                relatedArtist_ = new ArrayList<MobileNusic$MobileArtistBundle$RelatedArtist>(relatedArtist_);
+                relatedArtist_ = new ArrayList<RelatedArtist>(relatedArtist_);
                 bitField0_ |= 0x4;
             }
         }
 
-        public MobileArtistBundleBuilder addRelatedArtist(MobileNusic$MobileArtistBundle$RelatedArtist value)
+        public MobileArtistBundleBuilder addRelatedArtist(RelatedArtist value)
         {
             if (value == null)
             {
@@ -859,16 +859,16 @@ public final class MobileNusic$MobileArtistBundle extends GeneratedMessageLite i
     }
 
     /**
-     * Reads MobileNusic$MobileArtistBundle through its (CodedInputStream, ExtensionRegistryLite)
+     * Reads MobileArtistBundle through its (CodedInputStream, ExtensionRegistryLite)
      * constructor.
      */
     private static final class MobileArtistBundleParser
-        extends com.google.protobuf.AbstractParser<MobileNusic$MobileArtistBundle>
+        extends com.google.protobuf.AbstractParser<MobileArtistBundle>
     {
-        public MobileNusic$MobileArtistBundle parsePartialFrom(com.google.protobuf.CodedInputStream input,
+        public MobileArtistBundle parsePartialFrom(com.google.protobuf.CodedInputStream input,
                 com.google.protobuf.ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException
         {
-            return new MobileNusic$MobileArtistBundle(input, extensionRegistry);
+            return new MobileArtistBundle(input, extensionRegistry);
         }
     }
 }
