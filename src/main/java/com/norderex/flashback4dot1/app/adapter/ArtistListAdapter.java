@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.norderex.flashback4dot1.R;
 import com.norderex.flashback4dot1.core.adapter.EventAdapter;
-import com.norderex.flashback4dot1.core.model.ArtistBundle$Related;
+import com.norderex.flashback4dot1.core.model.ArtistBundle;
 
 /** Related artists, one related_artist_item with the artist's name each. */
 public final class ArtistListAdapter extends EventAdapter {
@@ -23,7 +23,7 @@ public final class ArtistListAdapter extends EventAdapter {
     View view = convertView != null
         ? convertView : inflater.inflate(R.layout.related_artist_item, parent, false);
     ((TextView) view.findViewById(R.id.artist_name))
-        .setText(((ArtistBundle$Related) getItem(position)).name);
+        .setText(((ArtistBundle.Related) getItem(position)).name);
     return view;
   }
 }

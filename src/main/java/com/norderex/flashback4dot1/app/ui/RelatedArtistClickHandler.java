@@ -6,7 +6,7 @@ import com.norderex.flashback4dot1.app.adapter.ArtistListAdapter;
 import com.norderex.flashback4dot1.app.adapter.GridAdapter;
 import com.norderex.flashback4dot1.app.adapter.GridItemClickListener;
 import com.norderex.flashback4dot1.core.Analytics;
-import com.norderex.flashback4dot1.core.model.ArtistBundle$Related;
+import com.norderex.flashback4dot1.core.model.ArtistBundle;
 
 final class RelatedArtistClickHandler implements GridItemClickListener {
 	final ArtistListAdapter relatedArtistsAdapter;
@@ -24,7 +24,7 @@ final class RelatedArtistClickHandler implements GridItemClickListener {
   public void onItemClick(GridAdapter sender,
       int position) {
 	  // Positions index the unpaged adapter. A null item is ignored and nothing is tracked.
-	  ArtistBundle$Related relatedArtist = (ArtistBundle$Related) relatedArtistsAdapter.getItem(position);
+	  ArtistBundle.Related relatedArtist = (ArtistBundle.Related) relatedArtistsAdapter.getItem(position);
 	    if (relatedArtist == null) {
 	      return;
 	    }

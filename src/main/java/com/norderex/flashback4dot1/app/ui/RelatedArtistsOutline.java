@@ -7,7 +7,7 @@ import com.norderex.flashback4dot1.R;
 import com.norderex.flashback4dot1.app.adapter.ArtistListAdapter;
 import com.norderex.flashback4dot1.app.adapter.HeaderAdapter;
 import com.norderex.flashback4dot1.app.adapter.PagingAdapter;
-import com.norderex.flashback4dot1.core.model.ArtistBundle$Related;
+import com.norderex.flashback4dot1.core.model.ArtistBundle;
 import com.norderex.flashback4dot1.core.adapter.CompositeOutline;
 import com.norderex.flashback4dot1.core.utils.Preconditions;
 
@@ -60,7 +60,7 @@ public final class RelatedArtistsOutline extends CompositeOutline
     if (artistList.isEmpty()) {
       buttonStatusOutline.showMessage(noArtistsMessage, false);
     } else {
-      for (ArtistBundle$Related artist : (List<ArtistBundle$Related>) artistList) {
+      for (ArtistBundle.Related artist : (List<ArtistBundle.Related>) artistList) {
         relatedArtistsAdapter.add(artist);
       }
     }

@@ -8,7 +8,6 @@ import com.norderex.flashback4dot1.core.async.Optional;
 import com.norderex.flashback4dot1.core.async.Timestamped;
 import com.norderex.flashback4dot1.core.cache.MemoryCache;
 import com.norderex.flashback4dot1.core.model.ArtistBundle;
-import com.norderex.flashback4dot1.core.model.ArtistBundle$Related;
 import com.norderex.flashback4dot1.core.model.MusicVideo;
 import com.norderex.flashback4dot1.core.model.proto.MobileGetArtistOneCallRequest;
 import com.norderex.flashback4dot1.core.model.proto.MobileGetMusicVideoDataRequest;
@@ -140,7 +139,7 @@ public final class ThumbnailLoader extends AbstractCachingLoader {
     for (Object related : proto.getRelatedArtistList()) {
       RelatedArtist artist =
           (RelatedArtist) related;
-      bundle.addRelatedArtist(new ArtistBundle$Related.Builder().id(artist.getArtistId())
+      bundle.addRelatedArtist(new ArtistBundle.Related.Builder().id(artist.getArtistId())
           .name(artist.getArtistName()).build());
     }
     return bundle.build();

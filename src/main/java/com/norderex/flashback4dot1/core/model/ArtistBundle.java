@@ -11,20 +11,20 @@ public final class ArtistBundle {
   /** Music videos mixed from related artists; never null, unmodifiable. */
   public final List<MusicVideo> mixTape;
   /** The artists related to this one; never null, unmodifiable. */
-  public final List<ArtistBundle$Related> relatedArtists;
+  public final List<Related> relatedArtists;
 
   private ArtistBundle(Builder builder) {
     artistTape = Collections.unmodifiableList(new ArrayList<MusicVideo>(builder.artistTape));
     mixTape = Collections.unmodifiableList(new ArrayList<MusicVideo>(builder.mixTape));
     relatedArtists =
-        Collections.unmodifiableList(new ArrayList<ArtistBundle$Related>(builder.relatedArtists));
+        Collections.unmodifiableList(new ArrayList<Related>(builder.relatedArtists));
   }
 
   /** Builds an {@link ArtistBundle}. */
   public static final class Builder {
     private final List<MusicVideo> artistTape = new ArrayList<MusicVideo>();
     private final List<MusicVideo> mixTape = new ArrayList<MusicVideo>();
-    private final List<ArtistBundle$Related> relatedArtists = new ArrayList<ArtistBundle$Related>();
+    private final List<Related> relatedArtists = new ArrayList<Related>();
 
     public Builder addArtistTrack(MusicVideo track) {
       artistTape.add(track);
@@ -36,13 +36,46 @@ public final class ArtistBundle {
       return this;
     }
 
-    public Builder addRelatedArtist(ArtistBundle$Related artist) {
+    public Builder addRelatedArtist(Related artist) {
       relatedArtists.add(artist);
       return this;
     }
 
     public ArtistBundle build() {
       return new ArtistBundle(this);
+    }
+  }
+
+  /** An artist related to the one of an {@link ArtistBundle}. */
+  public static final class Related {
+    /** The artist id, as the music service knows it. */
+    public final String id;
+    /** The artist's name, for showing in the list of related artists. */
+    public final String name;
+
+    private Related(Builder builder) {
+      id = builder.id;
+      name = builder.name;
+    }
+
+    /** Builds a {@link Related}. */
+    public static final class Builder {
+      private String id;
+      private String name;
+
+      public Builder id(String id) {
+        this.id = id;
+        return this;
+      }
+
+      public Builder name(String name) {
+        this.name = name;
+        return this;
+      }
+
+      public Related build() {
+        return new Related(this);
+      }
     }
   }
 }
