@@ -57,7 +57,7 @@ public final class ApiaryPlusOneApi implements PlusOneSource {
   }
 
   @Override
-  public final Map getResults(Set<Uri> uris) throws IOException, PlusOneReader$PlusOneException {
+  public final Map getResults(Set<Uri> uris) throws IOException, PlusOneException {
     try {
       JSONArray list = new JSONArray();
       for (Uri uri : uris) {
@@ -72,29 +72,29 @@ public final class ApiaryPlusOneApi implements PlusOneSource {
       }
       return found;
     } catch (JSONException e) {
-      throw new PlusOneReader$PlusOneException("bad +1 results: " + e.getMessage());
+      throw new PlusOneException("bad +1 results: " + e.getMessage());
     }
   }
 
   @Override
-  public final AccountState getAccount() throws IOException, PlusOneReader$PlusOneException {
+  public final AccountState getAccount() throws IOException, PlusOneException {
     try {
       JSONObject json = call("GET", "/plusone/account", null);
       return new AccountState(json.getBoolean("optedIn"), json.optString("displayName", null),
           json.optString("thumbnailUrl", null));
     } catch (JSONException e) {
-      throw new PlusOneReader$PlusOneException("bad +1 account: " + e.getMessage());
+      throw new PlusOneException("bad +1 account: " + e.getMessage());
     }
   }
 
   @Override
   public final PlusOneResult write(StoreOperation operation)
-      throws IOException, PlusOneReader$PlusOneException {
+      throws IOException, PlusOneException {
     try {
       return result(call("POST", "/plusone/change", new JSONObject()
           .put("uri", operation.uri.toString()).put("plusOned", operation.plusOned)));
     } catch (JSONException e) {
-      throw new PlusOneReader$PlusOneException("bad +1 change: " + e.getMessage());
+      throw new PlusOneException("bad +1 change: " + e.getMessage());
     }
   }
 
@@ -108,7 +108,7 @@ public final class ApiaryPlusOneApi implements PlusOneSource {
    * A 401 drops the token from the AccountManager and fails with a PlusOneAuthException.
    */
   private JSONObject call(String method, String path, JSONObject body)
-      throws IOException, PlusOneReader$PlusOneException, JSONException {
+      throws IOException, PlusOneException, JSONException {
     String token = account == null ? null : token();
     HttpURLConnection connection = (HttpURLConnection) new URL(
         System.getProperty("flashback.server", DEFAULT_BASE) + path).openConnection();
@@ -138,7 +138,7 @@ public final class ApiaryPlusOneApi implements PlusOneSource {
       InputStream in = ok ? connection.getInputStream() : connection.getErrorStream();
       String text = in == null ? "" : new String(ByteStreams.toByteArray(in), UTF_8);
       if (!ok) {
-        throw new PlusOneReader$PlusOneException("+1 server answered " + status + ": " + text);
+        throw new PlusOneException("+1 server answered " + status + ": " + text);
       }
       return new JSONObject(text);
     } finally {
@@ -165,7 +165,7 @@ public final class ApiaryPlusOneApi implements PlusOneSource {
   /**
    * No token could be had for the account, or the server refused it; resolve lets the user act.
    */
-  public static class PlusOneAuthException extends PlusOneReader$PlusOneException {
+  public static class PlusOneAuthException extends PlusOneException {
     private final AccountManager accountManager;
     private final Account account;
 

@@ -23,7 +23,7 @@ public final class CombinedPlusOneStore implements PlusOneStore {
 
   @Override
   public final Map getResults(Set<Uri> uris)
-      throws IOException, PlusOneReader$PlusOneException {
+      throws IOException, PlusOneException {
     Map found = new HashMap(primary.getResults(uris));
     Set missing = new HashSet(uris);
     missing.removeAll(found.keySet());
@@ -34,7 +34,7 @@ public final class CombinedPlusOneStore implements PlusOneStore {
   }
 
   @Override
-  public final AccountState getAccount() throws IOException, PlusOneReader$PlusOneException {
+  public final AccountState getAccount() throws IOException, PlusOneException {
     AccountState account = primary.getAccount();
     return account != null ? account : secondary.getAccount();
   }
@@ -76,14 +76,14 @@ public final class CombinedPlusOneStore implements PlusOneStore {
 
   @Override
   public final void putResult(Uri uri, PlusOneResult result)
-      throws IOException, PlusOneReader$PlusOneException {
+      throws IOException, PlusOneException {
     primary.putResult(uri, result);
     secondary.putResult(uri, result);
   }
 
   @Override
   public final PlusOneResult getResult(Uri uri)
-      throws IOException, PlusOneReader$PlusOneException {
+      throws IOException, PlusOneException {
     PlusOneResult result = primary.getResult(uri);
     return result != null ? result : secondary.getResult(uri);
   }

@@ -96,7 +96,7 @@ public final class PlusOneController {
       for (Map.Entry e : (Set<Map.Entry>) cache.entrySet()) {
         callback.onResult((PlusOneResult) e.getValue());
       }
-    } catch (PlusOneReader$PlusOneException e) {
+    } catch (PlusOneException e) {
       if (LogUtil.isLoggable(TAG, Log.ERROR)) {
         Log.e(TAG, "Error loading cached +1's: " + e.getMessage());
       }
@@ -153,7 +153,7 @@ public final class PlusOneController {
       // Unlike subscribe, a failed read is rethrown unchecked, and the refresh task is then never
       // queued.
       throw new RuntimeException(e);
-    } catch (PlusOneReader$PlusOneException e) {
+    } catch (PlusOneException e) {
       if (LogUtil.isLoggable(TAG, Log.ERROR)) {
         Log.e(TAG, e.getMessage());
       }
@@ -228,7 +228,7 @@ public final class PlusOneController {
       if (LogUtil.isLoggable(TAG, Log.ERROR)) {
         Log.e(TAG, "Error loading +1: " + e.getMessage());
       }
-    } catch (PlusOneReader$PlusOneException e) {
+    } catch (PlusOneException e) {
       if (LogUtil.isLoggable(TAG, Log.ERROR)) {
         Log.e(TAG, "Error loading +1: " + e.getMessage());
       }
@@ -271,13 +271,13 @@ public final class PlusOneController {
         controller.store.putResult(url, result);
       } catch (IOException e) {
         Log.e(TAG, e.getMessage());
-      } catch (PlusOneReader$PlusOneException e) {
+      } catch (PlusOneException e) {
         Log.e(TAG, e.getMessage());
       }
       try {
         // Listeners get what the reader returns, not the fetched result itself.
         controller.dispatchResult(controller.reader.getResult(url));
-      } catch (PlusOneReader$PlusOneException e) {
+      } catch (PlusOneException e) {
         Log.e(TAG, e.getMessage());
       } catch (IOException e) {
         Log.e(TAG, e.getMessage());

@@ -35,7 +35,7 @@ final class PlusOneFetcher {
       AccountState account = fetcher.source.getAccount();
       fetcher.store.putAccount(account);
       fetcher.fetchExecutor.execute(() -> callback.onAccount(account));
-    } catch (IOException | PlusOneReader$PlusOneException e) {
+    } catch (IOException | PlusOneException e) {
       fetcher.fetchExecutor.execute(() -> callback.onAccountError(e));
     }
   }
@@ -60,7 +60,7 @@ final class PlusOneFetcher {
         fetcher.store.putResult((Uri) entry.getKey(), (PlusOneResult) entry.getValue());
       }
       fetcher.fetchExecutor.execute(() -> callback.onResults(results));
-    } catch (IOException | PlusOneReader$PlusOneException e) {
+    } catch (IOException | PlusOneException e) {
       for (Uri uri : wanted) {
         fetcher.fetchExecutor.execute(() -> callback.onError(uri, e));
       }

@@ -13,12 +13,12 @@ public interface PlusOneSource {
   /**
    * Returns the results for the uris, keyed by uri.
    */
-  Map getResults(Set<Uri> uris) throws IOException, PlusOneReader$PlusOneException;
+  Map getResults(Set<Uri> uris) throws IOException, PlusOneException;
 
-  AccountState getAccount() throws IOException, PlusOneReader$PlusOneException;
+  AccountState getAccount() throws IOException, PlusOneException;
 
   /**
    * Sends a +1 (or its undo) of one uri and returns the uri's result after it.
    */
-  PlusOneResult write(StoreOperation operation) throws IOException, PlusOneReader$PlusOneException;
+  PlusOneResult write(StoreOperation operation) throws IOException, PlusOneException;
 }

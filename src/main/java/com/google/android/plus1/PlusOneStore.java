@@ -14,12 +14,12 @@ public interface PlusOneStore {
   /**
    * Returns the stored results for those of the uris that have one, keyed by uri.
    */
-  Map getResults(Set<Uri> uris) throws IOException, PlusOneReader$PlusOneException;
+  Map getResults(Set<Uri> uris) throws IOException, PlusOneException;
 
   /**
    * Returns the stored account state, or null if there is none.
    */
-  AccountState getAccount() throws IOException, PlusOneReader$PlusOneException;
+  AccountState getAccount() throws IOException, PlusOneException;
 
   void putAccount(AccountState account);
 
@@ -34,10 +34,10 @@ public interface PlusOneStore {
 
   Map getAllResults();
 
-  void putResult(Uri uri, PlusOneResult result) throws IOException, PlusOneReader$PlusOneException;
+  void putResult(Uri uri, PlusOneResult result) throws IOException, PlusOneException;
 
   /**
    * Returns the stored result for the uri, or null if there is none.
    */
-  PlusOneResult getResult(Uri uri) throws IOException, PlusOneReader$PlusOneException;
+  PlusOneResult getResult(Uri uri) throws IOException, PlusOneException;
 }

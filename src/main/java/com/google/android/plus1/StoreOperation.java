@@ -20,7 +20,7 @@ public final class StoreOperation {
    * Puts the uri's result after this change into the store. A stored result keeps its annotations
    * and label, and its count moves by one if its +1 state changes; without one the count is 1 or 0.
    */
-  public final void applyTo(PlusOneStore store) throws IOException, PlusOneReader$PlusOneException {
+  public final void applyTo(PlusOneStore store) throws IOException, PlusOneException {
     PlusOneResult old = store.getResult(uri);
     if (old == null) {
       store.putResult(uri, new PlusOneResult(uri, plusOned, null));

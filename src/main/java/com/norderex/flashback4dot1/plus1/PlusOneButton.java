@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.google.android.plus1.AccountState;
 import com.google.android.plus1.PlusOneController;
 import com.google.android.plus1.PlusOneObserver;
-import com.google.android.plus1.PlusOneReader$PlusOneException;
+import com.google.android.plus1.PlusOneException;
 import com.google.android.plus1.PlusOneResult;
 import com.google.android.plus1.PlusOneSource;
 import com.google.android.plus1.StoreOperation;
@@ -153,7 +153,7 @@ public class PlusOneButton extends Button implements View.OnClickListener, PlusO
     protected Object doInBackground(Void... none) {
       try {
         return source.write(operation);
-      } catch (IOException | PlusOneReader$PlusOneException e) {
+      } catch (IOException | PlusOneException e) {
         return e;
       }
     }

@@ -80,7 +80,7 @@ public class PlusOneStoresTest {
     controller.subscribeAccount(accountObserver);
     assertEquals(ImmutableList.of(source.account), accountObserver.events);
 
-    source.failure = new PlusOneReader$PlusOneException("server down");
+    source.failure = new PlusOneException("server down");
     Recorder failing = new Recorder();
     controller.subscribe(ImmutableSet.of(B), failing);
     assertEquals(ImmutableList.of(source.failure), failing.events);
@@ -90,7 +90,7 @@ public class PlusOneStoresTest {
   private static final class FakeSource implements PlusOneSource {
     final Map results = new HashMap();
     AccountState account;
-    PlusOneReader$PlusOneException failure;
+    PlusOneException failure;
 
     @Override
     public PlusOneResult write(StoreOperation operation) {
@@ -98,7 +98,7 @@ public class PlusOneStoresTest {
     }
 
     @Override
-    public Map getResults(Set<Uri> uris) throws PlusOneReader$PlusOneException {
+    public Map getResults(Set<Uri> uris) throws PlusOneException {
       if (failure != null) {
         throw failure;
       }
@@ -108,7 +108,7 @@ public class PlusOneStoresTest {
     }
 
     @Override
-    public AccountState getAccount() throws PlusOneReader$PlusOneException {
+    public AccountState getAccount() throws PlusOneException {
       if (failure != null) {
         throw failure;
       }

@@ -3,8 +3,8 @@ package com.google.android.plus1;
 /**
  * A +1 store or source failed for a reason other than I/O.
  */
-public class PlusOneReader$PlusOneException extends Exception {
-  public PlusOneReader$PlusOneException(String message) {
+public class PlusOneException extends Exception {
+  public PlusOneException(String message) {
     super(message);
   }
 }
