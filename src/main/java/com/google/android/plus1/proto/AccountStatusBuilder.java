@@ -12,10 +12,10 @@ import java.io.IOException;
  * cannot build again.
  */
 public final class AccountStatusBuilder
-    extends GeneratedMessageLite.Builder<PlusOneProtos$AccountStatus, AccountStatusBuilder> {
-  PlusOneProtos$AccountStatus result;
+    extends GeneratedMessageLite.Builder<PlusOneProtos.AccountStatus, AccountStatusBuilder> {
+  PlusOneProtos.AccountStatus result;
 
-  static PlusOneProtos$AccountStatus buildOrThrow(AccountStatusBuilder builder)
+  static PlusOneProtos.AccountStatus buildOrThrow(AccountStatusBuilder builder)
       throws InvalidProtocolBufferException {
     // A message missing required fields fails with a checked InvalidProtocolBufferException.
     if (!builder.isInitialized()) {
@@ -28,7 +28,7 @@ public final class AccountStatusBuilder
   
   static AccountStatusBuilder newBuilder() {
     AccountStatusBuilder builder = new AccountStatusBuilder();
-    builder.result = new PlusOneProtos$AccountStatus();
+    builder.result = new PlusOneProtos.AccountStatus();
     return builder;
   }
   
@@ -45,22 +45,22 @@ public final class AccountStatusBuilder
   /**
    * Does not check required fields; build() is the checked path.
    */
-  public final PlusOneProtos$AccountStatus takeResult() {
+  public final PlusOneProtos.AccountStatus takeResult() {
     if (result == null) {
       throw new IllegalStateException("build() has already been called on this Builder.");
     }
-    PlusOneProtos$AccountStatus returnMe = result;
+    PlusOneProtos.AccountStatus returnMe = result;
     result = null;
     return returnMe;
   }
   
   @Override
-  public final PlusOneProtos$AccountStatus buildPartial() {
+  public final PlusOneProtos.AccountStatus buildPartial() {
     return takeResult();
   }
 
   @Override
-  public final PlusOneProtos$AccountStatus build() {
+  public final PlusOneProtos.AccountStatus build() {
     // When result is already taken, this falls through so takeResult raises its
     // IllegalStateException.
     if (result != null && !isInitialized()) {
@@ -76,14 +76,14 @@ public final class AccountStatusBuilder
   }
   
   @Override
-  public final PlusOneProtos$AccountStatus getDefaultInstanceForType() {
-    return PlusOneProtos$AccountStatus.getDefaultInstance();
+  public final PlusOneProtos.AccountStatus getDefaultInstanceForType() {
+    return PlusOneProtos.AccountStatus.getDefaultInstance();
   }
   
-  public final AccountStatusBuilder mergeFrom(PlusOneProtos$AccountStatus other) {
+  public final AccountStatusBuilder mergeFrom(PlusOneProtos.AccountStatus other) {
     // The default instance, compared by reference, has nothing set and is skipped; otherwise only
     // fields set in other overwrite this builder's.
-    if (other != PlusOneProtos$AccountStatus.getDefaultInstance()) {
+    if (other != PlusOneProtos.AccountStatus.getDefaultInstance()) {
       if (other.hasOptedIntoPlusOne()) {
         setOptedIntoPlusOne(other.getOptedIntoPlusOne());
       }

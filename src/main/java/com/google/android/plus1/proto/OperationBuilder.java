@@ -12,10 +12,10 @@ import java.io.IOException;
  * IllegalStateException.
  */
 public final class OperationBuilder
-    extends GeneratedMessageLite.Builder<PlusOneProtos$Operation, OperationBuilder> {
-  PlusOneProtos$Operation result;
+    extends GeneratedMessageLite.Builder<PlusOneProtos.Operation, OperationBuilder> {
+  PlusOneProtos.Operation result;
 
-  static PlusOneProtos$Operation buildOrThrow(OperationBuilder builder)
+  static PlusOneProtos.Operation buildOrThrow(OperationBuilder builder)
       throws InvalidProtocolBufferException {
     // Missing required fields surface as a checked InvalidProtocolBufferException.
     if (!builder.isInitialized()) {
@@ -28,7 +28,7 @@ public final class OperationBuilder
   
   static OperationBuilder newBuilder() {
     OperationBuilder builder = new OperationBuilder();
-    builder.result = new PlusOneProtos$Operation();
+    builder.result = new PlusOneProtos.Operation();
     return builder;
   }
   
@@ -42,22 +42,22 @@ public final class OperationBuilder
     return result.isInitialized();
   }
   
-  public final PlusOneProtos$Operation takeResult() {
+  public final PlusOneProtos.Operation takeResult() {
     if (result == null) {
       throw new IllegalStateException("build() has already been called on this Builder.");
     }
-    PlusOneProtos$Operation returnMe = result;
+    PlusOneProtos.Operation returnMe = result;
     result = null;
     return returnMe;
   }
   
   @Override
-  public final PlusOneProtos$Operation buildPartial() {
+  public final PlusOneProtos.Operation buildPartial() {
     return takeResult();
   }
 
   @Override
-  public final PlusOneProtos$Operation build() {
+  public final PlusOneProtos.Operation build() {
     // Skipped when result is already taken, leaving takeResult to throw IllegalStateException.
     if (result != null && !isInitialized()) {
       throw newUninitializedMessageException(result);
@@ -72,14 +72,14 @@ public final class OperationBuilder
   }
   
   @Override
-  public final PlusOneProtos$Operation getDefaultInstanceForType() {
-    return PlusOneProtos$Operation.getDefaultInstance();
+  public final PlusOneProtos.Operation getDefaultInstanceForType() {
+    return PlusOneProtos.Operation.getDefaultInstance();
   }
   
-  public final OperationBuilder mergeFrom(PlusOneProtos$Operation other) {
+  public final OperationBuilder mergeFrom(PlusOneProtos.Operation other) {
     // Reference check against the empty default instance; only fields set in other are copied
     // over.
-    if (other != PlusOneProtos$Operation.getDefaultInstance()) {
+    if (other != PlusOneProtos.Operation.getDefaultInstance()) {
       if (other.hasType()) {
         setType(other.getType());
       }

@@ -11,10 +11,10 @@ import java.io.IOException;
  * Builds one Person; result is cleared by takeResult, so each builder builds once.
  */
 public final class PersonBuilder
-    extends GeneratedMessageLite.Builder<PlusOneProtos$Person, PersonBuilder> {
-  PlusOneProtos$Person result;
+    extends GeneratedMessageLite.Builder<PlusOneProtos.Person, PersonBuilder> {
+  PlusOneProtos.Person result;
 
-  static PlusOneProtos$Person buildOrThrow(PersonBuilder builder)
+  static PlusOneProtos.Person buildOrThrow(PersonBuilder builder)
       throws InvalidProtocolBufferException {
     // Uninitialized messages fail with a checked InvalidProtocolBufferException.
     if (!builder.isInitialized()) {
@@ -27,7 +27,7 @@ public final class PersonBuilder
   
   static PersonBuilder newBuilder() {
     PersonBuilder builder = new PersonBuilder();
-    builder.result = new PlusOneProtos$Person();
+    builder.result = new PlusOneProtos.Person();
     return builder;
   }
   
@@ -40,22 +40,22 @@ public final class PersonBuilder
     return result.isInitialized();
   }
   
-  public final PlusOneProtos$Person takeResult() {
+  public final PlusOneProtos.Person takeResult() {
     if (result == null) {
       throw new IllegalStateException("build() has already been called on this Builder.");
     }
-    PlusOneProtos$Person returnMe = result;
+    PlusOneProtos.Person returnMe = result;
     result = null;
     return returnMe;
   }
   
   @Override
-  public final PlusOneProtos$Person buildPartial() {
+  public final PlusOneProtos.Person buildPartial() {
     return takeResult();
   }
 
   @Override
-  public final PlusOneProtos$Person build() {
+  public final PlusOneProtos.Person build() {
     // Passes through when result is already taken, so takeResult throws IllegalStateException.
     if (result != null && !isInitialized()) {
       throw newUninitializedMessageException(result);
@@ -70,14 +70,14 @@ public final class PersonBuilder
   }
   
   @Override
-  public final PlusOneProtos$Person getDefaultInstanceForType() {
-    return PlusOneProtos$Person.getDefaultInstance();
+  public final PlusOneProtos.Person getDefaultInstanceForType() {
+    return PlusOneProtos.Person.getDefaultInstance();
   }
   
-  public final PersonBuilder mergeFrom(PlusOneProtos$Person other) {
+  public final PersonBuilder mergeFrom(PlusOneProtos.Person other) {
     // The default instance is matched by reference and has nothing set; other messages copy only
     // their set fields.
-    if (other != PlusOneProtos$Person.getDefaultInstance()) {
+    if (other != PlusOneProtos.Person.getDefaultInstance()) {
       if (other.hasDisplayName()) {
         setDisplayName(other.getDisplayName());
       }
