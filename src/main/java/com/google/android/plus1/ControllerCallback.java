@@ -11,11 +11,8 @@ import java.util.Map;
 final class ControllerCallback implements ResultCallback {
   final PlusOneController controller;
 
-  /**
-   * Package-visible entry point; the byte argument is ignored.
-   */
-  ControllerCallback(PlusOneController c, byte b) {
-    this.controller = c;
+  ControllerCallback(PlusOneController controller) {
+    this.controller = controller;
   }
 
   @Override

@@ -49,7 +49,7 @@ public final class PlusOneController {
     // the fetcher.
     this.store = new MemoryPlusOneStore();
     this.reader = new CombinedPlusOneStore(this.store, this.store);
-    this.listener = new ControllerCallback(this, (byte) 0);
+    this.listener = new ControllerCallback(this);
     this.clientsByUri = HashMultimap.create();
     this.clients = new HashSet();
     this.sessionClients = HashMultimap.create();

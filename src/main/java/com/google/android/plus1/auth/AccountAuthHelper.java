@@ -21,7 +21,7 @@ public final class AccountAuthHelper extends AuthHelper {
     super(c);
 
     Account account = new Account(accountName, "com.google");
-    TokenCallback callback = new TokenCallback(this, (byte) 0);
+    TokenCallback callback = new TokenCallback(this);
 
     // The request starts as soon as the helper is built, and the result arrives later in
     // TokenCallback. A null handler makes AccountManager run that callback on the main thread.

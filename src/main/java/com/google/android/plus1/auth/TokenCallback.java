@@ -21,15 +21,8 @@ import java.io.IOException;
 final class TokenCallback implements AccountManagerCallback {
   final AccountAuthHelper helper;
 
-  private TokenCallback(AccountAuthHelper authHelper) {
+  TokenCallback(AccountAuthHelper authHelper) {
     this.helper = authHelper;
-  }
-
-  /**
-   * Package-visible entry point; the byte argument is ignored.
-   */
-  TokenCallback(AccountAuthHelper authHelper, byte b) {
-    this(authHelper);
   }
 
   @Override

@@ -14,13 +14,8 @@ import java.util.Iterator;
  */
 final class ArtistBundleEntryWriter implements CachePopulator {
 
-    private ArtistBundleEntryWriter()
+    ArtistBundleEntryWriter()
     {
-    }
-
-    ArtistBundleEntryWriter(byte b)
-    {
-        this();
     }
 
     @Override

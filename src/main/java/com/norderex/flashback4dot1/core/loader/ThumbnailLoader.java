@@ -57,7 +57,7 @@ public final class ThumbnailLoader extends AbstractCachingLoader {
         key -> post("/music/artist", MobileGetArtistOneCallRequest.newBuilder()
             .setArtistId((String) key).setCountryCode(countryCode).build()),
         ThumbnailLoader::artistBundle);
-    ArtistBundleEntryWriter writer = new ArtistBundleEntryWriter((byte) 0);
+    ArtistBundleEntryWriter writer = new ArtistBundleEntryWriter();
     artistLoader = newCachingRequester(newMemoryCache(20), newAsyncRequester(
         (key, callback) -> artists.request(key, new AsyncCallback() {
           @Override
