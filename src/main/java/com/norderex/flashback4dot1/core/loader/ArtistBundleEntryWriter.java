@@ -19,13 +19,13 @@ final class ArtistBundleEntryWriter implements CachePopulator {
     }
 
     @Override
-    public final void populate(Object obj, Object obj1, CacheWriter cacheWriter)
+    public final void populate(Object key, Object value, CacheWriter cacheWriter)
     {
-        Timestamped timestamped = (Timestamped)obj1;
+        Timestamped timestamped = (Timestamped)value;
         // Every entry reuses the bundle's timestamp, so each one ages from when the bundle was
         // fetched, not from now.
-        long inserted = ((Timestamped) (timestamped)).timestamp;
-        Iterator iterator = ((ArtistBundle)((Timestamped) (timestamped)).element).artistTape.iterator();
+        long inserted = timestamped.timestamp;
+        Iterator iterator = ((ArtistBundle)timestamped.element).artistTape.iterator();
         MusicVideo musicVideo;
         while (iterator.hasNext())
         {
@@ -35,7 +35,7 @@ final class ArtistBundleEntryWriter implements CachePopulator {
         MusicVideo musicVideo1;
         // A video that appears in both tapes is written twice, and the mixTape copy is written
         // last.
-        for (Iterator iterator1 = ((ArtistBundle)((Timestamped) (timestamped)).element).mixTape.iterator(); iterator1.hasNext(); cacheWriter.put(musicVideo1.videoId, new Timestamped(musicVideo1, inserted)))
+        for (Iterator iterator1 = ((ArtistBundle)timestamped.element).mixTape.iterator(); iterator1.hasNext(); cacheWriter.put(musicVideo1.videoId, new Timestamped(musicVideo1, inserted)))
         {
             musicVideo1 = (MusicVideo)iterator1.next();
         }

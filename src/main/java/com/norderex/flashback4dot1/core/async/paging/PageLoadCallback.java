@@ -12,16 +12,16 @@ final class PageLoadCallback implements AsyncCallback {
     }
 
     @Override
-    public final void onError(Object obj, Exception exception)
+    public final void onError(Object request, Exception exception)
     {
         owner.deliverError(exception);
     }
 
     @Override
-    public final void onSuccess(Object obj, Object obj1)
+    public final void onSuccess(Object gdataRequest, Object result)
     {
-        GDataRequest request = (GDataRequest) obj;
-        Page page = (Page)obj1;
+        GDataRequest request = (GDataRequest) gdataRequest;
+        Page page = (Page)result;
         synchronized (owner)
         {
             // Entries are appended even when the load was cancelled; only the seek at the end is

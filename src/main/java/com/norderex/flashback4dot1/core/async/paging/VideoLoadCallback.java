@@ -27,10 +27,10 @@ final class VideoLoadCallback implements AsyncCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj, Object obj1)
+    public final void onSuccess(Object gdataRequest, Object result)
     {
-        GDataRequest request = (GDataRequest)obj;
-        Video video = (Video)obj1;
+        GDataRequest request = (GDataRequest)gdataRequest;
+        Video video = (Video)result;
         synchronized (owner) {
             owner.videos[index] = video;
             owner.requests[index] = request;
@@ -44,9 +44,9 @@ final class VideoLoadCallback implements AsyncCallback {
         }
     }
 
-    public VideoLoadCallback(VideoIdListNavigator videoidlistnavigator, int i)
+    public VideoLoadCallback(VideoIdListNavigator navigator, int index)
     {
-        owner = videoidlistnavigator;
-        index = i;
+        owner = navigator;
+        this.index = index;
     }
 }
