@@ -10,10 +10,10 @@ public interface AuthClient {
   /**
    * Called once acquiring a token has finished.
    *
-   * @param url the token parsed as a Uri, or null if acquiring it failed.
+   * @param token the token parsed as a Uri, or null if acquiring it failed.
    * @param e the exception generated in retrieving the token, or null on success.
    */
-  void onTokenError(Uri url, Exception e);
+  void onTokenResult(Uri token, Exception e);
 
   /**
    * Returns the Activity to associate any calls to AccountManager with.

@@ -63,7 +63,7 @@ final class TokenCallback implements AccountManagerCallback {
     // setClient may have cleared the client. Called on success too, with a null exception; on
     // failure the token is null.
     if (helper.client != null) {
-      helper.client.onTokenError(authToken, ex);
+      helper.client.onTokenResult(authToken, ex);
     }
   }
 }
