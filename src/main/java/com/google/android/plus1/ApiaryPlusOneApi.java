@@ -128,7 +128,7 @@ public final class ApiaryPlusOneApi implements PlusOneSource {
         }
       }
       int status = connection.getResponseCode();
-      if (status == 401) {
+      if (status == HttpURLConnection.HTTP_UNAUTHORIZED) {
         if (token != null) {
           accountManager.invalidateAuthToken(account.type, token);
         }
