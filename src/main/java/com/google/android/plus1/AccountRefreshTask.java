@@ -6,8 +6,8 @@ package com.google.android.plus1;
 final class AccountRefreshTask implements Runnable {
   final PlusOneController controller;
 
-  AccountRefreshTask(PlusOneController c) {
-    this.controller = c;
+  AccountRefreshTask(PlusOneController controller) {
+    this.controller = controller;
   }
 
   @Override

@@ -9,9 +9,9 @@ final class FetchUrisTask implements Runnable {
   final PlusOneController controller;
   final Set uris;
 
-  FetchUrisTask(PlusOneController c, Set u) {
-    this.controller = c;
-    this.uris = u;
+  FetchUrisTask(PlusOneController controller, Set uris) {
+    this.controller = controller;
+    this.uris = uris;
   }
 
   @Override

@@ -43,8 +43,8 @@ public final class PlusOneController {
   final Map pending;
   final Executor executor;
 
-  private PlusOneController(PlusOneSource source, PlusOneStore s,
-      Executor fetchExecutor, Executor e, PlusOneSyncer sync) {
+  private PlusOneController(PlusOneSource source, PlusOneStore fetchStore,
+      Executor fetchExecutor, Executor executor, PlusOneSyncer sync) {
     // Results and account state always go to a new memory store; the store passed in goes only to
     // the fetcher.
     this.store = new MemoryPlusOneStore();
@@ -54,8 +54,8 @@ public final class PlusOneController {
     this.clients = new HashSet();
     this.sessionClients = HashMultimap.create();
     this.pending = Maps.newHashMap();
-    this.executor = e;
-    this.fetcher = new PlusOneFetcher(this, source, s, fetchExecutor);
+    this.executor = executor;
+    this.fetcher = new PlusOneFetcher(this, source, fetchStore, fetchExecutor);
     this.syncer = null;
   }
 
@@ -63,13 +63,13 @@ public final class PlusOneController {
    * Create a new PlusOneController without a syncer.
    *
    * @param source handed to the fetcher
-   * @param s store handed to the fetcher
+   * @param fetchStore store handed to the fetcher
    * @param fetchExecutor handed to the fetcher
-   * @param e for running the fetch and refresh tasks
+   * @param executor for running the fetch and refresh tasks
    */
-  public PlusOneController(PlusOneSource source, PlusOneStore s,
-      Executor fetchExecutor, Executor e) {
-    this(source, s, fetchExecutor, e, null);
+  public PlusOneController(PlusOneSource source, PlusOneStore fetchStore,
+      Executor fetchExecutor, Executor executor) {
+    this(source, fetchStore, fetchExecutor, executor, null);
   }
 
   public final ResultCallback getCallback() {
@@ -174,10 +174,10 @@ public final class PlusOneController {
     Iterator i = clients.iterator();
     while (i.hasNext()) {
       Reference ref = (Reference) i.next();
-      PlusOneObserver account =
+      PlusOneObserver observer =
           (PlusOneObserver) ref.get();
 
-      if (account == callback || account == null) {
+      if (observer == callback || observer == null) {
         i.remove();
       }
     }

@@ -6,8 +6,8 @@ package com.google.android.plus1;
 final class RefreshTask implements Runnable {
   final PlusOneController controller;
 
-  RefreshTask(PlusOneController c) {
-    this.controller = c;
+  RefreshTask(PlusOneController controller) {
+    this.controller = controller;
   }
 
   @Override

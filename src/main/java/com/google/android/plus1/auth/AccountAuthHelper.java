@@ -13,12 +13,12 @@ public final class AccountAuthHelper extends AuthHelper {
   /**
    * Create a new account auth helper.
    *
-   * @param c the client that will be notified with the token or the error.
+   * @param client the client that will be notified with the token or the error.
    * @param accountName the name of the account to retrieve a token for.
    * @param scope the scope being requested of the token to be created.
    */
-  public AccountAuthHelper(AuthClient c, String accountName, String scope) {
-    super(c);
+  public AccountAuthHelper(AuthClient client, String accountName, String scope) {
+    super(client);
 
     Account account = new Account(accountName, "com.google");
     TokenCallback callback = new TokenCallback(this);

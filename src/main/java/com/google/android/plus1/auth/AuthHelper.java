@@ -8,14 +8,14 @@ import com.google.common.base.Preconditions;
 public abstract class AuthHelper {
   protected AuthClient client;
 
-  public AuthHelper(AuthClient c) {
-    this.client = (AuthClient) Preconditions.checkNotNull(c, "missing client");
+  public AuthHelper(AuthClient client) {
+    this.client = Preconditions.checkNotNull(client, "missing client");
   }
 
   /**
    * Unlike the constructor, this takes null; TokenCallback then notifies no one.
    */
-  public final void setClient(AuthClient c) {
-    this.client = c;
+  public final void setClient(AuthClient client) {
+    this.client = client;
   }
 }
