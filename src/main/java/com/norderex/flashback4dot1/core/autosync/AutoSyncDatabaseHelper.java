@@ -21,7 +21,7 @@ final class AutoSyncDatabaseHelper extends SQLiteOpenHelper
     }
 
     @Override
-    public final void onUpgrade(SQLiteDatabase sqlitedatabase, int i, int j)
+    public final void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion)
     {
     }
 }

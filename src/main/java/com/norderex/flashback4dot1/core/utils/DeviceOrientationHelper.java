@@ -75,18 +75,18 @@ public final class DeviceOrientationHelper extends OrientationEventListener impl
 	}
 
 	@Override
-	public void onOrientationChanged(int i) {
+	public void onOrientationChanged(int orientation) {
 
 		final DeviceOrientation newOrientation;
 		// Angles within 30 degrees of each axis pick a band. The 30-degree gaps between bands, and
 		// the -1 reported when the device lies flat, give UNKNOWN.
-		if ((i >= 0 && i <= 30) || (i >= 330 && i < 360)) {
+		if ((orientation >= 0 && orientation <= 30) || (orientation >= 330 && orientation < 360)) {
 			newOrientation = DeviceOrientation.UPRIGHT;
-		} else if (i >= 60 && i <= 120) {
+		} else if (orientation >= 60 && orientation <= 120) {
 			newOrientation = DeviceOrientation.LEFTONTOP;
-		} else if (i >= 150 && i <= 210) {
+		} else if (orientation >= 150 && orientation <= 210) {
 			newOrientation = DeviceOrientation.BOTTOMUP;
-		} else if (i >= 240 && i <= 300) {
+		} else if (orientation >= 240 && orientation <= 300) {
 			newOrientation = DeviceOrientation.RIGHTONTOP;
 		} else {
 			newOrientation = DeviceOrientation.UNKNOWN;
