@@ -1,6 +1,6 @@
 package com.google.android.plus1;
 
 /**
- * Placeholder for the syncer; the controller only holds a field of this type, always null.
+ * The type of the controller's syncer field; nothing creates one, so that field is always null.
  */
 final class PlusOneSyncer {}

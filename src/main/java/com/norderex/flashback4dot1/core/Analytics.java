@@ -2,7 +2,7 @@ package com.norderex.flashback4dot1.core;
 
 import com.norderex.flashback4dot1.core.model.Stream;
 
-/** Records pages, events and clicks; the tracker behind it is a stand-in that only logs them. */
+/** Records pages, events and clicks as lines in the app's log. */
 public final class Analytics {
   /** The list a clicked video was shown in. */
   public enum VideoCategory {
@@ -39,7 +39,7 @@ public final class Analytics {
     send("playback", action, quality + (muted ? " muted" : ""), value);
   }
 
-  /** The tracker stand-in: one log line per hit, nothing kept. */
+  /** One log line per hit, nothing kept. */
   private static void send(String kind, String action, String label, int value) {
     L.log("analytics " + kind + " " + action + (label != null ? " [" + label + "]" : "") + " "
         + value);
