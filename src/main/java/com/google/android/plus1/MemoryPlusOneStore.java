@@ -33,8 +33,8 @@ public final class MemoryPlusOneStore implements PlusOneStore {
   }
 
   @Override
-  public final synchronized void putAccount(AccountState a) {
-    this.account = a;
+  public final synchronized void putAccount(AccountState account) {
+    this.account = account;
   }
 
   /**

@@ -18,11 +18,11 @@ final class PlusOneFetcher {
   final PlusOneStore store;
   final Executor fetchExecutor;
 
-  PlusOneFetcher(PlusOneController c, PlusOneSource source, PlusOneStore s,
+  PlusOneFetcher(PlusOneController controller, PlusOneSource source, PlusOneStore store,
       Executor fetchExecutor) {
-    this.controller = c;
+    this.controller = controller;
     this.source = source;
-    this.store = s;
+    this.store = store;
     this.fetchExecutor = fetchExecutor;
   }
 
