@@ -18,8 +18,7 @@ public class AutoSyncVideoProvider extends ContentProvider {
     @Override
     public int delete(Uri uri, String where, String[] whereArgs) {
         SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
-        int deleteCount = 0;
-        deleteCount = writableDatabase.delete("videos", where, whereArgs);
+        int deleteCount = writableDatabase.delete("videos", where, whereArgs);
         // The helper's database stays open for every write, since a cursor from query may still
         // read from it.
         return deleteCount;
@@ -52,7 +51,6 @@ public class AutoSyncVideoProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String where, String[] selectionArgs) {
         SQLiteDatabase writableDatabase = this.dbHelper.getWritableDatabase();
-        int updated = writableDatabase.update("videos", values, where, selectionArgs);
-        return updated;
+        return writableDatabase.update("videos", values, where, selectionArgs);
     }
 }
