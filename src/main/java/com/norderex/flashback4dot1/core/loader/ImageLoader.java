@@ -61,11 +61,11 @@ public final class ImageLoader extends AbstractCachingLoader implements ImageCli
                 ? newCachingRequester(newDiskCache(), thumbnailDataRequester, 604800000L) : thumbnailDataRequester,
                 7200000L);
 
-        BitmapConverter thumnailConverter = new BitmapConverter(true);
+        BitmapConverter thumbnailConverter = new BitmapConverter(true);
         // Thumbnails are decoded on cpuExecutor, and the decoded bitmaps are cached apart from the
         // raw bytes for 2 hours.
         thumbnailLoader = newCachingRequester(newBoundedCache(this.diskCacheSize),
-                newAsyncRequester(Requesters.withConverter(bitmapRequester, thumnailConverter, this.cpuExecutor)),
+                newAsyncRequester(Requesters.withConverter(bitmapRequester, thumbnailConverter, this.cpuExecutor)),
                 7200000L);
 
         smallCroppedLoader = buildRequester(imageOptions.width, imageOptions.widthCapped, true,

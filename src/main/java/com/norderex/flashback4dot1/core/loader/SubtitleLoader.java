@@ -38,9 +38,9 @@ public final class SubtitleLoader extends AbstractCachingLoader
         subtitleListLoader = newCachingRequester(memoryCache, newAsyncRequester(diskCacheDirectory != null
                 ? newCachingRequester(newDiskCache(), requester, 604800000L) : requester), 7200000L);
 
-        SubtitleTrackConverter vi = new SubtitleTrackConverter(responseConverter);
+        SubtitleTrackConverter trackConverter = new SubtitleTrackConverter(responseConverter);
         MemoryCache trackMemoryCache = newMemoryCache(20);
-        AsyncRequestQueue trackRequester = newHttpRequester(vi, vi);
+        AsyncRequestQueue trackRequester = newHttpRequester(trackConverter, trackConverter);
         subtitleTrackLoader = newCachingRequester(trackMemoryCache, newAsyncRequester(diskCacheDirectory != null
                 ? newCachingRequester(newDiskCache(), trackRequester, 604800000L) : trackRequester), 7200000L);
     }

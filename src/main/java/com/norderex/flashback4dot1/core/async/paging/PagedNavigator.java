@@ -34,7 +34,7 @@ public final class PagedNavigator implements IndexedNavigator {
     boolean fetching;
     int pendingIndex;
 
-    public PagedNavigator(AsyncRequestQueue requester, GDataRequest request, int i)
+    public PagedNavigator(AsyncRequestQueue requester, GDataRequest request, int startIndex)
     {
         initialRequest = Preconditions.checkNotNull(request, "initialRequest cannot be null");
         // The first fetch uses the initial request. After that, nextRequest becomes null once the
@@ -42,8 +42,8 @@ public final class PagedNavigator implements IndexedNavigator {
         nextRequest = request;
         this.requester = Preconditions.checkNotNull(requester, "requester cannot be null");
         // Only the lower bound can be checked, because the size is unknown until pages arrive.
-        Preconditions.checkArgument(i >= 0, (new StringBuilder()).append("startIndex=").append(i).append(" must be >= 0").toString());
-        currentIndex = i - 1;
+        Preconditions.checkArgument(startIndex >= 0, (new StringBuilder()).append("startIndex=").append(startIndex).append(" must be >= 0").toString());
+        currentIndex = startIndex - 1;
         entries = new ArrayList();
         hasNextFlag = new AtomicBoolean();
         hasPreviousFlag = new AtomicBoolean();

@@ -28,18 +28,18 @@ public final class VideoIdListNavigator implements IndexedNavigator {
     private AsyncCallback callback;
     int pendingIndex;
 
-    public VideoIdListNavigator(List<String> videoIds, GDataClient gdataClient, UserAuth auth, int i)
+    public VideoIdListNavigator(List<String> videoIds, GDataClient gdataClient, UserAuth auth, int startIndex)
     {
         this.gdataClient = Preconditions.checkNotNull(gdataClient, "gdataClient cannot be null");
         this.videoIds = Preconditions.checkNotNull(videoIds, "videoIds cannot be null");
         this.auth = auth;
         // An empty list accepts any start index. Otherwise the start must be a valid position: a
         // size of 3 allows 0 to 2.
-        Preconditions.checkArgument(i >= 0 && i < videoIds.size() || videoIds.size() == 0,
-                (new StringBuilder()).append("startIndex=").append(i).append(" must be >= 0 and < videoIds.size()=")
+        Preconditions.checkArgument(startIndex >= 0 && startIndex < videoIds.size() || videoIds.size() == 0,
+                (new StringBuilder()).append("startIndex=").append(startIndex).append(" must be >= 0 and < videoIds.size()=")
                         .append(videoIds.size()).toString());
         // Set one before the start so the first moveToNext() delivers startIndex.
-        currentIndex = i - 1;
+        currentIndex = startIndex - 1;
         videos = new Video[videoIds.size()];
         requests = new GDataRequest[videoIds.size()];
         pendingIndex = -1;
