@@ -3,13 +3,13 @@ package com.norderex.flashback4dot1.stubs;
 
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLite;
+import com.norderex.flashback4dot1.core.model.proto.Artist;
+import com.norderex.flashback4dot1.core.model.proto.MobileArtistBundle;
 import com.norderex.flashback4dot1.core.model.proto.MobileGetArtistOneCallRequest;
 import com.norderex.flashback4dot1.core.model.proto.MobileGetMusicVideoDataRequest;
-import com.norderex.flashback4dot1.core.model.proto.MobileArtistBundle;
-import com.norderex.flashback4dot1.core.model.proto.Artist;
-import com.norderex.flashback4dot1.core.model.proto.RelatedArtist;
 import com.norderex.flashback4dot1.core.model.proto.MobileNusic$MobileGetMusicVideoDataResponse;
 import com.norderex.flashback4dot1.core.model.proto.MobileNusic$MobileMusicVideoData;
+import com.norderex.flashback4dot1.core.model.proto.RelatedArtist;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 

@@ -11,8 +11,8 @@ import android.widget.Toast;
 
 import com.google.android.plus1.AccountState;
 import com.google.android.plus1.PlusOneController;
-import com.google.android.plus1.PlusOneObserver;
 import com.google.android.plus1.PlusOneException;
+import com.google.android.plus1.PlusOneObserver;
 import com.google.android.plus1.PlusOneResult;
 import com.google.android.plus1.PlusOneSource;
 import com.google.android.plus1.StoreOperation;

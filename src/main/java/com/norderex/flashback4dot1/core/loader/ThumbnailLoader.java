@@ -9,12 +9,12 @@ import com.norderex.flashback4dot1.core.async.Timestamped;
 import com.norderex.flashback4dot1.core.cache.MemoryCache;
 import com.norderex.flashback4dot1.core.model.ArtistBundle;
 import com.norderex.flashback4dot1.core.model.MusicVideo;
+import com.norderex.flashback4dot1.core.model.proto.MobileArtistBundle;
 import com.norderex.flashback4dot1.core.model.proto.MobileGetArtistOneCallRequest;
 import com.norderex.flashback4dot1.core.model.proto.MobileGetMusicVideoDataRequest;
-import com.norderex.flashback4dot1.core.model.proto.MobileArtistBundle;
-import com.norderex.flashback4dot1.core.model.proto.RelatedArtist;
 import com.norderex.flashback4dot1.core.model.proto.MobileNusic$MobileGetMusicVideoDataResponse;
 import com.norderex.flashback4dot1.core.model.proto.MobileNusic$MobileMusicVideoData;
+import com.norderex.flashback4dot1.core.model.proto.RelatedArtist;
 import com.norderex.flashback4dot1.core.utils.Preconditions;
 
 import java.io.InputStream;
