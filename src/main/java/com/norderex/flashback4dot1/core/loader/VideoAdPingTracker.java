@@ -522,13 +522,13 @@ public class VideoAdPingTracker extends AbstractCachingLoader implements AsyncCa
     }
 
     @Override
-    public final void onError(final Object o, final Exception ex) {
-        final String message = "Ping failed " + (Uri) o;
+    public final void onError(final Object request, final Exception ex) {
+        final String message = "Ping failed " + (Uri) request;
         L.warn();
     }
 
     @Override
-    public final void onSuccess(final Object o, final Object o2) {
+    public final void onSuccess(final Object request, final Object result) {
     }
 
     @Override
