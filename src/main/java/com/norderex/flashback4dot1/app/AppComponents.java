@@ -76,7 +76,7 @@ public final class AppComponents {
   final ImageLoader imageClient;
   final ThumbnailLoader thumbnailLoader;
   final Preferences accountHelper;
-  final AccountManager2 accountManager;
+  final AccountSettings accountManager;
   final ThirdPartyAccountStore thirdPartyAccountStore = new ThirdPartyAccountStore();
   final YouTubePlatformUtil platformUtil;
   final Prefetcher prefetcher;
@@ -120,7 +120,7 @@ public final class AppComponents {
         Util.isLargeScreen(context));
     thumbnailLoader = new ThumbnailLoader(executor, httpClient, Util.getRegion(context));
     accountHelper = new Preferences(userAuthorizer, gdataClient, analytics, errorHelper);
-    accountManager = new AccountManager2(preferences);
+    accountManager = new AccountSettings(preferences);
     platformUtil = new YouTubePlatformUtil(analytics, startMillis);
     prefetcher = new Prefetcher(context, gdataClient, httpClient, executor);
     plusOneManager = new PlusOneManager(context.getPackageName(), context.getPackageManager(),

@@ -133,7 +133,7 @@ public class YouTubeApplication extends Application {
     return components.userSettings;
   }
 
-  public AccountManager2 getAccountManager() {
+  public AccountSettings getAccountManager() {
     return components.accountManager;
   }
 

@@ -2,7 +2,7 @@ package com.norderex.flashback4dot1.app.player;
 
 import android.net.Uri;
 
-import com.norderex.flashback4dot1.app.AccountManager2;
+import com.norderex.flashback4dot1.app.AccountSettings;
 import com.norderex.flashback4dot1.app.YouTubeApplication;
 import com.norderex.flashback4dot1.core.model.Stream;
 import com.norderex.flashback4dot1.core.model.Video;
@@ -23,7 +23,7 @@ public final class PlayerHostHandler implements PlayerHost.StreamSelector {
    * The app and the account settings are not needed here (the screen hands the player host the
    * quality setting); the screens pass them all the same.
    */
-  public PlayerHostHandler(YouTubeApplication app, AccountManager2 accountManager,
+  public PlayerHostHandler(YouTubeApplication app, AccountSettings accountManager,
       NetworkStatus networkStatus) {
     this.networkStatus = networkStatus;
   }

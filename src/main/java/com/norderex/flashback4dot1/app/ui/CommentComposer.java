@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import com.norderex.flashback4dot1.R;
-import com.norderex.flashback4dot1.app.AccountManager2;
+import com.norderex.flashback4dot1.app.AccountSettings;
 import com.norderex.flashback4dot1.app.Preferences;
 import com.norderex.flashback4dot1.app.adapter.CommentAdapter;
 import com.norderex.flashback4dot1.core.Analytics;
@@ -53,7 +53,7 @@ public final class CommentComposer implements View.OnClickListener, UserAuthList
     private final GDataRequestFactory requestFactory;
     private final GDataClient gdataClient;
     private final Preferences authorizer;
-    private final AccountManager2 config;
+    private final AccountSettings config;
     private final Analytics analytics;
     private final ErrorHelper errorHelper;
 
@@ -109,14 +109,14 @@ public final class CommentComposer implements View.OnClickListener, UserAuthList
      * @param analytics not null 
      */
     public CommentComposer(Activity activity, PagedListView listView, GDataClient gdataClient,
-            Preferences authorizer, AccountManager2 config, Analytics analytics,
+            Preferences authorizer, AccountSettings config, Analytics analytics,
             ErrorHelper errorHelper, boolean needsUsername) {
         // listView is not checked here, but addHeader below dereferences it, so a null list fails
         // in this constructor.
         this.activity = (Activity) Preconditions.checkNotNull(activity, "activity cannot be null");
         this.gdataClient = (GDataClient) Preconditions.checkNotNull(gdataClient, "gdataClient cannot be null");
         this.authorizer = (Preferences) Preconditions.checkNotNull(authorizer, "youTubeAuthorizer cannot be null");
-        this.config = (AccountManager2) Preconditions.checkNotNull(config, "config cannot be null");
+        this.config = (AccountSettings) Preconditions.checkNotNull(config, "config cannot be null");
         this.analytics = (Analytics) Preconditions.checkNotNull(analytics, "analytics cannot be null");
         this.errorHelper = (ErrorHelper) Preconditions.checkNotNull(errorHelper, "errorHelper cannot be null");
         this.listView = listView;

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.norderex.flashback4dot1.R;
-import com.norderex.flashback4dot1.app.AccountManager2;
+import com.norderex.flashback4dot1.app.AccountSettings;
 import com.norderex.flashback4dot1.app.Preferences;
 import com.norderex.flashback4dot1.app.adapter.CommentAdapterListener;
 import com.norderex.flashback4dot1.app.adapter.CommentListAdapter;
@@ -63,7 +63,7 @@ public final class CommentSection extends PagedOutline implements View.OnClickLi
     private final GDataRequestFactory requestFactory;
     final GDataClient gdataClient;
     private final Preferences authorizer;
-    private final AccountManager2 config;
+    private final AccountSettings config;
     final Analytics analytics;
     final ErrorHelper errorHelper;
 
@@ -142,7 +142,7 @@ public final class CommentSection extends PagedOutline implements View.OnClickLi
      * adapter.
      */
     public static CommentSection create(Activity activity, Preferences authorizer,
-            AccountManager2 config, Analytics analytics, GDataClient gdataClient,
+            AccountSettings config, Analytics analytics, GDataClient gdataClient,
             ErrorHelper errorHelper, int pageSize, int maxCachedComments, int visibleComments,
             ListOutlineFactory commentFactory, ListOutlineFactory loadMoreFactory) {
         String titleText = activity.getResources().getString(R.string.comments);
@@ -168,7 +168,7 @@ public final class CommentSection extends PagedOutline implements View.OnClickLi
     }
     
     
-    private CommentSection(Activity activity, Preferences authorizer, AccountManager2 config,
+    private CommentSection(Activity activity, Preferences authorizer, AccountSettings config,
             Analytics analytics, GDataClient gdataClient, ErrorHelper errorHelper, int pageSize,
             View addCommentHeader, CommentListAdapter commentLoader,
             PagedOutline bodyController, CommentPagedAdapter commentAdapter,
@@ -192,7 +192,7 @@ public final class CommentSection extends PagedOutline implements View.OnClickLi
         this.activity = (Activity) Preconditions.checkNotNull(activity, "activity cannot be null");
         this.authorizer = (Preferences) Preconditions.checkNotNull(authorizer,
                 "youTubeAuthorizer cannot be null");
-        this.config = (AccountManager2) Preconditions.checkNotNull(config, "config cannot be null");
+        this.config = (AccountSettings) Preconditions.checkNotNull(config, "config cannot be null");
         this.analytics = (Analytics) Preconditions.checkNotNull(analytics, "analytics cannot be null");
         this.gdataClient = (GDataClient) Preconditions.checkNotNull(gdataClient,
                 "gdataClient cannot be null");

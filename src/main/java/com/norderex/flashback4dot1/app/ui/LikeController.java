@@ -14,7 +14,7 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import com.norderex.flashback4dot1.R;
-import com.norderex.flashback4dot1.app.AccountManager2;
+import com.norderex.flashback4dot1.app.AccountSettings;
 import com.norderex.flashback4dot1.app.Navigator;
 import com.norderex.flashback4dot1.app.Preferences;
 import com.norderex.flashback4dot1.app.YouTubePlatformUtil;
@@ -59,7 +59,7 @@ public final class LikeController {
   private final GDataClient gdataClient;
   private final UserAuthorizer userAuthorizer;
   private final Preferences preferences;
-  private final AccountManager2 accountManager;
+  private final AccountSettings accountManager;
   private final Analytics analytics;
   private final WatchSectionsListener sectionsListener;
   private final Navigator navigator;
@@ -76,7 +76,7 @@ public final class LikeController {
   UserAuth userAuth;
 
   public LikeController(Activity activity, GDataClient gdataClient, UserAuthorizer userAuthorizer,
-      Preferences preferences, AccountManager2 accountManager, Analytics analytics,
+      Preferences preferences, AccountSettings accountManager, Analytics analytics,
       WatchSectionsListener sectionsListener, YouTubePlatformUtil platformUtil,
       Navigator navigator, ErrorHelper errorHelper, PlayerHost player) {
     this.activity = Preconditions.checkNotNull(activity, "activity cannot be null");

@@ -21,7 +21,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.norderex.flashback4dot1.R;
-import com.norderex.flashback4dot1.app.AccountManager2;
+import com.norderex.flashback4dot1.app.AccountSettings;
 import com.norderex.flashback4dot1.app.Preferences;
 import com.norderex.flashback4dot1.core.Analytics;
 import com.norderex.flashback4dot1.core.ErrorHelper;
@@ -92,7 +92,7 @@ public class WatchPageTest {
     Analytics analytics = new Analytics();
     CommentSection section = CommentSection.create(activity,
         new Preferences(userAuthorizer, gdataClient, analytics, errorHelper),
-        new AccountManager2(PreferenceManager.getDefaultSharedPreferences(activity)), analytics, gdataClient, errorHelper, 2, 10, 2,
+        new AccountSettings(PreferenceManager.getDefaultSharedPreferences(activity)), analytics, gdataClient, errorHelper, 2, 10, 2,
         new ListOutlineFactory("Comment"), new ListOutlineFactory("Heading"));
     activity.section = section;
 

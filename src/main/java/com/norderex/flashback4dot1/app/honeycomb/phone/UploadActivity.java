@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.norderex.flashback4dot1.R;
-import com.norderex.flashback4dot1.app.AccountManager2;
+import com.norderex.flashback4dot1.app.AccountSettings;
 import com.norderex.flashback4dot1.app.Preferences;
 import com.norderex.flashback4dot1.app.YouTubeApplication;
 import com.norderex.flashback4dot1.app.compat.MenuWrapper;
@@ -26,7 +26,7 @@ import com.norderex.flashback4dot1.core.ui.Workspace;
  */
 public class UploadActivity extends YouTubeActivity implements UploadCallbacks, UserAuthListener
 {
-    private AccountManager2 accountHelper;
+    private AccountSettings accountHelper;
     private UploadScreen uploadScreen;
     private ErrorHelper errorHelper;
     private boolean started;

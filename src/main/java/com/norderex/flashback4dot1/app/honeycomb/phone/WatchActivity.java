@@ -26,7 +26,7 @@ import android.widget.Toast;
 import com.google.android.ytremote.model.SsdpId;
 import com.norderex.flashback4dot1.AppStyleables;
 import com.norderex.flashback4dot1.R;
-import com.norderex.flashback4dot1.app.AccountManager2;
+import com.norderex.flashback4dot1.app.AccountSettings;
 import com.norderex.flashback4dot1.app.Navigator;
 import com.norderex.flashback4dot1.app.Referrers;
 import com.norderex.flashback4dot1.app.YouTubeApplication;
@@ -120,7 +120,7 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 	private boolean forceFullscreen;
 
 	PlayerHost playbackSession;
-	private AccountManager2 settings;
+	private AccountSettings settings;
 	private Analytics analytics2;
 	private SharedPreferences preferences3;
 	private YouTubePlatformUtil platformUtil;

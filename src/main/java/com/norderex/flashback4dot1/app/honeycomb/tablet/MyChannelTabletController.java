@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.norderex.flashback4dot1.R;
 import com.norderex.flashback4dot1.app.YouTubeApplication;
 import com.norderex.flashback4dot1.app.Referrers;
-import com.norderex.flashback4dot1.app.AccountManager2;
+import com.norderex.flashback4dot1.app.AccountSettings;
 import com.norderex.flashback4dot1.app.Navigator;
 import com.norderex.flashback4dot1.app.adapter.ViewHolderListAdapter;
 import com.norderex.flashback4dot1.app.adapter.VideoAdapter;
@@ -59,7 +59,7 @@ public final class MyChannelTabletController extends TabletBaseController implem
   Analytics analytics;
   final GDataClient dataStore;
   final ErrorHelper errorReporter;
-  private AccountManager2 accountManager;
+  private AccountSettings accountManager;
   private UserAuth userAuth;
   private Playlist selectedPlaylist;
   TransferAdapter uploadsAdapter;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.norderex.flashback4dot1.R;
-import com.norderex.flashback4dot1.app.AccountManager2;
+import com.norderex.flashback4dot1.app.AccountSettings;
 import com.norderex.flashback4dot1.app.Navigator;
 import com.norderex.flashback4dot1.app.YouTubeApplication;
 import com.norderex.flashback4dot1.app.compat.CompatMenuInflater;
@@ -33,7 +33,7 @@ public final class TabletUploadController extends TabletBaseController
     UploadScreen uploadScreen;
     private Dialog uploadDialog;
     private View uploadLayout;
-    private AccountManager2 accountManager;
+    private AccountSettings accountManager;
 
     private final DialogInterface.OnDismissListener dismissListener;
 

@@ -24,7 +24,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.norderex.flashback4dot1.R;
-import com.norderex.flashback4dot1.app.AccountManager2;
+import com.norderex.flashback4dot1.app.AccountSettings;
 import com.norderex.flashback4dot1.app.Navigator;
 import com.norderex.flashback4dot1.app.Referrers;
 import com.norderex.flashback4dot1.app.YouTubeApplication;
@@ -122,7 +122,7 @@ public final class WatchController extends TabletBaseController implements Handl
    private ImageButton dislikeButton;
    private boolean stopped;
    private RemoteRegistry remoteSession;
-   private AccountManager2 appSettings;
+   private AccountSettings appSettings;
    private LiveBadgeOverlay liveBadge;
    private DetailsController detailsController;
    private boolean paused = false;

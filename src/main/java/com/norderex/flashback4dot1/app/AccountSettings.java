@@ -6,11 +6,11 @@ import android.content.SharedPreferences;
 import com.norderex.flashback4dot1.core.model.Stream;
 
 /** The user's account and playback settings, from the app's preferences. */
-public final class AccountManager2 {
+public final class AccountSettings {
   private final SharedPreferences preferences;
 
   /** @param preferences where the sign-in keeps the chosen account ("user_account") */
-  public AccountManager2(SharedPreferences preferences) {
+  public AccountSettings(SharedPreferences preferences) {
     this.preferences = preferences;
   }
 
