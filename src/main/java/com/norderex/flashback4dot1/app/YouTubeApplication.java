@@ -133,7 +133,7 @@ public class YouTubeApplication extends Application {
     return components.userSettings;
   }
 
-  public AccountSettings getAccountManager() {
+  public AccountSettings getAccountSettings() {
     return components.accountManager;
   }
 

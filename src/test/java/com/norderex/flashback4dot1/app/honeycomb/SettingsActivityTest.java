@@ -48,9 +48,9 @@ public class SettingsActivityTest {
     PreferenceFragment fragment = (PreferenceFragment) activity.getFragmentManager()
         .findFragmentById(android.R.id.content);
 
-    assertEquals(Stream.Quality.HD, app.getAccountManager().getVideoQuality());
+    assertEquals(Stream.Quality.HD, app.getAccountSettings().getVideoQuality());
     click(fragment, "hd_playback");
-    assertEquals(Stream.Quality.SD, app.getAccountManager().getVideoQuality());
+    assertEquals(Stream.Quality.SD, app.getAccountSettings().getVideoQuality());
 
     assertFalse(ContentResolver.getSyncAutomatically(account, AUTOSYNC_AUTHORITY));
     click(fragment, "autosync_policy");

@@ -57,7 +57,7 @@ public class UploadActivity extends YouTubeActivity implements UploadCallbacks, 
         this.errorHelper = application.getErrorHelper();
         this.uploadScreen = new UploadScreen(this, inflate, gDataClient, this, this.errorHelper, getMenuInflaterCompat());
         this.accountPrompter = application.getAccountHelper();
-        this.accountHelper = application.getAccountManager();
+        this.accountHelper = application.getAccountSettings();
     }
 
     @Override

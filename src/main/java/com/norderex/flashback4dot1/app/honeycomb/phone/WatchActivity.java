@@ -195,14 +195,14 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 		}
 
 		app = (YouTubeApplication) getApplication();
-		settings = app.getAccountManager();
+		settings = app.getAccountSettings();
 		analytics2 = app.getAnalytics();
 		preferences3 = app.getAppPreferences();
 		toaster = app.getErrorHelper();
 		NetworkStatus networkStatus = app.getNetworkStatus();
 
 		playerView = (PlayerView) findViewById(R.id.watch_player);
-		playbackSession = new PlayerHost(this, playerView.getVideoSurface(), new PlayerHostHandler(app, app.getAccountManager(), networkStatus));
+		playbackSession = new PlayerHost(this, playerView.getVideoSurface(), new PlayerHostHandler(app, app.getAccountSettings(), networkStatus));
 		playbackSession.setVideoQuality(settings.getVideoQuality());
 		hdmiReceiver = new HdmiReceiver(this, this);
 		dockReceiver = new DockReceiver(this, this);
@@ -284,7 +284,7 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 		app.getPairingManager();
 
 		ssdpClient = app.getSsdpConnector();
-		actionHandler = new LikeController(this, requestProvider, userAuthorizer2, app.getAccountHelper(), app.getAccountManager(), analytics2, listController, platformUtil,
+		actionHandler = new LikeController(this, requestProvider, userAuthorizer2, app.getAccountHelper(), app.getAccountSettings(), analytics2, listController, platformUtil,
 				menuHandler, errorHelper, playbackSession);
 		listController.showInfoData(actionHandler);
 

@@ -92,7 +92,7 @@ public final class MyChannelTabletController extends TabletBaseController implem
     // authorizer must be set before onResume calls authorize(), which dereferences it.
     authorizer = app.getUserAuthorizer();
     analytics = app.getAnalytics();
-    accountManager = app.getAccountManager();
+    accountManager = app.getAccountSettings();
 
     // Queue used to get user feeds
     AsyncRequestQueue uploadsQueue = dataStore.getRequester();

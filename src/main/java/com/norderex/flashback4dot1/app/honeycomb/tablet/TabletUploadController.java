@@ -69,7 +69,7 @@ public final class TabletUploadController extends TabletBaseController
         uploadScreen = new UploadScreen(activity, uploadLayout, gdataClient, this, errorReporter,
                 getMenuFactory());
 
-        accountManager = app.getAccountManager();
+        accountManager = app.getAccountSettings();
 
         // Attached only after uploadScreen exists, because the listener calls
         // uploadScreen.stop() on dismiss.

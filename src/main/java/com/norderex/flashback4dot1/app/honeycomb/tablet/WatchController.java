@@ -201,7 +201,7 @@ public final class WatchController extends TabletBaseController implements Handl
       this.activity.setTitle(R.string.title_watch);
       this.actionBar = SupportActionBar.from(this.activity);
       this.actionBar.addVisibilityListener(this);
-      this.appSettings = this.app.getAccountManager();
+      this.appSettings = this.app.getAccountSettings();
       this.pageLayout = new WatchLayout(this, view, this.activity.getResources().getDisplayMetrics().density);
       this.pageLayout.applyOrientation(this.isLandscape());
       this.player = new PlayerHost(this.activity, this.pageLayout.player.getVideoSurface(), new PlayerHostHandler(this.app, this.appSettings, this.app.getNetworkStatus()));
@@ -248,10 +248,10 @@ public final class WatchController extends TabletBaseController implements Handl
       CompositeRendererFactory rendererFactory = (new CompositeRendererFactory()).addRendererFactory(videoItemFactory).addRendererFactory(videoThumbnailFactory);
       CompositeListAdapter relatedAdapter = new CompositeListAdapter(this.activity, R.layout.video_item, rendererFactory);
       this.relatedController = new RelatedVideosController(this.activity, (PagedListView)view.findViewById(R.id.related), relatedAdapter, this.navigator, this.dataService.getRequester(), this.userAuthorizer, this.dataService.getRequestFactory(), this.analytics, this.config);
-      this.commentsController = new CommentComposer(this.activity, (PagedListView)view.findViewById(R.id.comments), this.dataService, this.preferences, this.app.getAccountManager(), this.analytics, this.config, false);
+      this.commentsController = new CommentComposer(this.activity, (PagedListView)view.findViewById(R.id.comments), this.dataService, this.preferences, this.app.getAccountSettings(), this.analytics, this.config, false);
       this.pairingManager = this.app.getPairingManager();
       this.app.getRemoteRegistry();
-      this.videoActions = new LikeController(this.activity, this.dataService, this.userAuthorizer, this.preferences, this.app.getAccountManager(), this.analytics, this.detailsController, this.platformUtil, this.navigator, this.config, this.player);
+      this.videoActions = new LikeController(this.activity, this.dataService, this.userAuthorizer, this.preferences, this.app.getAccountSettings(), this.analytics, this.detailsController, this.platformUtil, this.navigator, this.config, this.player);
       PairingDialogListener pairingCallback = new PairingDialogListener(this);
       this.pairingDialog = new PairingDialogController(this.activity, this.app.getRemoteRegistry(), this.app.getScreenPairingService(), this.app.getRemoteRegistry(), this.pairingManager, this.analytics, pairingCallback, this.config, R.layout.screen_pairing_dialog);
       int startTab = 0;
