@@ -129,7 +129,7 @@ public class YouTubeApplication extends Application {
     return components.accountHelper;
   }
 
-  public UserSettings getRelatedVideosHelper() {
+  public UserSettings getUserSettings() {
     return components.userSettings;
   }
 

@@ -88,7 +88,7 @@ public class YouTubeApplicationTest {
         app::getGDataClient, app::getImageClient, app::getThumbnailLoader, app::getUserAuthorizer,
         app::getNetworkStatus, app::getPlatformUtil, app::getPrefetcher, app::getTypefaceProvider,
         app::getConfig, app::getPreferences, app::getAppPreferences, app::getAccountHelper,
-        app::getRelatedVideosHelper, app::getAccountSettings, app::getThirdPartyAccountStore,
+        app::getUserSettings, app::getAccountSettings, app::getThirdPartyAccountStore,
         app::getPlaylistManager, app::getPlusOneStatusListener, app::getVideoLoader,
         app::getPlayerSettings, app::getAdTrackingCallbacks, app::getPlaybackClient,
         app::getStatsReporter, app::getAdStatsReporter, app::getRemoteRegistry,

@@ -264,7 +264,7 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 
 		platformUtil = app.getPlatformUtil();
 		listController = WatchPagePresenter.create(this, imageClient, artistProvider, requestProvider, plusOneStatusListener, analytics2, menuHandler,
-				userAuthorizer2, app.getAccountHelper(), settings, networkStatus, app.getPrefetcher(), app.getRelatedVideosHelper(), errorHelper, this);
+				userAuthorizer2, app.getAccountHelper(), settings, networkStatus, app.getPrefetcher(), app.getUserSettings(), errorHelper, this);
 
 		ListView listView = (ListView) findViewById(R.id.watch_list);
 		CompositeAdapter adapter = new CompositeAdapter();
