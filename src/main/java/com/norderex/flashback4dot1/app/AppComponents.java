@@ -75,7 +75,7 @@ public final class AppComponents {
   final GDataClient gdataClient;
   final ImageLoader imageClient;
   final ThumbnailLoader thumbnailLoader;
-  final Preferences accountHelper;
+  final AccountHelper accountHelper;
   final AccountSettings accountManager;
   final ThirdPartyAccountStore thirdPartyAccountStore = new ThirdPartyAccountStore();
   final YouTubePlatformUtil platformUtil;
@@ -119,7 +119,7 @@ public final class AppComponents {
             resources.getDimensionPixelSize(R.dimen.image_preview_width), true, true),
         Util.isLargeScreen(context));
     thumbnailLoader = new ThumbnailLoader(executor, httpClient, Util.getRegion(context));
-    accountHelper = new Preferences(userAuthorizer, gdataClient, analytics, errorHelper);
+    accountHelper = new AccountHelper(userAuthorizer, gdataClient, analytics, errorHelper);
     accountManager = new AccountSettings(preferences);
     platformUtil = new YouTubePlatformUtil(analytics, startMillis);
     prefetcher = new Prefetcher(context, gdataClient, httpClient, executor);

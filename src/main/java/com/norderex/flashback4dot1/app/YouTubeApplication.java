@@ -125,7 +125,7 @@ public class YouTubeApplication extends Application {
   }
 
   /** The sign-in and create-username gate; builds the create-username dialog (1003). */
-  public Preferences getAccountHelper() {
+  public AccountHelper getAccountHelper() {
     return components.accountHelper;
   }
 

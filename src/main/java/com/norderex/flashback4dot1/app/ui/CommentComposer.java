@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.norderex.flashback4dot1.R;
 import com.norderex.flashback4dot1.app.AccountSettings;
-import com.norderex.flashback4dot1.app.Preferences;
+import com.norderex.flashback4dot1.app.AccountHelper;
 import com.norderex.flashback4dot1.app.adapter.CommentAdapter;
 import com.norderex.flashback4dot1.core.Analytics;
 import com.norderex.flashback4dot1.core.ErrorHelper;
@@ -52,7 +52,7 @@ public final class CommentComposer implements View.OnClickListener, UserAuthList
     private final Activity activity;
     private final GDataRequestFactory requestFactory;
     private final GDataClient gdataClient;
-    private final Preferences authorizer;
+    private final AccountHelper authorizer;
     private final AccountSettings config;
     private final Analytics analytics;
     private final ErrorHelper errorHelper;
@@ -109,13 +109,13 @@ public final class CommentComposer implements View.OnClickListener, UserAuthList
      * @param analytics not null 
      */
     public CommentComposer(Activity activity, PagedListView listView, GDataClient gdataClient,
-            Preferences authorizer, AccountSettings config, Analytics analytics,
+            AccountHelper authorizer, AccountSettings config, Analytics analytics,
             ErrorHelper errorHelper, boolean needsUsername) {
         // listView is not checked here, but addHeader below dereferences it, so a null list fails
         // in this constructor.
         this.activity = (Activity) Preconditions.checkNotNull(activity, "activity cannot be null");
         this.gdataClient = (GDataClient) Preconditions.checkNotNull(gdataClient, "gdataClient cannot be null");
-        this.authorizer = (Preferences) Preconditions.checkNotNull(authorizer, "youTubeAuthorizer cannot be null");
+        this.authorizer = (AccountHelper) Preconditions.checkNotNull(authorizer, "youTubeAuthorizer cannot be null");
         this.config = (AccountSettings) Preconditions.checkNotNull(config, "config cannot be null");
         this.analytics = (Analytics) Preconditions.checkNotNull(analytics, "analytics cannot be null");
         this.errorHelper = (ErrorHelper) Preconditions.checkNotNull(errorHelper, "errorHelper cannot be null");

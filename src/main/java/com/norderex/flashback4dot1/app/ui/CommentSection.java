@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.norderex.flashback4dot1.R;
 import com.norderex.flashback4dot1.app.AccountSettings;
-import com.norderex.flashback4dot1.app.Preferences;
+import com.norderex.flashback4dot1.app.AccountHelper;
 import com.norderex.flashback4dot1.app.adapter.CommentAdapterListener;
 import com.norderex.flashback4dot1.app.adapter.CommentListAdapter;
 import com.norderex.flashback4dot1.app.adapter.CommentPagedAdapter;
@@ -62,7 +62,7 @@ public final class CommentSection extends PagedOutline implements View.OnClickLi
     final Activity activity;
     private final GDataRequestFactory requestFactory;
     final GDataClient gdataClient;
-    private final Preferences authorizer;
+    private final AccountHelper authorizer;
     private final AccountSettings config;
     final Analytics analytics;
     final ErrorHelper errorHelper;
@@ -141,7 +141,7 @@ public final class CommentSection extends PagedOutline implements View.OnClickLi
      * size of each comments request; maxCachedComments and visibleComments go to the paged
      * adapter.
      */
-    public static CommentSection create(Activity activity, Preferences authorizer,
+    public static CommentSection create(Activity activity, AccountHelper authorizer,
             AccountSettings config, Analytics analytics, GDataClient gdataClient,
             ErrorHelper errorHelper, int pageSize, int maxCachedComments, int visibleComments,
             ListOutlineFactory commentFactory, ListOutlineFactory loadMoreFactory) {
@@ -168,7 +168,7 @@ public final class CommentSection extends PagedOutline implements View.OnClickLi
     }
     
     
-    private CommentSection(Activity activity, Preferences authorizer, AccountSettings config,
+    private CommentSection(Activity activity, AccountHelper authorizer, AccountSettings config,
             Analytics analytics, GDataClient gdataClient, ErrorHelper errorHelper, int pageSize,
             View addCommentHeader, CommentListAdapter commentLoader,
             PagedOutline bodyController, CommentPagedAdapter commentAdapter,
@@ -190,7 +190,7 @@ public final class CommentSection extends PagedOutline implements View.OnClickLi
                 "bodyOutline cannot be null");
 
         this.activity = (Activity) Preconditions.checkNotNull(activity, "activity cannot be null");
-        this.authorizer = (Preferences) Preconditions.checkNotNull(authorizer,
+        this.authorizer = (AccountHelper) Preconditions.checkNotNull(authorizer,
                 "youTubeAuthorizer cannot be null");
         this.config = (AccountSettings) Preconditions.checkNotNull(config, "config cannot be null");
         this.analytics = (Analytics) Preconditions.checkNotNull(analytics, "analytics cannot be null");

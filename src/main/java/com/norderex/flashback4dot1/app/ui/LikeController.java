@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.norderex.flashback4dot1.R;
 import com.norderex.flashback4dot1.app.AccountSettings;
 import com.norderex.flashback4dot1.app.Navigator;
-import com.norderex.flashback4dot1.app.Preferences;
+import com.norderex.flashback4dot1.app.AccountHelper;
 import com.norderex.flashback4dot1.app.YouTubePlatformUtil;
 import com.norderex.flashback4dot1.app.adapter.PlaylistChooserAdapter;
 import com.norderex.flashback4dot1.core.Analytics;
@@ -58,7 +58,7 @@ public final class LikeController {
   private final Activity activity;
   private final GDataClient gdataClient;
   private final UserAuthorizer userAuthorizer;
-  private final Preferences preferences;
+  private final AccountHelper preferences;
   private final AccountSettings accountManager;
   private final Analytics analytics;
   private final WatchSectionsListener sectionsListener;
@@ -76,7 +76,7 @@ public final class LikeController {
   UserAuth userAuth;
 
   public LikeController(Activity activity, GDataClient gdataClient, UserAuthorizer userAuthorizer,
-      Preferences preferences, AccountSettings accountManager, Analytics analytics,
+      AccountHelper preferences, AccountSettings accountManager, Analytics analytics,
       WatchSectionsListener sectionsListener, YouTubePlatformUtil platformUtil,
       Navigator navigator, ErrorHelper errorHelper, PlayerHost player) {
     this.activity = Preconditions.checkNotNull(activity, "activity cannot be null");

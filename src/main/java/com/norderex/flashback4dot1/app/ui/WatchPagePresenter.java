@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.norderex.flashback4dot1.R;
-import com.norderex.flashback4dot1.app.Preferences;
+import com.norderex.flashback4dot1.app.AccountHelper;
 import com.norderex.flashback4dot1.app.Navigator;
 import com.norderex.flashback4dot1.app.AccountSettings;
 import com.norderex.flashback4dot1.app.adapter.ArtistListAdapter;
@@ -83,7 +83,7 @@ public final class WatchPagePresenter extends CompositeOutline implements WatchS
      */
     public static WatchPagePresenter create(Activity activity, ImageClient imageClient, final ThumbnailLoader musicClient,
             GDataClient gdataClient, PlusOneStatusListener plusOneListener, Analytics analytics, Navigator navigator,
-            UserAuthorizer userAuthorizer, Preferences appPreferences, AccountSettings accountManager,
+            UserAuthorizer userAuthorizer, AccountHelper appPreferences, AccountSettings accountManager,
             NetworkStatus networkStatusReceiver, PrefetchController prefetchController, UserSettings prefs,
             ErrorHelper errorHelper, WatchStatusListener statusListener) {
 

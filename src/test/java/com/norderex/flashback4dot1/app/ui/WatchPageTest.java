@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.norderex.flashback4dot1.R;
 import com.norderex.flashback4dot1.app.AccountSettings;
-import com.norderex.flashback4dot1.app.Preferences;
+import com.norderex.flashback4dot1.app.AccountHelper;
 import com.norderex.flashback4dot1.core.Analytics;
 import com.norderex.flashback4dot1.core.ErrorHelper;
 import com.norderex.flashback4dot1.core.adapter.ListOutlineFactory;
@@ -91,7 +91,7 @@ public class WatchPageTest {
     ErrorHelper errorHelper = new ErrorHelper(activity);
     Analytics analytics = new Analytics();
     CommentSection section = CommentSection.create(activity,
-        new Preferences(userAuthorizer, gdataClient, analytics, errorHelper),
+        new AccountHelper(userAuthorizer, gdataClient, analytics, errorHelper),
         new AccountSettings(PreferenceManager.getDefaultSharedPreferences(activity)), analytics, gdataClient, errorHelper, 2, 10, 2,
         new ListOutlineFactory("Comment"), new ListOutlineFactory("Heading"));
     activity.section = section;

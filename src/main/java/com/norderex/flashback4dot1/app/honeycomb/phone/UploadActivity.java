@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.norderex.flashback4dot1.R;
 import com.norderex.flashback4dot1.app.AccountSettings;
-import com.norderex.flashback4dot1.app.Preferences;
+import com.norderex.flashback4dot1.app.AccountHelper;
 import com.norderex.flashback4dot1.app.YouTubeApplication;
 import com.norderex.flashback4dot1.app.compat.MenuWrapper;
 import com.norderex.flashback4dot1.app.honeycomb.ui.UploadCallbacks;
@@ -35,7 +35,7 @@ public class UploadActivity extends YouTubeActivity implements UploadCallbacks, 
      * per start/stop cycle.
      */
     private boolean uploadInitialized;
-    private Preferences accountPrompter;
+    private AccountHelper accountPrompter;
     private UserAuth userAuth;
 
     @Override

@@ -15,7 +15,7 @@ import android.view.WindowManager;
 
 import com.norderex.flashback4dot1.R;
 import com.norderex.flashback4dot1.app.Navigator;
-import com.norderex.flashback4dot1.app.Preferences;
+import com.norderex.flashback4dot1.app.AccountHelper;
 import com.norderex.flashback4dot1.app.YouTubeApplication;
 import com.norderex.flashback4dot1.app.compat.ActionMenuItem;
 import com.norderex.flashback4dot1.app.compat.CompatMenuInflater;
@@ -43,7 +43,7 @@ public abstract class TabletBaseController extends Controller implements RemoteL
     protected final YouTubeApplication app;
     protected final Navigator navigator;
     protected final ActionBarMenuHelper actionBarHelper;
-    protected final Preferences preferences;
+    protected final AccountHelper preferences;
     private final FeedbackDialogBuilder dialogFactory;
     private final RemoteHelper remoteHelper;
     private RemoteRegistry remoteRegistry;

@@ -21,7 +21,7 @@ import com.norderex.flashback4dot1.core.model.UserProfile;
  * The gate of actions that need a channel: signs the user in and, when the account has no
  * username yet, asks for one in the create-username dialog (dialog 1003) before going on.
  */
-public final class Preferences {
+public final class AccountHelper {
   private static final int CREATE_USERNAME_DIALOG = 1003;
   private static final String KEY_ACCOUNT = "account";
   private static final String KEY_AUTH_TOKEN = "auth_token";
@@ -35,7 +35,7 @@ public final class Preferences {
   /** Hears the end of the sign-in that is waiting for a username; null when none waits. */
   UserAuthListener pendingListener;
 
-  public Preferences(UserAuthorizer userAuthorizer, GDataClient gdataClient, Analytics analytics,
+  public AccountHelper(UserAuthorizer userAuthorizer, GDataClient gdataClient, Analytics analytics,
       ErrorHelper errorHelper) {
     this.userAuthorizer = userAuthorizer;
     this.gdataClient = gdataClient;
