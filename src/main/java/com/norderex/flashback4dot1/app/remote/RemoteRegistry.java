@@ -85,9 +85,9 @@ public final class RemoteRegistry {
     String videoId = null;
     int positionMs = 0;
     for (RemoteListener listener : listeners) {
-      if (listener instanceof RemoteListener2 && videoId == null) {
-        videoId = ((RemoteListener2) listener).getCurrentVideoId();
-        positionMs = ((RemoteListener2) listener).getCurrentPosition();
+      if (listener instanceof PlayingRemoteListener && videoId == null) {
+        videoId = ((PlayingRemoteListener) listener).getCurrentVideoId();
+        positionMs = ((PlayingRemoteListener) listener).getCurrentPosition();
         if (TextUtils.isEmpty(videoId)) {
           videoId = null;
         }

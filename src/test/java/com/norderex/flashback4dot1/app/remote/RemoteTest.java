@@ -60,7 +60,7 @@ public class RemoteTest {
   private final List<String> events = new ArrayList<>();
 
   /** Writes each event it hears to {@link #events}. */
-  private final class Recorder implements RemoteListener2, RemoteDeviceListener,
+  private final class Recorder implements PlayingRemoteListener, RemoteDeviceListener,
       RemoteControlListener {
     String localVideoId;
 

@@ -44,7 +44,7 @@ import com.norderex.flashback4dot1.app.player.PlayerHostHandler;
 import com.norderex.flashback4dot1.app.plusone.PlusOneStatusListener;
 import com.norderex.flashback4dot1.app.remote.PairingManager;
 import com.norderex.flashback4dot1.app.remote.RemoteControl;
-import com.norderex.flashback4dot1.app.remote.RemoteListener2;
+import com.norderex.flashback4dot1.app.remote.PlayingRemoteListener;
 import com.norderex.flashback4dot1.app.remote.RemoteRegistry;
 import com.norderex.flashback4dot1.app.remote.SsdpConnector;
 import com.norderex.flashback4dot1.app.ui.ControllerListener;
@@ -110,7 +110,7 @@ import java.util.List;
  * intent, with the related list below the player in portrait and the player filling the window in
  * landscape.
  */
-public class WatchActivity extends YouTubeActivity implements View.OnClickListener, VisibilityListener, SearchActionListener, RemoteListener2, ControllerListener, PlaybackStateProvider, WatchStatusListener, UserAuthListener, PlayerStateListener, OrientationListener, DockStateListener, HdmiListener,
+public class WatchActivity extends YouTubeActivity implements View.OnClickListener, VisibilityListener, SearchActionListener, PlayingRemoteListener, ControllerListener, PlaybackStateProvider, WatchStatusListener, UserAuthListener, PlayerStateListener, OrientationListener, DockStateListener, HdmiListener,
 		OverlayVisibilityListener {
 
 	private WatchLifecycleReceiver sessionWatcher;
@@ -355,7 +355,7 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 		sessionWatcher.start();
 		// Removed again in onStop, so remote changes while stopped are only picked up by the
 		// resync in onResume.
-		remoteManager.addListener((RemoteListener2) this);
+		remoteManager.addListener((PlayingRemoteListener) this);
 		// Runs on every start, so returning from the background re-dispatches the same intent
 		// using the saved position and stopped flag.
 		loadFromIntent(intent);
@@ -697,7 +697,7 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 		hdmiReceiver.unregister();
 		dockReceiver.unregister();
 		fullscreenHelper.setActionBarVisible(true);
-		remoteManager.removeListener((RemoteListener2) this);
+		remoteManager.removeListener((PlayingRemoteListener) this);
 
 		// Read before super.onStop so the next start can resume from this position.
 		savedPosition = director.getCurrentPosition();

@@ -43,7 +43,7 @@ import com.norderex.flashback4dot1.app.honeycomb.ui.ActionBarMenuHelper;
 import com.norderex.flashback4dot1.app.player.PlayerHostHandler;
 import com.norderex.flashback4dot1.app.remote.PairingManager;
 import com.norderex.flashback4dot1.app.remote.RemoteControl;
-import com.norderex.flashback4dot1.app.remote.RemoteListener2;
+import com.norderex.flashback4dot1.app.remote.PlayingRemoteListener;
 import com.norderex.flashback4dot1.app.remote.RemoteRegistry;
 import com.norderex.flashback4dot1.app.ui.CommentComposer;
 import com.norderex.flashback4dot1.app.ui.ControllerListener;
@@ -98,7 +98,7 @@ import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 
-public final class WatchController extends TabletBaseController implements Handler.Callback, View.OnClickListener, VisibilityListener, RemoteListener2, ControllerListener, UserAuthListener, PlayerStateListener, PagedListCallback, OverlayVisibilityListener {
+public final class WatchController extends TabletBaseController implements Handler.Callback, View.OnClickListener, VisibilityListener, PlayingRemoteListener, ControllerListener, UserAuthListener, PlayerStateListener, PagedListCallback, OverlayVisibilityListener {
    Analytics analytics;
    private AudioManager audioManager;
    private DefaultControllerOverlay controllerOverlay;

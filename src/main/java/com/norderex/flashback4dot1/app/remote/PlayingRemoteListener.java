@@ -1,7 +1,7 @@
 package com.norderex.flashback4dot1.app.remote;
 
 /** A remote listener playing a video here, which a newly connected screen takes over. */
-public interface RemoteListener2 extends RemoteListener {
+public interface PlayingRemoteListener extends RemoteListener {
   /** The video playing here, or null or empty for none. */
   String getCurrentVideoId();
 
