@@ -21,7 +21,7 @@ final class MusicVideoLookupCallback
     MusicVideo musicVideo = (MusicVideo) ((Optional) result).get();
     if (musicVideo == null) {
       // Not a music video
-      owner.statusListener.onUploadStarted();
+      owner.statusListener.onContentReady();
     } else {
         // Artist info and tracks are filled here. Related artists need a second request, made with
         // the artist id.
@@ -38,6 +38,6 @@ final class MusicVideoLookupCallback
   public void onError(Object id, Exception exception) {
     // On failure the page goes on as for a non-music video.
     L.warn("failed to get disco results for ID " + (String) id + " : " + exception);
-    owner.statusListener.onUploadStarted();
+    owner.statusListener.onContentReady();
   }
 }

@@ -21,13 +21,13 @@ final class RelatedArtistsCallback implements Callback {
     owner.setSectionsLoading(true);
     owner.relatedArtistsOutline.setArtists(bundle.relatedArtists);
     owner.artistTracksOutline.setTracks(bundle.artistTape);
-    owner.statusListener.onUploadStarted();
+    owner.statusListener.onContentReady();
   }
 
   @Override
   public void onError(Object artistId, Exception exception) {
     // Without the bundle the page goes on as for a video that is not music.
     L.warn("failed to get the artist " + artistId + " : " + exception);
-    owner.statusListener.onUploadStarted();
+    owner.statusListener.onContentReady();
   }
 }

@@ -301,7 +301,7 @@ public final class WatchPagePresenter extends CompositeOutline implements WatchS
                     ActivityCallback.create(
                     activity, new MusicVideoLookupCallback(this)));
         } else {
-            statusListener.onUploadStarted();
+            statusListener.onContentReady();
         }
     }
 

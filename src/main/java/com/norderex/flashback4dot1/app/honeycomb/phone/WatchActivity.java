@@ -477,7 +477,7 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 	}
 
 	@Override
-	public final void onUploadStarted() {
+	public final void onContentReady() {
 		statusContainer.setVisibility(View.GONE);
 		listController.setVisible(true);
 	}
