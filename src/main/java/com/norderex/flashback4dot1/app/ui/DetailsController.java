@@ -26,7 +26,7 @@ import com.norderex.flashback4dot1.core.utils.NetworkStatus;
  * {@code details_*} ones.
  */
 public final class DetailsController
-    implements WatchSectionsListener, AsyncCallback, View.OnClickListener {
+    implements RatingListener, AsyncCallback, View.OnClickListener {
   private final Activity activity;
   private final Analytics analytics;
   private final Navigator navigator;
@@ -98,7 +98,7 @@ public final class DetailsController
 
   /** The user rated the video: liked it, or not. */
   @Override
-  public void setLoading(boolean like) {
+  public void onRated(boolean like) {
     rating.setText(like ? R.string.details_liked : R.string.details_disliked);
     rating.setVisibility(View.VISIBLE);
   }

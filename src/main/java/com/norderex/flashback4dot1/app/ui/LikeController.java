@@ -61,7 +61,7 @@ public final class LikeController {
   private final AccountHelper preferences;
   private final AccountSettings accountManager;
   private final Analytics analytics;
-  private final WatchSectionsListener sectionsListener;
+  private final RatingListener ratingListener;
   private final Navigator navigator;
   private final ErrorHelper errorHelper;
   private final PlayerHost player;
@@ -77,7 +77,7 @@ public final class LikeController {
 
   public LikeController(Activity activity, GDataClient gdataClient, UserAuthorizer userAuthorizer,
       AccountHelper preferences, AccountSettings accountManager, Analytics analytics,
-      WatchSectionsListener sectionsListener, YouTubePlatformUtil platformUtil,
+      RatingListener ratingListener, YouTubePlatformUtil platformUtil,
       Navigator navigator, ErrorHelper errorHelper, PlayerHost player) {
     this.activity = Preconditions.checkNotNull(activity, "activity cannot be null");
     this.gdataClient = Preconditions.checkNotNull(gdataClient, "gdataClient cannot be null");
@@ -85,7 +85,7 @@ public final class LikeController {
     this.preferences = Preconditions.checkNotNull(preferences, "preferences cannot be null");
     this.accountManager = Preconditions.checkNotNull(accountManager, "accountManager cannot be null");
     this.analytics = Preconditions.checkNotNull(analytics, "analytics cannot be null");
-    this.sectionsListener = Preconditions.checkNotNull(sectionsListener, "sectionsListener cannot be null");
+    this.ratingListener = Preconditions.checkNotNull(ratingListener, "ratingListener cannot be null");
     this.navigator = Preconditions.checkNotNull(navigator, "navigator cannot be null");
     this.errorHelper = Preconditions.checkNotNull(errorHelper, "errorHelper cannot be null");
     this.player = player;
@@ -332,7 +332,7 @@ public final class LikeController {
       }
       if (action == Action.LIKE || action == Action.DISLIKE) {
         enableButtons(false);
-        sectionsListener.setLoading(action == Action.LIKE);
+        ratingListener.onRated(action == Action.LIKE);
       } else if (action == Action.PLAYLISTS) {
         playlists.clear();
         playlists.addAll(((Page<Playlist>) result).entries);

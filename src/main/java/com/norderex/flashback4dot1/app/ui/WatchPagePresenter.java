@@ -52,7 +52,7 @@ import com.norderex.flashback4dot1.core.utils.Util;
  * The video information is encapsulated by a {@link WatchInfoPresenter}, whereas the related videos are encapsulated
  * by a {@link RelatedVideosOutline}.
  */
-public final class WatchPagePresenter extends CompositeOutline implements WatchSectionsListener {
+public final class WatchPagePresenter extends CompositeOutline implements RatingListener {
 
     private static final ListOutlineFactory HEADING_TYPE = new ListOutlineFactory("Heading");
     private static final ListOutlineFactory RELATED_VIDEO_TYPE = new ListOutlineFactory("RelatedVideo");
@@ -326,8 +326,8 @@ public final class WatchPagePresenter extends CompositeOutline implements WatchS
 	 * switched separately by setSectionsLoading.
 	 */
 	@Override
-	public final void setLoading(boolean loading) {
-		infoOutline.onLikeStateChanged(loading);
+	public final void onRated(boolean like) {
+		infoOutline.onLikeStateChanged(like);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.norderex.flashback4dot1.app.ui;
 
 /** Hears a rating made on the watch page: true for a like, false for a dislike. */
-public interface WatchSectionsListener {
-  void setLoading(boolean like);
+public interface RatingListener {
+  void onRated(boolean like);
 }
