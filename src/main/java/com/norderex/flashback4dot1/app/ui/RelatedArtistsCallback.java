@@ -18,7 +18,7 @@ final class RelatedArtistsCallback implements Callback {
   @Override
   public void onResult(Object artistId, Object result) {
     ArtistBundle bundle = (ArtistBundle) result;
-    owner.setSectionsLoading(true);
+    owner.setArtistSectionsVisible(true);
     owner.relatedArtistsOutline.setArtists(bundle.relatedArtists);
     owner.artistTracksOutline.setTracks(bundle.artistTape);
     owner.statusListener.onContentReady();

@@ -255,9 +255,9 @@ public final class WatchPagePresenter extends CompositeOutline implements Rating
         this.errorHelper = (ErrorHelper) Preconditions.checkNotNull(errorHelper, "errorHelper cannot be null");
         this.statusListener = (WatchStatusListener) Preconditions.checkNotNull(statusListener, "statusListener cannot be null");
         
-        // setSectionsLoading(false) hides the three artist sections. The artist bio body starts
+        // The call below hides the three artist sections. The artist bio body starts
         // hidden, while the other bodies start visible.
-        setSectionsLoading(false);
+        setArtistSectionsVisible(false);
         infoOutline.hideBody(false);
         relatedVideosOutline.setBodyVisible(true);
         commentsOutline.setBodyVisible(true);
@@ -273,7 +273,7 @@ public final class WatchPagePresenter extends CompositeOutline implements Rating
      */
     public final void clearVideo() {
     	currentVideo = null;
-        setSectionsLoading(false);
+        setArtistSectionsVisible(false);
         relatedVideosOutline.setVideo((Video) null);
         commentsOutline.clearVideo();
     }
@@ -286,7 +286,7 @@ public final class WatchPagePresenter extends CompositeOutline implements Rating
         Preconditions.checkNotNull(video, "video cannot be null");
 
         currentVideo = null;
-        setSectionsLoading(false);
+        setArtistSectionsVisible(false);
         
         infoOutline.bindVideo(video);
         relatedVideosOutline.setVideo(video);
@@ -323,7 +323,7 @@ public final class WatchPagePresenter extends CompositeOutline implements Rating
 
 	/**
 	 * The flag is forwarded only to the info section's like-state handler. The artist sections are
-	 * switched separately by setSectionsLoading.
+	 * switched separately by setArtistSectionsVisible.
 	 */
 	@Override
 	public final void onRated(boolean like) {
@@ -353,9 +353,9 @@ public final class WatchPagePresenter extends CompositeOutline implements Rating
 	 * true shows and false hides the artist info, artist tracks and related artists sections
 	 * together.
 	 */
-	void setSectionsLoading(boolean loading) {
-		artistInfoOutline.setVisible(loading);
-		artistTracksOutline.setVisible(loading);
-		relatedArtistsOutline.setVisible(loading);
+	void setArtistSectionsVisible(boolean visible) {
+		artistInfoOutline.setVisible(visible);
+		artistTracksOutline.setVisible(visible);
+		relatedArtistsOutline.setVisible(visible);
 	}
 }
