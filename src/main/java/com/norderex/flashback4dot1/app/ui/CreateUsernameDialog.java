@@ -172,7 +172,7 @@ public final class CreateUsernameDialog extends BaseAlertDialog {
    * If available, a "Username is Available" message is displayed.
    * If unavailable, an "Unavailable" message is displayed.
    */
-  void checkAvailability(boolean suggestedName) {
+  void checkAvailability(boolean isSuggested) {
     // An empty field falls back to the suggestion taken from the email. The flag becomes
     // enableOnDone, so only the initial check enables the field again.
     String requestedUsername = usernameField.getText().toString();
@@ -181,7 +181,7 @@ public final class CreateUsernameDialog extends BaseAlertDialog {
     }
 
     gdataClient.requestUsernameSuggestions(requestedUsername,
-        AsyncCallbacks.forActivity(activity, new UsernameAvailabilityCallback(this, suggestedName)));
+        AsyncCallbacks.forActivity(activity, new UsernameAvailabilityCallback(this, isSuggested)));
 
     // Show the loading bar to indicate that a request is in progress.
     showLoading();
@@ -248,12 +248,12 @@ public final class CreateUsernameDialog extends BaseAlertDialog {
    */
   private boolean okEnabled;
 
-  void setOkEnabled(boolean b) {
-    okEnabled = b;
+  void setOkEnabled(boolean enabled) {
+    okEnabled = enabled;
     // getButton returns null until the dialog has been created.
     Button positive = getButton(AlertDialog.BUTTON_POSITIVE);
     if (positive != null) {
-      positive.setEnabled(b);
+      positive.setEnabled(enabled);
     }
   }
 
