@@ -48,13 +48,13 @@ public final class PlusOneManager implements PlusOneStatusListener, SignOutListe
         // Every argument is checked here, so a bad setup fails at construction rather than on
         // first +1 use.
         this.packageName = Preconditions.checkNotEmpty(packageName, "packageName cannot be empty");
-        this.packageManager = (PackageManager) Preconditions.checkNotNull(packageManager,
+        this.packageManager = Preconditions.checkNotNull(packageManager,
                 "packageManager cannot be null");
-        this.accountManager = (AccountManager) Preconditions.checkNotNull(accountManager,
+        this.accountManager = Preconditions.checkNotNull(accountManager,
                 "accountManager cannot be null");
-        this.uiExecutor = (Executor) Preconditions.checkNotNull(uiExecutor,
+        this.uiExecutor = Preconditions.checkNotNull(uiExecutor,
                 "uiThreadExecutor cannot be null");
-        this.backgroundExecutor = (Executor) Preconditions.checkNotNull(backgroundExecutor,
+        this.backgroundExecutor = Preconditions.checkNotNull(backgroundExecutor,
                 "backgroundExecutor cannot be null");
 
         Preconditions.checkNotEmpty(plusOneDeveloperKey, "plusOneDeveloperKey cannot be empty");

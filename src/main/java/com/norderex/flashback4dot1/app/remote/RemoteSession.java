@@ -47,12 +47,12 @@ public final class RemoteSession implements RemoteListener {
             ImageClient imageClient,
             UserAuthorizer userAuthorizer,
             RemoteControlClientHelper remoteControlClientHelper) {
-        this.context = (Context) Preconditions.checkNotNull(context, "context can not be null");
-        this.dataClient = (GDataClient) Preconditions.checkNotNull(dataClient,
+        this.context = Preconditions.checkNotNull(context, "context can not be null");
+        this.dataClient = Preconditions.checkNotNull(dataClient,
                 "gDataClient can not be null");
-        this.userAuthorizer = (UserAuthorizer) Preconditions.checkNotNull(userAuthorizer,
+        this.userAuthorizer = Preconditions.checkNotNull(userAuthorizer,
                 "userAuthorizer can not be null");
-        this.clientHelper = (RemoteControlClientHelper) Preconditions.checkNotNull(
+        this.clientHelper = Preconditions.checkNotNull(
                 remoteControlClientHelper, "remoteControlClientHelper cannot be null");
         this.resources = context.getResources();
         this.videoInfoCallback = new VideoInfoCallback(this, imageClient);

@@ -113,12 +113,12 @@ public final class CommentComposer implements View.OnClickListener, UserAuthList
             ErrorHelper errorHelper, boolean needsUsername) {
         // listView is not checked here, but addHeader below dereferences it, so a null list fails
         // in this constructor.
-        this.activity = (Activity) Preconditions.checkNotNull(activity, "activity cannot be null");
-        this.gdataClient = (GDataClient) Preconditions.checkNotNull(gdataClient, "gdataClient cannot be null");
-        this.authorizer = (AccountHelper) Preconditions.checkNotNull(authorizer, "youTubeAuthorizer cannot be null");
-        this.config = (AccountSettings) Preconditions.checkNotNull(config, "config cannot be null");
-        this.analytics = (Analytics) Preconditions.checkNotNull(analytics, "analytics cannot be null");
-        this.errorHelper = (ErrorHelper) Preconditions.checkNotNull(errorHelper, "errorHelper cannot be null");
+        this.activity = Preconditions.checkNotNull(activity, "activity cannot be null");
+        this.gdataClient = Preconditions.checkNotNull(gdataClient, "gdataClient cannot be null");
+        this.authorizer = Preconditions.checkNotNull(authorizer, "youTubeAuthorizer cannot be null");
+        this.config = Preconditions.checkNotNull(config, "config cannot be null");
+        this.analytics = Preconditions.checkNotNull(analytics, "analytics cannot be null");
+        this.errorHelper = Preconditions.checkNotNull(errorHelper, "errorHelper cannot be null");
         this.listView = listView;
         // Safe to dereference because gdataClient was checked on the line above.
         requestFactory = gdataClient.getRequestFactory();

@@ -177,30 +177,30 @@ public final class CommentSection extends PagedOutline implements View.OnClickLi
         // the expandable part beneath it.
         super(commentLoader, bodyController, WatchPagePresenter.createSectionSeparator(
                 activity.getLayoutInflater()));
-        this.commentAdapter = (CommentPagedAdapter) Preconditions.checkNotNull(commentAdapter,
+        this.commentAdapter = Preconditions.checkNotNull(commentAdapter,
                 "pagedOutline cannot be null");
         // This section receives the adapter's page and load events and forwards them to
         // buttonStatus below.
         this.commentAdapter.setListener(this);
-        this.buttonStatus = (StatusViewHolder) Preconditions.checkNotNull(buttonStatus,
+        this.buttonStatus = Preconditions.checkNotNull(buttonStatus,
                 "buttonStatusOutline cannot be null");
         // Load-more and retry clicks on the status row come back to this section.
         this.buttonStatus.setListener(this);
-        this.bodyController = (PagedOutline) Preconditions.checkNotNull(bodyController,
+        this.bodyController = Preconditions.checkNotNull(bodyController,
                 "bodyOutline cannot be null");
 
-        this.activity = (Activity) Preconditions.checkNotNull(activity, "activity cannot be null");
-        this.authorizer = (AccountHelper) Preconditions.checkNotNull(authorizer,
+        this.activity = Preconditions.checkNotNull(activity, "activity cannot be null");
+        this.authorizer = Preconditions.checkNotNull(authorizer,
                 "youTubeAuthorizer cannot be null");
-        this.config = (AccountSettings) Preconditions.checkNotNull(config, "config cannot be null");
-        this.analytics = (Analytics) Preconditions.checkNotNull(analytics, "analytics cannot be null");
-        this.gdataClient = (GDataClient) Preconditions.checkNotNull(gdataClient,
+        this.config = Preconditions.checkNotNull(config, "config cannot be null");
+        this.analytics = Preconditions.checkNotNull(analytics, "analytics cannot be null");
+        this.gdataClient = Preconditions.checkNotNull(gdataClient,
                 "gdataClient cannot be null");
         this.requestFactory = gdataClient.getRequestFactory();
-        this.errorHelper = (ErrorHelper) Preconditions.checkNotNull(errorHelper,
+        this.errorHelper = Preconditions.checkNotNull(errorHelper,
                 "errorHelper cannot be null");
 
-        this.addCommentHeader = (View) Preconditions.checkNotNull(addCommentHeader,
+        this.addCommentHeader = Preconditions.checkNotNull(addCommentHeader,
                 "addCommentHeader cannot be null");
         // The header layout must contain add_comment_edit_text, since the next line reads its
         // hint.

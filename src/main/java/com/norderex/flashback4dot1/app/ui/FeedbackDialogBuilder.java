@@ -24,7 +24,7 @@ public final class FeedbackDialogBuilder {
    * @param activity the Activity that will be used to create the Dialog.
    */
   public FeedbackDialogBuilder(Activity activity) {
-    this.activity = (Activity) Preconditions.checkNotNull(activity, "activity may not be null");
+    this.activity = Preconditions.checkNotNull(activity, "activity may not be null");
   }
 
   /**

@@ -82,8 +82,8 @@ public final class FilterSelector implements View.OnClickListener,
       Activity activity, FilterListener listener, List items, int initialIndex) {
     // Throws on an empty list or an out-of-range index, which also rejects -1.
     Preconditions.checkArgument(initialIndex >= 0 && initialIndex < items.size());
-    this.listener = (FilterListener) Preconditions.checkNotNull(listener);
-    this.items = (List) Preconditions.checkNotNull(items);
+    this.listener = Preconditions.checkNotNull(listener);
+    this.items = Preconditions.checkNotNull(items);
     this.activity = activity;
     selectedIndex = initialIndex;
   }
@@ -92,7 +92,7 @@ public final class FilterSelector implements View.OnClickListener,
       Activity activity, FilterListener listener, List items,
       int initialIndex, Spinner spinner) {
     this(activity, listener, items, initialIndex);
-    this.spinner = (Spinner) Preconditions.checkNotNull(spinner);
+    this.spinner = Preconditions.checkNotNull(spinner);
     // Rows take the spinner's theme, the action bar's for a spinner in the bar.
     this.spinner.setAdapter(new SpinnerPairAdapter(LayoutInflater.from(spinner.getContext()), items));
     this.spinner.setOnItemSelectedListener(this);

@@ -52,7 +52,7 @@ public final class PlaylistListController extends BaseEventList
       PlaylistClickListener onPlaylistClickListener) {
     super(activity, listView, eventAdapter, requestQueue, errorHelper);
     // Throws if the click listener is null.
-    this.playlistClickListener = (PlaylistClickListener) Preconditions.checkNotNull(
+    this.playlistClickListener = Preconditions.checkNotNull(
         onPlaylistClickListener, "onPlaylistClickListener can't be null");
     // Check if this is one of our ClickableAdapter implementations.
     if (eventAdapter instanceof ClickableAdapter) {

@@ -32,16 +32,16 @@ public final class RelatedArtistsOutline extends CompositeOutline
     // The section consists of the header, the body and a newly inflated separator, in that order.
     super(headerAdapter, bodyOutline, WatchPagePresenter.createSectionSeparator(activity.getLayoutInflater()));
 
-    this.pagingAdapter = (PagingAdapter) Preconditions.checkNotNull(
+    this.pagingAdapter = Preconditions.checkNotNull(
             pagingAdapter, "pagingAdapter cannot be null");
     // The paging adapter must wrap an ArtistListAdapter, or this cast fails at construction.
     relatedArtistsAdapter = (ArtistListAdapter) pagingAdapter.getAdapter();
-    this.buttonStatusOutline = (StatusViewHolder)
+    this.buttonStatusOutline =
         Preconditions.checkNotNull(buttonStatusOutline, "buttonStatusOutline cannot be null");
     // This outline is the load-more holder's listener through CommentPageListener.
     this.buttonStatusOutline.setListener(this);
 
-    this.bodyOutline = (CompositeOutline)
+    this.bodyOutline =
         Preconditions.checkNotNull(bodyOutline, "bodyOutline cannot be null");
 
     Resources res = activity.getResources();

@@ -43,8 +43,8 @@ public final class RelatedVideosController implements UserAuthListener {
       Analytics analytics,
       ErrorHelper errorHelper) {
 
-    this.userAuthorizer = (UserAuthorizer) Preconditions.checkNotNull(userAuthorizer, "userAuthorizer cannot be null");
-    requestFactory = (GDataRequestFactory)
+    this.userAuthorizer = Preconditions.checkNotNull(userAuthorizer, "userAuthorizer cannot be null");
+    requestFactory =
         Preconditions.checkNotNull(gdataRequestFactory, "gdataRequestFactory cannot be null");
 
     requester = new VideoListRequester(activity, listView, eventAdapter,

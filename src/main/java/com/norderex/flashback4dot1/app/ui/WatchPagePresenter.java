@@ -240,20 +240,20 @@ public final class WatchPagePresenter extends CompositeOutline implements Rating
     	super(infoOutline, artistTracksOutline, relatedArtistsOutline, relatedVideosOutline,
         		commentsOutline, artistInfoOutline);
     	
-        this.infoOutline = (WatchInfoPresenter) Preconditions.checkNotNull(infoOutline, "infoOutline cannot be null");
-        this.relatedVideosOutline = (RelatedVideosOutline)
+        this.infoOutline = Preconditions.checkNotNull(infoOutline, "infoOutline cannot be null");
+        this.relatedVideosOutline =
                 Preconditions.checkNotNull(relatedVideosOutline, "relatedVideosOutline cannot be null");
-        this.commentsOutline = (CommentSection) Preconditions.checkNotNull(commentsOutline, "commentsOutline cannot be null");
-        this.artistInfoOutline = (ArtistInfoOutline) Preconditions.checkNotNull(
+        this.commentsOutline = Preconditions.checkNotNull(commentsOutline, "commentsOutline cannot be null");
+        this.artistInfoOutline = Preconditions.checkNotNull(
                 artistInfoOutline, "artistInfoOutline cannot be null");
-        this.artistTracksOutline = (ArtistTracksOutline) Preconditions.checkNotNull(
+        this.artistTracksOutline = Preconditions.checkNotNull(
                 artistTracksOutline, "artistTracksOutline cannot be null");
-        this.relatedArtistsOutline = (RelatedArtistsOutline) Preconditions.checkNotNull(
+        this.relatedArtistsOutline = Preconditions.checkNotNull(
                 relatedArtistsOutline, "relatedArtistsOutline cannot be null");
-        this.activity = (Activity) Preconditions.checkNotNull(activity, "activity cannot be null");
-        this.musicClient = (ThumbnailLoader) Preconditions.checkNotNull(musicClient,"musicClient cannot be null");
-        this.errorHelper = (ErrorHelper) Preconditions.checkNotNull(errorHelper, "errorHelper cannot be null");
-        this.statusListener = (WatchStatusListener) Preconditions.checkNotNull(statusListener, "statusListener cannot be null");
+        this.activity = Preconditions.checkNotNull(activity, "activity cannot be null");
+        this.musicClient = Preconditions.checkNotNull(musicClient,"musicClient cannot be null");
+        this.errorHelper = Preconditions.checkNotNull(errorHelper, "errorHelper cannot be null");
+        this.statusListener = Preconditions.checkNotNull(statusListener, "statusListener cannot be null");
         
         // The call below hides the three artist sections. The artist bio body starts
         // hidden, while the other bodies start visible.
