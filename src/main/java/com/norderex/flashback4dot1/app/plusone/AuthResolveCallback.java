@@ -26,9 +26,6 @@ final class AuthResolveCallback implements Callback {
         L.debug();
         owner.authException = null;
         owner.controller.refresh();
-        if (callback != null) {
-            AuthorizationCallback tmpCallback = callback;
-        }
     }
 
     @Override
@@ -38,10 +35,8 @@ final class AuthResolveCallback implements Callback {
         if (callback != null) {
             if (error instanceof OperationCanceledException) {
                 L.debug();
-                AuthorizationCallback tmpCallback = callback;
             } else {
                 L.error("AccountManager error when authorizing +1", error);
-                AuthorizationCallback tmpCallback = callback;
             }
         }
     }

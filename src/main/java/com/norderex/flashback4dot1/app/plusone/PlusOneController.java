@@ -70,7 +70,6 @@ final class PlusOneController implements PlusOneObserver {
         // Clear any deferred operation.
         activity = null;
         if (pendingCallback != null) {
-            AuthorizationCallback tmpCallback = pendingCallback;
             pendingCallback = null;
         }
     }
@@ -82,8 +81,8 @@ final class PlusOneController implements PlusOneObserver {
     public synchronized void onError(Exception e) {
         // The deferred request is taken and cleared first, so the retry through authorizeOrDefer
         // starts from empty state and may defer again.
-        Activity tmpActivity = activity;
-        AuthorizationCallback tmpCallback = pendingCallback;
+        Activity deferredActivity = activity;
+        AuthorizationCallback deferredCallback = pendingCallback;
         activity = null;
         pendingCallback = null;
         if (e instanceof ApiaryPlusOneApi.PlusOneAuthException) {
@@ -92,8 +91,8 @@ final class PlusOneController implements PlusOneObserver {
             status = null;
             authException = (ApiaryPlusOneApi.PlusOneAuthException) e;
             // If we had a pending authorizeOrDefer try again:
-            if (tmpActivity != null) {
-                authorizeOrDefer(tmpActivity, tmpCallback);
+            if (deferredActivity != null) {
+                authorizeOrDefer(deferredActivity, deferredCallback);
             }
         } else {
             String message = "PlusOneClient cannot receive +1 account status: "

@@ -160,7 +160,6 @@ public final class CreateUsernameDialog extends BaseAlertDialog {
         showAvailable(suggestions.get(0));
       } else {
         // If the suggestion did not match, user's current input is not available.
-        usernameField.getEditableText().toString();
         showUnavailable();
       }
     }

@@ -219,9 +219,8 @@ public final class WatchInfoPresenter extends PagedOutline implements View.OnCli
         } else {
             dateView.setVisibility(View.GONE);
         }
-        int viewCount = video.viewCount;
         // updateLikes reads this.video.viewCount, so the video has to be assigned first, as on the
-        // line above.
+        // method's first line.
         updateLikes(video.likesCount, video.dislikesCount);
         if (subscribeText != null) {
             channelTitle.setText(video.ownerDisplayName);
@@ -343,7 +342,6 @@ public final class WatchInfoPresenter extends PagedOutline implements View.OnCli
      * with 10/2 a like gives 11/2, and a later dislike gives 10/3, not 11/3.
      */
     public void onLikeStateChanged(boolean like) {
-        int viewCount = video.viewCount;
         updateLikes(video.likesCount + (like ? 1 : 0), video.dislikesCount + (like ? 0 : 1));
     }
 
