@@ -24,7 +24,7 @@ final class PlusOneController implements PlusOneObserver {
     /**
      * Always clears the owner's authException and returns null, whatever exception is passed.
      */
-    static ApiaryPlusOneApi.PlusOneAuthException access$1600(PlusOneController owner,
+    static ApiaryPlusOneApi.PlusOneAuthException clearAuthException(PlusOneController owner,
             ApiaryPlusOneApi.PlusOneAuthException exception) {
         owner.authException = null;
         return null;
