@@ -50,7 +50,7 @@ public final class AutoSyncAdapter extends AbstractThreadedSyncAdapter {
                 "youTubeApplication can't be null");
         this.accountManager = AccountManager.get(context);
         this.preferences = context.getSharedPreferences(
-                "youtube", 0);
+                "youtube", Context.MODE_PRIVATE);
         initLatch = new CountDownLatch(1);
     }
 
@@ -176,7 +176,7 @@ public final class AutoSyncAdapter extends AbstractThreadedSyncAdapter {
      */
     public static Account getSyncAccount(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(
-                "youtube", 0);
+                "youtube", Context.MODE_PRIVATE);
         // Reads the same "youtube" preferences file as the constructor; a missing user_account
         // gives null.
         String name = preferences.getString("user_account", null);
@@ -211,7 +211,7 @@ public final class AutoSyncAdapter extends AbstractThreadedSyncAdapter {
      */
     public static boolean isAutoSyncEnabled(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(
-                "youtube", 0);
+                "youtube", Context.MODE_PRIVATE);
         // Needs both the policy preference and a stored account name.
         return (preferences.getBoolean("autosync_policy",
                        false)
