@@ -8,14 +8,14 @@ public interface RemoteControlObserver {
     /**
      * Adds a device to this observer.
      *
-     * @param dialpad The device to add
+     * @param device The device to add
      */
-    void addListener(NamedDevice dialpad);
+    void addListener(NamedDevice device);
 
     /**
      * Removes a device from this observer.
      *
-     * @param dialpad The device to remove
+     * @param device The device to remove
      */
-    void removeListener(NamedDevice dialpad);
+    void removeListener(NamedDevice device);
 }
