@@ -16,9 +16,9 @@ final class DropDownPrivacyHolder extends PrivacyItemHolder {
 
   public TextView descriptionView;
 
-  public DropDownPrivacyHolder(PrivacyAdapter adapter2, View container) {
-    super(adapter2, container);
-    this.adapter = adapter2;
+  public DropDownPrivacyHolder(PrivacyAdapter adapter, View container) {
+    super(adapter, container);
+    this.adapter = adapter;
     descriptionView = (TextView) container.findViewById(R.id.description);
   }
 

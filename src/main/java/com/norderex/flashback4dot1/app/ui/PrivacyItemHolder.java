@@ -19,8 +19,8 @@ class PrivacyItemHolder {
 
   final PrivacyAdapter adapter;
 
-  public PrivacyItemHolder(PrivacyAdapter adapter2, View container) {
-    adapter = adapter2;
+  public PrivacyItemHolder(PrivacyAdapter adapter, View container) {
+    this.adapter = adapter;
     iconView = (ImageView) container.findViewById(R.id.icon);
     labelView = (TextView) container.findViewById(R.id.label);
   }
