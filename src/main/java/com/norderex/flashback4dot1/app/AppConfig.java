@@ -29,7 +29,7 @@ public final class AppConfig {
   }
 
   /** Whether the media keys control the video playing on a connected TV. */
-  public boolean getRemoteSetting() {
+  public boolean isRemoteMediaKeysEnabled() {
     return resources.getBoolean(R.bool.remote_media_keys_enabled);
   }
 }

@@ -114,7 +114,7 @@ public abstract class YouTubeActivity
         this.menuHelper = ActionBarMenuHelper.create(this, this.navigator, getPageId(),
                 getMenuInflaterCompat());
         this.dialogHelper = new FeedbackDialogBuilder(this);
-        this.remoteControlUi = new RemoteHelper(this, this.analytics, this.application.getConfig().getRemoteSetting());
+        this.remoteControlUi = new RemoteHelper(this, this.analytics, this.application.getConfig().isRemoteMediaKeysEnabled());
         this.userAuthorizer = this.application.getUserAuthorizer();
         // Removed again in onDestroy.
         this.userAuthorizer.addListener(this);

@@ -64,7 +64,7 @@ public abstract class TabletBaseController extends Controller implements RemoteL
         this.dialogFactory = new FeedbackDialogBuilder(activity);
         this.preferences = application.getAccountHelper();
         remoteHelper = new RemoteHelper(activity, application.getAnalytics(),
-                application.getConfig().getRemoteSetting());
+                application.getConfig().isRemoteMediaKeysEnabled());
         remoteRegistry = application.getRemoteRegistry();
         routeButton = new MediaRouteActionProvider(activity);
         // Registered here and unregistered in onDestroy, so the button lives for the whole
