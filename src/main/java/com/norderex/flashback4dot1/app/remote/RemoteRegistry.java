@@ -101,7 +101,7 @@ public final class RemoteRegistry {
       listener.onRemoteControlChanged(remoteControl);
     }
     for (RemoteDeviceListener pairingListener : pairingListeners) {
-      pairingListener.onRemoteEvent(device);
+      pairingListener.onDeviceFound(device);
     }
   }
 

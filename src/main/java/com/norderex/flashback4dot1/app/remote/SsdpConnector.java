@@ -29,7 +29,7 @@ public final class SsdpConnector {
       if (screen == null) {
         listener.onDisconnected();
       } else {
-        listener.onRemoteEvent(new RemoteDevice(screen));
+        listener.onDeviceFound(new RemoteDevice(screen));
       }
     }, SEARCH_WINDOW_MS);
   }

@@ -124,7 +124,7 @@ public final class PairingDialogController implements RemoteDeviceListener, View
   }
 
   @Override
-  public void onRemoteEvent(RemoteDevice device) {
+  public void onDeviceFound(RemoteDevice device) {
     remoteRegistry.unregister(this);
     progress.setVisibility(View.GONE);
     codeField.setText(null);

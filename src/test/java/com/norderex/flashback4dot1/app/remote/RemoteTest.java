@@ -76,7 +76,7 @@ public class RemoteTest {
       return 30000;
     }
 
-    @Override public void onRemoteEvent(RemoteDevice device) {
+    @Override public void onDeviceFound(RemoteDevice device) {
       events.add("device " + device.getName());
     }
 
@@ -149,7 +149,7 @@ public class RemoteTest {
     recorder.localVideoId = "v2";
     new SsdpConnector(server).connect(new SsdpId("uuid:nowhere"), recorder);
     new SsdpConnector(server).connect(new SsdpId(ssdpUid), new RemoteDeviceListener() {
-      @Override public void onRemoteEvent(RemoteDevice device) {
+      @Override public void onDeviceFound(RemoteDevice device) {
         registry.setDevice(device);
       }
 

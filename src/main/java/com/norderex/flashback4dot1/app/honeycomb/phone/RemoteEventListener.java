@@ -11,7 +11,7 @@ final class RemoteEventListener implements RemoteDeviceListener {
     }
 
     @Override
-    public final void onRemoteEvent(RemoteDevice device) {
+    public final void onDeviceFound(RemoteDevice device) {
         // The device is stored before the UI task is posted, so DeviceConnectedTask runs after the
         // manager has it.
         activity.remoteManager.setDevice(device);
