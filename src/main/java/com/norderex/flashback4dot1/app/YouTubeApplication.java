@@ -8,7 +8,7 @@ import com.google.android.ytremote.backend.LoungeServer;
 import com.norderex.flashback4dot1.app.autosync.AutoSyncAdapter;
 import com.norderex.flashback4dot1.app.honeycomb.phone.GuideLayer;
 import com.norderex.flashback4dot1.app.playlist.PlaylistManager;
-import com.norderex.flashback4dot1.app.plusone.PlusOneStatusListener;
+import com.norderex.flashback4dot1.app.plusone.PlusOneClient;
 import com.norderex.flashback4dot1.app.prefetch.Prefetcher;
 import com.norderex.flashback4dot1.app.remote.AtHomeConnection;
 import com.norderex.flashback4dot1.core.transfer.TransferManager;
@@ -150,7 +150,7 @@ public class YouTubeApplication extends Application {
     return components.playlistManager;
   }
 
-  public PlusOneStatusListener getPlusOneStatusListener() {
+  public PlusOneClient getPlusOneClient() {
     return components.plusOneManager;
   }
 

@@ -17,7 +17,7 @@ import com.google.android.plus1.PlusOneResult;
 import com.google.android.plus1.PlusOneSource;
 import com.google.android.plus1.StoreOperation;
 import com.norderex.flashback4dot1.R;
-import com.norderex.flashback4dot1.app.plusone.PlusOneStatusListener;
+import com.norderex.flashback4dot1.app.plusone.PlusOneClient;
 import com.norderex.flashback4dot1.core.L;
 import com.norderex.flashback4dot1.core.model.UserAuth;
 import com.norderex.flashback4dot1.core.utils.NetworkStatus;
@@ -28,7 +28,7 @@ import java.util.Collections;
 /** The +1 button of a video: shows whether the user +1'd it and its count; a tap +1's or undoes. */
 public class PlusOneButton extends Button implements View.OnClickListener, PlusOneObserver {
   private Activity activity;
-  private PlusOneStatusListener plusOneClient;
+  private PlusOneClient plusOneClient;
   private NetworkStatus networkStatus;
   /** The signed-in account; null when signed out. */
   private String account;
@@ -47,7 +47,7 @@ public class PlusOneButton extends Button implements View.OnClickListener, PlusO
     show();
   }
 
-  public void initialize(Activity activity, PlusOneStatusListener plusOneClient,
+  public void initialize(Activity activity, PlusOneClient plusOneClient,
       NetworkStatus networkStatus, String account) {
     this.activity = activity;
     this.plusOneClient = plusOneClient;

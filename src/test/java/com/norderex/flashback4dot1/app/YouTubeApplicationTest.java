@@ -89,7 +89,7 @@ public class YouTubeApplicationTest {
         app::getNetworkStatus, app::getPlatformUtil, app::getPrefetcher, app::getTypefaceProvider,
         app::getConfig, app::getPreferences, app::getAppPreferences, app::getAccountHelper,
         app::getUserSettings, app::getAccountSettings, app::getThirdPartyAccountStore,
-        app::getPlaylistManager, app::getPlusOneStatusListener, app::getVideoLoader,
+        app::getPlaylistManager, app::getPlusOneClient, app::getVideoLoader,
         app::getPlayerSettings, app::getAdTrackingCallbacks, app::getPlaybackClient,
         app::getStatsReporter, app::getAdStatsReporter, app::getRemoteRegistry,
         app::getScreenPairingService, app::getPairingManager, app::getSsdpConnector,
@@ -115,14 +115,14 @@ public class YouTubeApplicationTest {
     assertTrue(videos.get(0) instanceof String);
 
     addAccount("alice@example.com", "alice-token");
-    assertFalse(app.getPlusOneStatusListener().isAvailable());
+    assertFalse(app.getPlusOneClient().isAvailable());
     signInThroughTheGate(Robolectric.buildActivity(Activity.class).setup().get());
     // The gate read the channel username from the server; +1 heard the same sign-in.
     assertEquals(List.of("authenticated alice"), events);
-    assertTrue(app.getPlusOneStatusListener().isAvailable());
+    assertTrue(app.getPlusOneClient().isAvailable());
 
     app.getUserAuthorizer().signOut();
-    assertFalse(app.getPlusOneStatusListener().isAvailable());
+    assertFalse(app.getPlusOneClient().isAvailable());
   }
 
   @Test

@@ -7,7 +7,7 @@ import com.norderex.flashback4dot1.R;
 import com.norderex.flashback4dot1.app.YouTubeApplication;
 import com.norderex.flashback4dot1.app.Navigator;
 import com.norderex.flashback4dot1.app.prefetch.Prefetcher;
-import com.norderex.flashback4dot1.app.plusone.PlusOneStatusListener;
+import com.norderex.flashback4dot1.app.plusone.PlusOneClient;
 import com.norderex.flashback4dot1.app.ui.ColoredSnackbarProvider;
 import com.norderex.flashback4dot1.app.ui.ContextMenuHelper;
 import com.norderex.flashback4dot1.core.Analytics;
@@ -81,7 +81,7 @@ public final class AdapterFactories {
 
   private static CompositeListAdapter createDetailedVideoAdapter(Context context,
       ImageClient imageClient, ThumbnailLoader thumbnailLoader, Prefetcher prefetchStore,
-      Preferences preferences, PlusOneStatusListener statusListener) {
+      Preferences preferences, PlusOneClient statusListener) {
     // Detailed rows use small thumbnails and the detailed_video_item layout, with no owner or
     // status renderer.
     VideoItemFactory itemFactory = new VideoItemFactory(context);

@@ -10,7 +10,7 @@ import com.google.android.plus1.AccountState;
 import com.google.android.plus1.PlusOneObserver;
 import com.google.android.plus1.PlusOneResult;
 import com.norderex.flashback4dot1.R;
-import com.norderex.flashback4dot1.app.plusone.PlusOneStatusListener;
+import com.norderex.flashback4dot1.app.plusone.PlusOneClient;
 import com.norderex.flashback4dot1.core.model.Video;
 import com.norderex.flashback4dot1.core.utils.Preconditions;
 import com.norderex.flashback4dot1.plus1.PlusOneHelper;
@@ -24,12 +24,12 @@ import java.util.WeakHashMap;
 /** Renders the +1 line of video rows ("N people +1'd this"), loading the statuses it lacks. */
 public final class PlusOneRendererFactory implements ItemRenderer, PlusOneObserver {
   private final Activity activity;
-  private final PlusOneStatusListener plusOneClient;
+  private final PlusOneClient plusOneClient;
   private final Map<Uri, PlusOneResult> results = new HashMap<Uri, PlusOneResult>();
   /** The rows shown, to bind again when their status comes. */
   private final Map<PlusOneBinder, Boolean> binders = new WeakHashMap<PlusOneBinder, Boolean>();
 
-  public PlusOneRendererFactory(Activity activity, PlusOneStatusListener plusOneClient) {
+  public PlusOneRendererFactory(Activity activity, PlusOneClient plusOneClient) {
     this.activity = Preconditions.checkNotNull(activity, "activity cannot be null");
     this.plusOneClient = Preconditions.checkNotNull(plusOneClient, "plusOneClient cannot be null");
   }

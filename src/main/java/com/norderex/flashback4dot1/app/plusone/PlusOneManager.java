@@ -22,7 +22,7 @@ import java.util.concurrent.Executor;
 /**
  * Responsible for integrating Google+ Plus One actions into the application.
  */
-public final class PlusOneManager implements PlusOneStatusListener, SignOutListener {
+public final class PlusOneManager implements PlusOneClient, SignOutListener {
 
     private PlusOneController plusOneController;
     private PlusOneSource plusOneSource;

@@ -15,7 +15,7 @@ import com.norderex.flashback4dot1.R;
 import com.norderex.flashback4dot1.app.YouTubeApplication;
 import com.norderex.flashback4dot1.app.Navigator;
 import com.norderex.flashback4dot1.app.adapter.StaticViewAdapter;
-import com.norderex.flashback4dot1.app.plusone.PlusOneStatusListener;
+import com.norderex.flashback4dot1.app.plusone.PlusOneClient;
 import com.norderex.flashback4dot1.core.Analytics;
 import com.norderex.flashback4dot1.core.ErrorHelper;
 import com.norderex.flashback4dot1.core.L;
@@ -64,7 +64,7 @@ public final class WatchInfoPresenter extends PagedOutline implements View.OnCli
     private int unsubscribedColor;
     final FrameLayout subscribeButton;
     private final ProgressBar subscribeProgress;
-    private final PlusOneStatusListener plusOneClient;
+    private final PlusOneClient plusOneClient;
     private final PlusOneButton plusOneButton;
     private final TextView descriptionView;
 
@@ -84,7 +84,7 @@ public final class WatchInfoPresenter extends PagedOutline implements View.OnCli
     public static WatchInfoPresenter create(Activity activity, Analytics analytics,
             Navigator navigator, UserAuthorizer userAuthorizer, GDataClient gdataClient,
             ImageClient imageClient, NetworkStatus networkStatus,
-            PlusOneStatusListener plusOneClient) {
+            PlusOneClient plusOneClient) {
         LayoutInflater layoutInflater = activity.getLayoutInflater();
         // With a null root and attachToRoot false, each layout's root LayoutParams are dropped.
         // The adapters place the views themselves.
@@ -106,7 +106,7 @@ public final class WatchInfoPresenter extends PagedOutline implements View.OnCli
             StaticViewAdapter bodyHolder, Activity activity, Analytics analytics,
             Navigator navigator, UserAuthorizer userAuthorizer, GDataClient gdataClient,
             ImageClient imageClient, NetworkStatus networkStatus,
-            PlusOneStatusListener plusOneClient) {
+            PlusOneClient plusOneClient) {
         // The sections go to the outline in branding, head, body order, with one shared separator
         // view.
         super(brandingHolder, headHolder, bodyHolder, WatchPagePresenter

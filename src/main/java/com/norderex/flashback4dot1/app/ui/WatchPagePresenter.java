@@ -24,7 +24,7 @@ import com.norderex.flashback4dot1.app.adapter.TrackListAdapter;
 import com.norderex.flashback4dot1.app.adapter.VideoMenuRendererFactory;
 import com.norderex.flashback4dot1.app.adapter.VideoListAdapter;
 import com.norderex.flashback4dot1.app.adapter.VideoThumbnailFactory;
-import com.norderex.flashback4dot1.app.plusone.PlusOneStatusListener;
+import com.norderex.flashback4dot1.app.plusone.PlusOneClient;
 import com.norderex.flashback4dot1.app.prefetch.PrefetchController;
 import com.norderex.flashback4dot1.core.Analytics;
 import com.norderex.flashback4dot1.core.ErrorHelper;
@@ -82,7 +82,7 @@ public final class WatchPagePresenter extends CompositeOutline implements Rating
      * them affects all four.
      */
     public static WatchPagePresenter create(Activity activity, ImageClient imageClient, final ThumbnailLoader musicClient,
-            GDataClient gdataClient, PlusOneStatusListener plusOneListener, Analytics analytics, Navigator navigator,
+            GDataClient gdataClient, PlusOneClient plusOneListener, Analytics analytics, Navigator navigator,
             UserAuthorizer userAuthorizer, AccountHelper appPreferences, AccountSettings accountManager,
             NetworkStatus networkStatusReceiver, PrefetchController prefetchController, UserSettings prefs,
             ErrorHelper errorHelper, WatchStatusListener statusListener) {

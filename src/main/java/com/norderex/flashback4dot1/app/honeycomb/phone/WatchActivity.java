@@ -41,7 +41,7 @@ import com.norderex.flashback4dot1.app.honeycomb.player.LiveBadgeOverlay;
 import com.norderex.flashback4dot1.app.honeycomb.ui.ActionBarMenuHelper;
 import com.norderex.flashback4dot1.app.honeycomb.ui.SearchActionListener;
 import com.norderex.flashback4dot1.app.player.PlayerHostHandler;
-import com.norderex.flashback4dot1.app.plusone.PlusOneStatusListener;
+import com.norderex.flashback4dot1.app.plusone.PlusOneClient;
 import com.norderex.flashback4dot1.app.remote.PairingManager;
 import com.norderex.flashback4dot1.app.remote.RemoteControl;
 import com.norderex.flashback4dot1.app.remote.PlayingRemoteListener;
@@ -215,7 +215,7 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 		PlayerSettings playerSettings = app.getPlayerSettings();
 		artistProvider = app.getThumbnailLoader();
 
-		PlusOneStatusListener plusOneStatusListener = app.getPlusOneStatusListener();
+		PlusOneClient plusOneStatusListener = app.getPlusOneClient();
 
 		ErrorHelper errorHelper = app.getErrorHelper();
 		menuHandler = getNavigator();

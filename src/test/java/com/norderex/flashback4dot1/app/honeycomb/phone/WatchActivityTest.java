@@ -369,7 +369,7 @@ public class WatchActivityTest {
         .toString()));
     PlusOneButton button = (PlusOneButton) find(activity, R.id.plus1_button);
     // The count can come before the account's +1 status; a click sends the +1 once that is known.
-    waitFor(() -> app.getPlusOneStatusListener().isOptedIn());
+    waitFor(() -> app.getPlusOneClient().isOptedIn());
     button.performClick();
     waitFor(() -> "+1 3".equals(button.getText().toString()));
     assertTrue(button.isSelected());

@@ -8,7 +8,7 @@ import java.util.Set;
 /**
  * Responsible for integrating Google+ Plus One actions into the application.
  */
-public interface PlusOneStatusListener extends PlusOneProvider {
+public interface PlusOneClient extends PlusOneProvider {
 
     /**
      * Load the plus one statuses of the given urls and deliver them to the callback.
