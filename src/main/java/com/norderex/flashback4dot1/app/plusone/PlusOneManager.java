@@ -69,7 +69,7 @@ public final class PlusOneManager implements PlusOneClient, SignOutListener {
         // Sign-out and auth state changes drive connectAccount and clearController, so the
         // controller follows the signed-in account.
         userAuthorizer.addSignOutListener(this);
-        userAuthorizer.addUserAuthListener(new UserAuthListener(this));
+        userAuthorizer.addUserAuthListener(new PlusOneAuthListener(this));
     }
 
     /**

@@ -1,16 +1,17 @@
 package com.norderex.flashback4dot1.app.plusone;
 
+import com.norderex.flashback4dot1.core.async.UserAuthListener;
 import com.norderex.flashback4dot1.core.model.UserAuth;
 
 /**
  * Ties the +1 controller to auth state: a signed-in account connects, while sign-out or an auth
  * error drops the controller.
  */
-final class UserAuthListener implements com.norderex.flashback4dot1.core.async.UserAuthListener {
+final class PlusOneAuthListener implements UserAuthListener {
 
     final PlusOneManager owner;
 
-    UserAuthListener(PlusOneManager owner) {
+    PlusOneAuthListener(PlusOneManager owner) {
         this.owner = owner;
     }
 
