@@ -317,8 +317,8 @@ public final class WatchPagePresenter extends CompositeOutline implements Rating
         return commentsOutline.createPostDialog();
     }
 
-    public final void showInfoData(LikeController data) {
-        infoOutline.setActionHandler(data);
+    public final void setActionHandler(LikeController actionHandler) {
+        infoOutline.setActionHandler(actionHandler);
     }
 
 	/**

@@ -286,7 +286,7 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 		ssdpClient = app.getSsdpConnector();
 		actionHandler = new LikeController(this, requestProvider, userAuthorizer2, app.getAccountHelper(), app.getAccountSettings(), analytics2, listController, platformUtil,
 				menuHandler, errorHelper, playbackSession);
-		listController.showInfoData(actionHandler);
+		listController.setActionHandler(actionHandler);
 
 		ActionBarMenuHelper actionBarMenuHelper = getActionBarMenuHelper();
 		menuManager = new WatchMenuController(actionBarMenuHelper);
