@@ -31,7 +31,7 @@ public abstract class BaseEventListController extends BaseEventList
     // A ClickableAdapter reports clicks itself and wraps the real adapter, which is kept for
     // lookups. Otherwise the list view reports the clicks.
     if (adapter instanceof ClickableAdapter) {
-      ((ClickableAdapter) adapter).setOnItemClickListener((AdapterView.OnItemClickListener) this);
+      ((ClickableAdapter) adapter).setOnItemClickListener(this);
       adapterWrapper = (ClickableAdapter) adapter;
       this.adapter = adapterWrapper.getWrappedAdapter();
     } else {

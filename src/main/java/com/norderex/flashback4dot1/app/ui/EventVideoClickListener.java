@@ -1,7 +1,6 @@
 package com.norderex.flashback4dot1.app.ui;
 
 import android.app.Activity;
-import android.widget.AdapterView;
 
 import com.norderex.flashback4dot1.app.Navigator;
 import com.norderex.flashback4dot1.core.Analytics;
@@ -36,7 +35,7 @@ public final class EventVideoClickListener extends BaseEventListController {
     this.referrer = Preconditions.checkNotNull(referrer, "referrer cannot be null");
 
     if (adapter instanceof ClickableAdapter) {
-      ((ClickableAdapter) adapter).setOnItemClickListener((AdapterView.OnItemClickListener) this);
+      ((ClickableAdapter) adapter).setOnItemClickListener(this);
     } else {
       listView.setOnItemClickListener(this);
     }

@@ -53,7 +53,7 @@ public final class RelatedVideosController implements UserAuthListener {
   }
 
   public void reset() {
-    setVideo((Video) null);
+    setVideo(null);
   }
 
   /**

@@ -256,12 +256,12 @@ public final class WatchInfoPresenter extends PagedOutline implements View.OnCli
      */
     @Override
     public void onNotAuthenticated() {
-        showPlusOne((String) null);
+        showPlusOne(null);
     }
 
     @Override
     public void onAuthError(String message, Exception e) {
-        showPlusOne((String) null);
+        showPlusOne(null);
     }
 
     @Override

@@ -274,7 +274,7 @@ public final class WatchPagePresenter extends CompositeOutline implements Rating
     public final void clearVideo() {
     	currentVideo = null;
         setArtistSectionsVisible(false);
-        relatedVideosOutline.setVideo((Video) null);
+        relatedVideosOutline.setVideo(null);
         commentsOutline.clearVideo();
     }
 
