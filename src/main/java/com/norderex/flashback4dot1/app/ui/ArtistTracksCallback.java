@@ -22,7 +22,7 @@ final class ArtistTracksCallback implements AsyncCallback {
     }
 
     @Override
-    public final void onError(Object result, Exception e) {
+    public final void onError(Object request, Exception e) {
         String error = outline.context.getString(R.string.error_loading_artist_tracks, outline.artistName);
         outline.statusView.showError(error, true);
     }
