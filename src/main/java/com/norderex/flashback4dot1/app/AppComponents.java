@@ -26,6 +26,7 @@ import com.norderex.flashback4dot1.app.remote.RemoteSession;
 import com.norderex.flashback4dot1.app.remote.SsdpConnector;
 import com.norderex.flashback4dot1.core.Analytics;
 import com.norderex.flashback4dot1.core.ErrorHelper;
+import com.norderex.flashback4dot1.core.Preferences;
 import com.norderex.flashback4dot1.core.ThirdPartyAccountStore;
 import com.norderex.flashback4dot1.core.TypefaceProvider;
 import com.norderex.flashback4dot1.core.UserSettings;
@@ -69,7 +70,7 @@ public final class AppComponents {
   final NetworkStatus networkStatus;
   final TypefaceProvider typefaceProvider = new TypefaceProvider();
   final AppConfig config;
-  final com.norderex.flashback4dot1.core.Preferences displayPreferences;
+  final Preferences displayPreferences;
   final UserSettings userSettings;
   final UserAuthorizer userAuthorizer;
   final GDataClient gdataClient;
@@ -108,8 +109,7 @@ public final class AppComponents {
     errorHelper = new ErrorHelper(context);
     networkStatus = new NetworkStatus(context);
     config = new AppConfig(resources);
-    displayPreferences =
-        new com.norderex.flashback4dot1.core.Preferences(preferences, typefaceProvider);
+    displayPreferences = new Preferences(preferences, typefaceProvider);
     userSettings = new UserSettings(preferences);
     userAuthorizer = new UserAuthorizer(AccountManager.get(context), preferences);
     gdataClient = new GDataClient(executor, httpClient);

@@ -18,6 +18,7 @@ import com.norderex.flashback4dot1.app.remote.RemoteRegistry;
 import com.norderex.flashback4dot1.app.remote.SsdpConnector;
 import com.norderex.flashback4dot1.core.Analytics;
 import com.norderex.flashback4dot1.core.ErrorHelper;
+import com.norderex.flashback4dot1.core.Preferences;
 import com.norderex.flashback4dot1.core.ThirdPartyAccountStore;
 import com.norderex.flashback4dot1.core.TypefaceProvider;
 import com.norderex.flashback4dot1.core.UserSettings;
@@ -115,7 +116,7 @@ public class YouTubeApplication extends Application {
   }
 
   /** The list display preferences. */
-  public com.norderex.flashback4dot1.core.Preferences getPreferences() {
+  public Preferences getPreferences() {
     return components.displayPreferences;
   }
 
