@@ -53,7 +53,7 @@ public final class CommentComposer implements View.OnClickListener, UserAuthList
     private final GDataRequestFactory requestFactory;
     private final GDataClient gdataClient;
     private final AccountHelper authorizer;
-    private final AccountSettings config;
+    private final AccountSettings accountSettings;
     private final Analytics analytics;
     private final ErrorHelper errorHelper;
 
@@ -109,14 +109,14 @@ public final class CommentComposer implements View.OnClickListener, UserAuthList
      * @param analytics not null 
      */
     public CommentComposer(Activity activity, PagedListView listView, GDataClient gdataClient,
-            AccountHelper authorizer, AccountSettings config, Analytics analytics,
+            AccountHelper authorizer, AccountSettings accountSettings, Analytics analytics,
             ErrorHelper errorHelper, boolean needsUsername) {
         // listView is not checked here, but addHeader below dereferences it, so a null list fails
         // in this constructor.
         this.activity = Preconditions.checkNotNull(activity, "activity cannot be null");
         this.gdataClient = Preconditions.checkNotNull(gdataClient, "gdataClient cannot be null");
         this.authorizer = Preconditions.checkNotNull(authorizer, "youTubeAuthorizer cannot be null");
-        this.config = Preconditions.checkNotNull(config, "config cannot be null");
+        this.accountSettings = Preconditions.checkNotNull(accountSettings, "accountSettings cannot be null");
         this.analytics = Preconditions.checkNotNull(analytics, "analytics cannot be null");
         this.errorHelper = Preconditions.checkNotNull(errorHelper, "errorHelper cannot be null");
         this.listView = listView;
@@ -183,7 +183,7 @@ public final class CommentComposer implements View.OnClickListener, UserAuthList
                 activity,
                 this,
                 R.string.create_username_to_post_comment_message,
-                config.getAccount());
+                accountSettings.getAccount());
     }
     
 

@@ -63,7 +63,7 @@ public final class CommentSection extends PagedOutline implements View.OnClickLi
     private final GDataRequestFactory requestFactory;
     final GDataClient gdataClient;
     private final AccountHelper authorizer;
-    private final AccountSettings config;
+    private final AccountSettings accountSettings;
     final Analytics analytics;
     final ErrorHelper errorHelper;
 
@@ -142,7 +142,7 @@ public final class CommentSection extends PagedOutline implements View.OnClickLi
      * adapter.
      */
     public static CommentSection create(Activity activity, AccountHelper authorizer,
-            AccountSettings config, Analytics analytics, GDataClient gdataClient,
+            AccountSettings accountSettings, Analytics analytics, GDataClient gdataClient,
             ErrorHelper errorHelper, int pageSize, int maxCachedComments, int visibleComments,
             ListOutlineFactory commentFactory, ListOutlineFactory loadMoreFactory) {
         String titleText = activity.getResources().getString(R.string.comments);
@@ -163,12 +163,12 @@ public final class CommentSection extends PagedOutline implements View.OnClickLi
                 addCommentHeaderAdapter, commentAdapter, buttonStatus);
         CommentListAdapter adapter = new CommentListAdapter(
                 activity, loadMoreFactory, titleText, bodyOutline);
-        return new CommentSection(activity, authorizer, config, analytics, gdataClient, errorHelper,
+        return new CommentSection(activity, authorizer, accountSettings, analytics, gdataClient, errorHelper,
                 pageSize, addCommentHeader, adapter, bodyOutline, commentAdapter, buttonStatus);
     }
     
     
-    private CommentSection(Activity activity, AccountHelper authorizer, AccountSettings config,
+    private CommentSection(Activity activity, AccountHelper authorizer, AccountSettings accountSettings,
             Analytics analytics, GDataClient gdataClient, ErrorHelper errorHelper, int pageSize,
             View addCommentHeader, CommentListAdapter commentLoader,
             PagedOutline bodyController, CommentPagedAdapter commentAdapter,
@@ -192,7 +192,7 @@ public final class CommentSection extends PagedOutline implements View.OnClickLi
         this.activity = Preconditions.checkNotNull(activity, "activity cannot be null");
         this.authorizer = Preconditions.checkNotNull(authorizer,
                 "youTubeAuthorizer cannot be null");
-        this.config = Preconditions.checkNotNull(config, "config cannot be null");
+        this.accountSettings = Preconditions.checkNotNull(accountSettings, "accountSettings cannot be null");
         this.analytics = Preconditions.checkNotNull(analytics, "analytics cannot be null");
         this.gdataClient = Preconditions.checkNotNull(gdataClient,
                 "gdataClient cannot be null");
@@ -282,7 +282,7 @@ public final class CommentSection extends PagedOutline implements View.OnClickLi
                 activity,
                 this,
                 R.string.create_username_to_post_comment_message,
-                config.getAccount());
+                accountSettings.getAccount());
     }
     
 

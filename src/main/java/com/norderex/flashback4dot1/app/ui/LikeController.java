@@ -58,8 +58,8 @@ public final class LikeController {
   private final Activity activity;
   private final GDataClient gdataClient;
   private final UserAuthorizer userAuthorizer;
-  private final AccountHelper preferences;
-  private final AccountSettings accountManager;
+  private final AccountHelper accountHelper;
+  private final AccountSettings accountSettings;
   private final Analytics analytics;
   private final RatingListener ratingListener;
   private final Navigator navigator;
@@ -76,14 +76,14 @@ public final class LikeController {
   UserAuth userAuth;
 
   public LikeController(Activity activity, GDataClient gdataClient, UserAuthorizer userAuthorizer,
-      AccountHelper preferences, AccountSettings accountManager, Analytics analytics,
+      AccountHelper accountHelper, AccountSettings accountSettings, Analytics analytics,
       RatingListener ratingListener, YouTubePlatformUtil platformUtil,
       Navigator navigator, ErrorHelper errorHelper, PlayerHost player) {
     this.activity = Preconditions.checkNotNull(activity, "activity cannot be null");
     this.gdataClient = Preconditions.checkNotNull(gdataClient, "gdataClient cannot be null");
     this.userAuthorizer = Preconditions.checkNotNull(userAuthorizer, "userAuthorizer cannot be null");
-    this.preferences = Preconditions.checkNotNull(preferences, "preferences cannot be null");
-    this.accountManager = Preconditions.checkNotNull(accountManager, "accountManager cannot be null");
+    this.accountHelper = Preconditions.checkNotNull(accountHelper, "accountHelper cannot be null");
+    this.accountSettings = Preconditions.checkNotNull(accountSettings, "accountSettings cannot be null");
     this.analytics = Preconditions.checkNotNull(analytics, "analytics cannot be null");
     this.ratingListener = Preconditions.checkNotNull(ratingListener, "ratingListener cannot be null");
     this.navigator = Preconditions.checkNotNull(navigator, "navigator cannot be null");
@@ -141,8 +141,8 @@ public final class LikeController {
   public void addToPlaylist() {
     if (video != null) {
       analytics.trackEvent("AddTo");
-      preferences.authenticate(activity, new SignIn(Action.ADD_TO),
-          R.string.create_username_to_add_to_playlist_message, accountManager.getAccount());
+      accountHelper.authenticate(activity, new SignIn(Action.ADD_TO),
+          R.string.create_username_to_add_to_playlist_message, accountSettings.getAccount());
     }
   }
 

@@ -83,7 +83,7 @@ public final class WatchPagePresenter extends CompositeOutline implements Rating
      */
     public static WatchPagePresenter create(Activity activity, ImageClient imageClient, final ThumbnailLoader musicClient,
             GDataClient gdataClient, PlusOneClient plusOneListener, Analytics analytics, Navigator navigator,
-            UserAuthorizer userAuthorizer, AccountHelper appPreferences, AccountSettings accountManager,
+            UserAuthorizer userAuthorizer, AccountHelper accountHelper, AccountSettings accountSettings,
             NetworkStatus networkStatusReceiver, PrefetchController prefetchController, UserSettings prefs,
             ErrorHelper errorHelper, WatchStatusListener statusListener) {
 
@@ -140,7 +140,7 @@ public final class WatchPagePresenter extends CompositeOutline implements Rating
         RelatedVideosOutline relatedVideosOutline = new RelatedVideosOutline(activity, userAuthorizer,
                 gdataRequestFactory, listPageSize, bodyOutline, headerAdapter, buttonStatusOutline, bodyAdapter);
 
-        CommentSection commentsOutline = CommentSection.create(activity, appPreferences, accountManager, analytics,
+        CommentSection commentsOutline = CommentSection.create(activity, accountHelper, accountSettings, analytics,
                 gdataClient, errorHelper, listPageSize, listMaxSize, listFirstPageSize, COMMENT_TYPE, HEADING_TYPE);
 
         // Artist info
