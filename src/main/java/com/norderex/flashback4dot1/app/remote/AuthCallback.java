@@ -8,14 +8,14 @@ import com.norderex.flashback4dot1.core.model.UserAuth;
 // This will be called once the authentication finished, to load video data.
 final class AuthCallback implements UserAuthListener {
     final RemoteSession session;
-    private final String screenId;
+    private final String videoId;
 
     /**
-     * screenId receives the video id passed by RemoteEventHandler.onVideoIdChanged.
+     * videoId is the id passed by RemoteEventHandler.onVideoIdChanged.
      */
-    AuthCallback(RemoteSession session, String screenId) {
+    AuthCallback(RemoteSession session, String videoId) {
         this.session = session;
-        this.screenId = screenId;
+        this.videoId = videoId;
     }
 
     @Override
@@ -23,14 +23,14 @@ final class AuthCallback implements UserAuthListener {
         // Authentication has finished, so the task is dropped. A failed or missing login still
         // requests the video without auth.
         session.authTask = null;
-        session.dataClient.requestPublicVideo(screenId, session.thumbnailTask = CancelableCallback.create(session.videoInfoCallback));
+        session.dataClient.requestPublicVideo(videoId, session.thumbnailTask = CancelableCallback.create(session.videoInfoCallback));
     }
 
     @Override
     public final void onAuthError(String accountName, Exception error) {
         L.error("Error while authenticating", error);
         session.authTask = null;
-        session.dataClient.requestPublicVideo(screenId, session.thumbnailTask = CancelableCallback.create(session.videoInfoCallback));
+        session.dataClient.requestPublicVideo(videoId, session.thumbnailTask = CancelableCallback.create(session.videoInfoCallback));
     }
 
     @Override
@@ -38,6 +38,6 @@ final class AuthCallback implements UserAuthListener {
         session.authTask = null;
         // The request is stored as thumbnailTask so cancelling the session also cancels this
         // request.
-        session.dataClient.requestVideo(screenId, auth, session.thumbnailTask = CancelableCallback.create(session.videoInfoCallback));
+        session.dataClient.requestVideo(videoId, auth, session.thumbnailTask = CancelableCallback.create(session.videoInfoCallback));
     }
 }
