@@ -208,14 +208,14 @@ public abstract class YouTubeActivity
         return super.getMenuInflater();
     }
 
-    protected final void setActionBarTitle(int paramInt) {
+    protected final void setActionBarTitle(int resId) {
         this.actionBar.setDisplayOptions(8, 8);
-        this.actionBar.setTitle(paramInt);
+        this.actionBar.setTitle(resId);
     }
 
-    protected final void setActionBarTitle(String paramString) {
+    protected final void setActionBarTitle(String title) {
         this.actionBar.setDisplayOptions(8, 8);
-        this.actionBar.setTitle(paramString);
+        this.actionBar.setTitle(title);
     }
 
     protected final void hideActionBarTitle() {
@@ -227,31 +227,31 @@ public abstract class YouTubeActivity
      * inflated the base frame.
      */
     @Override
-    public final void setContentView(int paramInt) {
-        ViewGroup localViewGroup = (ViewGroup) getWindow().getDecorView()
+    public final void setContentView(int layoutResId) {
+        ViewGroup content = (ViewGroup) getWindow().getDecorView()
                 .findViewById(R.id.activity_content);
-        localViewGroup.removeAllViews();
-        getLayoutInflater().inflate(paramInt, localViewGroup);
+        content.removeAllViews();
+        getLayoutInflater().inflate(layoutResId, content);
     }
 
     @Override
-    public final void setContentView(View paramView) {
-        setContentView(paramView, new ViewGroup.LayoutParams(-1, -1));
+    public final void setContentView(View view) {
+        setContentView(view, new ViewGroup.LayoutParams(-1, -1));
     }
 
     @Override
-    public final void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams) {
-        ViewGroup localViewGroup = (ViewGroup) getWindow().getDecorView()
+    public final void setContentView(View view, ViewGroup.LayoutParams params) {
+        ViewGroup content = (ViewGroup) getWindow().getDecorView()
                 .findViewById(R.id.activity_content);
-        localViewGroup.removeAllViews();
-        localViewGroup.addView(paramView, paramLayoutParams);
+        content.removeAllViews();
+        content.addView(view, params);
     }
 
     /**
      * Hook for subclasses to take services from the application. See onCreate for exactly when it
      * runs.
      */
-    protected void bindApplication(YouTubeApplication paramYouTubeApplication) {
+    protected void bindApplication(YouTubeApplication application) {
     }
 
     /**
@@ -266,11 +266,11 @@ public abstract class YouTubeActivity
     }
 
     @Override
-    public final boolean onCreateOptionsMenu(Menu paramMenu) {
-        super.onCreateOptionsMenu(paramMenu);
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        super.onCreateOptionsMenu(menu);
         // A new wrapper is made each time. onPrepareOptionsMenu, the options dialog and item
         // lookup all use the latest one.
-        this.compatMenu = new MenuWrapper(this, paramMenu);
+        this.compatMenu = new MenuWrapper(this, menu);
         // The bitwise | makes the action bar callback run even when onMenuCreated already returned
         // true.
         return onMenuCreated(this.compatMenu) | this.actionBar.onCreateOptionsMenu(this.compatMenu);
@@ -279,26 +279,26 @@ public abstract class YouTubeActivity
     /**
      * Only the menu helper's result counts. The remote control helper adds its items either way.
      */
-    protected boolean onMenuCreated(MenuWrapper paramMenuWrapper) {
-        boolean bool = this.menuHelper.onCreateMenu(paramMenuWrapper);
-        this.remoteControlHelper.bindMenu(paramMenuWrapper);
-        return bool;
+    protected boolean onMenuCreated(MenuWrapper menu) {
+        boolean handled = this.menuHelper.onCreateMenu(menu);
+        this.remoteControlHelper.bindMenu(menu);
+        return handled;
     }
 
     @Override
-    public final boolean onPrepareOptionsMenu(Menu paramMenu) {
-        // Prepares the wrapper from onCreateOptionsMenu, not paramMenu. The | keeps every callback
+    public final boolean onPrepareOptionsMenu(Menu menu) {
+        // Prepares the wrapper from onCreateOptionsMenu, not the given menu. The | keeps every callback
         // running.
-        boolean bool = super.onPrepareOptionsMenu(paramMenu)
+        boolean handled = super.onPrepareOptionsMenu(menu)
                 | onMenuPrepared(this.compatMenu) | this.actionBar.onPrepareOptionsMenu(this.compatMenu);
         // An open options dialog is pointed at the freshly prepared menu.
         if ((this.optionsDialog != null) && (this.optionsDialog.isShowing())) {
             this.optionsDialog.setMenu(this.compatMenu);
         }
-        return bool;
+        return handled;
     }
 
-    protected boolean onMenuPrepared(MenuWrapper paramMenuWrapper) {
+    protected boolean onMenuPrepared(MenuWrapper menu) {
         this.remoteControlHelper.updateRouteItems();
         return true;
     }
@@ -308,14 +308,14 @@ public abstract class YouTubeActivity
      * means up navigation.
      */
     @Override
-    public final boolean onOptionsItemSelected(MenuItem paramMenuItem) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         // 16908332 = android.R.id.home
-        return ((Util.getSdkVersion() < 11) || (paramMenuItem.getItemId() != 16908332)) ? onMenuItemSelected(
-                this.compatMenu.findItem(paramMenuItem.getItemId())) : onUpClicked();
+        return ((Util.getSdkVersion() < 11) || (item.getItemId() != 16908332)) ? onMenuItemSelected(
+                this.compatMenu.findItem(item.getItemId())) : onUpClicked();
     }
 
-    public boolean onMenuItemSelected(ActionMenuItem paramActionMenuItem) {
-        return this.menuHelper.onMenuItemSelected(paramActionMenuItem);
+    public boolean onMenuItemSelected(ActionMenuItem item) {
+        return this.menuHelper.onMenuItemSelected(item);
     }
 
     @Override
@@ -331,15 +331,15 @@ public abstract class YouTubeActivity
 
     @Override
     public boolean onSearchRequested() {
-        boolean bool = true;
+        boolean handled = true;
         // From SDK 11 the search field is expanded in the action bar and the request counts as
         // handled.
         if (Util.getSdkVersion() >= 11) {
-            this.menuHelper.onSearchVisibilityChanged(bool);
+            this.menuHelper.onSearchVisibilityChanged(handled);
         } else {
-            bool = super.onSearchRequested();
+            handled = super.onSearchRequested();
         }
-        return bool;
+        return handled;
     }
 
     protected final Navigator getNavigator() {
@@ -352,56 +352,56 @@ public abstract class YouTubeActivity
 
     @Override
     @Deprecated
-    protected final Dialog onCreateDialog(int paramInt) {
+    protected final Dialog onCreateDialog(int id) {
         // Delegates with a null bundle, so id 1003 can never be produced through this path.
-        return onCreateDialog(paramInt, null);
+        return onCreateDialog(id, null);
     }
 
     @Override
-    protected final Dialog onCreateDialog(int paramInt, Bundle paramBundle) {
-        Dialog localDialog = null;
+    protected final Dialog onCreateDialog(int id, Bundle args) {
+        Dialog dialog = null;
         // No dialog is created while the activity is finishing.
         if (!isFinishing()) {
-            switch (paramInt) {
+            switch (id) {
                 case 1009:
-                    localDialog = this.dialogHelper.createDialog();
+                    dialog = this.dialogHelper.createDialog();
                     break;
                 // options menu dialog for devices without an action bar
                 case 1029:
                     this.optionsDialog = OptionsDialog.create(this);
-                    localDialog = this.optionsDialog;
+                    dialog = this.optionsDialog;
                     break;
                 default:
                     // With a bundle, only 1003 is built and every other id yields null. Without a
                     // bundle, the id goes to the subclass's createDialog.
-                    if (paramBundle != null) {
-                        switch (paramInt) {
+                    if (args != null) {
+                        switch (id) {
                             case 1003:
-                                localDialog = this.application.getAccountHelper().createDialog(
-                                        this, paramBundle);
+                                dialog = this.application.getAccountHelper().createDialog(
+                                        this, args);
                                 break;
                             default:
                                 break;
                         }
                         break;
                     }
-                    localDialog = createDialog(paramInt);
+                    dialog = createDialog(id);
                     break;
             }
         }
-        return localDialog;
+        return dialog;
     }
 
     @Override
     @Deprecated
-    protected void onPrepareDialog(int paramInt, Dialog paramDialog) {
-        super.onPrepareDialog(paramInt, paramDialog);
-        switch (paramInt) {
+    protected void onPrepareDialog(int id, Dialog dialog) {
+        super.onPrepareDialog(id, dialog);
+        switch (id) {
             // Dialogs made through showDialog are kept between showings, so the options dialog
             // gets the current compat menu each time it appears.
             case 1029:
                 if (this.compatMenu != null) {
-                    ((OptionsDialog) paramDialog).setMenu(this.compatMenu);
+                    ((OptionsDialog) dialog).setMenu(this.compatMenu);
                 }
                 break;
             default:
@@ -413,7 +413,7 @@ public abstract class YouTubeActivity
      * Override to supply dialogs for ids this class does not handle. It is reached only when no
      * bundle is passed.
      */
-    protected Dialog createDialog(int paramInt) {
+    protected Dialog createDialog(int id) {
         return null;
     }
 
@@ -422,27 +422,27 @@ public abstract class YouTubeActivity
     }
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        boolean bool = true;
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean handled = true;
         // The remote control UI sees every key first. If it consumes the key, nothing else runs.
-        if (!this.remoteControlUi.onKeyDown(paramInt)) {
+        if (!this.remoteControlUi.onKeyDown(keyCode)) {
             // 82 = KEYCODE_MENU
-            if ((Util.getSdkVersion() < 11) && (paramInt == 82) &&
-                    (paramKeyEvent.getRepeatCount() == 0) &&
-                    (paramKeyEvent.getAction() == 0)) {
+            if ((Util.getSdkVersion() < 11) && (keyCode == 82) &&
+                    (event.getRepeatCount() == 0) &&
+                    (event.getAction() == 0)) {
                 // Only the first down event of the menu key opens the dialog, below SDK 11.
                 // Repeats fall through to the platform.
                 showDialog(1029);
             } else {
-                bool = super.onKeyDown(paramInt, paramKeyEvent);
+                handled = super.onKeyDown(keyCode, event);
             }
         }
-        return bool;
+        return handled;
     }
 
     @Override
-    public boolean onKeyUp(int paramInt, KeyEvent paramKeyEvent) {
-        return this.remoteControlUi.onKeyUp(paramInt) ? true : super.onKeyUp(paramInt, paramKeyEvent);
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        return this.remoteControlUi.onKeyUp(keyCode) ? true : super.onKeyUp(keyCode, event);
     }
 
     protected final RemoteControlBar getHoneycombUi() {
@@ -454,12 +454,12 @@ public abstract class YouTubeActivity
     }
 
     @Override
-    public void onRemoteControlChanged(RemoteControl paramRemoteControl) {
+    public void onRemoteControlChanged(RemoteControl remoteControl) {
         // A null control means the connection was cleared, so both bars are reset.
-        if (paramRemoteControl != null) {
-            this.remoteControlUi.attach(paramRemoteControl);
+        if (remoteControl != null) {
+            this.remoteControlUi.attach(remoteControl);
             if (this.honeycombUi != null) {
-                this.honeycombUi.bind(paramRemoteControl);
+                this.honeycombUi.bind(remoteControl);
             }
         } else {
             this.remoteControlUi.detach();
@@ -470,7 +470,7 @@ public abstract class YouTubeActivity
     }
 
     @Override
-    public void onAuthorized(Activity paramActivity, UserAuth paramUserAuth) {
+    public void onAuthorized(Activity activity, UserAuth userAuth) {
     }
 
     @Override
@@ -480,11 +480,11 @@ public abstract class YouTubeActivity
     }
 
     @Override
-    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The authorizer gets the first look at each result. IntentHelper handles only those the
         // authorizer does not consume.
-        if (!this.application.getUserAuthorizer().onActivityResult(this, paramInt1, paramInt2, paramIntent)) {
-            IntentHelper.handleActivityResult(this, paramInt1, paramInt2, paramIntent);
+        if (!this.application.getUserAuthorizer().onActivityResult(this, requestCode, resultCode, data)) {
+            IntentHelper.handleActivityResult(this, requestCode, resultCode, data);
         }
     }
 
@@ -506,8 +506,8 @@ public abstract class YouTubeActivity
     }
 
     @Override
-    public void onConfigurationChanged(Configuration paramConfiguration) {
-        super.onConfigurationChanged(paramConfiguration);
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
         // An open options dialog is laid out again for the new configuration.
         if ((this.optionsDialog != null) && (this.optionsDialog.isShowing())) {
             this.optionsDialog.relayout();
@@ -527,11 +527,11 @@ public abstract class YouTubeActivity
         this.remoteControlHolder.start();
         this.remoteControlHolder.addListener(this);
         // The current control is applied at once instead of waiting for a change callback.
-        RemoteControl localRemoteControl = this.remoteControlHolder.getRemoteControl();
-        if (localRemoteControl != null) {
-            this.remoteControlUi.attach(localRemoteControl);
+        RemoteControl remoteControl = this.remoteControlHolder.getRemoteControl();
+        if (remoteControl != null) {
+            this.remoteControlUi.attach(remoteControl);
             if (this.honeycombUi != null) {
-                this.honeycombUi.bind(localRemoteControl);
+                this.honeycombUi.bind(remoteControl);
             }
         } else {
             if (this.honeycombUi != null) {
