@@ -1,10 +1,14 @@
 package com.norderex.flashback4dot1.app.honeycomb.phone;
 
+import android.app.ActionBar;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.media.AudioManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
@@ -13,6 +17,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 
 import com.norderex.flashback4dot1.R;
 import com.norderex.flashback4dot1.app.Navigator;
@@ -86,12 +91,11 @@ public abstract class YouTubeActivity
     protected void onCreate(Bundle savedInstanceState) {
         // Landscape-only builds lock the orientation before super.onCreate runs.
         if (Util.isLandscapeOnly()) {
-            // 0 = SCREEN_ORIENTATION_LANDSCAPE
-            setRequestedOrientation(0);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
         super.onCreate(savedInstanceState);
-        setDefaultKeyMode(3);
-        setVolumeControlStream(3);
+        setDefaultKeyMode(DEFAULT_KEYS_SEARCH_LOCAL);
+        setVolumeControlStream(AudioManager.STREAM_MUSIC);
         this.initialized = true;
         // Calls the platform setContentView directly. This class's override inflates into
         // R.id.activity_content, which exists only once this frame layout is in place.
@@ -100,7 +104,7 @@ public abstract class YouTubeActivity
         // setActionBarTitle.
         this.actionBar = getSupportActionBar();
         if (!hasActionBar()) {
-            this.actionBar.setDisplayOptions(4, 4);
+            this.actionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP, ActionBar.DISPLAY_HOME_AS_UP);
         }
         this.application = ((YouTubeApplication) getApplication());
         this.analytics = this.application.getAnalytics();
@@ -136,7 +140,7 @@ public abstract class YouTubeActivity
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // Below SDK 11 the compat menu is built here once, before the first invalidation.
-        if (Util.getSdkVersion() < 11) {
+        if (Util.getSdkVersion() < Build.VERSION_CODES.HONEYCOMB) {
             buildCompatMenu();
         }
         supportInvalidateOptionsMenu();
@@ -170,7 +174,7 @@ public abstract class YouTubeActivity
         super.supportInvalidateOptionsMenu();
         // Below SDK 11, repeated invalidations collapse into one queued rebuild while the flag is
         // set.
-        if ((Util.getSdkVersion() < 11) && (!this.pendingMenuRefresh)) {
+        if ((Util.getSdkVersion() < Build.VERSION_CODES.HONEYCOMB) && (!this.pendingMenuRefresh)) {
             // Set before runOnUiThread, because that call runs the runnable at once when already
             // on the UI thread.
             this.pendingMenuRefresh = true;
@@ -209,17 +213,17 @@ public abstract class YouTubeActivity
     }
 
     protected final void setActionBarTitle(int resId) {
-        this.actionBar.setDisplayOptions(8, 8);
+        this.actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE, ActionBar.DISPLAY_SHOW_TITLE);
         this.actionBar.setTitle(resId);
     }
 
     protected final void setActionBarTitle(String title) {
-        this.actionBar.setDisplayOptions(8, 8);
+        this.actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE, ActionBar.DISPLAY_SHOW_TITLE);
         this.actionBar.setTitle(title);
     }
 
     protected final void hideActionBarTitle() {
-        this.actionBar.setDisplayOptions(0, 8);
+        this.actionBar.setDisplayOptions(0, ActionBar.DISPLAY_SHOW_TITLE);
     }
 
     /**
@@ -236,7 +240,8 @@ public abstract class YouTubeActivity
 
     @Override
     public final void setContentView(View view) {
-        setContentView(view, new ViewGroup.LayoutParams(-1, -1));
+        setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     @Override
@@ -309,8 +314,7 @@ public abstract class YouTubeActivity
      */
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        // 16908332 = android.R.id.home
-        return ((Util.getSdkVersion() < 11) || (item.getItemId() != 16908332)) ? onMenuItemSelected(
+        return ((Util.getSdkVersion() < Build.VERSION_CODES.HONEYCOMB) || (item.getItemId() != android.R.id.home)) ? onMenuItemSelected(
                 this.compatMenu.findItem(item.getItemId())) : onUpClicked();
     }
 
@@ -334,7 +338,7 @@ public abstract class YouTubeActivity
         boolean handled = true;
         // From SDK 11 the search field is expanded in the action bar and the request counts as
         // handled.
-        if (Util.getSdkVersion() >= 11) {
+        if (Util.getSdkVersion() >= Build.VERSION_CODES.HONEYCOMB) {
             this.menuHelper.onSearchVisibilityChanged(handled);
         } else {
             handled = super.onSearchRequested();
@@ -426,10 +430,9 @@ public abstract class YouTubeActivity
         boolean handled = true;
         // The remote control UI sees every key first. If it consumes the key, nothing else runs.
         if (!this.remoteControlUi.onKeyDown(keyCode)) {
-            // 82 = KEYCODE_MENU
-            if ((Util.getSdkVersion() < 11) && (keyCode == 82) &&
+            if ((Util.getSdkVersion() < Build.VERSION_CODES.HONEYCOMB) && (keyCode == KeyEvent.KEYCODE_MENU) &&
                     (event.getRepeatCount() == 0) &&
-                    (event.getAction() == 0)) {
+                    (event.getAction() == KeyEvent.ACTION_DOWN)) {
                 // Only the first down event of the menu key opens the dialog, below SDK 11.
                 // Repeats fall through to the platform.
                 showDialog(1029);
@@ -492,9 +495,8 @@ public abstract class YouTubeActivity
         // On SDK 11+ this calls Window.requestFeature, which must come before any content is
         // added, so subclasses call it before super.onCreate. On older releases it only sets the
         // flag read by isActionBarAtTop.
-        if (Util.getSdkVersion() >= 11) {
-            // 9 = Window.FEATURE_ACTION_BAR_OVERLAY
-            getWindow().requestFeature(9);
+        if (Util.getSdkVersion() >= Build.VERSION_CODES.HONEYCOMB) {
+            getWindow().requestFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
         } else {
             this.usesWindowFeature = true;
         }
