@@ -144,7 +144,7 @@ public class ResultsActivity extends YouTubeActivity implements OnItemSelectedLi
 
         this.spinner.setAdapter(typeAdapter);
         this.spinner.setOnItemSelectedListener(this);
-        getRemoteControlHelper().setForceVisible(getResources().getBoolean(R.bool.results_activity_media_route_in_overflow));
+        getMediaRouteProvider().setForceVisible(getResources().getBoolean(R.bool.results_activity_media_route_in_overflow));
         // The spinner, list views and dummy view must already be looked up here, because the show
         // methods use all of them.
         onNewIntent(getIntent());

@@ -623,8 +623,8 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 		applyVideo(video, (Uri) getIntent().getParcelableExtra("unfavorite_uri"));
 		listController.showVideo(video);
 		mediaOverlay.setVideo(video);
-		if (getHoneycombUi() != null) {
-			getHoneycombUi().setLastVideoId(video.id);
+		if (getRemoteControlBar() != null) {
+			getRemoteControlBar().setLastVideoId(video.id);
 		}
 
 		liveBadge.hide();

@@ -53,18 +53,18 @@ public abstract class YouTubeActivity
         extends FragmentActivity
         implements ActionBarHost, SupportActionBarProvider, RemoteListener, AuthListener {
     private boolean usesWindowFeature;
-    private RemoteControlBar honeycombUi;
+    private RemoteControlBar remoteControlBar;
     private YouTubeApplication application;
-    private RemoteHelper remoteControlUi;
+    private RemoteHelper remoteHelper;
     private ActionBarMenuHelper menuHelper;
-    private FeedbackDialogBuilder dialogHelper;
+    private FeedbackDialogBuilder feedbackDialogBuilder;
     private Navigator navigator;
     private Analytics analytics;
     private SharedPreferences preferences;
-    private RemoteRegistry remoteControlHolder;
+    private RemoteRegistry remoteRegistry;
     private UserAuthorizer userAuthorizer;
     private SupportActionBar actionBar;
-    private MediaRouteActionProvider remoteControlHelper;
+    private MediaRouteActionProvider mediaRouteProvider;
     private OptionsDialog optionsDialog;
     private MenuWrapper compatMenu;
     private boolean initialized;
@@ -117,21 +117,21 @@ public abstract class YouTubeActivity
         // on state set there.
         this.menuHelper = ActionBarMenuHelper.create(this, this.navigator, getPageId(),
                 getMenuInflaterCompat());
-        this.dialogHelper = new FeedbackDialogBuilder(this);
-        this.remoteControlUi = new RemoteHelper(this, this.analytics, this.application.getConfig().isRemoteMediaKeysEnabled());
+        this.feedbackDialogBuilder = new FeedbackDialogBuilder(this);
+        this.remoteHelper = new RemoteHelper(this, this.analytics, this.application.getConfig().isRemoteMediaKeysEnabled());
         this.userAuthorizer = this.application.getUserAuthorizer();
         // Removed again in onDestroy.
         this.userAuthorizer.addListener(this);
-        this.remoteControlHolder = this.application.getRemoteRegistry();
-        this.remoteControlHelper = new MediaRouteActionProvider(this);
+        this.remoteRegistry = this.application.getRemoteRegistry();
+        this.mediaRouteProvider = new MediaRouteActionProvider(this);
         // Unregistered again in onDestroy.
-        this.remoteControlHelper.register();
-        this.remoteControlHelper.setEnabled(
+        this.mediaRouteProvider.register();
+        this.mediaRouteProvider.setEnabled(
                 getResources().getBoolean(R.bool.hide_media_route_icon_when_search_expanded));
-        this.menuHelper.addListener(this.remoteControlHelper);
-        // honeycombUi stays null when the config disables the bar, and every use checks for null.
+        this.menuHelper.addListener(this.mediaRouteProvider);
+        // remoteControlBar stays null when the config disables the bar, and every use checks for null.
         if (this.application.getConfig().isRemoteControlBarEnabled()) {
-            this.honeycombUi = new RemoteControlBar(this, this.application.getGDataClient(),
+            this.remoteControlBar = new RemoteControlBar(this, this.application.getGDataClient(),
                     this.application.getImageClient(), this.userAuthorizer, this.navigator, this.analytics);
         }
     }
@@ -157,7 +157,7 @@ public abstract class YouTubeActivity
     @Override
     protected void onDestroy() {
         this.userAuthorizer.removeListener(this);
-        this.remoteControlHelper.unregister();
+        this.mediaRouteProvider.unregister();
         super.onDestroy();
     }
 
@@ -286,7 +286,7 @@ public abstract class YouTubeActivity
      */
     protected boolean onMenuCreated(MenuWrapper menu) {
         boolean handled = this.menuHelper.onCreateMenu(menu);
-        this.remoteControlHelper.bindMenu(menu);
+        this.mediaRouteProvider.bindMenu(menu);
         return handled;
     }
 
@@ -304,7 +304,7 @@ public abstract class YouTubeActivity
     }
 
     protected boolean onMenuPrepared(MenuWrapper menu) {
-        this.remoteControlHelper.updateRouteItems();
+        this.mediaRouteProvider.updateRouteItems();
         return true;
     }
 
@@ -368,7 +368,7 @@ public abstract class YouTubeActivity
         if (!isFinishing()) {
             switch (id) {
                 case 1009:
-                    dialog = this.dialogHelper.createDialog();
+                    dialog = this.feedbackDialogBuilder.createDialog();
                     break;
                 // options menu dialog for devices without an action bar
                 case 1029:
@@ -429,7 +429,7 @@ public abstract class YouTubeActivity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = true;
         // The remote control UI sees every key first. If it consumes the key, nothing else runs.
-        if (!this.remoteControlUi.onKeyDown(keyCode)) {
+        if (!this.remoteHelper.onKeyDown(keyCode)) {
             if ((Util.getSdkVersion() < Build.VERSION_CODES.HONEYCOMB) && (keyCode == KeyEvent.KEYCODE_MENU) &&
                     (event.getRepeatCount() == 0) &&
                     (event.getAction() == KeyEvent.ACTION_DOWN)) {
@@ -445,29 +445,29 @@ public abstract class YouTubeActivity
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        return this.remoteControlUi.onKeyUp(keyCode) ? true : super.onKeyUp(keyCode, event);
+        return this.remoteHelper.onKeyUp(keyCode) ? true : super.onKeyUp(keyCode, event);
     }
 
-    protected final RemoteControlBar getHoneycombUi() {
-        return this.honeycombUi;
+    protected final RemoteControlBar getRemoteControlBar() {
+        return this.remoteControlBar;
     }
 
-    protected final MediaRouteActionProvider getRemoteControlHelper() {
-        return this.remoteControlHelper;
+    protected final MediaRouteActionProvider getMediaRouteProvider() {
+        return this.mediaRouteProvider;
     }
 
     @Override
     public void onRemoteControlChanged(RemoteControl remoteControl) {
         // A null control means the connection was cleared, so both bars are reset.
         if (remoteControl != null) {
-            this.remoteControlUi.attach(remoteControl);
-            if (this.honeycombUi != null) {
-                this.honeycombUi.bind(remoteControl);
+            this.remoteHelper.attach(remoteControl);
+            if (this.remoteControlBar != null) {
+                this.remoteControlBar.bind(remoteControl);
             }
         } else {
-            this.remoteControlUi.detach();
-            if (this.honeycombUi != null) {
-                this.honeycombUi.unbind();
+            this.remoteHelper.detach();
+            if (this.remoteControlBar != null) {
+                this.remoteControlBar.unbind();
             }
         }
     }
@@ -526,28 +526,28 @@ public abstract class YouTubeActivity
     @Override
     protected void onStart() {
         super.onStart();
-        this.remoteControlHolder.start();
-        this.remoteControlHolder.addListener(this);
+        this.remoteRegistry.start();
+        this.remoteRegistry.addListener(this);
         // The current control is applied at once instead of waiting for a change callback.
-        RemoteControl remoteControl = this.remoteControlHolder.getRemoteControl();
+        RemoteControl remoteControl = this.remoteRegistry.getRemoteControl();
         if (remoteControl != null) {
-            this.remoteControlUi.attach(remoteControl);
-            if (this.honeycombUi != null) {
-                this.honeycombUi.bind(remoteControl);
+            this.remoteHelper.attach(remoteControl);
+            if (this.remoteControlBar != null) {
+                this.remoteControlBar.bind(remoteControl);
             }
         } else {
-            if (this.honeycombUi != null) {
-                this.honeycombUi.unbind();
+            if (this.remoteControlBar != null) {
+                this.remoteControlBar.unbind();
             }
-            this.remoteControlUi.detach();
+            this.remoteHelper.detach();
         }
     }
 
     @Override
     protected void onStop() {
         // Stops before super.onStop, the mirror of onStart, which starts after super.onStart.
-        this.remoteControlHolder.stop();
-        this.remoteControlHolder.removeListener(this);
+        this.remoteRegistry.stop();
+        this.remoteRegistry.removeListener(this);
         super.onStop();
     }
 }
