@@ -50,7 +50,7 @@ public class WatchHistoryActivity
     ErrorHelper mErrorHelper;
     private Preferences mPreferences;
     private UserAuthorizer mUserAuthorizer;
-    private AsyncRequestQueue mFeedController;
+    private AsyncRequestQueue mRequestQueue;
     private Resources mResources;
     private ContextMenuHelper mContextMenuHelper;
     ClickableAdapter mPaddedWatchHistoryAdapter;
@@ -72,9 +72,8 @@ public class WatchHistoryActivity
      * With clear-top, an instance already in the task is reused and the activities above it are
      * closed, instead of a second copy being stacked.
      */
-    public static Intent createIntent(Context paramContext) {
-        // 67108864 = Intent.FLAG_ACTIVITY_CLEAR_TOP
-        return new Intent(paramContext, WatchHistoryActivity.class).setFlags(67108864);
+    public static Intent createIntent(Context context) {
+        return new Intent(context, WatchHistoryActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     }
 
     /**
@@ -82,17 +81,17 @@ public class WatchHistoryActivity
      * ready when the adapters and controller are built.
      */
     @Override
-    protected final void bindApplication(YouTubeApplication paramYouTubeApplication) {
-        super.bindApplication(paramYouTubeApplication);
-        this.mResources = paramYouTubeApplication.getResources();
-        this.mUserAuthorizer = paramYouTubeApplication.getUserAuthorizer();
-        this.mGDataClient = paramYouTubeApplication.getGDataClient();
-        this.mImageClient = paramYouTubeApplication.getImageClient();
-        this.mThumbnailLoader = paramYouTubeApplication.getThumbnailLoader();
-        this.mErrorHelper = paramYouTubeApplication.getErrorHelper();
-        this.mPreferences = paramYouTubeApplication.getPreferences();
+    protected final void bindApplication(YouTubeApplication application) {
+        super.bindApplication(application);
+        this.mResources = application.getResources();
+        this.mUserAuthorizer = application.getUserAuthorizer();
+        this.mGDataClient = application.getGDataClient();
+        this.mImageClient = application.getImageClient();
+        this.mThumbnailLoader = application.getThumbnailLoader();
+        this.mErrorHelper = application.getErrorHelper();
+        this.mPreferences = application.getPreferences();
         // The list controller works on the GDataClient's request queue.
-        this.mFeedController = this.mGDataClient.getRequester();
+        this.mRequestQueue = this.mGDataClient.getRequester();
     }
 
     /**
@@ -100,26 +99,26 @@ public class WatchHistoryActivity
      * yields no dialog.
      */
     @Override
-    protected final Dialog createDialog(int paramInt) {
-        Dialog localDialog;
-        switch (paramInt) {
+    protected final Dialog createDialog(int id) {
+        Dialog dialog;
+        switch (id) {
             // context menu dialog
             case 1026:
-                localDialog = this.mContextMenuHelper.createDialog();
+                dialog = this.mContextMenuHelper.createDialog();
                 break;
             default:
-                localDialog = null;
+                dialog = null;
                 break;
         }
-        return localDialog;
+        return dialog;
     }
 
     /**
      * The column count is read from resources again, so it follows the new configuration.
      */
     @Override
-    public void onConfigurationChanged(Configuration paramConfiguration) {
-        super.onConfigurationChanged(paramConfiguration);
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
         this.mContextMenuHelper.onConfigurationChanged();
         updateColumnCount();
     }
@@ -132,34 +131,33 @@ public class WatchHistoryActivity
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.watch_history_activity);
         setActionBarTitle(R.string.channel_watch_history);
         this.mContextMenuHelper = new ContextMenuHelper(this, 1026);
-        int i = this.mContextMenuHelper.addItem(R.string.remove_from_history_button,
+        int removePosition = this.mContextMenuHelper.addItem(R.string.remove_from_history_button,
                 R.drawable.ic_contextual_delete);
-        this.mContextMenuHelper.setListener(new HistoryRemoveListener(this, i));
+        this.mContextMenuHelper.setListener(new HistoryRemoveListener(this, removePosition));
         this.mWatchHistoryAdapter = new VideoListAdapter(AdapterFactories.createStatefulVideoAdapter(
                 this, this.mImageClient,
                 this.mThumbnailLoader, this.mPreferences,
                 this.mContextMenuHelper, R.layout.default_video_item));
         this.mPaddedWatchHistoryAdapter = new ClickableAdapter(this, this.mWatchHistoryAdapter);
-        Resources localResources = this.mResources;
         // The first row gets its own top padding. Every row uses row_padding_top for both its top
         // and bottom edge.
         this.mPaddedWatchHistoryAdapter.setFirstRowTopPadding(
-                (int) localResources.getDimension(R.dimen.detailed_video_item_first_row_top_padding));
+                (int) this.mResources.getDimension(R.dimen.detailed_video_item_first_row_top_padding));
         this.mPaddedWatchHistoryAdapter.setRowPadding(
-                (int) localResources.getDimension(R.dimen.row_padding_left),
-                (int) localResources.getDimension(R.dimen.row_padding_top),
-                (int) localResources.getDimension(R.dimen.row_padding_right),
-                (int) localResources.getDimension(R.dimen.row_padding_top));
+                (int) this.mResources.getDimension(R.dimen.row_padding_left),
+                (int) this.mResources.getDimension(R.dimen.row_padding_top),
+                (int) this.mResources.getDimension(R.dimen.row_padding_right),
+                (int) this.mResources.getDimension(R.dimen.row_padding_top));
         // Must run after the padded adapter exists, or the null check turns it into a no-op.
         updateColumnCount();
         // Building the controller does not load anything; loading starts from onAuthenticated.
         this.mVideosController = new VideoListController(this, (CustomListView) findViewById(R.id.watch_history),
-                this.mPaddedWatchHistoryAdapter, this.mFeedController, this.mErrorHelper, true,
+                this.mPaddedWatchHistoryAdapter, this.mRequestQueue, this.mErrorHelper, true,
                 getNavigator(), true,
                 VideoSource.WATCH_HISTORY,
                 getAnalytics(), Analytics.VideoCategory.WatchHistory);
@@ -171,17 +169,17 @@ public class WatchHistoryActivity
     }
 
     @Override
-    public final void onAuthError(String paramString, Exception paramException) {
+    public final void onAuthError(String accountName, Exception exception) {
         finish();
     }
 
     @Override
-    public final void onAuthenticated(UserAuth paramUserAuth) {
-        this.mUserAuth = paramUserAuth;
+    public final void onAuthenticated(UserAuth userAuth) {
+        this.mUserAuth = userAuth;
         // Each successful authorization builds a new watch-history request for that user and hands
         // it to the controller.
-        GDataRequest localGDataRequest = this.mGDataClient.getRequestFactory().getWatchHistoryRequest(paramUserAuth);
-        this.mVideosController.load(new GDataRequest[]{localGDataRequest});
+        GDataRequest request = this.mGDataClient.getRequestFactory().getWatchHistoryRequest(userAuth);
+        this.mVideosController.load(new GDataRequest[]{request});
     }
 
     @Override

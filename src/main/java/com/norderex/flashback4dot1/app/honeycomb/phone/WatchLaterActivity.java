@@ -60,7 +60,7 @@ public class WatchLaterActivity
     ErrorHelper mErrorHelper;
     private Preferences mPreferences;
     private UserAuthorizer mUserAuthorizer;
-    private AsyncRequestQueue mFeedController;
+    private AsyncRequestQueue mRequestQueue;
     private ContextMenuHelper mContextMenuHelper;
     ClickableAdapter mPaddedWatchLaterAdapter;
     private Resources mResources;
@@ -82,9 +82,8 @@ public class WatchLaterActivity
      * With clear-top, an instance already in the task is reused and the activities above it are
      * closed.
      */
-    public static Intent createIntent(Context paramContext) {
-        // 67108864 = Intent.FLAG_ACTIVITY_CLEAR_TOP
-        return new Intent(paramContext, WatchLaterActivity.class).setFlags(67108864);
+    public static Intent createIntent(Context context) {
+        return new Intent(context, WatchLaterActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     }
 
     /**
@@ -92,18 +91,18 @@ public class WatchLaterActivity
      * field set here.
      */
     @Override
-    protected final void bindApplication(YouTubeApplication paramYouTubeApplication) {
-        super.bindApplication(paramYouTubeApplication);
+    protected final void bindApplication(YouTubeApplication application) {
+        super.bindApplication(application);
         this.mResources = getResources();
-        this.mUserAuthorizer = paramYouTubeApplication.getUserAuthorizer();
-        this.mGDataClient = paramYouTubeApplication.getGDataClient();
-        this.mImageClient = paramYouTubeApplication.getImageClient();
-        this.mThumbnailLoader = paramYouTubeApplication.getThumbnailLoader();
-        this.mPrefetcher = paramYouTubeApplication.getPrefetcher();
-        this.mErrorHelper = paramYouTubeApplication.getErrorHelper();
-        this.mPreferences = paramYouTubeApplication.getPreferences();
+        this.mUserAuthorizer = application.getUserAuthorizer();
+        this.mGDataClient = application.getGDataClient();
+        this.mImageClient = application.getImageClient();
+        this.mThumbnailLoader = application.getThumbnailLoader();
+        this.mPrefetcher = application.getPrefetcher();
+        this.mErrorHelper = application.getErrorHelper();
+        this.mPreferences = application.getPreferences();
         // The list controller works on the GDataClient's request queue.
-        this.mFeedController = this.mGDataClient.getRequester();
+        this.mRequestQueue = this.mGDataClient.getRequester();
     }
 
     /**
@@ -111,26 +110,26 @@ public class WatchLaterActivity
      * yields no dialog.
      */
     @Override
-    protected final Dialog createDialog(int paramInt) {
-        Dialog localDialog;
-        switch (paramInt) {
+    protected final Dialog createDialog(int id) {
+        Dialog dialog;
+        switch (id) {
             // context menu dialog
             case 1022:
-                localDialog = this.mContextMenuHelper.createDialog();
+                dialog = this.mContextMenuHelper.createDialog();
                 break;
             default:
-                localDialog = null;
+                dialog = null;
                 break;
         }
-        return localDialog;
+        return dialog;
     }
 
     /**
      * The column count is read from resources again, so it follows the new configuration.
      */
     @Override
-    public void onConfigurationChanged(Configuration paramConfiguration) {
-        super.onConfigurationChanged(paramConfiguration);
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
         updateColumnCount();
     }
 
@@ -149,57 +148,51 @@ public class WatchLaterActivity
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.watch_later_activity);
         setActionBarTitle(R.string.channel_watch_later);
         this.mContextMenuHelper = new ContextMenuHelper(this, 1022);
-        int i = this.mContextMenuHelper.addItem(R.string.remove_watch_later_button,
+        int removePosition = this.mContextMenuHelper.addItem(R.string.remove_watch_later_button,
                 R.drawable.ic_contextual_delete);
-        this.mContextMenuHelper.setListener(new WatchLaterRemoveListener(this, i));
+        this.mContextMenuHelper.setListener(new WatchLaterRemoveListener(this, removePosition));
         findViewById(R.id.watch_later);
-        ImageClient localImageClient = this.mImageClient;
-        ThumbnailLoader localThumbnailLoader = this.mThumbnailLoader;
-        Prefetcher localPrefetcher = this.mPrefetcher;
-        Preferences localPreferences = this.mPreferences;
-        ContextMenuHelper localContextMenuHelper = this.mContextMenuHelper;
         // Rows on this screen are built without a duration.
-        VideoItemFactory localVideoItemFactory = new VideoItemFactory(this);
-        localVideoItemFactory.setShowDuration(false);
-        VideoThumbnailFactory localVideoThumbnailFactory = VideoThumbnailFactory.create(
-                this, localImageClient,
+        VideoItemFactory videoItemFactory = new VideoItemFactory(this);
+        videoItemFactory.setShowDuration(false);
+        VideoThumbnailFactory videoThumbnailFactory = VideoThumbnailFactory.create(
+                this, this.mImageClient,
                 ThumbnailRendererFactory.ThumbnailSize.SMALL);
         // The display option is read from preferences once, here. A later preference change only
         // shows up when the activity is created again.
-        VideoMenuRendererFactory localDetailedVideoRendererFactory = new VideoMenuRendererFactory(
-                this, localThumbnailLoader, localPrefetcher, localPreferences.getVideoMenuOptions(this), 8, false);
-        VideoContextualMenuRendererFactory localVideoContextualMenuRendererFactory = new VideoContextualMenuRendererFactory(
-                localContextMenuHelper);
+        VideoMenuRendererFactory videoMenuRendererFactory = new VideoMenuRendererFactory(
+                this, this.mThumbnailLoader, this.mPrefetcher, this.mPreferences.getVideoMenuOptions(this), 8, false);
+        VideoContextualMenuRendererFactory contextualMenuRendererFactory = new VideoContextualMenuRendererFactory(
+                this.mContextMenuHelper);
         // Each row is rendered by these four factories, in the order they are added.
-        CompositeRendererFactory localCompositeRendererFactory = new CompositeRendererFactory().addRendererFactory(
-                localVideoItemFactory).addRendererFactory(localVideoThumbnailFactory).addRendererFactory(
-                localDetailedVideoRendererFactory).addRendererFactory(localVideoContextualMenuRendererFactory);
+        CompositeRendererFactory rendererFactory = new CompositeRendererFactory().addRendererFactory(
+                videoItemFactory).addRendererFactory(videoThumbnailFactory).addRendererFactory(
+                videoMenuRendererFactory).addRendererFactory(contextualMenuRendererFactory);
         this.mWatchLaterAdapter = new CompositeListAdapter(this,
                 R.layout.default_video_item,
-                localCompositeRendererFactory);
+                rendererFactory);
         // The first row gets its own top padding. Every row uses row_padding_top for both its top
         // and bottom edge.
         this.mPaddedWatchLaterAdapter = new ClickableAdapter(this, this.mWatchLaterAdapter);
-        Resources localResources = this.mResources;
         this.mPaddedWatchLaterAdapter.setFirstRowTopPadding(
-                (int) localResources.getDimension(R.dimen.detailed_video_item_first_row_top_padding));
+                (int) this.mResources.getDimension(R.dimen.detailed_video_item_first_row_top_padding));
         this.mPaddedWatchLaterAdapter.setRowPadding(
-                (int) localResources.getDimension(R.dimen.row_padding_left),
-                (int) localResources.getDimension(R.dimen.row_padding_top),
-                (int) localResources.getDimension(R.dimen.row_padding_right),
-                (int) localResources.getDimension(R.dimen.row_padding_top));
+                (int) this.mResources.getDimension(R.dimen.row_padding_left),
+                (int) this.mResources.getDimension(R.dimen.row_padding_top),
+                (int) this.mResources.getDimension(R.dimen.row_padding_right),
+                (int) this.mResources.getDimension(R.dimen.row_padding_top));
         // Must run after the padded adapter exists, or the null check turns it into a no-op.
         updateColumnCount();
         // Building the controller does not load anything; loading starts from onAuthenticated.
         this.mVideosController = new WatchLaterResultsController(this, this,
                 (CustomListView) findViewById(R.id.watch_later),
                 this.mPaddedWatchLaterAdapter,
-                this.mFeedController,
+                this.mRequestQueue,
                 this.mErrorHelper,
                 true,
                 getNavigator(),
@@ -231,17 +224,17 @@ public class WatchLaterActivity
     }
 
     @Override
-    public final void onAuthError(String paramString, Exception paramException) {
+    public final void onAuthError(String accountName, Exception exception) {
         finish();
     }
 
     @Override
-    public final void onAuthenticated(UserAuth paramUserAuth) {
-        this.mUserAuth = paramUserAuth;
+    public final void onAuthenticated(UserAuth userAuth) {
+        this.mUserAuth = userAuth;
         // Each successful authorization builds a new Watch Later request for that user and hands
         // it to the controller.
-        GDataRequest localGDataRequest = this.mGDataClient.getRequestFactory().getWatchLaterRequest(paramUserAuth);
-        this.mVideosController.load(new GDataRequest[]{localGDataRequest});
+        GDataRequest request = this.mGDataClient.getRequestFactory().getWatchLaterRequest(userAuth);
+        this.mVideosController.load(new GDataRequest[]{request});
     }
 
     @Override
