@@ -121,8 +121,8 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 
 	PlayerHost playbackSession;
 	private AccountSettings settings;
-	private Analytics analytics2;
-	private SharedPreferences preferences3;
+	private Analytics analytics;
+	private SharedPreferences preferences;
 	private YouTubePlatformUtil platformUtil;
 	private LiveBadgeOverlay liveBadge;
 	DefaultControllerOverlay controllerOverlay;
@@ -143,7 +143,7 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 	private GDataClient requestProvider;
 	private AdTrackingCallbacks referrerTracker;
 	private ThumbnailLoader artistProvider;
-	private UserAuthorizer userAuthorizer2;
+	private UserAuthorizer userAuthorizer;
 	private HdmiReceiver hdmiReceiver;
 	FullscreenController mediaOverlay;
 	PairingManager remoteSession;
@@ -154,7 +154,7 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 	private IndexedNavigator pendingRequest;
 	private FullscreenHelper fullscreenHelper;
 	private DockReceiver dockReceiver;
-	private SupportActionBar actionBar3;
+	private SupportActionBar actionBar;
 	private AdOverlay adOverlay;
 	private boolean finishOnEnded;
 	private String videoTitle = "";
@@ -176,7 +176,7 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 	@Override
 	protected final void bindApplication(YouTubeApplication application) {
 		super.bindApplication(application);
-		userAuthorizer2 = application.getUserAuthorizer();
+		userAuthorizer = application.getUserAuthorizer();
 	}
 
 	@Override
@@ -196,8 +196,8 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 
 		app = (YouTubeApplication) getApplication();
 		settings = app.getAccountSettings();
-		analytics2 = app.getAnalytics();
-		preferences3 = app.getAppPreferences();
+		analytics = app.getAnalytics();
+		preferences = app.getAppPreferences();
 		toaster = app.getErrorHelper();
 		NetworkStatus networkStatus = app.getNetworkStatus();
 
@@ -206,7 +206,7 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 		playbackSession.setVideoQuality(settings.getVideoQuality());
 		hdmiReceiver = new HdmiReceiver(this, this);
 		dockReceiver = new DockReceiver(this, this);
-		actionBar3 = getSupportActionBar();
+		actionBar = getSupportActionBar();
 		requestProvider = app.getGDataClient();
 		ImageClient imageClient = app.getImageClient();
 		referrerTracker = app.getAdTrackingCallbacks();
@@ -224,10 +224,10 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 		liveBadge = new LiveBadgeOverlay(this);
 		playerView.addView(liveBadge);
 
-		DefaultAdultContentHelper adultContentHelper = new DefaultAdultContentHelper(this, preferences3, userAuthorizer2, requestProvider);
-		controllerOverlay = new DefaultControllerOverlay(this, analytics2);
+		DefaultAdultContentHelper adultContentHelper = new DefaultAdultContentHelper(this, preferences, userAuthorizer, requestProvider);
+		controllerOverlay = new DefaultControllerOverlay(this, analytics);
 		controllerOverlay.setShowFullscreenInPortrait(getResources().getBoolean(R.bool.show_fullscreen_button_in_portrait));
-		adOverlay = new YouTubeAdOverlay(this, analytics2, controllerOverlay.getAdControls());
+		adOverlay = new YouTubeAdOverlay(this, analytics, controllerOverlay.getAdControls());
 
 		DefaultBrandingOverlay brandingOverlay = new DefaultBrandingOverlay(this);
 		DefaultLiveOverlay liveOverlay = new DefaultLiveOverlay(this);
@@ -235,16 +235,16 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 
 		playerView.addOverlays(brandingOverlay, subtitleOverlay, controllerOverlay, adOverlay, liveOverlay);
 
-		director = Director.create(playbackSession, this, preferences3, requestProvider, imageClient, videoLoader, referrerTracker, playerSettings,
-				adultContentHelper, analytics2, app.getPlaybackClient(), this, controllerOverlay, brandingOverlay, adOverlay, liveOverlay, subtitleOverlay, errorHelper,
+		director = Director.create(playbackSession, this, preferences, requestProvider, imageClient, videoLoader, referrerTracker, playerSettings,
+				adultContentHelper, analytics, app.getPlaybackClient(), this, controllerOverlay, brandingOverlay, adOverlay, liveOverlay, subtitleOverlay, errorHelper,
 				networkStatus, app.getStatsReporter(), app.getAdStatsReporter());
 
-		DefaultControllerOverlay fullscreenOverlay = new DefaultControllerOverlay(this, analytics2);
+		DefaultControllerOverlay fullscreenOverlay = new DefaultControllerOverlay(this, analytics);
 		fullscreenOverlay.setAutoHide(false);
 		fullscreenOverlay.setShowFullscreenInPortrait(getResources().getBoolean(R.bool.show_fullscreen_button_in_portrait));
 		fullscreenOverlay.setHideOnTap(false);
 
-		mediaOverlay = FullscreenController.create(playbackSession, this, imageClient, playerSettings, analytics2, fullscreenOverlay, this, this);
+		mediaOverlay = FullscreenController.create(playbackSession, this, imageClient, playerSettings, analytics, fullscreenOverlay, this, this);
 		mediaOverlay.setShowFullscreenButtonInPortrait(getResources().getBoolean(R.bool.show_fullscreen_button_in_portrait));
 		playerView.addView(mediaOverlay.getView());
 
@@ -263,8 +263,8 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 		}
 
 		platformUtil = app.getPlatformUtil();
-		listController = WatchPagePresenter.create(this, imageClient, artistProvider, requestProvider, plusOneStatusListener, analytics2, menuHandler,
-				userAuthorizer2, app.getAccountHelper(), settings, networkStatus, app.getPrefetcher(), app.getUserSettings(), errorHelper, this);
+		listController = WatchPagePresenter.create(this, imageClient, artistProvider, requestProvider, plusOneStatusListener, analytics, menuHandler,
+				userAuthorizer, app.getAccountHelper(), settings, networkStatus, app.getPrefetcher(), app.getUserSettings(), errorHelper, this);
 
 		ListView listView = (ListView) findViewById(R.id.watch_list);
 		CompositeAdapter adapter = new CompositeAdapter();
@@ -284,7 +284,7 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 		app.getPairingManager();
 
 		ssdpClient = app.getSsdpConnector();
-		actionHandler = new LikeController(this, requestProvider, userAuthorizer2, app.getAccountHelper(), app.getAccountSettings(), analytics2, listController, platformUtil,
+		actionHandler = new LikeController(this, requestProvider, userAuthorizer, app.getAccountHelper(), app.getAccountSettings(), analytics, listController, platformUtil,
 				menuHandler, errorHelper, playbackSession);
 		listController.setActionHandler(actionHandler);
 
@@ -304,7 +304,7 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 
 		audioManager = (AudioManager) getSystemService("audio");
 
-		actionBar3.addVisibilityListener((VisibilityListener) this);
+		actionBar.addVisibilityListener((VisibilityListener) this);
 		getActionBarMenuHelper().addListener(this);
 		actionBarMenuHelper.setSearchMode(ActionBarMenuHelper.SearchMode.DISABLED);
 
@@ -367,7 +367,7 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 	 */
 	private void loadFromIntent(Intent intent) {
 		if (intent.getBooleanExtra("authenticate", false)) {
-			userAuthorizer2.authenticate(this, this);
+			userAuthorizer.authenticate(this, this);
 		} else {
 			dispatchIntent(intent, null);
 		}
@@ -581,12 +581,12 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 			return true;
 
 		case R.id.menu_learn_more:
-			analytics2.trackEvent("LearnMore", "Menu");
+			analytics.trackEvent("LearnMore", "Menu");
 			director.learnMore();
 			return true;
 
 		case R.id.menu_goto_advert:
-			analytics2.trackEvent("GotoAd", "Menu");
+			analytics.trackEvent("GotoAd", "Menu");
 			director.gotoAdvertiser();
 			return true;
 
@@ -629,7 +629,7 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 
 		liveBadge.hide();
 		live = video.isLive();
-		userAuthorizer2.authenticate(new VideoPlayRequest(video, this, requestProvider, toaster));
+		userAuthorizer.authenticate(new VideoPlayRequest(video, this, requestProvider, toaster));
 	}
 
 	@Override
@@ -746,7 +746,7 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 
 		if (landscape) {
 			setActionBarTitle(displayTitle);
-			actionBar3.setBackgroundDrawable(new ColorDrawable(
+			actionBar.setBackgroundDrawable(new ColorDrawable(
 					getResources().getColor(R.color.darker_transparent)));
 
 			updateControlsVisibility();
@@ -760,8 +760,8 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 			// Clears FLAG_FULLSCREEN so the status bar returns in portrait.
 			getWindow().setFlags(0, 1024);
 
-			actionBar3.show();
-			actionBar3.setBackgroundDrawable(Util.isS2Device() ? new ColorDrawable(getResources()
+			actionBar.show();
+			actionBar.setBackgroundDrawable(Util.isS2Device() ? new ColorDrawable(getResources()
 					.getColor(R.color.darker_transparent))
 					: getResources().getDrawable(R.drawable.bg_stripes_dark_drawable));
 
@@ -944,9 +944,9 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 	public final void onDockStateChanged() {
 		updateLockState();
 		// Hidden and shown again only when already showing, so a hidden bar stays hidden.
-		if (actionBar3.isShowing()) {
-			actionBar3.hide();
-			actionBar3.show();
+		if (actionBar.isShowing()) {
+			actionBar.hide();
+			actionBar.show();
 		}
 	}
 
