@@ -11,7 +11,7 @@ final class DeviceConnectedTask implements Runnable {
     }
     @Override
     public final void run() {
-        parent.activity.mediaOverlay.onPaired(parent.activity.remoteSession);
+        parent.activity.mediaOverlay.onPaired(parent.activity.pairingManager);
         parent.activity.menuManager.setRemoteConnected(true);
     }
 }

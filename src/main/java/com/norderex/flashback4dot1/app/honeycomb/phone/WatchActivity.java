@@ -120,7 +120,7 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 	private boolean forceFullscreen;
 
 	PlayerHost playbackSession;
-	private AccountSettings settings;
+	private AccountSettings accountManager;
 	private Analytics analytics;
 	private SharedPreferences preferences;
 	private YouTubePlatformUtil platformUtil;
@@ -133,25 +133,25 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 	private boolean resumed;
 
 	private AudioManager audioManager;
-	private Navigator menuHandler;
+	private Navigator navigator;
 	private SsdpConnector ssdpClient;
 
-	private LikeController actionHandler;
+	private LikeController likeController;
 	private boolean landscape;
 	private boolean videoMenuEnabled;
 	private WatchPagePresenter listController;
-	private GDataClient requestProvider;
+	private GDataClient gDataClient;
 	private AdTrackingCallbacks referrerTracker;
-	private ThumbnailLoader artistProvider;
+	private ThumbnailLoader thumbnailLoader;
 	private UserAuthorizer userAuthorizer;
 	private HdmiReceiver hdmiReceiver;
 	FullscreenController mediaOverlay;
-	PairingManager remoteSession;
+	PairingManager pairingManager;
 	RemoteRegistry remoteManager;
 	ErrorHelper toaster;
 	WatchMenuController menuManager;
 
-	private IndexedNavigator pendingRequest;
+	private IndexedNavigator playlistNavigator;
 	private FullscreenHelper fullscreenHelper;
 	private DockReceiver dockReceiver;
 	private SupportActionBar actionBar;
@@ -195,7 +195,7 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 		}
 
 		app = (YouTubeApplication) getApplication();
-		settings = app.getAccountSettings();
+		accountManager = app.getAccountSettings();
 		analytics = app.getAnalytics();
 		preferences = app.getAppPreferences();
 		toaster = app.getErrorHelper();
@@ -203,28 +203,28 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 
 		playerView = (PlayerView) findViewById(R.id.watch_player);
 		playbackSession = new PlayerHost(this, playerView.getVideoSurface(), new PlayerHostHandler(app, app.getAccountSettings(), networkStatus));
-		playbackSession.setVideoQuality(settings.getVideoQuality());
+		playbackSession.setVideoQuality(accountManager.getVideoQuality());
 		hdmiReceiver = new HdmiReceiver(this, this);
 		dockReceiver = new DockReceiver(this, this);
 		actionBar = getSupportActionBar();
-		requestProvider = app.getGDataClient();
+		gDataClient = app.getGDataClient();
 		ImageClient imageClient = app.getImageClient();
 		referrerTracker = app.getAdTrackingCallbacks();
 
 		VideoLoader videoLoader = app.getVideoLoader();
 		PlayerSettings playerSettings = app.getPlayerSettings();
-		artistProvider = app.getThumbnailLoader();
+		thumbnailLoader = app.getThumbnailLoader();
 
 		PlusOneClient plusOneStatusListener = app.getPlusOneClient();
 
 		ErrorHelper errorHelper = app.getErrorHelper();
-		menuHandler = getNavigator();
-		remoteSession = app.getPairingManager();
+		navigator = getNavigator();
+		pairingManager = app.getPairingManager();
 
 		liveBadge = new LiveBadgeOverlay(this);
 		playerView.addView(liveBadge);
 
-		DefaultAdultContentHelper adultContentHelper = new DefaultAdultContentHelper(this, preferences, userAuthorizer, requestProvider);
+		DefaultAdultContentHelper adultContentHelper = new DefaultAdultContentHelper(this, preferences, userAuthorizer, gDataClient);
 		controllerOverlay = new DefaultControllerOverlay(this, analytics);
 		controllerOverlay.setShowFullscreenInPortrait(getResources().getBoolean(R.bool.show_fullscreen_button_in_portrait));
 		adOverlay = new YouTubeAdOverlay(this, analytics, controllerOverlay.getAdControls());
@@ -235,7 +235,7 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 
 		playerView.addOverlays(brandingOverlay, subtitleOverlay, controllerOverlay, adOverlay, liveOverlay);
 
-		director = Director.create(playbackSession, this, preferences, requestProvider, imageClient, videoLoader, referrerTracker, playerSettings,
+		director = Director.create(playbackSession, this, preferences, gDataClient, imageClient, videoLoader, referrerTracker, playerSettings,
 				adultContentHelper, analytics, app.getPlaybackClient(), this, controllerOverlay, brandingOverlay, adOverlay, liveOverlay, subtitleOverlay, errorHelper,
 				networkStatus, app.getStatsReporter(), app.getAdStatsReporter());
 
@@ -263,8 +263,8 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 		}
 
 		platformUtil = app.getPlatformUtil();
-		listController = WatchPagePresenter.create(this, imageClient, artistProvider, requestProvider, plusOneStatusListener, analytics, menuHandler,
-				userAuthorizer, app.getAccountHelper(), settings, networkStatus, app.getPrefetcher(), app.getUserSettings(), errorHelper, this);
+		listController = WatchPagePresenter.create(this, imageClient, thumbnailLoader, gDataClient, plusOneStatusListener, analytics, navigator,
+				userAuthorizer, app.getAccountHelper(), accountManager, networkStatus, app.getPrefetcher(), app.getUserSettings(), errorHelper, this);
 
 		ListView listView = (ListView) findViewById(R.id.watch_list);
 		CompositeAdapter adapter = new CompositeAdapter();
@@ -284,9 +284,9 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 		app.getPairingManager();
 
 		ssdpClient = app.getSsdpConnector();
-		actionHandler = new LikeController(this, requestProvider, userAuthorizer, app.getAccountHelper(), app.getAccountSettings(), analytics, listController, platformUtil,
-				menuHandler, errorHelper, playbackSession);
-		listController.setActionHandler(actionHandler);
+		likeController = new LikeController(this, gDataClient, userAuthorizer, app.getAccountHelper(), app.getAccountSettings(), analytics, listController, platformUtil,
+				navigator, errorHelper, playbackSession);
+		listController.setActionHandler(likeController);
 
 		ActionBarMenuHelper actionBarMenuHelper = getActionBarMenuHelper();
 		menuManager = new WatchMenuController(actionBarMenuHelper);
@@ -385,7 +385,7 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 				toaster.showError(R.string.error_generic);
 				finish();
 			} else {
-				requestProvider.getRequester().request(requestProvider.getRequestFactory().createVideoSearchRequest(query, GDataRequestFactory.TimeFilter.ALL_TIME),
+				gDataClient.getRequester().request(gDataClient.getRequestFactory().createVideoSearchRequest(query, GDataRequestFactory.TimeFilter.ALL_TIME),
 						AsyncCallbacks.forActivity(this, new SearchResultCallback(this, auth)));
 			}
 		} else {
@@ -396,7 +396,7 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 					toaster.showError(R.string.error_generic);
 					finish();
 				} else {
-					artistProvider.requestArtistTape(artistId, AsyncCallbacks.forActivity(this, new ArtistTapeCallback(this, auth)));
+					thumbnailLoader.requestArtistTape(artistId, AsyncCallbacks.forActivity(this, new ArtistTapeCallback(this, auth)));
 				}
 			} else {
 				Uri data = intent.getData();
@@ -424,8 +424,8 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 		Intent intent = getIntent();
 		// After the first playlist load, a restart keeps the navigator's current index rather than
 		// the intent's start position, so playback resumes on the same item.
-		if (pendingRequest != null) {
-			index = pendingRequest.getIndex();
+		if (playlistNavigator != null) {
+			index = playlistNavigator.getIndex();
 		}
 
 		app.onPlaybackRequested();
@@ -433,8 +433,8 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 		if (videos != null && !videos.isEmpty()) {
 			director.playVideos(buildRequest(videos, auth), auth, stopped, savedPosition);
 		} else if (playlistUri != null) {
-			pendingRequest = NavigatorFactory.createForUri(requestProvider, playlistUri, auth, index);
-			director.playVideos(pendingRequest, auth, stopped, savedPosition);
+			playlistNavigator = NavigatorFactory.createForUri(gDataClient, playlistUri, auth, index);
+			director.playVideos(playlistNavigator, auth, stopped, savedPosition);
 		} else if (data != null) {
 
 			InterceptedUri interceptedUri = IntentHelper.parseInterceptedUri(data);
@@ -470,10 +470,10 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 	 */
 	private IndexedNavigator buildRequest(List videoIds, UserAuth auth) {
 		if (videoIds.size() == 1) {
-			return NavigatorFactory.createForVideo(requestProvider, (String) videoIds.get(0), auth);
+			return NavigatorFactory.createForVideo(gDataClient, (String) videoIds.get(0), auth);
 		}
 
-		return NavigatorFactory.createForIdList(requestProvider, videoIds, auth, 0);
+		return NavigatorFactory.createForIdList(gDataClient, videoIds, auth, 0);
 	}
 
 	@Override
@@ -552,32 +552,32 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 		switch (menuItem.getItemId()) {
 		case R.id.menu_add_to:
 		case R.id.menu_add_to_overflow:
-			actionHandler.addToPlaylist();
+			likeController.addToPlaylist();
 			return true;
 
 		case R.id.menu_flag:
-			actionHandler.flag();
+			likeController.flag();
 			return true;
 
 		case R.id.menu_dislike:
-			actionHandler.dislike();
+			likeController.dislike();
 			return true;
 
 		case R.id.menu_like:
-			actionHandler.like();
+			likeController.like();
 			return true;
 
 		case R.id.menu_share:
 		case R.id.menu_share_overflow:
-			actionHandler.share();
+			likeController.share();
 			return true;
 
 		case R.id.menu_copy_url:
-			actionHandler.copyUrl();
+			likeController.copyUrl();
 			return true;
 
 		case R.id.menu_add_youtube_tv:
-			actionHandler.addToYouTubeTv();
+			likeController.addToYouTubeTv();
 			return true;
 
 		case R.id.menu_learn_more:
@@ -604,7 +604,7 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 	}
 
 	private void applyVideo(Video video, Uri favoritesUri) {
-		actionHandler.setVideo(video, favoritesUri);
+		likeController.setVideo(video, favoritesUri);
 		// A null video always disables the video menu.
 		videoMenuEnabled = video != null && LikeController.supportsActions(video);
 	}
@@ -629,7 +629,7 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 
 		liveBadge.hide();
 		live = video.isLive();
-		userAuthorizer.authenticate(new VideoPlayRequest(video, this, requestProvider, toaster));
+		userAuthorizer.authenticate(new VideoPlayRequest(video, this, gDataClient, toaster));
 	}
 
 	@Override
@@ -887,7 +887,7 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 		case 1012:
 		case 1015:
 		case 1023:
-			return actionHandler.createDialog(id);
+			return likeController.createDialog(id);
 		}
 
 		return null;
