@@ -5,6 +5,7 @@ import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
 import android.nfc.NfcAdapter;
 import android.nfc.NfcEvent;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.norderex.flashback4dot1.R;
@@ -21,7 +22,7 @@ public final class NfcBeamHelper {
    * the director then plays; nothing is sent while it plays none.
    */
   public static void setUpNfcBeam(final Activity activity, final Director director) {
-    if (Util.getSdkVersion() < 14) {
+    if (Util.getSdkVersion() < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
       return;
     }
     NfcAdapter adapter = NfcAdapter.getDefaultAdapter(activity);

@@ -3,6 +3,7 @@ package com.norderex.flashback4dot1.app.honeycomb.phone;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 
 import com.norderex.flashback4dot1.app.Navigator;
 import com.norderex.flashback4dot1.app.honeycomb.SettingsActivity;
@@ -109,7 +110,7 @@ public final class IntentNavigator implements Navigator {
    */
   @Override
   public final void openSettings() {
-    if (Util.getSdkVersion() >= 11) {
+    if (Util.getSdkVersion() >= Build.VERSION_CODES.HONEYCOMB) {
       this.activity.startActivity(new Intent(this.activity, SettingsActivity.class));
       return;
     }

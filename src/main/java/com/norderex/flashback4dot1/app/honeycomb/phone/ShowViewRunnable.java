@@ -11,7 +11,6 @@ final class ShowViewRunnable implements Runnable {
 		this.view = paramView;
 	}
 	public final void run() {
-		// 0 equals View.VISIBLE, so this shows the view when run.
-		this.view.setVisibility(0);
+		this.view.setVisibility(View.VISIBLE);
 	}
 }

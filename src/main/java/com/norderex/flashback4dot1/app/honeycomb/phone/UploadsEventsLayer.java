@@ -156,9 +156,9 @@ public abstract class UploadsEventsLayer extends BaseLayer
               .findViewById(R.id.events));
       this.eventsAdapter = createEventsAdapter(this.eventsList);
     }
-    this.eventsList.setVisibility(0);
+    this.eventsList.setVisibility(View.VISIBLE);
     if (this.uploadsList != null)
-      this.uploadsList.setVisibility(8);
+      this.uploadsList.setVisibility(View.GONE);
   }
 
   protected void showUploads() {
@@ -167,9 +167,9 @@ public abstract class UploadsEventsLayer extends BaseLayer
               .findViewById(R.id.uploads));
       this.uploadsAdapter = createUploadsAdapter(this.uploadsList);
     }
-    this.uploadsList.setVisibility(0);
+    this.uploadsList.setVisibility(View.VISIBLE);
     if (this.eventsList != null)
-      this.eventsList.setVisibility(8);
+      this.eventsList.setVisibility(View.GONE);
   }
 
   /**

@@ -5,17 +5,20 @@ import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -331,7 +334,7 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 			director.setFullscreenToggleEnabled(false);
 			director.setFullscreen(true);
 			if (!Util.isS2Device()) {
-				setRequestedOrientation(6);
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 			}
 		}
 
@@ -727,11 +730,11 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		// Configuration.ORIENTATION_LANDSCAPE. S2 devices are pinned to landscape orientation but
+		// S2 devices are pinned to landscape orientation but
 		// always laid out as non-landscape.
-		landscape = newConfig.orientation == 2;
+		landscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
 		if (Util.isS2Device()) {
-			setRequestedOrientation(0);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			landscape = false;
 		}
 
@@ -758,7 +761,7 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 				fullscreenHelper.setActionBarVisible(true);
 			}
 			// Clears FLAG_FULLSCREEN so the status bar returns in portrait.
-			getWindow().setFlags(0, 1024);
+			getWindow().setFlags(0, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 			actionBar.show();
 			actionBar.setBackgroundDrawable(Util.isS2Device() ? new ColorDrawable(getResources()
@@ -817,7 +820,7 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 		// API 9 and up use the sensor landscape and portrait values, and do nothing when
 		// fullscreen is forced or on S2. Older versions request the fixed orientation only when it
 		// differs from the current one.
-		if (Util.getSdkVersion() >= 9) {
+		if (Util.getSdkVersion() >= Build.VERSION_CODES.GINGERBREAD) {
 			if (!forceFullscreen && !Util.isS2Device()) {
 				setRequestedOrientation(isLandscape ? 6 : 7);
 				orientationHelper.enable();
@@ -902,7 +905,7 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 		int actionBarHeight = 0;
 		TypedArray a;
 		if (show) {
-			if (Util.getSdkVersion() >= 11) {
+			if (Util.getSdkVersion() >= Build.VERSION_CODES.HONEYCOMB) {
 				a = getTheme().obtainStyledAttributes(new int[] { android.R.attr.actionBarSize });
 			} else {
 				a = obtainStyledAttributes(R.style.SupportActionBar, AppStyleables.SUPPORT_ACTION_BAR);
@@ -965,7 +968,7 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 				setRequestedOrientation(-1);
 			}
 		} else if (forceFullscreen && !Util.isS2Device()) {
-			setRequestedOrientation(6);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 		}
 	}
 
@@ -1003,7 +1006,7 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 		if (!Util.isS2Device()) {
 			orientationHelper.disable();
 			// Hands orientation back to the sensor after the user unlocks rotation.
-			setRequestedOrientation(4);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 		}
 	}
 

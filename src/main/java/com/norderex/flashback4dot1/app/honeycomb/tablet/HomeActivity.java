@@ -2,6 +2,8 @@ package com.norderex.flashback4dot1.app.honeycomb.tablet;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -65,9 +67,9 @@ public class HomeActivity extends TabbedControllersActivity {
         addTab(R.string.tab_account, accountController, savedState);
         enableActionBarOverlay(categoriesController);
         enableActionBarOverlay(accountController);
-        // From SDK 16, when orientation equals 1, the feed tab also gets the overlay; the other
+        // From SDK 16, in portrait, the feed tab also gets the overlay; the other
         // two are enabled again.
-        if (Util.getSdkVersion() >= 16 && app.getResources().getConfiguration().orientation == 1) {
+        if (Util.getSdkVersion() >= Build.VERSION_CODES.JELLY_BEAN && app.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             enableActionBarOverlay(feedController);
             enableActionBarOverlay(categoriesController);
             enableActionBarOverlay(accountController);

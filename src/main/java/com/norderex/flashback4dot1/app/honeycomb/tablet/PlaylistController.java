@@ -171,9 +171,9 @@ public final class PlaylistController extends TabletBaseController implements Us
    @Override
    public final void onError(Object request, Exception exception) {
       this.videoAdapter.showError();
-      this.titleView.setVisibility(8);
-      this.summaryView.setVisibility(8);
-      this.detailsView.setVisibility(8);
+      this.titleView.setVisibility(View.GONE);
+      this.summaryView.setVisibility(View.GONE);
+      this.detailsView.setVisibility(View.GONE);
    }
 
    @Override
@@ -196,9 +196,9 @@ public final class PlaylistController extends TabletBaseController implements Us
       this.titleView.setText(playlist.title);
       if(!TextUtils.isEmpty(playlist.summary)) {
          this.summaryView.setText(playlist.summary);
-         this.summaryView.setVisibility(0);
+         this.summaryView.setVisibility(View.VISIBLE);
       } else {
-         this.summaryView.setVisibility(8);
+         this.summaryView.setVisibility(View.GONE);
       }
 
       if(!TextUtils.isEmpty(playlist.author)) {
@@ -212,9 +212,9 @@ public final class PlaylistController extends TabletBaseController implements Us
             this.detailsView.setText(this.activity.getString(R.string.playlist_details_with_several_videos, new Object[]{playlist.author, Integer.valueOf(playlist.size)}));
          }
 
-         this.detailsView.setVisibility(0);
+         this.detailsView.setVisibility(View.VISIBLE);
       } else {
-         this.detailsView.setVisibility(8);
+         this.detailsView.setVisibility(View.GONE);
       }
 
    }

@@ -55,7 +55,7 @@ public class WatchActivity extends SingleControllerActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        controller.setControlsVisible(newConfig.orientation == 2);
+        controller.setControlsVisible(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE);
     }
 
     @Override

@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.app.KeyguardManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.net.Uri;
@@ -18,6 +20,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ShareActionProvider;
 import android.widget.TabHost;
@@ -287,7 +290,7 @@ public final class WatchController extends TabletBaseController implements Handl
       this.playPauseButton = (ImageButton)view.findViewById(R.id.play_pause_button);
       this.playPauseButton.setOnClickListener(this);
       // The button stays INVISIBLE until the player reports a playing state through handleMessage.
-      this.playPauseButton.setVisibility(4);
+      this.playPauseButton.setVisibility(View.INVISIBLE);
       this.player.addHandler(new Handler(this));
       this.audioManager = (AudioManager)this.activity.getApplicationContext().getSystemService("audio");
       this.playbackTracker = new NoisyAudioReceiver(this, (byte)0);
@@ -304,15 +307,14 @@ public final class WatchController extends TabletBaseController implements Handl
       Bundle intentExtras = this.getArguments();
       boolean authenticate = intentExtras.getBoolean("authenticate", false);
       // Restore the saved fullscreen state first so that force_fullscreen below can override it.
-      // force_fullscreen also disables the toggle and locks the orientation to sensor landscape
-      // (6).
+      // force_fullscreen also disables the toggle and locks the orientation to sensor landscape.
       this.director.setFullscreen(this.fullscreen);
       this.fullscreenController.setFullscreen(this.fullscreen);
       if (intentExtras.getBoolean("force_fullscreen")) {
          this.forceFullscreen = true;
          this.director.setFullscreenToggleEnabled(false);
          this.director.setFullscreen(true);
-         this.activity.setRequestedOrientation(6);
+         this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
       }
 
       this.finishOnEnded = intentExtras.getBoolean("finish_on_ended");
@@ -454,7 +456,7 @@ public final class WatchController extends TabletBaseController implements Handl
    protected final void onCreateMenu(MenuWrapper menu, CompatMenuInflater menuInflater) {
       super.onCreateMenu(menu, menuInflater);
       menuInflater.inflate(R.menu.watch_menu, menu);
-      if (Util.getSdkVersion() >= 14) {
+      if (Util.getSdkVersion() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
          ShareActionProvider shareProvider = (ShareActionProvider)menu.findItem(R.id.menu_share).getActionProvider();
          // The share provider is only wired once a video is loaded. Before that, share has no
          // intent.
@@ -477,9 +479,9 @@ public final class WatchController extends TabletBaseController implements Handl
       }
 
       menu.findItem(R.id.menu_share).setShowAsAction(shareMode);
-      // INVISIBLE (4) rather than GONE keeps the buttons' layout space while no playable video is
+      // INVISIBLE rather than GONE keeps the buttons' layout space while no playable video is
       // loaded.
-      int visibility = this.hasPlayableVideo ? 0 : 4;
+      int visibility = this.hasPlayableVideo ? View.VISIBLE : View.INVISIBLE;
       this.likeButton.setVisibility(visibility);
       this.dislikeButton.setVisibility(visibility);
       menu.findItem(R.id.menu_add_to).setVisible(this.hasPlayableVideo);
@@ -543,7 +545,7 @@ public final class WatchController extends TabletBaseController implements Handl
          this.fullscreenController.attachRemote(remote);
       } else {
          this.fullscreenController.detachRemote();
-         this.playPauseButton.setVisibility(4);
+         this.playPauseButton.setVisibility(View.INVISIBLE);
       }
 
       this.fullscreenController.onResume();
@@ -664,7 +666,7 @@ public final class WatchController extends TabletBaseController implements Handl
     * 2 is Configuration.ORIENTATION_LANDSCAPE.
     */
    private boolean isLandscape() {
-      return this.activity.getResources().getConfiguration().orientation == 2;
+      return this.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
    }
 
    final boolean onMediaKey(int keyCode, KeyEvent event) {
@@ -687,15 +689,15 @@ public final class WatchController extends TabletBaseController implements Handl
       this.fullscreenHelper.setFullscreen(fullscreen);
       if (!fullscreen) {
          this.fullscreenHelper.setActionBarVisible(true);
-         this.activity.getWindow().setFlags(0, 1024);
+         this.activity.getWindow().setFlags(0, WindowManager.LayoutParams.FLAG_FULLSCREEN);
          this.activity.setTitle(R.string.title_watch);
          this.actionBar.setBackgroundDrawable((Drawable)null);
          this.actionBar.show();
          this.actionBarHelper.setSearchMode(this.getSearchMode());
       } else {
-         // FLAG_FULLSCREEN (1024) is set here and cleared above with a zero value under the same
+         // FLAG_FULLSCREEN is set here and cleared above with a zero value under the same
          // mask.
-         this.activity.getWindow().setFlags(1024, 1024);
+         this.activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
          this.activity.setTitle(this.fullscreenTitle);
          this.actionBar.setBackgroundDrawable(this.activity.getResources().getDrawable(R.color.dark_transparent));
          this.actionBarHelper.setSearchMode(ActionBarMenuHelper.SearchMode.DISABLED);
@@ -703,9 +705,9 @@ public final class WatchController extends TabletBaseController implements Handl
 
       boolean landscape = this.isLandscape();
       if (fullscreen) {
-         // Fullscreen requests sensor landscape (6). The fullscreen layout is applied right away
+         // Fullscreen requests sensor landscape. The fullscreen layout is applied right away
          // only if the screen is already landscape.
-         this.activity.setRequestedOrientation(6);
+         this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
          if (landscape) {
             this.pageLayout.applyFullscreen();
          }
@@ -808,7 +810,7 @@ public final class WatchController extends TabletBaseController implements Handl
          // The local play/pause button is only shown when no remote is connected. With a remote,
          // the remote's controls take over.
          if (this.remoteSession.getConnectedRemote() == null) {
-            this.playPauseButton.setVisibility(0);
+            this.playPauseButton.setVisibility(View.VISIBLE);
          }
          break;
       case 3:
@@ -817,7 +819,7 @@ public final class WatchController extends TabletBaseController implements Handl
       case 4:
       case 8:
       case 9:
-         this.playPauseButton.setVisibility(4);
+         this.playPauseButton.setVisibility(View.INVISIBLE);
          break;
       // Unhandled codes return false so the Handler can process the message itself.
       default:
@@ -870,7 +872,7 @@ public final class WatchController extends TabletBaseController implements Handl
             this.fullscreenController.detachRemote();
          }
       } else {
-         this.playPauseButton.setVisibility(4);
+         this.playPauseButton.setVisibility(View.INVISIBLE);
          this.fullscreenController.attachRemote(remote);
       }
 

@@ -7,6 +7,7 @@ import android.text.format.Formatter;
 import com.norderex.flashback4dot1.R;
 import com.norderex.flashback4dot1.core.L;
 import android.text.TextUtils;
+import android.view.View;
 
 import java.util.List;
 
@@ -69,16 +70,16 @@ final class UploadPreparationTask extends AsyncTask {
             }
         }
         if (this.screen.sizeView != null) {
-            // A negative total hides the size view. 0 is VISIBLE and 8 is GONE.
+            // A negative total hides the size view.
             if (totalSize >= 0) {
-                this.screen.sizeView.setVisibility(0);
+                this.screen.sizeView.setVisibility(View.VISIBLE);
                 this.screen.sizeView.setText(Formatter.formatFileSize(this.screen.activity, totalSize));
             } else {
-                this.screen.sizeView.setVisibility(8);
+                this.screen.sizeView.setVisibility(View.GONE);
             }
         }
         if (this.screen.linkView != null) {
-            this.screen.linkView.setVisibility(hasPreuploadedVideos ? 0 : 8);
+            this.screen.linkView.setVisibility(hasPreuploadedVideos ? View.VISIBLE : View.GONE);
         }
         UploadScreen.refreshUploadState(this.screen);
     }
