@@ -25,7 +25,7 @@ final class AccountItem implements ListItem, AsyncCallback {
 	private final ThumbnailRenderer thumbnailLoader;
 	private final View view;
 
-	public AccountItem(GuideLayer owner, Context context, UserAuth paramUserAuth) {
+	public AccountItem(GuideLayer owner, Context context, UserAuth userAuth) {
 		super();
 		this.owner = owner;
 		this.view = owner.inflater.inflate(R.layout.guide_item, null);
@@ -34,8 +34,8 @@ final class AccountItem implements ListItem, AsyncCallback {
 		this.thumbnailLoader = new AccountThumbnailLoader(this, context, this.view, R.id.thumbnail, owner);
 		// The profile is requested only with credentials; without them profile stays null and no
 		// avatar loads.
-		if (paramUserAuth != null) {
-			owner.dataClient.requestUserProfile(paramUserAuth, AsyncCallbacks.forActivity(owner.activity, this));
+		if (userAuth != null) {
+			owner.dataClient.requestUserProfile(userAuth, AsyncCallbacks.forActivity(owner.activity, this));
 		}
 	}
 	public final View getView(int position) {

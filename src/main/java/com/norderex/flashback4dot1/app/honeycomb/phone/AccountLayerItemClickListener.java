@@ -8,17 +8,17 @@ final class AccountLayerItemClickListener
 {
   final AccountLayer accountLayer;
 
-  AccountLayerItemClickListener(AccountLayer paramAccountLayer)
+  AccountLayerItemClickListener(AccountLayer layer)
   {
-    accountLayer = paramAccountLayer;
+    accountLayer = layer;
   }
 
   @Override
-  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     // The adapter must hold AccountLayerItem values. Each one opens one navigator screen, and any
     // other value is ignored.
-    AccountLayer.AccountLayerItem item = (AccountLayer.AccountLayerItem) accountLayer.adapter.getItem(paramInt);
+    AccountLayer.AccountLayerItem item = (AccountLayer.AccountLayerItem) accountLayer.adapter.getItem(position);
     switch (item)
     {
       case HISTORY:

@@ -14,12 +14,12 @@ final class AccountThumbnailLoader extends ThumbnailRenderer {
 	final AccountItem accountItem;
 	final GuideLayer owner;
 
-	AccountThumbnailLoader(AccountItem paramAccountItem, Context context, View view, int id,
-GuideLayer paramGuideLayer) {
+	AccountThumbnailLoader(AccountItem accountItem, Context context, View view, int id,
+GuideLayer owner) {
 		super(context, view, R.id.thumbnail);
 
-		this.accountItem = paramAccountItem;
-		this.owner = paramGuideLayer;
+		this.accountItem = accountItem;
+		this.owner = owner;
 	}
 	protected final void loadThumbnail(Object item, View view, AsyncCallback callback) {
 		// profile must be non-null here; AccountItem only binds once a profile has arrived.

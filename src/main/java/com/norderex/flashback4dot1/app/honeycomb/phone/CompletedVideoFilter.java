@@ -10,9 +10,9 @@ final class CompletedVideoFilter implements Predicate {
 			this.activity = activity;
 		}
 		public final boolean apply(Object object) {
-			LiveEvent localLiveEvent = (LiveEvent) object;
+			LiveEvent liveEvent = (LiveEvent) object;
 			// Completed events with a zero duration are left out; video must be non-null.
-			return (localLiveEvent.status == LiveEvent.Status.COMPLETED) &&
-			(localLiveEvent.video.duration != 0);
+			return (liveEvent.status == LiveEvent.Status.COMPLETED) &&
+			(liveEvent.video.duration != 0);
 		}
 	}

@@ -16,10 +16,10 @@ final class GuideFeedPager extends BaseEventList
 {
   final GuideLayer guideLayer;
 
-  GuideFeedPager(GuideLayer paramGuideLayer, Activity paramActivity, CustomListView paramCustomListView, EventAdapter paramEventAdapter, AsyncRequestQueue paramAsyncRequestQueue, ErrorHelper paramErrorHelper)
+  GuideFeedPager(GuideLayer guideLayer, Activity activity, CustomListView listView, EventAdapter adapter, AsyncRequestQueue requestQueue, ErrorHelper errorHelper)
   {
-    super(paramActivity, paramCustomListView, paramEventAdapter, paramAsyncRequestQueue, paramErrorHelper);
-    this.guideLayer = paramGuideLayer;
+    super(activity, listView, adapter, requestQueue, errorHelper);
+    this.guideLayer = guideLayer;
   }
 
   @Override
@@ -51,8 +51,7 @@ final class GuideFeedPager extends BaseEventList
   public final void onPageLoaded(GDataRequest request, Page page) {
     // super runs first, so getItemCount includes the page just added. That count is logged.
     super.onPageLoaded(request, page);
-    int i = getItemCount();
-    guideLayer.analytics.trackEvent("GuideSubscriptionsInit", "-", i);
+    guideLayer.analytics.trackEvent("GuideSubscriptionsInit", "-", getItemCount());
   }
 
   @Override

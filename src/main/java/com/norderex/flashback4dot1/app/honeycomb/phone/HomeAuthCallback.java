@@ -6,8 +6,8 @@ import com.norderex.flashback4dot1.core.model.UserAuth;
 final class HomeAuthCallback implements UserAuthListener {
 	final HomeActivity activity;
 
-	HomeAuthCallback(HomeActivity paramHomeActivity) {
-		this.activity = paramHomeActivity;
+	HomeAuthCallback(HomeActivity activity) {
+		this.activity = activity;
 	}
 	public final void onAuthenticated(UserAuth auth) {
 	}

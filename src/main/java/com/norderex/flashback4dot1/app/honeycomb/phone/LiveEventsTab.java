@@ -73,14 +73,14 @@ errorHelper, filter);
 		gridLayout.setNumColumns(resources.getInteger(R.integer.guide_content_num_columns));
 	}
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Object localLiveEvent;
+		LiveEvent liveEvent;
 		// Falls back to this tab's adapter when there is no parent; positions at or past the count
 		// are ignored.
-		Adapter localListAdapter = parent != null ? parent.getAdapter() : adapter;
-		if (position < localListAdapter.getCount()) {
-			localLiveEvent = (LiveEvent) localListAdapter.getItem(position);
-			if (localLiveEvent != null) {
-				this.navigation.openVideo(((LiveEvent) localLiveEvent).video.id, false, this.referrer);
+		Adapter listAdapter = parent != null ? parent.getAdapter() : adapter;
+		if (position < listAdapter.getCount()) {
+			liveEvent = (LiveEvent) listAdapter.getItem(position);
+			if (liveEvent != null) {
+				this.navigation.openVideo(liveEvent.video.id, false, this.referrer);
 			}
 		}
 	}

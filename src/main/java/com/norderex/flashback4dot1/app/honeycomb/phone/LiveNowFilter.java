@@ -13,7 +13,7 @@ final class LiveNowFilter implements Predicate {
 		this.activity = activity;
 	}
 	public final boolean apply(Object value) {
-		LiveEvent localLiveEvent = (LiveEvent) value;
-		return (localLiveEvent.isLiveNow());
+		LiveEvent liveEvent = (LiveEvent) value;
+		return (liveEvent.isLiveNow());
 	}
 }

@@ -12,14 +12,14 @@ final class RemoteControlBridge
 {
   final GuideLayer guideLayer;
 
-  RemoteControlBridge(GuideLayer paramGuideLayer)
+  RemoteControlBridge(GuideLayer guideLayer)
   {
-    guideLayer = paramGuideLayer;
+    this.guideLayer = guideLayer;
   }
 
   @Override
-  public final void onRemoteControlChanged(RemoteControl paramRemoteControl)
+  public final void onRemoteControlChanged(RemoteControl remoteControl)
   {
-    GuideLayer.setRemoteControl(guideLayer, paramRemoteControl);
+    GuideLayer.setRemoteControl(guideLayer, remoteControl);
   }
 }

@@ -6,9 +6,9 @@ final class ShowViewRunnable implements Runnable {
 	final HomeActivity activity;
 	final View view;
 
-	ShowViewRunnable(HomeActivity paramHomeActivity, View paramView) {
-		this.activity = paramHomeActivity;
-		this.view = paramView;
+	ShowViewRunnable(HomeActivity activity, View view) {
+		this.activity = activity;
+		this.view = view;
 	}
 	public final void run() {
 		this.view.setVisibility(View.VISIBLE);

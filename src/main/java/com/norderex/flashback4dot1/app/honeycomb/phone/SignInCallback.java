@@ -11,8 +11,8 @@ final class SignInCallback implements UserAuthListener {
 		this.owner = owner;
 	}
 
-	SignInCallback(GuideLayer paramGuideLayer, byte localByte) {
-		this(paramGuideLayer);
+	SignInCallback(GuideLayer owner, byte unused) {
+		this(owner);
 	}
 	/**
 	 * Clears the channel items before loading the signed-in user's subscriptions.

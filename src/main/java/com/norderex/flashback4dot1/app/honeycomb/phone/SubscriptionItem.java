@@ -1,7 +1,6 @@
 package com.norderex.flashback4dot1.app.honeycomb.phone;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norderex.flashback4dot1.R;
@@ -17,18 +16,18 @@ final class SubscriptionItem extends ThumbnailRenderer {
 	private final TextView titleView;
 	private final View view;
 
-	public SubscriptionItem(GuideLayer owner, View paramView) {
-		super(owner.context, paramView, R.id.thumbnail);
+	public SubscriptionItem(GuideLayer owner, View view) {
+		super(owner.context, view, R.id.thumbnail);
 		this.owner = owner;
-		this.view = paramView;
-		this.titleView = ((TextView) paramView.findViewById(R.id.title));
-		((ViewGroup) paramView.findViewById(R.id.thumbnail_layout)).setBackgroundResource(R.drawable.bg_avatar);
+		this.view = view;
+		this.titleView = ((TextView) view.findViewById(R.id.title));
+		view.findViewById(R.id.thumbnail_layout).setBackgroundResource(R.drawable.bg_avatar);
 	}
 	public final View bindItem(int position, Object val) {
-		Subscription localSubscription = (Subscription) val;
-		super.bindItem(position, localSubscription);
-		this.titleView.setText(localSubscription.title);
-		GuideLayer.bindDrawerItem(this.owner, this.view, this.titleView, localSubscription.channelUri.toString());
+		Subscription subscription = (Subscription) val;
+		super.bindItem(position, subscription);
+		this.titleView.setText(subscription.title);
+		GuideLayer.bindDrawerItem(this.owner, this.view, this.titleView, subscription.channelUri.toString());
 		// The first subscription sits one row after the feed entry, and its avatar view becomes
 		// owner.targetView. Example: a feed at 5 makes position 6 the target.
 		if (position == this.owner.theFeedIndex + 1) {
@@ -36,9 +35,9 @@ final class SubscriptionItem extends ThumbnailRenderer {
 		}
 		return this.view;
 	}
-	protected final void loadThumbnail(Object paramObject, View paramView, AsyncCallback callback) {
-		Subscription localSubscription = (Subscription) paramObject;
+	protected final void loadThumbnail(Object item, View view, AsyncCallback callback) {
+		Subscription subscription = (Subscription) item;
 		// Two-step load: the channel profile first, then its thumbnail image.
-		this.owner.dataClient.requestUserProfile(localSubscription.channelUri, new SubscriptionThumbnailCallback(this, callback));
+		this.owner.dataClient.requestUserProfile(subscription.channelUri, new SubscriptionThumbnailCallback(this, callback));
 	}
 }

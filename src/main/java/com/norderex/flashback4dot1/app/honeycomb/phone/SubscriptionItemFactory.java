@@ -17,8 +17,8 @@ final class SubscriptionItemFactory extends AbstractRendererFactory {
 	/**
 	 * The byte argument is not read; it only selects this constructor.
 	 */
-	SubscriptionItemFactory(GuideLayer paramGuideLayer, byte paramByte) {
-		this(paramGuideLayer);
+	SubscriptionItemFactory(GuideLayer owner, byte unused) {
+		this(owner);
 	}
 	/**
 	 * Creates one SubscriptionItem per view handed in.

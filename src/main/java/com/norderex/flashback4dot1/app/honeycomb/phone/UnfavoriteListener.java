@@ -7,9 +7,9 @@ final class UnfavoriteListener implements SelectionListener {
 	final MyFavoritesActivity activity;
 	final int position;
 
-	UnfavoriteListener(MyFavoritesActivity paramMyFavoritesActivity, int paramInt) {
-		this.activity = paramMyFavoritesActivity;
-		this.position = paramInt;
+	UnfavoriteListener(MyFavoritesActivity activity, int position) {
+		this.activity = activity;
+		this.position = position;
 	}
 	/**
 	 * Acts only on the row this listener was made for; other positions are not handled and return
