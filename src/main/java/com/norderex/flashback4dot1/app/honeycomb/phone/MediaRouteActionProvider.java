@@ -17,7 +17,7 @@ public final class MediaRouteActionProvider extends MediaRouteHelper implements
 OnMenuItemClickListener, SearchActionListener {
 	private ActionMenuItem mediaRouteItem;
 	private ActionMenuItem overflowItem;
-	private boolean connected = false;
+	private boolean searchExpanded = false;
 	private boolean enabled = true;
 	private boolean forceVisible = false;
 
@@ -43,11 +43,11 @@ OnMenuItemClickListener, SearchActionListener {
 		return true;
 	}
 	public final void onSearchExpanded() {
-		connected = true;
+		searchExpanded = true;
 		updateRouteItems();
 	}
 	public final void onSearchCollapsed() {
-		connected = false;
+		searchExpanded = false;
 		updateRouteItems();
 	}
 	public final void setForceVisible(boolean forceVisible) {
@@ -58,39 +58,39 @@ OnMenuItemClickListener, SearchActionListener {
 		this.enabled = enabled;
 		updateRouteItems();
 	}
-	protected final void onRouteAvailabilityChanged(boolean enable) {
+	protected final void onRouteAvailabilityChanged(boolean available) {
 		if ((mediaRouteItem == null) || (overflowItem == null)) {
 			return;
 		}
 
-		// bool1 selects the action-bar item; otherwise the overflow item is shown
-		boolean bool2;
-		boolean bool1;
-		// Example: forceVisible true gives bool1 false, so only the overflow item shows, and only
+		// inActionBar selects the action-bar item; otherwise the overflow item is shown
+		boolean visible;
+		boolean inActionBar;
+		// Example: forceVisible true gives inActionBar false, so only the overflow item shows, and only
 		// while routes are available.
-		if ((connected) && (enabled) || (forceVisible)) {
-			bool1 = false;
+		if ((searchExpanded) && (enabled) || (forceVisible)) {
+			inActionBar = false;
 		} else {
-			bool1 = true;
+			inActionBar = true;
 		}
 
-		if ((bool1) && (enable)) {
-			bool2 = true;
+		if ((inActionBar) && (available)) {
+			visible = true;
 		} else {
-			bool2 = false;
+			visible = false;
 		}
 
-		mediaRouteItem.setVisible(bool2);
-		mediaRouteItem.setEnabled(bool2);
+		mediaRouteItem.setVisible(visible);
+		mediaRouteItem.setEnabled(visible);
 
-		// When enable is false, both items are hidden and disabled.
-		if ((!bool1) && (enable)) {
-			bool2 = true;
+		// When available is false, both items are hidden and disabled.
+		if ((!inActionBar) && (available)) {
+			visible = true;
 		} else {
-			bool2 = false;
+			visible = false;
 		}
 
-		overflowItem.setVisible(bool2);
-		overflowItem.setEnabled(bool2);
+		overflowItem.setVisible(visible);
+		overflowItem.setEnabled(visible);
 	}
 }
