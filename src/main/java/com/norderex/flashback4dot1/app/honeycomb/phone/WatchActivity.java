@@ -305,9 +305,9 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 			orientationHelper = new DeviceOrientationHelper(this, this);
 		}
 
-		audioManager = (AudioManager) getSystemService("audio");
+		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
-		actionBar.addVisibilityListener((VisibilityListener) this);
+		actionBar.addVisibilityListener(this);
 		getActionBarMenuHelper().addListener(this);
 		actionBarMenuHelper.setSearchMode(ActionBarMenuHelper.SearchMode.DISABLED);
 
@@ -320,7 +320,7 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 		// True only when restoring saved state, since onSaveInstanceState always writes true; the
 		// director receives it as the stopped flag on the next playback request.
 		stopped = savedState != null && savedState.getBoolean("stopped");
-		keyguardManager = (KeyguardManager) getSystemService("keyguard");
+		keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
 	}
 
 	@Override

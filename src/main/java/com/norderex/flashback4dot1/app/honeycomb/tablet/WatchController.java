@@ -3,6 +3,7 @@ package com.norderex.flashback4dot1.app.honeycomb.tablet;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.KeyguardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -292,13 +293,13 @@ public final class WatchController extends TabletBaseController implements Handl
       // The button stays INVISIBLE until the player reports a playing state through handleMessage.
       this.playPauseButton.setVisibility(View.INVISIBLE);
       this.player.addHandler(new Handler(this));
-      this.audioManager = (AudioManager)this.activity.getApplicationContext().getSystemService("audio");
+      this.audioManager = (AudioManager)this.activity.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
       this.playbackTracker = new NoisyAudioReceiver(this, (byte)0);
       // A controller recreated from saved state starts out stopped because onSaveInstanceState
       // always saves true.
       this.stopped = savedInstanceState != null && savedInstanceState.getBoolean("stopped");
       this.remoteSession = this.app.getRemoteRegistry();
-      this.keyguardManager = (KeyguardManager)this.activity.getSystemService("keyguard");
+      this.keyguardManager = (KeyguardManager)this.activity.getSystemService(Context.KEYGUARD_SERVICE);
    }
 
    @Override

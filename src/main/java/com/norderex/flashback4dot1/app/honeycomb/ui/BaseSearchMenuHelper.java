@@ -1,7 +1,10 @@
 package com.norderex.flashback4dot1.app.honeycomb.ui;
 
+import android.app.ActionBar;
 import android.app.Activity;
 import android.app.SearchManager;
+import android.content.Context;
+import android.view.MenuItem;
 import android.widget.SearchView;
 
 import com.norderex.flashback4dot1.R;
@@ -43,25 +46,26 @@ class BaseSearchMenuHelper extends ActionBarMenuHelper {
         } else {
             this.searchMenuItem = menu.findItem(R.id.menu_search);
             this.searchView = (SearchView) this.searchMenuItem.getActionView();
-            // "search" is Context.SEARCH_SERVICE. Suggestions and submission use the searchable
+            // Suggestions and submission use the searchable
             // configuration of this activity's component.
-            this.searchView.setSearchableInfo(((SearchManager) this.activity.getSystemService("search")).getSearchableInfo(this.activity.getComponentName()));
+            this.searchView.setSearchableInfo(((SearchManager) this.activity.getSystemService(Context.SEARCH_SERVICE)).getSearchableInfo(this.activity.getComponentName()));
             this.searchView.setQueryRefinementEnabled(true);
             this.searchView.setOnQueryTextListener(new SearchQueryTextListener(this));
             this.searchView.setOnSuggestionListener(new SearchSuggestionClickListener(this));
             if (this.searchMode == SearchMode.CUSTOM) {
                 menu.removeItem(R.id.menu_search);
                 SupportActionBar actionBar = SupportActionBar.from(this.activity);
-                // 16 is ActionBar.DISPLAY_SHOW_CUSTOM. Only that flag is changed.
-                actionBar.setDisplayOptions(16, 16);
+                // Only the DISPLAY_SHOW_CUSTOM flag is changed.
+                actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM, ActionBar.DISPLAY_SHOW_CUSTOM);
                 actionBar.setCustomView(this.searchView);
                 this.searchView.setIconified(false);
                 this.searchView.setSubmitButtonEnabled(false);
             } else {
                 this.searchView.setIconifiedByDefault(this.searchMode == SearchMode.ICONIFIED);
-                // 10 is SHOW_AS_ACTION_ALWAYS | COLLAPSE_ACTION_VIEW and 2 is
-                // SHOW_AS_ACTION_ALWAYS, so only ICONIFIED can collapse.
-                this.searchMenuItem.setShowAsAction(this.searchMode == SearchMode.ICONIFIED ? 10 : 2);
+                // Only ICONIFIED can collapse.
+                this.searchMenuItem.setShowAsAction(this.searchMode == SearchMode.ICONIFIED
+                        ? MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW
+                        : MenuItem.SHOW_AS_ACTION_ALWAYS);
             }
         }
         return true;
