@@ -8,11 +8,9 @@ final class IconTextGuideItem extends BaseGuideItem {
 	private final int iconRes;
 	private final String channelTitle;
 	private final int titleRes;
-	final GuideLayer owner2;
 
 	public IconTextGuideItem(GuideLayer owner, String channelTitle, int titleRes, int iconRes) {
 		super(owner);
-		this.owner2 = owner;
 		this.channelTitle = channelTitle;
 		this.titleRes = titleRes;
 		this.iconRes = iconRes;
@@ -25,7 +23,7 @@ final class IconTextGuideItem extends BaseGuideItem {
 		this.title.setText(this.titleRes);
 		this.thumbnail.setImageResource(this.iconRes);
 		this.view.setBackgroundResource(R.drawable.bg_drawer_normal);
-		GuideLayer.bindDrawerItem(this.owner2, this.view, this.title, this.channelTitle);
+		GuideLayer.bindDrawerItem(this.owner, this.view, this.title, this.channelTitle);
 		return this.view;
 	}
 }

@@ -6,19 +6,17 @@ import android.view.View;
  * Title and icon are fixed at construction; getView only refreshes drawer state for target.
  */
 final class TextGuideItem extends BaseGuideItem {
-	final GuideLayer owner3;
 	private final String target;
 
 	public TextGuideItem(GuideLayer owner, String target, int titleRes, int iconRes) {
 		super(owner);
-		this.owner3 = owner;
 		this.target = target;
 
 		title.setText(titleRes);
 		thumbnail.setImageResource(iconRes);
 	}
 	public final View getView(int type) {
-		GuideLayer.bindDrawerItem(owner3, view, title, target);
+		GuideLayer.bindDrawerItem(owner, view, title, target);
 		return view;
 	}
 }
