@@ -16,16 +16,16 @@ final class ArtistTapeCallback implements AsyncCallback {
     private final UserAuth userAuth;
 
     @Override
-    public final void onError(Object obj, Exception exc) {
+    public final void onError(Object request, Exception exception) {
         // Errors go to the activity's handler; unlike the empty-tape case, the activity is not
         // finished here.
-        activity.handleError(activity.toaster.errorMessage(exc));
+        activity.handleError(activity.toaster.errorMessage(exception));
     }
 
     @Override
-    public final void onSuccess(Object obj, Object obj2) {
+    public final void onSuccess(Object request, Object result) {
         List list;
-        ArtistBundle artistBundle = (ArtistBundle) obj2;
+        ArtistBundle artistBundle = (ArtistBundle) result;
         // An empty tape shows a generic error and finishes the activity; the return keeps
         // playVideos from being called with an empty list.
         if (artistBundle.artistTape.isEmpty()) {

@@ -15,12 +15,12 @@ final class RemoveFromHistoryCallback implements AsyncCallback {
     }
 
     @Override
-    public final void onError(Object obj, Exception exc) {
-        this.activity.mErrorHelper.showError(exc);
+    public final void onError(Object request, Exception exception) {
+        this.activity.mErrorHelper.showError(exception);
     }
 
     @Override
-    public final void onSuccess(Object obj, Object obj2) {
+    public final void onSuccess(Object request, Object result) {
         // The video leaves the list only after the removal succeeded; on error the list is
         // unchanged and the error is shown.
         this.activity.mPaddedWatchHistoryAdapter.remove(this.video);

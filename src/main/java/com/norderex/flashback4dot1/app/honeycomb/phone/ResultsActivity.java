@@ -137,9 +137,9 @@ public class ResultsActivity extends YouTubeActivity implements OnItemSelectedLi
         ArrayAdapter<String> typeAdapter = new ArrayAdapter<String>(this, 17367048);
         typeAdapter.setDropDownViewResource(17367049);
 
-        for (SearchType searchType2 : SearchType.values())
+        for (SearchType type : SearchType.values())
         {
-            typeAdapter.add(getString(searchType2.nameRes));
+            typeAdapter.add(getString(type.nameRes));
         }
 
         this.spinner.setAdapter(typeAdapter);
@@ -184,15 +184,13 @@ public class ResultsActivity extends YouTubeActivity implements OnItemSelectedLi
         this.contextMenuHelper.setListener(new ResultsVideoMenuItemListener(this));
 
         ImageClient imageClient = this.thumbnailCache;
-        ThumbnailLoader thumbnailLoader2 = this.thumbnailLoader;
         ThirdPartyAccountStore accountStore = this.thirdPartyAccountStore;
-        ContextMenuHelper contextMenuHelper2 = this.contextMenuHelper;
 
         VideoItemFactory videoItemFactory = new VideoItemFactory(this);
         videoItemFactory.setShowDuration(true);
 
         VideoThumbnailFactory thumbnailFactory = VideoThumbnailFactory.create(this, imageClient, ThumbnailSize.SMALL);
-        VideoContextualMenuRendererFactory videoContextualMenuRendererFactory = new VideoContextualMenuRendererFactory(contextMenuHelper2);
+        VideoContextualMenuRendererFactory videoContextualMenuRendererFactory = new VideoContextualMenuRendererFactory(this.contextMenuHelper);
 
         CompositeRendererFactory compositeRendererFactory = new CompositeRendererFactory().addRendererFactory(videoItemFactory).addRendererFactory(
                 thumbnailFactory).addRendererFactory(videoContextualMenuRendererFactory);

@@ -16,14 +16,14 @@ final class SearchResultCallback implements AsyncCallback {
     private final UserAuth userAuth;
     
     @Override
-    public final void onError(Object obj, Exception exc) {
-        activity.handleError(activity.toaster.errorMessage(exc));
+    public final void onError(Object request, Exception exception) {
+        activity.handleError(activity.toaster.errorMessage(exception));
     }
 
     @Override
-    public final void onSuccess(Object obj, Object obj2) {
+    public final void onSuccess(Object request, Object result) {
         List list;
-        Page page = (Page) obj2;
+        Page page = (Page) result;
         // A page with no entries counts as empty: error toast, finish, and return before
         // playVideos.
         if (page.entries.isEmpty()) {

@@ -113,9 +113,9 @@ public class UploadActivity extends YouTubeActivity implements UploadCallbacks, 
     }
 
     @Override
-    public final void onAuthenticated(UserAuth userAuth2)
+    public final void onAuthenticated(UserAuth userAuth)
     {
-        this.userAuth = userAuth2;
+        this.userAuth = userAuth;
         initUploadIfReady();
         // Refreshes even when the form was already initialized.
         this.uploadScreen.refresh();

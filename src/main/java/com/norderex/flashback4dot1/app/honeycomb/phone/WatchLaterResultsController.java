@@ -19,12 +19,12 @@ import java.util.List;
 final class WatchLaterResultsController extends VideoListController {
     final WatchLaterActivity watchLaterActivity;
 
-    WatchLaterResultsController(final WatchLaterActivity watchLaterActivity, Activity activity1, CustomListView list,
-                                EventAdapter adapter, AsyncRequestQueue loader, ErrorHelper errorHelper1,
-                                boolean singleColumn, Navigator navigator1, boolean secondFlag, Referrer watchLater, Analytics stats,
+    WatchLaterResultsController(final WatchLaterActivity watchLaterActivity, Activity activity, CustomListView list,
+                                EventAdapter adapter, AsyncRequestQueue loader, ErrorHelper errorHelper,
+                                boolean singleColumn, Navigator navigator, boolean secondFlag, Referrer referrer, Analytics stats,
                                 VideoCategory category) {
         // Always passes true for both flags, whatever singleColumn and secondFlag hold.
-        super(activity1, list, adapter, loader, errorHelper1, true, navigator1, true, watchLater, stats, category);
+        super(activity, list, adapter, loader, errorHelper, true, navigator, true, referrer, stats, category);
         this.watchLaterActivity = watchLaterActivity;
     }
 
