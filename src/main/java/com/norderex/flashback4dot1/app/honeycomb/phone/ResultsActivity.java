@@ -317,9 +317,9 @@ public class ResultsActivity extends YouTubeActivity implements OnItemSelectedLi
      * are set only by showVideoResults.
      */
     @Override
-    protected final Dialog createDialog(int i)
+    protected final Dialog createDialog(int id)
     {
-        switch (i)
+        switch (id)
         {
             case 1018:
                 return this.timeFilterSelector.getDialog();

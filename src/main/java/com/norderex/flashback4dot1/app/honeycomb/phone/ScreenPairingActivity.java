@@ -28,16 +28,16 @@ public class ScreenPairingActivity extends YouTubeActivity
     private int videoPositionMs;
 
     /**
-     * i is the start position in milliseconds. Both extras are stored only when videoId is
+     * positionMs is the start position in milliseconds. Both extras are stored only when videoId is
      * non-null.
      */
-    public static Intent createIntent(Context context, String videoId, int i)
+    public static Intent createIntent(Context context, String videoId, int positionMs)
     {
         Intent intent = new Intent(context, ScreenPairingActivity.class);
         if (videoId != null)
         {
             intent.putExtra("video_id", videoId);
-            intent.putExtra("video_position_ms", i);
+            intent.putExtra("video_position_ms", positionMs);
         }
         return intent;
     }

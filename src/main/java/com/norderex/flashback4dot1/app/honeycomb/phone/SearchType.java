@@ -12,8 +12,8 @@ enum SearchType
 
     public final int nameRes;
 
-    private SearchType(int i)
+    private SearchType(int nameRes)
     {
-        this.nameRes = i;
+        this.nameRes = nameRes;
     }
 }

@@ -70,16 +70,16 @@ public abstract class TabbedActivity extends YouTubeActivity implements OnTabSel
      */
     protected final void setupWorkspace(int position)
     {
-        boolean z;
+        boolean workspaceUnset;
         if (this.actionBarWorkspace == null)
         {
-            z = true;
+            workspaceUnset = true;
         }
         else
         {
-            z = false;
+            workspaceUnset = false;
         }
-        Preconditions.checkState(z);
+        Preconditions.checkState(workspaceUnset);
 
         this.actionBarWorkspace = ActionBarWorkspace.create(this, R.id.workspace, this.actionBar);
         this.actionBarWorkspace.setOnTabSelectedListener(this);

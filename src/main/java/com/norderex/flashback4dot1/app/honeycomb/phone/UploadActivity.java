@@ -145,9 +145,9 @@ public class UploadActivity extends YouTubeActivity implements UploadCallbacks, 
     }
 
     @Override
-    protected final Dialog createDialog(int i)
+    protected final Dialog createDialog(int id)
     {
-        return this.uploadScreen.createDialog(i);
+        return this.uploadScreen.createDialog(id);
     }
 
     @Override

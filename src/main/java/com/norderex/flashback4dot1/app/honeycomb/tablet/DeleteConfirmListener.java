@@ -14,8 +14,8 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
   }
 
   @Override
-  public void onClick(DialogInterface dialogInterface, int i) {
-    if (i == DialogInterface.BUTTON_POSITIVE) {
+  public void onClick(DialogInterface dialogInterface, int which) {
+    if (which == DialogInterface.BUTTON_POSITIVE) {
       controller.actionModeCallback.deleteUpload();
     }
   }

@@ -20,8 +20,8 @@ final class PlaylistClickListener implements AdapterView.OnItemClickListener {
   }
 
   @Override
-  public void onItemClick(AdapterView adapterView, View view, int i, long l) {
-    Playlist playlist = (Playlist) playlistAdapter.getItem(i);
+  public void onItemClick(AdapterView adapterView, View view, int position, long id) {
+    Playlist playlist = (Playlist) playlistAdapter.getItem(position);
     controller.navigator.openPlaylist(playlist.contentUri, true);
   }
 }

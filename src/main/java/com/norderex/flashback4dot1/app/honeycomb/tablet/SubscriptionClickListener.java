@@ -22,8 +22,8 @@ final class SubscriptionClickListener implements AdapterView.OnItemClickListener
   }
 
   @Override
-  public void onItemClick(AdapterView adapterView, View view, int i, long l) {
-    Subscription subscription = (Subscription) subscriptionAdapter.getItem(i);
+  public void onItemClick(AdapterView adapterView, View view, int position, long id) {
+    Subscription subscription = (Subscription) subscriptionAdapter.getItem(position);
     switch (subscription.type) {
       case CHANNEL:
         controller.navigator.openChannelTab(subscription.channelUri, R.id.uploads);

@@ -55,13 +55,13 @@ final class UploadsGrid extends VideoGridBase {
   }
 
   @Override
-  public boolean onItemLongClick(AdapterView adapterView, View view, int i, long l) {
+  public boolean onItemLongClick(AdapterView adapterView, View view, int position, long id) {
     // Rows with a video take the normal path. A transfer with no "video_id" is selected as a
     // cancellable transfer. Anything else falls back to base handling.
-    if (controller.uploadsAdapter.getVideo(i) != null) {
-      return super.onItemLongClick(adapterView, view, i, l);
+    if (controller.uploadsAdapter.getVideo(position) != null) {
+      return super.onItemLongClick(adapterView, view, position, id);
     } else {
-      Transfer transfer = controller.uploadsAdapter.getTransfer(i);
+      Transfer transfer = controller.uploadsAdapter.getTransfer(position);
       if (transfer != null && transfer.properties.getString("video_id") == null) {
         if (!controller.actionModeCallback.isActive()) {
           gridView.startActionMode(controller.actionModeCallback);
@@ -69,7 +69,7 @@ final class UploadsGrid extends VideoGridBase {
         controller.actionModeCallback.selectTransfer(view, transfer);
         return true;
       } else {
-        return super.onItemLongClick(adapterView, view, i, l);
+        return super.onItemLongClick(adapterView, view, position, id);
       }
     }
   }
