@@ -106,7 +106,7 @@ public final class WatchController extends TabletBaseController implements Handl
    Analytics analytics;
    private AudioManager audioManager;
    private DefaultControllerOverlay controllerOverlay;
-   private SharedPreferences accountStore;
+   private SharedPreferences appPreferences;
    private boolean dialogShowing = false;
    private boolean finishOnEnded;
    private boolean forceFullscreen;
@@ -121,22 +121,22 @@ public final class WatchController extends TabletBaseController implements Handl
    private KeyguardManager keyguardManager;
    private LikeController videoActions;
    private boolean inForeground;
-   private ErrorHelper config;
-   private IndexedNavigator apiRequest;
+   private ErrorHelper errorHelper;
+   private IndexedNavigator playlistNavigator;
    private ImageButton dislikeButton;
    private boolean stopped;
-   private RemoteRegistry remoteSession;
-   private AccountSettings appSettings;
+   private RemoteRegistry remoteRegistry;
+   private AccountSettings accountManager;
    private LiveBadgeOverlay liveBadge;
    private DetailsController detailsController;
    private boolean paused = false;
    private ImageButton playPauseButton;
-   private NoisyAudioReceiver playbackTracker;
+   private NoisyAudioReceiver noisyAudioReceiver;
    PairingManager pairingManager;
    private YouTubePlatformUtil platformUtil;
    PlayerHost player;
    private ImageButton likeButton;
-   private AdTrackingCallbacks searchRequester;
+   private AdTrackingCallbacks referrerTracker;
    private SupportActionBar actionBar;
    private Video video;
    private CommentComposer commentsController;
@@ -205,25 +205,25 @@ public final class WatchController extends TabletBaseController implements Handl
       this.activity.setTitle(R.string.title_watch);
       this.actionBar = SupportActionBar.from(this.activity);
       this.actionBar.addVisibilityListener(this);
-      this.appSettings = this.app.getAccountSettings();
+      this.accountManager = this.app.getAccountSettings();
       this.pageLayout = new WatchLayout(this, view, this.activity.getResources().getDisplayMetrics().density);
       this.pageLayout.applyOrientation(this.isLandscape());
-      this.player = new PlayerHost(this.activity, this.pageLayout.player.getVideoSurface(), new PlayerHostHandler(this.app, this.appSettings, this.app.getNetworkStatus()));
-      this.player.setVideoQuality(this.appSettings.getVideoQuality());
+      this.player = new PlayerHost(this.activity, this.pageLayout.player.getVideoSurface(), new PlayerHostHandler(this.app, this.accountManager, this.app.getNetworkStatus()));
+      this.player.setVideoQuality(this.accountManager.getVideoQuality());
       this.dataService = this.app.getGDataClient();
       ImageClient imageClient = this.app.getImageClient();
-      this.searchRequester = this.app.getAdTrackingCallbacks();
+      this.referrerTracker = this.app.getAdTrackingCallbacks();
       VideoLoader videoLoader = this.app.getVideoLoader();
       PlayerSettings playerSettings = this.app.getPlayerSettings();
       NetworkStatus networkStatus = this.app.getNetworkStatus();
       this.userAuthorizer = this.app.getUserAuthorizer();
-      this.accountStore = this.app.getAppPreferences();
+      this.appPreferences = this.app.getAppPreferences();
       this.platformUtil = this.app.getPlatformUtil();
       this.analytics = this.app.getAnalytics();
-      this.config = this.app.getErrorHelper();
+      this.errorHelper = this.app.getErrorHelper();
       this.liveBadge = new LiveBadgeOverlay(this.activity);
       this.pageLayout.player.addView(this.liveBadge);
-      DefaultAdultContentHelper adultContentHelper = new DefaultAdultContentHelper(this.activity, this.accountStore, this.userAuthorizer, this.dataService);
+      DefaultAdultContentHelper adultContentHelper = new DefaultAdultContentHelper(this.activity, this.appPreferences, this.userAuthorizer, this.dataService);
       this.controllerOverlay = new DefaultControllerOverlay(this.activity, this.analytics);
       DefaultAdOverlay adsOverlay = new DefaultAdOverlay(this.activity, this.controllerOverlay.getControlsView());
       this.controllerOverlay.setShowFullscreenInPortrait(true);
@@ -231,7 +231,7 @@ public final class WatchController extends TabletBaseController implements Handl
       DefaultLiveOverlay liveOverlay = new DefaultLiveOverlay(this.activity);
       DefaultSubtitleOverlay subtitleOverlay = new DefaultSubtitleOverlay(this.activity);
       this.pageLayout.player.addOverlays(brandingOverlay, subtitleOverlay, this.controllerOverlay, adsOverlay, liveOverlay);
-      this.director = Director.create(this.player, this.activity, this.accountStore, this.dataService, imageClient, videoLoader, this.searchRequester, playerSettings, adultContentHelper, this.analytics, this.app.getPlaybackClient(), this, this.controllerOverlay, brandingOverlay, adsOverlay, liveOverlay, subtitleOverlay, this.config, networkStatus, this.app.getStatsReporter(), this.app.getAdStatsReporter());
+      this.director = Director.create(this.player, this.activity, this.appPreferences, this.dataService, imageClient, videoLoader, this.referrerTracker, playerSettings, adultContentHelper, this.analytics, this.app.getPlaybackClient(), this, this.controllerOverlay, brandingOverlay, adsOverlay, liveOverlay, subtitleOverlay, this.errorHelper, networkStatus, this.app.getStatsReporter(), this.app.getAdStatsReporter());
       DefaultControllerOverlay fullscreenOverlay = new DefaultControllerOverlay(this.activity, this.analytics);
       fullscreenOverlay.setAutoHide(false);
       fullscreenOverlay.setShowFullscreenInPortrait(true);
@@ -251,13 +251,13 @@ public final class WatchController extends TabletBaseController implements Handl
       VideoThumbnailFactory videoThumbnailFactory = VideoThumbnailFactory.create(this.activity, imageClient, networkStatus);
       CompositeRendererFactory rendererFactory = (new CompositeRendererFactory()).addRendererFactory(videoItemFactory).addRendererFactory(videoThumbnailFactory);
       CompositeListAdapter relatedAdapter = new CompositeListAdapter(this.activity, R.layout.video_item, rendererFactory);
-      this.relatedController = new RelatedVideosController(this.activity, (PagedListView)view.findViewById(R.id.related), relatedAdapter, this.navigator, this.dataService.getRequester(), this.userAuthorizer, this.dataService.getRequestFactory(), this.analytics, this.config);
-      this.commentsController = new CommentComposer(this.activity, (PagedListView)view.findViewById(R.id.comments), this.dataService, this.preferences, this.app.getAccountSettings(), this.analytics, this.config, false);
+      this.relatedController = new RelatedVideosController(this.activity, (PagedListView)view.findViewById(R.id.related), relatedAdapter, this.navigator, this.dataService.getRequester(), this.userAuthorizer, this.dataService.getRequestFactory(), this.analytics, this.errorHelper);
+      this.commentsController = new CommentComposer(this.activity, (PagedListView)view.findViewById(R.id.comments), this.dataService, this.preferences, this.app.getAccountSettings(), this.analytics, this.errorHelper, false);
       this.pairingManager = this.app.getPairingManager();
       this.app.getRemoteRegistry();
-      this.videoActions = new LikeController(this.activity, this.dataService, this.userAuthorizer, this.preferences, this.app.getAccountSettings(), this.analytics, this.detailsController, this.platformUtil, this.navigator, this.config, this.player);
+      this.videoActions = new LikeController(this.activity, this.dataService, this.userAuthorizer, this.preferences, this.app.getAccountSettings(), this.analytics, this.detailsController, this.platformUtil, this.navigator, this.errorHelper, this.player);
       PairingDialogListener pairingCallback = new PairingDialogListener(this);
-      this.pairingDialog = new PairingDialogController(this.activity, this.app.getRemoteRegistry(), this.app.getScreenPairingService(), this.app.getRemoteRegistry(), this.pairingManager, this.analytics, pairingCallback, this.config, R.layout.screen_pairing_dialog);
+      this.pairingDialog = new PairingDialogController(this.activity, this.app.getRemoteRegistry(), this.app.getScreenPairingService(), this.app.getRemoteRegistry(), this.pairingManager, this.analytics, pairingCallback, this.errorHelper, R.layout.screen_pairing_dialog);
       int startTab = 0;
       if (savedInstanceState != null) {
          startTab = savedInstanceState.getInt("selected_tab_index");
@@ -294,11 +294,11 @@ public final class WatchController extends TabletBaseController implements Handl
       this.playPauseButton.setVisibility(View.INVISIBLE);
       this.player.addHandler(new Handler(this));
       this.audioManager = (AudioManager)this.activity.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
-      this.playbackTracker = new NoisyAudioReceiver(this, (byte)0);
+      this.noisyAudioReceiver = new NoisyAudioReceiver(this, (byte)0);
       // A controller recreated from saved state starts out stopped because onSaveInstanceState
       // always saves true.
       this.stopped = savedInstanceState != null && savedInstanceState.getBoolean("stopped");
-      this.remoteSession = this.app.getRemoteRegistry();
+      this.remoteRegistry = this.app.getRemoteRegistry();
       this.keyguardManager = (KeyguardManager)this.activity.getSystemService(Context.KEYGUARD_SERVICE);
    }
 
@@ -323,9 +323,9 @@ public final class WatchController extends TabletBaseController implements Handl
       // supplies a referrer when none was given.
       String referrer = intentExtras.getString("referrer");
       if (!TextUtils.isEmpty(referrer)) {
-         this.searchRequester.setReferrer(referrer);
+         this.referrerTracker.setReferrer(referrer);
       } else if ("android.media.action.MEDIA_PLAY_FROM_SEARCH".equals(this.activity.getIntent().getAction())) {
-         this.searchRequester.setReferrer(Referrers.MEDIA_SEARCH.toString());
+         this.referrerTracker.setReferrer(Referrers.MEDIA_SEARCH.toString());
       }
 
       if (authenticate) {
@@ -337,8 +337,8 @@ public final class WatchController extends TabletBaseController implements Handl
       // Focus requested here is abandoned in onStop, and the noisy-audio receiver and remote
       // listener follow the same start/stop pairing.
       this.audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, 1);
-      this.playbackTracker.registerReceiver();
-      this.remoteSession.addListener(this);
+      this.noisyAudioReceiver.registerReceiver();
+      this.remoteRegistry.addListener(this);
    }
 
    void loadFromIntent(Intent intent, UserAuth userAuth) {
@@ -385,8 +385,8 @@ public final class WatchController extends TabletBaseController implements Handl
 
          this.director.playVideos(request, accountName, this.stopped, this.resumePosition);
       } else if (playlistUri != null) {
-         this.apiRequest = NavigatorFactory.createForUri(this.dataService, playlistUri, accountName, playlistPosition);
-         this.director.playVideos(this.apiRequest, accountName, this.stopped, this.resumePosition);
+         this.playlistNavigator = NavigatorFactory.createForUri(this.dataService, playlistUri, accountName, playlistPosition);
+         this.director.playVideos(this.playlistNavigator, accountName, this.stopped, this.resumePosition);
       } else if (artistId == null) {
          if (data != null) {
             InterceptedUri interceptedUri = IntentHelper.parseInterceptedUri(data);
@@ -524,7 +524,7 @@ public final class WatchController extends TabletBaseController implements Handl
       this.fullscreenController.setVideo(loadedVideo);
       this.liveBadge.hide();
       this.isLive = loadedVideo.isLive();
-      this.userAuthorizer.authenticate(new VideoPlayRequest(loadedVideo, this.activity, this.dataService, this.config));
+      this.userAuthorizer.authenticate(new VideoPlayRequest(loadedVideo, this.activity, this.dataService, this.errorHelper));
    }
 
    @Override
@@ -567,7 +567,7 @@ public final class WatchController extends TabletBaseController implements Handl
    @Override
    protected final void onStop() {
       this.audioManager.abandonAudioFocus(null);
-      this.playbackTracker.unregisterReceiver();
+      this.noisyAudioReceiver.unregisterReceiver();
       this.relatedController.reset();
       this.commentsController.clearVideo();
       this.fullscreenHelper.setActionBarVisible(true);
@@ -575,7 +575,7 @@ public final class WatchController extends TabletBaseController implements Handl
       // loadVideos hands it back to the director on the next onStart.
       this.resumePosition = this.director.getCurrentPosition();
       this.stopped = true;
-      this.remoteSession.removeListener(this);
+      this.remoteRegistry.removeListener(this);
       super.onStop();
    }
 
@@ -810,7 +810,7 @@ public final class WatchController extends TabletBaseController implements Handl
          this.playPauseButton.setImageResource(R.drawable.ic_pause);
          // The local play/pause button is only shown when no remote is connected. With a remote,
          // the remote's controls take over.
-         if (this.remoteSession.getConnectedRemote() == null) {
+         if (this.remoteRegistry.getConnectedRemote() == null) {
             this.playPauseButton.setVisibility(View.VISIBLE);
          }
          break;
