@@ -1,5 +1,7 @@
 package com.norderex.flashback4dot1.app.honeycomb.phone;
 
+import android.widget.Toast;
+
 import com.norderex.flashback4dot1.R;
 import com.norderex.flashback4dot1.core.async.AsyncCallback;
 import com.norderex.flashback4dot1.core.model.Video;
@@ -24,6 +26,6 @@ final class RemoveFromHistoryCallback implements AsyncCallback {
         // The video leaves the list only after the removal succeeded; on error the list is
         // unchanged and the error is shown.
         this.activity.mPaddedWatchHistoryAdapter.remove(this.video);
-        Util.showToast(this.activity, R.string.remove_from_history_done, 1);
+        Util.showToast(this.activity, R.string.remove_from_history_done, Toast.LENGTH_LONG);
     }
 }

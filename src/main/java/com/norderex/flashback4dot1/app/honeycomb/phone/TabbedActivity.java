@@ -38,7 +38,7 @@ public abstract class TabbedActivity extends YouTubeActivity implements OnTabSel
     {
         super.onCreate(savedInstanceState);
         this.actionBar = getActionBar();
-        this.actionBar.setNavigationMode(2);
+        this.actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
         this.tabs = new ArrayList<TabPage>();
     }
 

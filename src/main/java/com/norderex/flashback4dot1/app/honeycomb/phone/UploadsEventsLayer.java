@@ -147,8 +147,7 @@ public abstract class UploadsEventsLayer extends BaseLayer
   }
 
   /**
-   * The list and adapter are built lazily on first use. Visibility 0 is View.VISIBLE and 8 is
-   * View.GONE.
+   * The list and adapter are built lazily on first use.
    */
   protected void showEvents() {
     if (this.eventsList == null) {

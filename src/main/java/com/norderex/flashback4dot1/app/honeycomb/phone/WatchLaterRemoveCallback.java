@@ -1,5 +1,7 @@
 package com.norderex.flashback4dot1.app.honeycomb.phone;
 
+import android.widget.Toast;
+
 import com.norderex.flashback4dot1.R;
 import com.norderex.flashback4dot1.app.prefetch.PrefetchService;
 import com.norderex.flashback4dot1.core.async.AsyncCallback;
@@ -25,7 +27,7 @@ final class WatchLaterRemoveCallback implements AsyncCallback {
         // The video leaves the list only after the removal succeeded; on error the list is
         // unchanged and the error is shown.
         this.activity.mPaddedWatchLaterAdapter.remove(this.video);
-        Util.showToast(this.activity, R.string.remove_watch_later_done, 1);
+        Util.showToast(this.activity, R.string.remove_watch_later_done, Toast.LENGTH_LONG);
         // Prefetch is requested again after every successful removal.
         PrefetchService.requestPrefetch(this.activity);
     }

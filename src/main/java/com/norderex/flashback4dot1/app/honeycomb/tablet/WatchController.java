@@ -26,6 +26,7 @@ import android.widget.ImageButton;
 import android.widget.ShareActionProvider;
 import android.widget.TabHost;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.norderex.flashback4dot1.R;
 import com.norderex.flashback4dot1.app.AccountSettings;
@@ -663,9 +664,6 @@ public final class WatchController extends TabletBaseController implements Handl
 
    }
 
-   /**
-    * 2 is Configuration.ORIENTATION_LANDSCAPE.
-    */
    private boolean isLandscape() {
       return this.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
    }
@@ -742,7 +740,7 @@ public final class WatchController extends TabletBaseController implements Handl
       // Autoplay denial shows a toast and then finishes. A finished iterator finishes only when
       // finish_on_ended was set, and any other stop reason always finishes.
       if (reason == Director.StopReason.AUTOPLAY_DENIED) {
-         Util.showToast(this.activity, R.string.autoplay_restriction, 1);
+         Util.showToast(this.activity, R.string.autoplay_restriction, Toast.LENGTH_LONG);
       } else if (reason == Director.StopReason.ITERATOR_FINISHED && !this.finishOnEnded) {
          return;
       }

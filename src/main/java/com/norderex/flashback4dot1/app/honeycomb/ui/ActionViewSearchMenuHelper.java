@@ -1,6 +1,7 @@
 package com.norderex.flashback4dot1.app.honeycomb.ui;
 
 import android.app.Activity;
+import android.view.inputmethod.EditorInfo;
 
 import com.norderex.flashback4dot1.app.Navigator;
 import com.norderex.flashback4dot1.app.compat.CompatMenuInflater;
@@ -24,8 +25,7 @@ final class ActionViewSearchMenuHelper extends BaseSearchMenuHelper {
                 this.searchMenuItem.setOnActionExpandListener(this.listenerDispatcher);
             }
             if (this.searchMode == SearchMode.CUSTOM) {
-                // 33554435 is IME_FLAG_NO_FULLSCREEN | IME_ACTION_SEARCH.
-                this.searchView.setImeOptions(33554435);
+                this.searchView.setImeOptions(EditorInfo.IME_FLAG_NO_FULLSCREEN | EditorInfo.IME_ACTION_SEARCH);
                 // The custom view has no menu item to expand it, so it is put into the expanded
                 // state directly.
                 this.searchView.onActionViewExpanded();
