@@ -19,7 +19,7 @@ final class ArtistTapeCallback implements AsyncCallback {
     public final void onError(Object request, Exception exception) {
         // Errors go to the activity's handler; unlike the empty-tape case, the activity is not
         // finished here.
-        activity.handleError(activity.toaster.errorMessage(exception));
+        activity.handleError(activity.errorHelper.errorMessage(exception));
     }
 
     @Override
@@ -30,7 +30,7 @@ final class ArtistTapeCallback implements AsyncCallback {
         // playVideos from being called with an empty list.
         if (artistBundle.artistTape.isEmpty()) {
             L.log("empty artist tape");
-            activity.toaster.showError(R.string.error_generic);
+            activity.errorHelper.showError(R.string.error_generic);
             activity.finish();
             return;
         }

@@ -12,6 +12,6 @@ final class DeviceNotFoundTask implements Runnable {
     }
     @Override
     public final void run() {
-        parent.activity.toaster.showError(R.string.error_youtube_device_not_found);
+        parent.activity.errorHelper.showError(R.string.error_youtube_device_not_found);
     }
 }

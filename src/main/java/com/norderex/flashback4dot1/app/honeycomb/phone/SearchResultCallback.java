@@ -17,7 +17,7 @@ final class SearchResultCallback implements AsyncCallback {
     
     @Override
     public final void onError(Object request, Exception exception) {
-        activity.handleError(activity.toaster.errorMessage(exception));
+        activity.handleError(activity.errorHelper.errorMessage(exception));
     }
 
     @Override
@@ -28,7 +28,7 @@ final class SearchResultCallback implements AsyncCallback {
         // playVideos.
         if (page.entries.isEmpty()) {
             L.log("empty search result");
-            activity.toaster.showError(R.string.error_generic);
+            activity.errorHelper.showError(R.string.error_generic);
             activity.finish();
             return;
         }

@@ -151,7 +151,7 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 	FullscreenController mediaOverlay;
 	PairingManager pairingManager;
 	RemoteRegistry remoteManager;
-	ErrorHelper toaster;
+	ErrorHelper errorHelper;
 	WatchMenuController menuManager;
 
 	private IndexedNavigator playlistNavigator;
@@ -201,7 +201,7 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 		accountManager = app.getAccountSettings();
 		analytics = app.getAnalytics();
 		preferences = app.getAppPreferences();
-		toaster = app.getErrorHelper();
+		errorHelper = app.getErrorHelper();
 		NetworkStatus networkStatus = app.getNetworkStatus();
 
 		playerView = (PlayerView) findViewById(R.id.watch_player);
@@ -220,7 +220,6 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 
 		PlusOneClient plusOneStatusListener = app.getPlusOneClient();
 
-		ErrorHelper errorHelper = app.getErrorHelper();
 		navigator = getNavigator();
 		pairingManager = app.getPairingManager();
 
@@ -385,7 +384,7 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 			String query = intent.getStringExtra("query");
 			if (TextUtils.isEmpty(query)) {
 				L.warn("empty search query");
-				toaster.showError(R.string.error_generic);
+				errorHelper.showError(R.string.error_generic);
 				finish();
 			} else {
 				gDataClient.getRequester().request(gDataClient.getRequestFactory().createVideoSearchRequest(query, GDataRequestFactory.TimeFilter.ALL_TIME),
@@ -396,7 +395,7 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 			if (artistId != null) {
 				if (TextUtils.isEmpty(artistId)) {
 					L.warn("empty artistId");
-					toaster.showError(R.string.error_generic);
+					errorHelper.showError(R.string.error_generic);
 					finish();
 				} else {
 					thumbnailLoader.requestArtistTape(artistId, AsyncCallbacks.forActivity(this, new ArtistTapeCallback(this, auth)));
@@ -457,12 +456,12 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 				}
 			} else {
 				L.warn("invalid intercepted URI");
-				toaster.showError(R.string.error_generic);
+				errorHelper.showError(R.string.error_generic);
 				finish();
 			}
 		} else {
 			L.warn("invalid intent format");
-			toaster.showError(R.string.error_generic);
+			errorHelper.showError(R.string.error_generic);
 			finish();
 		}
 	}
@@ -632,7 +631,7 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 
 		liveBadge.hide();
 		live = video.isLive();
-		userAuthorizer.authenticate(new VideoPlayRequest(video, this, gDataClient, toaster));
+		userAuthorizer.authenticate(new VideoPlayRequest(video, this, gDataClient, errorHelper));
 	}
 
 	@Override
