@@ -35,10 +35,6 @@ final class ChannelItemHolder implements View.OnClickListener, ItemBinder {
         this(factory, view, callback);
     }
 
-    static void access$2600(ChannelItemHolder holder, boolean add) {
-        holder.requestSubscriptionChange(false);
-    }
-
     /**
      * The row's child views are looked up once; the subscribe button and info panel must exist in
      * the layout, since listeners are set on them here.
