@@ -39,7 +39,7 @@ public final class AdapterFactories {
     itemFactory.setTypeface(preferences.getTypeface());
     VideoThumbnailFactory thumbnailFactory = VideoThumbnailFactory
         .create(context, imageClient, networkStatus);
-    VideoMenuRendererFactory contextMenuRenderer = new VideoMenuRendererFactory(
+    VideoBadgeRendererFactory contextMenuRenderer = new VideoBadgeRendererFactory(
         context,
         thumbnailLoader,
         prefetchStore,
@@ -87,8 +87,8 @@ public final class AdapterFactories {
     VideoItemFactory itemFactory = new VideoItemFactory(context);
     VideoThumbnailFactory thumbnailFactory = VideoThumbnailFactory
         .create(context, imageClient, ThumbnailRendererFactory.ThumbnailSize.SMALL);
-    VideoMenuRendererFactory contextMenuRenderer;
-    contextMenuRenderer = new VideoMenuRendererFactory(
+    VideoBadgeRendererFactory contextMenuRenderer;
+    contextMenuRenderer = new VideoBadgeRendererFactory(
         context,
         thumbnailLoader,
         prefetchStore,
@@ -130,7 +130,7 @@ public final class AdapterFactories {
     VideoThumbnailFactory thumbnailFactory = VideoThumbnailFactory
         .create(context, imageClient, ThumbnailRendererFactory.ThumbnailSize.SMALL);
     // Simple rows use the contextual menu from ContextMenuHelper instead of
-    // VideoMenuRendererFactory.
+    // VideoBadgeRendererFactory.
     VideoContextualMenuRendererFactory contextualMenuFactory = new VideoContextualMenuRendererFactory(
         contextMenuHelper);
     CompositeRendererFactory compositeFactory = new CompositeRendererFactory()

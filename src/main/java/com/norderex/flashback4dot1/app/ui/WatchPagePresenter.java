@@ -21,7 +21,7 @@ import com.norderex.flashback4dot1.app.adapter.PlusOneRendererFactory;
 import com.norderex.flashback4dot1.app.adapter.SingleViewOutline;
 import com.norderex.flashback4dot1.app.adapter.ThumbnailRendererFactory;
 import com.norderex.flashback4dot1.app.adapter.TrackListAdapter;
-import com.norderex.flashback4dot1.app.adapter.VideoMenuRendererFactory;
+import com.norderex.flashback4dot1.app.adapter.VideoBadgeRendererFactory;
 import com.norderex.flashback4dot1.app.adapter.VideoListAdapter;
 import com.norderex.flashback4dot1.app.adapter.VideoThumbnailFactory;
 import com.norderex.flashback4dot1.app.plusone.PlusOneClient;
@@ -113,7 +113,7 @@ public final class WatchPagePresenter extends CompositeOutline implements Rating
         VideoThumbnailFactory thumbnailFactory = VideoThumbnailFactory
                 .create(activity, imageClient, ThumbnailRendererFactory.ThumbnailSize.SMALL);
         boolean showHighlight = prefs.shouldShowHighlight(activity);
-        VideoMenuRendererFactory contentFactory = new VideoMenuRendererFactory(activity, musicClient,
+        VideoBadgeRendererFactory contentFactory = new VideoBadgeRendererFactory(activity, musicClient,
                 prefetchController, showHighlight, 15, true);
         PaddingRendererFactory paddingFactory = new PaddingRendererFactory(activity.getResources().getDimensionPixelSize(
                 R.dimen.watch_normal_padding), 0, activity.getResources().getDimensionPixelSize(

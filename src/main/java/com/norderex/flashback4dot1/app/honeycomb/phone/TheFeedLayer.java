@@ -21,7 +21,7 @@ import com.norderex.flashback4dot1.app.adapter.CompositeRendererFactory;
 import com.norderex.flashback4dot1.app.adapter.EventRendererFactory;
 import com.norderex.flashback4dot1.app.adapter.RecommendationEventRenderer;
 import com.norderex.flashback4dot1.app.adapter.VideoItemFactory;
-import com.norderex.flashback4dot1.app.adapter.VideoMenuRendererFactory;
+import com.norderex.flashback4dot1.app.adapter.VideoBadgeRendererFactory;
 import com.norderex.flashback4dot1.app.adapter.VideoThumbnailFactory;
 import com.norderex.flashback4dot1.app.prefetch.Prefetcher;
 import com.norderex.flashback4dot1.app.prefetch.PrefetchListener;
@@ -228,7 +228,7 @@ public final class TheFeedLayer extends BaseLayer implements View.OnClickListene
         VideoItemFactory itemFactory = new VideoItemFactory(context);
         itemFactory.setTypeface(preferences.getTypeface());
         VideoThumbnailFactory thumbnailFactory = VideoThumbnailFactory.create(context, imageClient, networkStatus);
-        VideoMenuRendererFactory prefetchFactory = new VideoMenuRendererFactory(context, thumbnailLoader,
+        VideoBadgeRendererFactory prefetchFactory = new VideoBadgeRendererFactory(context, thumbnailLoader,
                 prefetcher, preferences.getVideoMenuOptions(context), 8, false);
         // Each row gets the item, thumbnail and prefetch renderers in this order; event rows wrap
         // these video renderers.

@@ -15,7 +15,7 @@ import com.norderex.flashback4dot1.app.adapter.CompositeRendererFactory;
 import com.norderex.flashback4dot1.app.adapter.ThumbnailRendererFactory;
 import com.norderex.flashback4dot1.app.adapter.VideoContextualMenuRendererFactory;
 import com.norderex.flashback4dot1.app.adapter.VideoItemFactory;
-import com.norderex.flashback4dot1.app.adapter.VideoMenuRendererFactory;
+import com.norderex.flashback4dot1.app.adapter.VideoBadgeRendererFactory;
 import com.norderex.flashback4dot1.app.adapter.VideoThumbnailFactory;
 import com.norderex.flashback4dot1.app.prefetch.PrefetchListener;
 import com.norderex.flashback4dot1.app.prefetch.Prefetcher;
@@ -165,14 +165,14 @@ public class WatchLaterActivity
                 ThumbnailRendererFactory.ThumbnailSize.SMALL);
         // The display option is read from preferences once, here. A later preference change only
         // shows up when the activity is created again.
-        VideoMenuRendererFactory videoMenuRendererFactory = new VideoMenuRendererFactory(
+        VideoBadgeRendererFactory badgeRendererFactory = new VideoBadgeRendererFactory(
                 this, this.mThumbnailLoader, this.mPrefetcher, this.mPreferences.getVideoMenuOptions(this), 8, false);
         VideoContextualMenuRendererFactory contextualMenuRendererFactory = new VideoContextualMenuRendererFactory(
                 this.mContextMenuHelper);
         // Each row is rendered by these four factories, in the order they are added.
         CompositeRendererFactory rendererFactory = new CompositeRendererFactory().addRendererFactory(
                 videoItemFactory).addRendererFactory(videoThumbnailFactory).addRendererFactory(
-                videoMenuRendererFactory).addRendererFactory(contextualMenuRendererFactory);
+                badgeRendererFactory).addRendererFactory(contextualMenuRendererFactory);
         this.mWatchLaterAdapter = new CompositeListAdapter(this,
                 R.layout.default_video_item,
                 rendererFactory);

@@ -27,7 +27,7 @@ import java.util.Set;
  * highlighting on, videos that may be music are looked up through the music client and marked
  * when they are.
  */
-public final class VideoMenuRendererFactory extends AbstractRendererFactory {
+public final class VideoBadgeRendererFactory extends AbstractRendererFactory {
 
   public static final int BADGE_HD = 1;
   public static final int BADGE_3D = 2;
@@ -45,7 +45,7 @@ public final class VideoMenuRendererFactory extends AbstractRendererFactory {
   private final Set<String> lookups = new HashSet<String>();
 
   /** prefetcher may be null: no video is then marked as prefetched. */
-  public VideoMenuRendererFactory(Context context, ThumbnailLoader musicClient,
+  public VideoBadgeRendererFactory(Context context, ThumbnailLoader musicClient,
       PrefetchController prefetcher, boolean highlight, int badges, boolean showCaptions) {
     Preconditions.checkNotNull(context, "context cannot be null");
     this.musicClient = Preconditions.checkNotNull(musicClient, "musicClient cannot be null");
