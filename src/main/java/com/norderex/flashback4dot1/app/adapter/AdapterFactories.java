@@ -39,7 +39,7 @@ public final class AdapterFactories {
     itemFactory.setTypeface(preferences.getTypeface());
     VideoThumbnailFactory thumbnailFactory = VideoThumbnailFactory
         .create(context, imageClient, networkStatus);
-    VideoBadgeRendererFactory contextMenuRenderer = new VideoBadgeRendererFactory(
+    VideoBadgeRendererFactory badgeRenderer = new VideoBadgeRendererFactory(
         context,
         thumbnailLoader,
         prefetchStore,
@@ -54,7 +54,7 @@ public final class AdapterFactories {
         .addRendererFactory(ownerRenderer)
         .addRendererFactory(itemFactory)
         .addRendererFactory(thumbnailFactory)
-        .addRendererFactory(contextMenuRenderer);
+        .addRendererFactory(badgeRenderer);
     return new CompositeListAdapter(context, R.layout.the_feed_video_item, compositeFactory);
   }
 
@@ -87,8 +87,7 @@ public final class AdapterFactories {
     VideoItemFactory itemFactory = new VideoItemFactory(context);
     VideoThumbnailFactory thumbnailFactory = VideoThumbnailFactory
         .create(context, imageClient, ThumbnailRendererFactory.ThumbnailSize.SMALL);
-    VideoBadgeRendererFactory contextMenuRenderer;
-    contextMenuRenderer = new VideoBadgeRendererFactory(
+    VideoBadgeRendererFactory badgeRenderer = new VideoBadgeRendererFactory(
         context,
         thumbnailLoader,
         prefetchStore,
@@ -98,7 +97,7 @@ public final class AdapterFactories {
     CompositeRendererFactory compositeFactory = new CompositeRendererFactory()
         .addRendererFactory(itemFactory)
         .addRendererFactory(thumbnailFactory)
-        .addRendererFactory(contextMenuRenderer);
+        .addRendererFactory(badgeRenderer);
     return new CompositeListAdapter(context, R.layout.detailed_video_item, compositeFactory);
   }
 
@@ -129,8 +128,7 @@ public final class AdapterFactories {
     itemFactory.setShowDuration(false);
     VideoThumbnailFactory thumbnailFactory = VideoThumbnailFactory
         .create(context, imageClient, ThumbnailRendererFactory.ThumbnailSize.SMALL);
-    // Simple rows use the contextual menu from ContextMenuHelper instead of
-    // VideoBadgeRendererFactory.
+    // Simple rows use the contextual menu from ContextMenuHelper and show no badges.
     VideoContextualMenuRendererFactory contextualMenuFactory = new VideoContextualMenuRendererFactory(
         contextMenuHelper);
     CompositeRendererFactory compositeFactory = new CompositeRendererFactory()
