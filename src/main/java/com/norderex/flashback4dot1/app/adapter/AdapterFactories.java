@@ -44,7 +44,7 @@ public final class AdapterFactories {
         thumbnailLoader,
         prefetchStore,
         preferences.getVideoMenuOptions(context),
-        8,
+        VideoBadgeRendererFactory.BADGE_PREFETCHED,
         false);
 
     // The owner renderer needs gDataClient; the other video adapters have no owner renderer.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 
 import com.norderex.flashback4dot1.core.adapter.EventAdapter;
 import com.norderex.flashback4dot1.core.utils.Preconditions;
@@ -187,12 +188,12 @@ public class CompositeListAdapter extends EventAdapter {
 
   @Override
   public int getItemViewType(int position) {
-    // Non-content rows report -1, which ListView treats as ignored, so their views are never
-    // passed back as itemView.
+    // Non-content rows report ITEM_VIEW_TYPE_IGNORE, so their views are never passed back as
+    // itemView.
     position -= leadingItems.size();
     if (position >= 0 && position < super.getCount()) {
       return 0;
     }
-    return -1;
+    return AdapterView.ITEM_VIEW_TYPE_IGNORE;
   }
 }

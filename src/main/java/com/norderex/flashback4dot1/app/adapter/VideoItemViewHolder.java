@@ -41,8 +41,7 @@ final class VideoItemViewHolder implements ItemBinder {
             // playable.
             boolean flag = video.state == Video.State.PLAYABLE || video.state == Video.State.PROCESSING && video.isLive();
             if (flag) {
-                // Style 0 is Typeface.NORMAL; style 2 below is Typeface.ITALIC.
-                detailsView.setTypeface(Typeface.DEFAULT, 0);
+                detailsView.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
                 String s = DateFormatter.formatAge(video.uploadedDate, factory.resources);
                 if (s == null) {
                     s = "";
@@ -55,7 +54,7 @@ final class VideoItemViewHolder implements ItemBinder {
                 }
                 detailsView.setMaxLines(1);
             } else {
-                detailsView.setTypeface(Typeface.DEFAULT, 2);
+                detailsView.setTypeface(Typeface.DEFAULT, Typeface.ITALIC);
                 detailsView.setText(factory.resources.getString(video.state.explanationId));
                 if (titleView != null) {
                     titleView.setMaxLines(1);
@@ -64,8 +63,7 @@ final class VideoItemViewHolder implements ItemBinder {
             }
         }
         if (recentView != null) {
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            recentView.setVisibility(Util.isRecent(video.uploadedDate) ? 0 : 8);
+            recentView.setVisibility(Util.isRecent(video.uploadedDate) ? View.VISIBLE : View.GONE);
         }
         return view;
     }

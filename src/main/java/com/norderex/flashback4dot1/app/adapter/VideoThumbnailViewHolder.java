@@ -23,7 +23,7 @@ final class VideoThumbnailViewHolder implements ItemBinder, LiveBadgeRefreshable
         Video video = (Video) obj;
         if (gradient != null) {
             // Hidden on every bind; only the renderer's refreshLiveBadge callback shows it again.
-            gradient.setVisibility(8);
+            gradient.setVisibility(View.GONE);
         }
         renderer.bindItem(position, video);
         if (video.state != Video.State.PLAYABLE && (video.state != Video.State.PROCESSING || !video.isLive())) {
@@ -31,7 +31,7 @@ final class VideoThumbnailViewHolder implements ItemBinder, LiveBadgeRefreshable
         }
         if (flag) {
             if (unplayableOverlay != null) {
-                unplayableOverlay.setVisibility(8);
+                unplayableOverlay.setVisibility(View.GONE);
             }
         } else {
             if (unplayableOverlay == null) {
@@ -40,7 +40,7 @@ final class VideoThumbnailViewHolder implements ItemBinder, LiveBadgeRefreshable
                 // only once.
                 unplayableOverlay = (ImageView) ((ViewStub) view.findViewById(R.id.unplayable_overlay_stub)).inflate();
             }
-            unplayableOverlay.setVisibility(0);
+            unplayableOverlay.setVisibility(View.VISIBLE);
         }
         return view;
     }
@@ -60,6 +60,6 @@ final class VideoThumbnailViewHolder implements ItemBinder, LiveBadgeRefreshable
 
     @Override
     public final void refreshLiveBadge() {
-        gradient.setVisibility(0);
+        gradient.setVisibility(View.VISIBLE);
     }
 }

@@ -81,22 +81,20 @@ public final class ActionBarImpl extends SupportActionBar implements ActionBarCa
 		titleView = (TextView) actionBarView.findViewById(R.id.title);
 		subtitleView = (TextView) actionBarView.findViewById(R.id.subtitle);
 
-		// Attributes are read by index in the order of AppStyleables.SUPPORT_ACTION_BAR.
-		// Reordering that array shifts every read below.
 		TypedArray a = activity.obtainStyledAttributes(R.style.SupportActionBar,
 				AppStyleables.SUPPORT_ACTION_BAR);
-		int actionBarHeight = (int) a.getDimension(0, 0);
+		int actionBarHeight = (int) a.getDimension(R.styleable.SupportActionBar_supportBarHeight, 0);
 		// The bar's parent must be a RelativeLayout, because the content view is positioned
 		// against it below. The height is 0 when the attribute is missing.
 		actionBarView.setLayoutParams(new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, actionBarHeight));
 
 		logoView.setImageResource(a.getResourceId(
-				1,
+				R.styleable.SupportActionBar_supportBarLogo,
 				R.drawable.ic_logo_wide));
 
 		actionBarView.setBackgroundResource(a.getResourceId(
-				2,
+				R.styleable.SupportActionBar_supportBarBackground,
 				R.color.black));
 
 		float defSize = activity.getResources().getDimension(R.dimen.medium_font_size);
@@ -104,53 +102,51 @@ public final class ActionBarImpl extends SupportActionBar implements ActionBarCa
 		// getDimension returns pixels, and setTextSize(float) expects sp, so the title size is
 		// converted first.
 		titleView.setTextSize(Util.pxToSp(a.getDimension(
-				3,
+				R.styleable.SupportActionBar_supportBarTitleTextSize,
 				defSize),
 				activity.getResources()));
 
 		titleView.setTextColor(a.getColor(
-				4,
+				R.styleable.SupportActionBar_supportBarTitleTextColor,
 				activity.getResources().getColor(R.color.white)));
 
 		titleView.setTypeface(titleView.getTypeface(),
 				a.getInteger(
-						5,
+						R.styleable.SupportActionBar_supportBarTitleTextStyle,
 						Typeface.NORMAL));
 
 		subtitleView.setTextSize(Util.pxToSp(a.getDimension(
-				6,
+				R.styleable.SupportActionBar_supportBarSubtitleTextSize,
 				defSize),
 				activity.getResources()));
 
 		subtitleView.setTextColor(a.getColor(
-				7,
+				R.styleable.SupportActionBar_supportBarSubtitleTextColor,
 				activity.getResources().getColor(R.color.ics_grey)));
 
 		subtitleView.setTypeface(titleView.getTypeface(),
 				a.getInteger(
-						8,
+						R.styleable.SupportActionBar_supportBarSubtitleTextStyle,
 						Typeface.NORMAL));
 
 		a.recycle();
 
-		// Item attributes by index: 0 text size, 1 text color, 2 background, 3 to 6 padding left,
-		// top, right, bottom.
 		a = activity.obtainStyledAttributes(R.style.SupportActionItem,
 				AppStyleables.SUPPORT_ACTION_ITEM);
 
-		itemPaddingLeft = (int) a.getDimension(3, 0);
+		itemPaddingLeft = (int) a.getDimension(R.styleable.SupportActionItem_supportItemPaddingLeft, 0);
 
-		itemPaddingRight = (int) a.getDimension(5, 0);
+		itemPaddingRight = (int) a.getDimension(R.styleable.SupportActionItem_supportItemPaddingRight, 0);
 
-		itemPaddingTop = (int) a.getDimension(4, 0);
+		itemPaddingTop = (int) a.getDimension(R.styleable.SupportActionItem_supportItemPaddingTop, 0);
 
-		itemPaddingBottom = (int) a.getDimension(6, 0);
+		itemPaddingBottom = (int) a.getDimension(R.styleable.SupportActionItem_supportItemPaddingBottom, 0);
 
-		itemBackgroundResId = a.getResourceId(2, -1);
+		itemBackgroundResId = a.getResourceId(R.styleable.SupportActionItem_supportItemBackground, -1);
 
-		itemTextSize = (int) a.getDimension(0, 0);
+		itemTextSize = (int) a.getDimension(R.styleable.SupportActionItem_supportItemTextSize, 0);
 
-		itemTextColor = a.getColor(1, -1);
+		itemTextColor = a.getColor(R.styleable.SupportActionItem_supportItemTextColor, -1);
 
 		a.recycle();
 
@@ -207,8 +203,8 @@ public final class ActionBarImpl extends SupportActionBar implements ActionBarCa
 
 	@Override
 	public final void setDisplayShowCustomEnabled(boolean flag) {
-		// 16 is ActionBar.DISPLAY_SHOW_CUSTOM, so only that bit changes.
-		setDisplayOptions(flag ? 16 : 0, 16);
+		// Only the DISPLAY_SHOW_CUSTOM bit changes.
+		setDisplayOptions(flag ? ActionBar.DISPLAY_SHOW_CUSTOM : 0, ActionBar.DISPLAY_SHOW_CUSTOM);
 	}
 
 	@Override
@@ -265,19 +261,18 @@ public final class ActionBarImpl extends SupportActionBar implements ActionBarCa
 
 	@Override
 	public final void hide() {
-		// 8 is View.GONE and 0 is View.VISIBLE. isShowing counts only VISIBLE, so an INVISIBLE bar
-		// reports false.
-		actionBarView.setVisibility(8);
+		// isShowing counts only VISIBLE, so an INVISIBLE bar reports false.
+		actionBarView.setVisibility(View.GONE);
 	}
 
 	@Override
 	public final void show() {
-		actionBarView.setVisibility(0);
+		actionBarView.setVisibility(View.VISIBLE);
 	}
 
 	@Override
 	public final boolean isShowing() {
-		return actionBarView.getVisibility() == 0;
+		return actionBarView.getVisibility() == View.VISIBLE;
 	}
 
 	@Override

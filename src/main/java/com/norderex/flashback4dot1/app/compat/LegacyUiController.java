@@ -29,9 +29,8 @@ final class LegacyUiController implements FullscreenHelper {
 
 		TypedArray a = activity.obtainStyledAttributes(R.style.SupportActionBar,
 				AppStyleables.SUPPORT_ACTION_BAR);
-		// Same attribute index ActionBarImpl uses for the bar height. The value is 0 when the
-		// attribute is missing.
-		actionBarHeight = (int) a.getDimension(0, 0);
+		// The same bar height ActionBarImpl reads; 0 when the attribute is missing.
+		actionBarHeight = (int) a.getDimension(R.styleable.SupportActionBar_supportBarHeight, 0);
 		a.recycle();
 	}
 

@@ -2,6 +2,7 @@ package com.norderex.flashback4dot1.app.compat;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.Window;
 
 final class MenuItemClickListener implements View.OnClickListener {
 
@@ -16,7 +17,7 @@ final class MenuItemClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		((CompatActionMenuItem) item).performClick(item);
-		activity.onMenuItemSelected(0,
+		activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL,
 		        item.getMenuItem());
 	}
 }
