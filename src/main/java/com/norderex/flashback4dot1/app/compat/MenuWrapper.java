@@ -3,6 +3,7 @@ package com.norderex.flashback4dot1.app.compat;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -48,10 +49,10 @@ public final class MenuWrapper {
 	 */
 	ActionMenuItem wrapItem(MenuItem menuItem) {
 		ActionMenuItem mi = null;
-		if (Util.getSdkVersion() >= 14) {
+		if (Util.getSdkVersion() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			// use ICS API
 			mi = new IcsMenuItemWrapper(context, menuItem);
-		} else if (Util.getSdkVersion() >= 11) {
+		} else if (Util.getSdkVersion() >= Build.VERSION_CODES.HONEYCOMB) {
 			// use Honeycomb API
 			mi = new HoneycombMenuItemWrapper(context, menuItem);
 		} else {

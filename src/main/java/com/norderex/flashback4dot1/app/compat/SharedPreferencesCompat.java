@@ -1,6 +1,7 @@
 package com.norderex.flashback4dot1.app.compat;
 
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.norderex.flashback4dot1.core.utils.Util;
@@ -24,7 +25,7 @@ public final class SharedPreferencesCompat {
 
   public static Set<String> getStringSet(SharedPreferences preferences, String key,
       Set<String> defValues) {
-    if (Util.getSdkVersion() >= 11) {
+    if (Util.getSdkVersion() >= Build.VERSION_CODES.HONEYCOMB) {
       return preferences.getStringSet(key, defValues);
     }
     String joined = preferences.getString(key, null);
@@ -41,7 +42,7 @@ public final class SharedPreferencesCompat {
     }
 
     public Editor putStringSet(String key, Set<String> values) {
-      if (Util.getSdkVersion() >= 11) {
+      if (Util.getSdkVersion() >= Build.VERSION_CODES.HONEYCOMB) {
         editor.putStringSet(key, values);
       } else {
         editor.putString(key, TextUtils.join(SEPARATOR, values));
@@ -56,7 +57,7 @@ public final class SharedPreferencesCompat {
 
     /** Saves in the background; below SDK 9, which has no apply, saves at once. */
     public void apply() {
-      if (Util.getSdkVersion() >= 9) {
+      if (Util.getSdkVersion() >= Build.VERSION_CODES.GINGERBREAD) {
         editor.apply();
       } else {
         editor.commit();

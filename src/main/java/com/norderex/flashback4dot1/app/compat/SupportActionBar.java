@@ -3,6 +3,7 @@ package com.norderex.flashback4dot1.app.compat;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -17,7 +18,7 @@ public abstract class SupportActionBar {
    * must implement ActionBarHost and hold the support_action_bar views.
    */
   public static SupportActionBar from(Activity activity) {
-    if (Util.getSdkVersion() >= 11) {
+    if (Util.getSdkVersion() >= Build.VERSION_CODES.HONEYCOMB) {
       ActionBar actionBar = activity.getActionBar();
       return actionBar == null ? null : new HoneycombActionBar(actionBar);
     }

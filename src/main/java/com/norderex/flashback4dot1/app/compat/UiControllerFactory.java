@@ -1,5 +1,6 @@
 package com.norderex.flashback4dot1.app.compat;
 
+import android.os.Build;
 import android.view.View;
 
 import com.norderex.flashback4dot1.app.honeycomb.phone.YouTubeActivity;
@@ -17,7 +18,7 @@ public final class UiControllerFactory {
 			OverlayVisibilityListener listener) {
 		// SDK 11 and up use the platform ActionBar through HoneycombUiController. Older levels get
 		// LegacyUiController, which never receives the overlays layout or the listener.
-		return Util.getSdkVersion() >= 11 ? new HoneycombUiController(activity.getWindow(),
+		return Util.getSdkVersion() >= Build.VERSION_CODES.HONEYCOMB ? new HoneycombUiController(activity.getWindow(),
 				activity.getActionBar(), playerOverlaysLayout, viewsToPush, listener) :
 				new LegacyUiController(activity, viewsToPush);
 	}
