@@ -31,7 +31,7 @@ final class ChannelAvatarRenderer extends AsyncThumbnailFactory {
     if (profile.thumbnailUri != null) {
       imageLoader.loadImage(profile.thumbnailUri, callback);
     } else {
-      callback.onSuccess((Object) null, (Object) null);
+      callback.onSuccess(null, null);
     }
   }
 }

@@ -36,7 +36,7 @@ public class CompositeListAdapter extends EventAdapter {
    */
   public CompositeListAdapter(Context context, int layoutResId, ItemRenderer renderer) {
     this.layoutResId = layoutResId;
-    this.renderer = (ItemRenderer) Preconditions.checkNotNull(renderer, "renderer can't be null");
+    this.renderer = Preconditions.checkNotNull(renderer, "renderer can't be null");
     this.inflater = LayoutInflater.from(context);
     this.leadingItems = new ArrayList(2);
     this.trailingItems = new ArrayList(2);

@@ -20,7 +20,7 @@ public class InflatedViewRenderer extends ViewAdapterBase {
   public InflatedViewRenderer(LayoutInflater inflater, int layoutResId,
       ListOutlineFactory outlineFactory) {
     super(outlineFactory);
-    this.inflater = (LayoutInflater) Preconditions.checkNotNull(inflater, "inflater cannot be null");
+    this.inflater = Preconditions.checkNotNull(inflater, "inflater cannot be null");
     this.layoutResId = layoutResId;
   }
 

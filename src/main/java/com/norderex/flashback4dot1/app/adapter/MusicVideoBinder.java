@@ -36,9 +36,9 @@ final class MusicVideoBinder implements ItemBinder {
     Pair<MusicVideo, Video> pair = (Pair<MusicVideo, Video>) data;
     // Data must be a Pair of a MusicVideo and a Video. Each half is null-checked with its own
     // message before anything is bound.
-    MusicVideo musicVideo = (MusicVideo) Preconditions.checkNotNull(
+    MusicVideo musicVideo = Preconditions.checkNotNull(
         pair.first, "music video cannot be null");
-    Video video = (Video) Preconditions.checkNotNull(
+    Video video = Preconditions.checkNotNull(
         pair.second, "video cannot be null");
 
     // The music video binds first, then the video, both into the same root view.

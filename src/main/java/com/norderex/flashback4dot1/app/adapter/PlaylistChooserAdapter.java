@@ -32,7 +32,7 @@ public final class PlaylistChooserAdapter extends ViewHolderListAdapter {
         // With 5 playlists, positions 3 to 7 map to playlists 0 to 4. Positions below 3 or past
         // the end return null.
         if (position >= extraItemCount && position < getCount()) {
-            return (Playlist) super.getItem(position - extraItemCount);
+            return super.getItem(position - extraItemCount);
         }
         // The extra items at the top have no backing playlist.
         return null;

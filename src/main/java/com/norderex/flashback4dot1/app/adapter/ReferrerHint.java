@@ -18,6 +18,6 @@ public final class ReferrerHint {
   public ReferrerHint(int messageRes, Referrer referrer) {
     this.messageRes = messageRes;
     // referrer must be non-null; messageRes is stored without a check.
-    this.referrer = (Referrer) Preconditions.checkNotNull(referrer, "referrer cannot be null");
+    this.referrer = Preconditions.checkNotNull(referrer, "referrer cannot be null");
   }
 }

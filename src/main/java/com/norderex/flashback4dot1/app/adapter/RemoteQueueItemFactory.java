@@ -25,13 +25,13 @@ public final class RemoteQueueItemFactory extends AbstractRendererFactory {
       RemoteControl remoteControl,
       ContextMenuHelper contextMenuHelper,
       Analytics analytics) {
-    this.activity = (Activity) Preconditions.checkNotNull(activity, "activity can not be null");
+    this.activity = Preconditions.checkNotNull(activity, "activity can not be null");
     this.remoteControl =
-        (RemoteControl) Preconditions.checkNotNull(remoteControl, "remoteControl can not be null");
+        Preconditions.checkNotNull(remoteControl, "remoteControl can not be null");
     // One contextual menu factory serves every row. Each holder takes its own binder from it for
     // the same inflated view.
     this.queueItemRenderer = new VideoContextualMenuRendererFactory(contextMenuHelper);
-    this.analytics = (Analytics) Preconditions.checkNotNull(analytics, "analytics can not be null");
+    this.analytics = Preconditions.checkNotNull(analytics, "analytics can not be null");
   }
 
   @Override

@@ -15,7 +15,7 @@ public class StaticViewAdapter extends ViewAdapterBase {
 
   public StaticViewAdapter(View view) {
     super(DEFAULT_OUTLINE);
-    this.view = (View) Preconditions.checkNotNull(view, "view cannot be null");
+    this.view = Preconditions.checkNotNull(view, "view cannot be null");
   }
 
   /**

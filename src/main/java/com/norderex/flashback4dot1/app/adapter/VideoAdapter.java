@@ -78,7 +78,7 @@ public class VideoAdapter extends ItemListAdapter {
       Activity activity, ConcurrentHashMap videoSources,
       ContextMenuHelper menuHelper, ToolbarHelper toolbarHelper,
       Prefetcher prefetchManager, int modulo, int itemLayoutRes) {
-    this.context = (Context) Preconditions.checkNotNull(activity, "activity may not be null");
+    this.context = Preconditions.checkNotNull(activity, "activity may not be null");
     this.videoSources = videoSources;
     this.contextMenuHelper = menuHelper;
     this.toolbarHelper = toolbarHelper;
@@ -344,7 +344,7 @@ public class VideoAdapter extends ItemListAdapter {
       if (plusOneState != null && (Boolean.TRUE.equals(plusOneState.plusOned)
           || (plusOneState.annotations != null && !plusOneState.annotations.isEmpty()))) {
         holder.plusOneStatus.setText(
-            PlusOneHelper.getStatusText(context, (PlusOneResult) plusOneStates.get(video.id)));
+            PlusOneHelper.getStatusText(context, plusOneState));
         holder.plusOneStatus.setCompoundDrawablesWithIntrinsicBounds(Boolean.TRUE.equals(plusOneState.plusOned)
             ? R.drawable.ic_plusone_small_on : R.drawable.ic_plusone_small_off, 0, 0, 0);
         holder.plusOneStatus.setVisibility(View.VISIBLE);

@@ -56,8 +56,8 @@ public final class VideoRowAdapter extends ItemRowAdapter implements View.OnClic
       int columns, int spacing, RowClickListener clickListener,
       RowActionListener longClickListener, int positionOffset) {
     super(dataSource, layoutFactory, columns);
-    this.inflater = (LayoutInflater) Preconditions.checkNotNull(inflater, "inflater cannot be null");
-    this.clickListener = (RowClickListener) Preconditions.checkNotNull(clickListener, "clickListener cannot be null");
+    this.inflater = Preconditions.checkNotNull(inflater, "inflater cannot be null");
+    this.clickListener = Preconditions.checkNotNull(clickListener, "clickListener cannot be null");
     this.longClickListener = longClickListener;
     this.positionOffset = 0;
     this.spacing = spacing;

@@ -36,7 +36,7 @@ final class VideoThumbnailRenderer extends ThumbnailRendererFactory {
             super.requestThumbnail(video, view, asynccallback);
         } else {
             // Unplayable videos skip the normal loading and report the best known uri directly.
-            asynccallback.onSuccess(video.mqThumbnailUri != null ? ((Object) (video.mqThumbnailUri)) : ((Object) (video.defaultThumbnailUri)), null);
+            asynccallback.onSuccess(video.mqThumbnailUri != null ? video.mqThumbnailUri : video.defaultThumbnailUri, null);
         }
     }
 

@@ -62,7 +62,7 @@ public final class ActionBarImpl extends SupportActionBar implements ActionBarCa
 	 * because later calls cast it to that type.
 	 */
 	public ActionBarImpl(Activity activity) {
-		this.activity = (Activity) Preconditions.checkNotNull(activity, "activity cannot be null");
+		this.activity = Preconditions.checkNotNull(activity, "activity cannot be null");
 		Preconditions.checkArgument(activity instanceof ActionBarHost,
 				"activity must implement ActionBarHost interface");
 

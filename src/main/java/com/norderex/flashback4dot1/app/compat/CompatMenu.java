@@ -26,7 +26,7 @@ public final class CompatMenu implements Menu {
     private final List items;
 
     public CompatMenu(Context context) {
-    	this.context = (Context) Preconditions.checkNotNull(context, "context cannot be null");
+    	this.context = Preconditions.checkNotNull(context, "context cannot be null");
         items = new LinkedList();
     }
 

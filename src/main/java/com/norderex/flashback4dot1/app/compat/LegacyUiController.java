@@ -23,7 +23,7 @@ final class LegacyUiController implements FullscreenHelper {
 	private boolean fullscreen;
 
 	public LegacyUiController(YouTubeActivity activity, View[] viewsToPush) {
-		this.activity = (Activity) Preconditions.checkNotNull(activity, "activity cannot be null");
+		this.activity = Preconditions.checkNotNull(activity, "activity cannot be null");
 		actionBar = activity.getSupportActionBar();
 		views = viewsToPush;
 

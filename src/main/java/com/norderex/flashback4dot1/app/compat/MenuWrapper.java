@@ -30,8 +30,8 @@ public final class MenuWrapper {
 	Map itemsById;
 	
 	public MenuWrapper(Context context, Menu menu) {
-		this.context = (Context) Preconditions.checkNotNull(context, "context cannot be null");
-		this.menu = (Menu) Preconditions.checkNotNull(menu, "target cannot be null");
+		this.context = Preconditions.checkNotNull(context, "context cannot be null");
+		this.menu = Preconditions.checkNotNull(menu, "target cannot be null");
 		itemsById = new HashMap();
 		// Only items present now are wrapped. Items added to the menu directly later have no
 		// wrapper, and getItem returns null for them.
