@@ -14,7 +14,7 @@ import com.norderex.flashback4dot1.core.model.LiveEvent;
 final class ThumbnailCallback implements AsyncCallback {
 
     final LiveEventRendererFactory adapter;
-    private final com.norderex.flashback4dot1.core.model.LiveEvent liveEvent;
+    private final LiveEvent liveEvent;
     private final GDataClient gdataClient;
 
     private final ImageClient imageClient;
@@ -25,7 +25,7 @@ final class ThumbnailCallback implements AsyncCallback {
     public final void onError(final Object id, final Exception exception) {
         // On any error the owner's profile is requested. UserProfileCallback then loads that image
         // into the same outer callback.
-        final com.norderex.flashback4dot1.core.async.AsyncCallback userProfileCallback = new UserProfileCallback(
+        final AsyncCallback userProfileCallback = new UserProfileCallback(
                 adapter, liveEvent, imageClient, callback);
         gdataClient.requestUserProfile(liveEvent.video.ownerUri, userProfileCallback);
     }

@@ -294,7 +294,6 @@ public final class ActionBarImpl extends SupportActionBar implements ActionBarCa
 	 */
 	@Override
 	public final boolean populateMenu(MenuWrapper menu) {
-		Activity activity = this.activity;
 		List<ActionMenuItem> visible = new LinkedList();
 
 		// The first pass counts visible ALWAYS items, so IF_ROOM items only fill the slots left

@@ -18,7 +18,6 @@ final class UpClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View v) {
-		ActionBarImpl actionbar = actionBar;
-		((ActionBarHost) actionbar.activity).onUpClicked();
+		((ActionBarHost) actionBar.activity).onUpClicked();
 	}
 }
