@@ -19,25 +19,25 @@ final class MusicVideoViewHolder implements ItemBinder {
   private final View view;
 
   @Override
-  public final View bindItem(int i, Object obj) {
-    MusicVideo mv = (MusicVideo) obj;
+  public final View bindItem(int position, Object item) {
+    MusicVideo musicVideo = (MusicVideo) item;
     if (trackName != null) {
-      trackName.setText(mv.trackName);
+      trackName.setText(musicVideo.trackName);
     }
     if (duration != null) {
-      duration.setText(Util.formatDuration(mv.duration));
+      duration.setText(Util.formatDuration(musicVideo.duration));
     }
     return view;
   }
 
   /**
-   * view1 is kept as the root that bindItem returns.
+   * view is kept as the root that bindItem returns.
    */
-  MusicVideoViewHolder(MusicVideoFactory musicvideofactory, View view1) {
-    factory = musicvideofactory;
-    view = view1;
-    trackName = (TextView) view1.findViewById(R.id.track_name);
-    duration = (TextView) view1.findViewById(R.id.duration);
+  MusicVideoViewHolder(MusicVideoFactory factory, View view) {
+    this.factory = factory;
+    this.view = view;
+    trackName = (TextView) view.findViewById(R.id.track_name);
+    duration = (TextView) view.findViewById(R.id.duration);
   }
 
 }

@@ -25,15 +25,15 @@ public final class VideoItemFactory extends AbstractRendererFactory {
     }
 
     @Override
-    public final ItemBinder createRenderer(View view, ViewGroup viewgroup) {
+    public final ItemBinder createRenderer(View view, ViewGroup parent) {
         return new VideoItemViewHolder(this, view);
     }
 
-    public final void setShowDuration(boolean flag) {
-        showDuration = flag;
+    public final void setShowDuration(boolean showDuration) {
+        this.showDuration = showDuration;
     }
 
-    public final void setTypeface(Typeface typeface1) {
-        typeface = typeface1;
+    public final void setTypeface(Typeface typeface) {
+        this.typeface = typeface;
     }
 }

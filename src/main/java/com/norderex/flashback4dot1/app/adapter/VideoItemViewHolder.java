@@ -25,8 +25,8 @@ final class VideoItemViewHolder implements ItemBinder {
     private final View view;
 
     @Override
-    public final View bindItem(int i, Object obj) {
-        Video video = (Video) obj;
+    public final View bindItem(int position, Object item) {
+        Video video = (Video) item;
         if (titleView != null) {
             titleView.setText(video.title);
         }
@@ -39,14 +39,14 @@ final class VideoItemViewHolder implements ItemBinder {
         if (detailsView != null) {
             // Same playable rule as VideoAdapter: a live video still processing counts as
             // playable.
-            boolean flag = video.state == Video.State.PLAYABLE || video.state == Video.State.PROCESSING && video.isLive();
-            if (flag) {
+            boolean playable = video.state == Video.State.PLAYABLE || video.state == Video.State.PROCESSING && video.isLive();
+            if (playable) {
                 detailsView.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
-                String s = DateFormatter.formatAge(video.uploadedDate, factory.resources);
-                if (s == null) {
-                    s = "";
+                String age = DateFormatter.formatAge(video.uploadedDate, factory.resources);
+                if (age == null) {
+                    age = "";
                 }
-                detailsView.setText(factory.resources.getString(R.string.age_and_views, s, Integer.valueOf(video.viewCount)));
+                detailsView.setText(factory.resources.getString(R.string.age_and_views, age, video.viewCount));
                 // Title and details trade lines. Playable gives the title two lines and the
                 // details one; unplayable reverses this to fit the longer explanation.
                 if (titleView != null) {
@@ -68,9 +68,9 @@ final class VideoItemViewHolder implements ItemBinder {
         return view;
     }
 
-    VideoItemViewHolder(VideoItemFactory itemFactory, View view1) {
+    VideoItemViewHolder(VideoItemFactory itemFactory, View root) {
         factory = itemFactory;
-        view = view1.findViewById(R.id.video_item);
+        view = root.findViewById(R.id.video_item);
         titleView = (TextView) view.findViewById(R.id.title);
         durationView = (TextView) view.findViewById(R.id.duration);
         // Applied once here; a typeface set on the factory later does not reach this holder.

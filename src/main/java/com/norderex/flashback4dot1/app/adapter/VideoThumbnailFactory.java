@@ -14,26 +14,26 @@ import com.norderex.flashback4dot1.core.utils.Preconditions;
  */
 public final class VideoThumbnailFactory extends AbstractRendererFactory {
 
-    public static VideoThumbnailFactory create(Context context, ImageClient imageclient, NetworkStatus networkStatus) {
+    public static VideoThumbnailFactory create(Context context, ImageClient imageClient, NetworkStatus networkStatus) {
         Preconditions.checkNotNull(networkStatus, "networkStatus cannot be null");
-        return new VideoThumbnailFactory(context, imageclient, networkStatus, null);
+        return new VideoThumbnailFactory(context, imageClient, networkStatus, null);
     }
 
-    public static VideoThumbnailFactory create(Context context, ImageClient imageclient,
+    public static VideoThumbnailFactory create(Context context, ImageClient imageClient,
                                                ThumbnailRendererFactory.ThumbnailSize thumbnailSize) {
         Preconditions.checkNotNull(thumbnailSize, "thumbnailSize cannot be null");
-        return new VideoThumbnailFactory(context, imageclient, null, thumbnailSize);
+        return new VideoThumbnailFactory(context, imageClient, null, thumbnailSize);
     }
 
-    private VideoThumbnailFactory(Context context, ImageClient imageclient, NetworkStatus networkstatus,
+    private VideoThumbnailFactory(Context context, ImageClient imageClient, NetworkStatus networkStatus,
                                   ThumbnailRendererFactory.ThumbnailSize thumbnailSize) {
         // One renderer is built per factory and shared by every holder it creates.
-        renderer = new VideoThumbnailRenderer(this, context, imageclient, networkstatus, thumbnailSize);
+        renderer = new VideoThumbnailRenderer(this, context, imageClient, networkStatus, thumbnailSize);
     }
 
     @Override
-    public final ItemBinder createRenderer(View view, ViewGroup viewgroup) {
-        return new VideoThumbnailViewHolder(this, view, viewgroup);
+    public final ItemBinder createRenderer(View view, ViewGroup parent) {
+        return new VideoThumbnailViewHolder(this, view, parent);
     }
 
     final ThumbnailRendererFactory renderer;

@@ -17,36 +17,36 @@ final class VideoThumbnailRenderer extends ThumbnailRendererFactory {
 
     final VideoThumbnailFactory factory;
 
-    VideoThumbnailRenderer(VideoThumbnailFactory factory1, Context context, ImageClient imageclient, NetworkStatus networkstatus,
+    VideoThumbnailRenderer(VideoThumbnailFactory factory, Context context, ImageClient imageClient, NetworkStatus networkStatus,
                            ThumbnailRendererFactory.ThumbnailSize thumbnailSize) {
-        super(context, imageclient, networkstatus, thumbnailSize);
-        factory = factory1;
+        super(context, imageClient, networkStatus, thumbnailSize);
+        this.factory = factory;
     }
 
     @Override
-    protected final Uri getDefaultThumbnailUri(Object obj) {
-        return ((Video) obj).defaultThumbnailUri;
+    protected final Uri getDefaultThumbnailUri(Object item) {
+        return ((Video) item).defaultThumbnailUri;
     }
 
     @Override
-    protected final void requestThumbnail(Object obj, View view, AsyncCallback asynccallback) {
-        Video video = (Video) obj;
+    protected final void requestThumbnail(Object item, View view, AsyncCallback callback) {
+        Video video = (Video) item;
         // Only playable videos, including live ones still processing, go through the base loading.
         if (video.state == Video.State.PLAYABLE || video.state == Video.State.PROCESSING && video.isLive()) {
-            super.requestThumbnail(video, view, asynccallback);
+            super.requestThumbnail(video, view, callback);
         } else {
             // Unplayable videos skip the normal loading and report the best known uri directly.
-            asynccallback.onSuccess(video.mqThumbnailUri != null ? video.mqThumbnailUri : video.defaultThumbnailUri, null);
+            callback.onSuccess(video.mqThumbnailUri != null ? video.mqThumbnailUri : video.defaultThumbnailUri, null);
         }
     }
 
     @Override
-    protected final Uri getHqThumbnailUri(Object obj) {
-        return ((Video) obj).hqThumbnailUri;
+    protected final Uri getHqThumbnailUri(Object item) {
+        return ((Video) item).hqThumbnailUri;
     }
 
     @Override
-    protected final Uri getMqThumbnailUri(Object obj) {
-        return ((Video) obj).mqThumbnailUri;
+    protected final Uri getMqThumbnailUri(Object item) {
+        return ((Video) item).mqThumbnailUri;
     }
 }

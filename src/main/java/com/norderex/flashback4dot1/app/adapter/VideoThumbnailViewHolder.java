@@ -18,18 +18,18 @@ final class VideoThumbnailViewHolder implements ItemBinder, LiveBadgeRefreshable
     private final View view;
 
     @Override
-    public final View bindItem(int position, Object obj) {
-        boolean flag = true;
-        Video video = (Video) obj;
+    public final View bindItem(int position, Object item) {
+        boolean playable = true;
+        Video video = (Video) item;
         if (gradient != null) {
             // Hidden on every bind; only the renderer's refreshLiveBadge callback shows it again.
             gradient.setVisibility(View.GONE);
         }
         renderer.bindItem(position, video);
         if (video.state != Video.State.PLAYABLE && (video.state != Video.State.PROCESSING || !video.isLive())) {
-            flag = false;
+            playable = false;
         }
-        if (flag) {
+        if (playable) {
             if (unplayableOverlay != null) {
                 unplayableOverlay.setVisibility(View.GONE);
             }
@@ -45,12 +45,12 @@ final class VideoThumbnailViewHolder implements ItemBinder, LiveBadgeRefreshable
         return view;
     }
 
-    public VideoThumbnailViewHolder(VideoThumbnailFactory factory1, View view1, ViewGroup viewgroup) {
-        factory = factory1;
-        view = view1;
-        renderer = (ThumbnailRenderer) factory1.renderer.createRenderer(view1, viewgroup);
-        unplayableOverlay = (ImageView) view1.findViewById(R.id.unplayable_overlay);
-        gradient = (ImageView) view1.findViewById(R.id.gradient);
+    public VideoThumbnailViewHolder(VideoThumbnailFactory factory, View view, ViewGroup parent) {
+        this.factory = factory;
+        this.view = view;
+        renderer = (ThumbnailRenderer) factory.renderer.createRenderer(view, parent);
+        unplayableOverlay = (ImageView) view.findViewById(R.id.unplayable_overlay);
+        gradient = (ImageView) view.findViewById(R.id.gradient);
         if (gradient != null) {
             // The listener is only set when a gradient exists, so refreshLiveBadge never runs with a
             // null gradient.
