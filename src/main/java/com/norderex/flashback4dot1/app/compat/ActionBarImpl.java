@@ -184,10 +184,10 @@ public final class ActionBarImpl extends SupportActionBar implements ActionBarCa
 	}
 
 	@Override
-	public final void setCustomView(View view, LayoutParams layoutparams) {
+	public final void setCustomView(View view, LayoutParams layoutParams) {
 		customViewContainer.removeAllViews();
 		if (view != null) {
-			customViewContainer.addView(view, layoutparams);
+			customViewContainer.addView(view, layoutParams);
 		}
 		customView = view;
 	}
@@ -202,9 +202,9 @@ public final class ActionBarImpl extends SupportActionBar implements ActionBarCa
 	}
 
 	@Override
-	public final void setDisplayShowCustomEnabled(boolean flag) {
+	public final void setDisplayShowCustomEnabled(boolean enabled) {
 		// Only the DISPLAY_SHOW_CUSTOM bit changes.
-		setDisplayOptions(flag ? ActionBar.DISPLAY_SHOW_CUSTOM : 0, ActionBar.DISPLAY_SHOW_CUSTOM);
+		setDisplayOptions(enabled ? ActionBar.DISPLAY_SHOW_CUSTOM : 0, ActionBar.DISPLAY_SHOW_CUSTOM);
 	}
 
 	@Override

@@ -31,9 +31,9 @@ public final class CompatMenu implements Menu {
     }
 
     @Override
-    public final MenuItem add(CharSequence charsequence) {
+    public final MenuItem add(CharSequence title) {
 		// Group, id and order are all 0.
-		CompatMenuItem item = new CompatMenuItem(context, 0, 0, 0, charsequence);
+		CompatMenuItem item = new CompatMenuItem(context, 0, 0, 0, title);
 		insertSorted(item);
         return item;
     }
@@ -82,7 +82,7 @@ public final class CompatMenu implements Menu {
     }
 
     @Override
-    public final SubMenu addSubMenu(CharSequence charsequence) {
+    public final SubMenu addSubMenu(CharSequence title) {
         return null;
     }
 

@@ -63,8 +63,8 @@ public final class MenuWrapper {
 		return mi;
 	}
 
-	public final ActionMenuItem addItem(CharSequence charsequence) {
-		return wrapItem(menu.add(charsequence));
+	public final ActionMenuItem addItem(CharSequence title) {
+		return wrapItem(menu.add(title));
 	}
 
 	public final ActionMenuItem addItem(int titleRes) {
