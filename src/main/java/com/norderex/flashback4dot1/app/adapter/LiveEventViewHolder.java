@@ -16,7 +16,7 @@ import com.norderex.flashback4dot1.core.utils.Util;
  */
 final class LiveEventViewHolder implements ItemBinder, LiveBadgeRefreshable {
 
-    final LiveEventRendererFactory adapter;
+    final LiveEventRendererFactory factory;
     private LiveEvent liveEvent;
 
     private final ThumbnailRenderer thumbnailHolder;
@@ -30,9 +30,9 @@ final class LiveEventViewHolder implements ItemBinder, LiveBadgeRefreshable {
     private final TextView durationView;
     private final TextView hdView;
 
-    LiveEventViewHolder(final LiveEventRendererFactory adapter,
+    LiveEventViewHolder(final LiveEventRendererFactory factory,
             final View root, final ViewGroup parent) {
-        this.adapter = adapter;
+        this.factory = factory;
 
         itemView = root.findViewById(R.id.live_event_item);
         titleView = (TextView) itemView.findViewById(R.id.title);
@@ -44,7 +44,7 @@ final class LiveEventViewHolder implements ItemBinder, LiveBadgeRefreshable {
         // The HD view is found by tag, not by id.
         hdView = (TextView) itemView.findViewWithTag("hd");
 
-        thumbnailHolder = (ThumbnailRenderer) adapter.thumbnailLoader.createRenderer(itemView, parent);
+        thumbnailHolder = (ThumbnailRenderer) factory.thumbnailLoader.createRenderer(itemView, parent);
         // Registered so the thumbnail renderer can call refreshLiveBadge on this holder.
         thumbnailHolder.setLiveBadgeRefreshable(this);
     }
@@ -87,7 +87,7 @@ final class LiveEventViewHolder implements ItemBinder, LiveBadgeRefreshable {
                 detailView.setTypeface(Typeface.DEFAULT, Typeface.ITALIC);
             }
 
-            detailView.setText(DateFormatter.format(adapter.context, event));
+            detailView.setText(DateFormatter.format(factory.context, event));
         }
 
         if (unplayableOverlay != null) {

@@ -13,7 +13,7 @@ import com.norderex.flashback4dot1.core.model.LiveEvent;
  */
 final class ThumbnailCallback implements AsyncCallback {
 
-    final LiveEventRendererFactory adapter;
+    final LiveEventRendererFactory factory;
     private final LiveEvent liveEvent;
     private final GDataClient gdataClient;
 
@@ -26,7 +26,7 @@ final class ThumbnailCallback implements AsyncCallback {
         // On any error the owner's profile is requested. UserProfileCallback then loads that image
         // into the same outer callback.
         final AsyncCallback userProfileCallback = new UserProfileCallback(
-                adapter, liveEvent, imageClient, callback);
+                factory, liveEvent, imageClient, callback);
         gdataClient.requestUserProfile(liveEvent.video.ownerUri, userProfileCallback);
     }
 
@@ -35,14 +35,14 @@ final class ThumbnailCallback implements AsyncCallback {
         final Uri thumbnailUri = (Uri) id;
         final Bitmap thumbnail = (Bitmap) object;
         // Stores the Uri that worked, so the next fetch for this video asks for it first.
-        adapter.thumbnailUris.put(liveEvent.video.id, thumbnailUri);
+        factory.thumbnailUris.put(liveEvent.video.id, thumbnailUri);
         callback.onSuccess(thumbnailUri, thumbnail);
     }
 
-    public ThumbnailCallback(final LiveEventRendererFactory adapter,
+    public ThumbnailCallback(final LiveEventRendererFactory factory,
             final LiveEvent liveEvent, final GDataClient gdataClient,
             final ImageClient imageClient, final AsyncCallback callback) {
-        this.adapter = adapter;
+        this.factory = factory;
         this.liveEvent = liveEvent;
         this.gdataClient = gdataClient;
         this.imageClient = imageClient;

@@ -14,7 +14,7 @@ import com.norderex.flashback4dot1.core.utils.Preconditions;
 
 final class ThumbnailLoader extends AsyncThumbnailFactory {
 
-    final LiveEventRendererFactory adapter;
+    final LiveEventRendererFactory factory;
     private final GDataClient gdataClient;
 
     private final ImageClient imageClient;
@@ -25,7 +25,7 @@ final class ThumbnailLoader extends AsyncThumbnailFactory {
         final LiveEvent liveEvent = (LiveEvent) item;
         // Uses the cached Uri first, then the medium-quality thumbnail, then the default one. The
         // result may still be null.
-        Uri thumbnailUri = (Uri) adapter.thumbnailUris.get(liveEvent.video.id);
+        Uri thumbnailUri = (Uri) factory.thumbnailUris.get(liveEvent.video.id);
         if (thumbnailUri == null) {
             thumbnailUri = liveEvent.video.mqThumbnailUri != null ? liveEvent.video.mqThumbnailUri :
                     liveEvent.video.defaultThumbnailUri;
@@ -36,12 +36,12 @@ final class ThumbnailLoader extends AsyncThumbnailFactory {
                 || (liveEvent.video.state == Video.State.PROCESSING && liveEvent.video.isLive())) {
             if (thumbnailUri != null) {
                 // Use video thumbnail.
-                final AsyncCallback thumbnailCallback = new ThumbnailCallback(adapter, liveEvent,
+                final AsyncCallback thumbnailCallback = new ThumbnailCallback(factory, liveEvent,
                         gdataClient, imageClient, callback);
                 imageClient.loadImage(thumbnailUri, thumbnailCallback);
             } else {
                 // Use user thumbnail.
-                final AsyncCallback userProfileCallback = new UserProfileCallback(adapter, liveEvent,
+                final AsyncCallback userProfileCallback = new UserProfileCallback(factory, liveEvent,
                         imageClient, callback);
                 gdataClient.requestUserProfile(liveEvent.video.ownerUri, userProfileCallback);
             }
@@ -51,10 +51,10 @@ final class ThumbnailLoader extends AsyncThumbnailFactory {
         }
     }
 
-    ThumbnailLoader(final LiveEventRendererFactory adapter, final Context context,
+    ThumbnailLoader(final LiveEventRendererFactory factory, final Context context,
             final GDataClient gdataClient, final ImageClient imageClient) {
         super(context, R.id.thumbnail);
-        this.adapter = adapter;
+        this.factory = factory;
         this.gdataClient = Preconditions.checkNotNull(gdataClient, "gdataClient cannot be null");
         this.imageClient = Preconditions.checkNotNull(imageClient, "imageClient cannot be null");
     }

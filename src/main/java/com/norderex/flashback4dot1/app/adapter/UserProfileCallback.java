@@ -11,7 +11,7 @@ import com.norderex.flashback4dot1.core.model.UserProfile;
  */
 final class UserProfileCallback implements AsyncCallback {
 
-    final LiveEventRendererFactory adapter;
+    final LiveEventRendererFactory factory;
     private final LiveEvent liveEvent;
     private final ImageClient imageClient;
     private final AsyncCallback callback;
@@ -24,13 +24,13 @@ final class UserProfileCallback implements AsyncCallback {
     @Override
     public final void onSuccess(final Object id, final Object object) {
         final UserProfile profile = (UserProfile) object;
-        adapter.thumbnailUris.put(liveEvent.video.id, profile.thumbnailUri);
+        factory.thumbnailUris.put(liveEvent.video.id, profile.thumbnailUri);
         imageClient.loadImage(profile.thumbnailUri, callback);
     }
 
-    public UserProfileCallback(final LiveEventRendererFactory adapter,
+    public UserProfileCallback(final LiveEventRendererFactory factory,
             final LiveEvent liveEvent, final ImageClient imageClient, final AsyncCallback callback) {
-        this.adapter = adapter;
+        this.factory = factory;
         this.liveEvent = liveEvent;
         this.imageClient = imageClient;
         this.callback = callback;
