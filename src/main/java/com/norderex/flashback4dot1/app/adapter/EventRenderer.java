@@ -54,7 +54,7 @@ final class EventRenderer implements ItemBinder {
         final String resourceString = factory.resources.getString(event.action.stringId);
         final String subject;
         if (event.action == Event.Action.VIDEO_RECOMMENDED) {
-            // Override subject with "YouTube".
+            // A recommendation names the service itself as its subject.
             subject = factory.resources.getString(R.string.youtube);
         } else {
             subject = event.subject;
