@@ -16,7 +16,7 @@ public final class PlaylistChooserAdapter extends ViewHolderListAdapter {
     /** Base number of extra items to display in list. */
     private int extraItemCount = 3;
 
-    public PlaylistChooserAdapter(final Context context, final ToolbarHelper m_tb,
+    public PlaylistChooserAdapter(final Context context, final ToolbarHelper toolbarHelper,
             final int orderMode, final boolean selectCurrentOwnerPlaylists) {
         super(context, null, R.layout.playlist_chooser_item);
     }
