@@ -38,7 +38,7 @@ import com.norderex.flashback4dot1.core.loader.GDataClient;
 import com.norderex.flashback4dot1.core.loader.ImageLoader;
 import com.norderex.flashback4dot1.core.loader.ImageOptions;
 import com.norderex.flashback4dot1.core.loader.SubtitleLoader;
-import com.norderex.flashback4dot1.core.loader.ThumbnailLoader;
+import com.norderex.flashback4dot1.core.loader.MusicClient;
 import com.norderex.flashback4dot1.core.loader.VideoAdPingTracker;
 import com.norderex.flashback4dot1.core.loader.VideoLoader;
 import com.norderex.flashback4dot1.core.player.PlaybackClient;
@@ -75,7 +75,7 @@ public final class AppComponents {
   final UserAuthorizer userAuthorizer;
   final GDataClient gdataClient;
   final ImageLoader imageClient;
-  final ThumbnailLoader thumbnailLoader;
+  final MusicClient musicClient;
   final AccountHelper accountHelper;
   final AccountSettings accountManager;
   final ThirdPartyAccountStore thirdPartyAccountStore = new ThirdPartyAccountStore();
@@ -118,7 +118,7 @@ public final class AppComponents {
             resources.getDimensionPixelSize(R.dimen.image_uncropped_width),
             resources.getDimensionPixelSize(R.dimen.image_preview_width), true, true),
         Util.isLargeScreen(context));
-    thumbnailLoader = new ThumbnailLoader(executor, httpClient, Util.getRegion(context));
+    musicClient = new MusicClient(executor, httpClient, Util.getRegion(context));
     accountHelper = new AccountHelper(userAuthorizer, gdataClient, analytics, errorHelper);
     accountManager = new AccountSettings(preferences);
     platformUtil = new YouTubePlatformUtil(analytics, startMillis);

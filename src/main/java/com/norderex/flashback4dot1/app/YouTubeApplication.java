@@ -28,7 +28,7 @@ import com.norderex.flashback4dot1.core.loader.AnalyticsListener;
 import com.norderex.flashback4dot1.core.loader.GDataClient;
 import com.norderex.flashback4dot1.core.loader.ImageClient;
 import com.norderex.flashback4dot1.core.loader.PlayerSettings;
-import com.norderex.flashback4dot1.core.loader.ThumbnailLoader;
+import com.norderex.flashback4dot1.core.loader.MusicClient;
 import com.norderex.flashback4dot1.core.loader.VideoLoader;
 import com.norderex.flashback4dot1.core.player.PlaybackClient;
 import com.norderex.flashback4dot1.core.utils.NetworkStatus;
@@ -82,8 +82,8 @@ public class YouTubeApplication extends Application {
   }
 
   /** The music client. */
-  public ThumbnailLoader getThumbnailLoader() {
-    return components.thumbnailLoader;
+  public MusicClient getMusicClient() {
+    return components.musicClient;
   }
 
   public UserAuthorizer getUserAuthorizer() {

@@ -85,7 +85,7 @@ public class YouTubeApplicationTest {
   @Test
   public void handsOutOneObjectPerSlot() {
     List<Supplier<Object>> slots = List.of(app::getAnalytics, app::getErrorHelper,
-        app::getGDataClient, app::getImageClient, app::getThumbnailLoader, app::getUserAuthorizer,
+        app::getGDataClient, app::getImageClient, app::getMusicClient, app::getUserAuthorizer,
         app::getNetworkStatus, app::getPlatformUtil, app::getPrefetcher, app::getTypefaceProvider,
         app::getConfig, app::getPreferences, app::getAppPreferences, app::getAccountHelper,
         app::getUserSettings, app::getAccountSettings, app::getThirdPartyAccountStore,

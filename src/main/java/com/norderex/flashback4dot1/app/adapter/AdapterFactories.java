@@ -16,7 +16,7 @@ import com.norderex.flashback4dot1.core.Preferences;
 import com.norderex.flashback4dot1.core.async.UserAuthorizer;
 import com.norderex.flashback4dot1.core.loader.GDataClient;
 import com.norderex.flashback4dot1.core.loader.ImageClient;
-import com.norderex.flashback4dot1.core.loader.ThumbnailLoader;
+import com.norderex.flashback4dot1.core.loader.MusicClient;
 import com.norderex.flashback4dot1.core.utils.NetworkStatus;
 import com.norderex.flashback4dot1.core.utils.Preconditions;
 
@@ -29,7 +29,7 @@ public final class AdapterFactories {
    * Video feed factory
    */
   public static CompositeListAdapter createVideoFeedAdapter(Context context, GDataClient gDataClient,
-      ImageClient imageClient, ThumbnailLoader thumbnailLoader, NetworkStatus networkStatus,
+      ImageClient imageClient, MusicClient musicClient, NetworkStatus networkStatus,
       Prefetcher prefetchStore, Preferences preferences) {
     // Feed rows combine status, owner avatar, item text, thumbnail and menu renderers, added in
     // this order. All of them bind into the_feed_video_item.
@@ -41,7 +41,7 @@ public final class AdapterFactories {
         .create(context, imageClient, networkStatus);
     VideoBadgeRendererFactory badgeRenderer = new VideoBadgeRendererFactory(
         context,
-        thumbnailLoader,
+        musicClient,
         prefetchStore,
         preferences.getVideoMenuOptions(context),
         VideoBadgeRendererFactory.BADGE_PREFETCHED,
@@ -62,25 +62,25 @@ public final class AdapterFactories {
    * Default video factory
    */
   public static CompositeListAdapter createDefaultVideoAdapter(Context context,
-      ImageClient imageClient, ThumbnailLoader thumbnailLoader, Preferences preferences) {
+      ImageClient imageClient, MusicClient musicClient, Preferences preferences) {
     // Same as the prefetch variant but without a prefetcher. Only the prefetch variant checks for
     // null.
-    return createDetailedVideoAdapter(context, imageClient, thumbnailLoader, null, preferences, null);
+    return createDetailedVideoAdapter(context, imageClient, musicClient, null, preferences, null);
   }
 
   /**
    * Prefetch video factory
    */
   public static CompositeListAdapter createPrefetchVideoAdapter(Context context,
-      ImageClient imageClient, ThumbnailLoader thumbnailLoader, Prefetcher prefetchStore,
+      ImageClient imageClient, MusicClient musicClient, Prefetcher prefetchStore,
       Preferences preferences) {
     // Fails fast here because createDetailedVideoAdapter accepts a null prefetcher.
     Preconditions.checkNotNull(prefetchStore, "prefetchStore cannot be null");
-    return createDetailedVideoAdapter(context, imageClient, thumbnailLoader, prefetchStore, preferences, null);
+    return createDetailedVideoAdapter(context, imageClient, musicClient, prefetchStore, preferences, null);
   }
 
   private static CompositeListAdapter createDetailedVideoAdapter(Context context,
-      ImageClient imageClient, ThumbnailLoader thumbnailLoader, Prefetcher prefetchStore,
+      ImageClient imageClient, MusicClient musicClient, Prefetcher prefetchStore,
       Preferences preferences, PlusOneClient statusListener) {
     // Detailed rows use small thumbnails and the detailed_video_item layout, with no owner or
     // status renderer.
@@ -89,7 +89,7 @@ public final class AdapterFactories {
         .create(context, imageClient, ThumbnailRendererFactory.ThumbnailSize.SMALL);
     VideoBadgeRendererFactory badgeRenderer = new VideoBadgeRendererFactory(
         context,
-        thumbnailLoader,
+        musicClient,
         prefetchStore,
         preferences.getVideoMenuOptions(context),
         15,
@@ -105,7 +105,7 @@ public final class AdapterFactories {
    * Prefetched simple video adapter
    */
   public static CompositeListAdapter createPrefetchedSimpleVideoAdapter(Context context,
-      ImageClient imageClient, ThumbnailLoader thumbnailLoader, Prefetcher prefetchStore,
+      ImageClient imageClient, MusicClient musicClient, Prefetcher prefetchStore,
       Preferences preferences, ContextMenuHelper contextMenuHelper, int layout) {
     // Fails fast when prefetchStore is null, before any renderer is built.
     Preconditions.checkNotNull(prefetchStore, "prefetchStore cannot be null");
@@ -116,7 +116,7 @@ public final class AdapterFactories {
    * Video factory
    */
   public static CompositeListAdapter createStatefulVideoAdapter(Context context,
-      ImageClient imageClient, ThumbnailLoader thumbnailLoader, Preferences preferences,
+      ImageClient imageClient, MusicClient musicClient, Preferences preferences,
       ContextMenuHelper contextMenuHelper, int videoItemLayoutId) {
     return createSimpleVideoAdapter(context, imageClient, contextMenuHelper, videoItemLayoutId);
   }

@@ -11,7 +11,7 @@ import com.norderex.flashback4dot1.R;
 import com.norderex.flashback4dot1.app.prefetch.PrefetchController;
 import com.norderex.flashback4dot1.core.async.Callback;
 import com.norderex.flashback4dot1.core.async.Optional;
-import com.norderex.flashback4dot1.core.loader.ThumbnailLoader;
+import com.norderex.flashback4dot1.core.loader.MusicClient;
 import com.norderex.flashback4dot1.core.model.Video;
 import com.norderex.flashback4dot1.core.transfer.Transfer;
 import com.norderex.flashback4dot1.core.utils.Preconditions;
@@ -34,7 +34,7 @@ public final class VideoBadgeRendererFactory extends AbstractRendererFactory {
   public static final int BADGE_MUSIC = 4;
   public static final int BADGE_PREFETCHED = 8;
 
-  private final ThumbnailLoader musicClient;
+  private final MusicClient musicClient;
   private final PrefetchController prefetcher;
   private final boolean highlight;
   private final int badges;
@@ -45,7 +45,7 @@ public final class VideoBadgeRendererFactory extends AbstractRendererFactory {
   private final Set<String> lookups = new HashSet<String>();
 
   /** prefetcher may be null: no video is then marked as prefetched. */
-  public VideoBadgeRendererFactory(Context context, ThumbnailLoader musicClient,
+  public VideoBadgeRendererFactory(Context context, MusicClient musicClient,
       PrefetchController prefetcher, boolean highlight, int badges, boolean showCaptions) {
     Preconditions.checkNotNull(context, "context cannot be null");
     this.musicClient = Preconditions.checkNotNull(musicClient, "musicClient cannot be null");

@@ -10,14 +10,14 @@ import com.norderex.flashback4dot1.core.ErrorHelper;
 import com.norderex.flashback4dot1.core.async.AsyncRequestQueue;
 import com.norderex.flashback4dot1.core.loader.ImageClient;
 import com.norderex.flashback4dot1.core.loader.Referrer;
-import com.norderex.flashback4dot1.core.loader.ThumbnailLoader;
+import com.norderex.flashback4dot1.core.loader.MusicClient;
 import com.norderex.flashback4dot1.core.ui.CustomListView;
 
 /** A grid of the signed-in user's videos (my channel's cards). */
 public class VideoGrid extends VideoListController {
   public VideoGrid(Activity activity, Navigator navigator, CustomListView listView,
       VideoAdapter adapter, AsyncRequestQueue queue, ImageClient imageClient,
-      ThumbnailLoader musicClient, boolean authenticate, Analytics analytics,
+      MusicClient musicClient, boolean authenticate, Analytics analytics,
       VideoCategory category, Referrer referrer, ErrorHelper errorHelper) {
     super(activity, navigator, listView, adapter, queue, imageClient, musicClient, authenticate,
         analytics, category, referrer, errorHelper);

@@ -15,7 +15,7 @@ import com.norderex.flashback4dot1.core.async.UserAuthorizer;
 import com.norderex.flashback4dot1.core.loader.GDataClient;
 import com.norderex.flashback4dot1.core.loader.ImageClient;
 import com.norderex.flashback4dot1.core.loader.Referrer;
-import com.norderex.flashback4dot1.core.loader.ThumbnailLoader;
+import com.norderex.flashback4dot1.core.loader.MusicClient;
 import com.norderex.flashback4dot1.core.model.Video;
 import com.norderex.flashback4dot1.core.transfer.Transfer;
 import com.norderex.flashback4dot1.core.transfer.TransferListener;
@@ -39,7 +39,7 @@ public class VideoGridBase extends VideoGrid
 
   public VideoGridBase(Activity activity, UserAuthorizer userAuthorizer, Navigator navigator,
       CustomListView listView, TransferAdapter adapter, AsyncRequestQueue queue,
-      GDataClient gdataClient, ImageClient imageClient, ThumbnailLoader musicClient,
+      GDataClient gdataClient, ImageClient imageClient, MusicClient musicClient,
       Analytics analytics, VideoCategory category, Referrer referrer, ErrorHelper errorHelper) {
     super(activity, navigator, listView, adapter, queue, imageClient, musicClient, true,
         analytics, category, referrer, errorHelper);

@@ -13,7 +13,7 @@ import com.norderex.flashback4dot1.core.async.UserAuthorizer;
 import com.norderex.flashback4dot1.core.loader.GDataClient;
 import com.norderex.flashback4dot1.core.loader.ImageClient;
 import com.norderex.flashback4dot1.core.loader.Referrer;
-import com.norderex.flashback4dot1.core.loader.ThumbnailLoader;
+import com.norderex.flashback4dot1.core.loader.MusicClient;
 import com.norderex.flashback4dot1.core.model.Video;
 import com.norderex.flashback4dot1.core.ui.CustomListView;
 
@@ -25,7 +25,7 @@ public class VideoGridController extends VideoListController {
 
   public VideoGridController(Activity activity, Navigator navigator, CustomListView listView,
       VideoAdapter adapter, AsyncRequestQueue queue, ImageClient imageClient,
-      ThumbnailLoader musicClient, Analytics analytics, VideoCategory category, Referrer referrer,
+      MusicClient musicClient, Analytics analytics, VideoCategory category, Referrer referrer,
       ErrorHelper errorHelper) {
     this(activity, null, navigator, listView, adapter, queue, imageClient, musicClient, false,
         analytics, category, referrer, errorHelper);
@@ -35,7 +35,7 @@ public class VideoGridController extends VideoListController {
   public VideoGridController(Activity activity, UserAuthorizer userAuthorizer,
       GDataClient gdataClient, Navigator navigator, CustomListView listView,
       VideoAdapter adapter, AsyncRequestQueue queue, ImageClient imageClient,
-      ThumbnailLoader musicClient, Analytics analytics, VideoCategory category, Referrer referrer,
+      MusicClient musicClient, Analytics analytics, VideoCategory category, Referrer referrer,
       ErrorHelper errorHelper) {
     this(activity, userAuthorizer, navigator, listView, adapter, queue, imageClient, musicClient,
         false, analytics, category, referrer, errorHelper);
@@ -44,7 +44,7 @@ public class VideoGridController extends VideoListController {
   /** {@code paged}: the grid asks for the next page at its end, as every grid does. */
   public VideoGridController(Activity activity, Navigator navigator, CustomListView listView,
       VideoAdapter adapter, AsyncRequestQueue queue, ImageClient imageClient,
-      ThumbnailLoader musicClient, boolean paged, boolean authenticated, Analytics analytics,
+      MusicClient musicClient, boolean paged, boolean authenticated, Analytics analytics,
       VideoCategory category, Referrer referrer, ErrorHelper errorHelper) {
     this(activity, null, navigator, listView, adapter, queue, imageClient, musicClient,
         authenticated, analytics, category, referrer, errorHelper);
@@ -52,7 +52,7 @@ public class VideoGridController extends VideoListController {
 
   private VideoGridController(Activity activity, UserAuthorizer userAuthorizer,
       Navigator navigator, CustomListView listView, VideoAdapter adapter,
-      AsyncRequestQueue queue, ImageClient imageClient, ThumbnailLoader musicClient,
+      AsyncRequestQueue queue, ImageClient imageClient, MusicClient musicClient,
       boolean authenticated, Analytics analytics, VideoCategory category, Referrer referrer,
       ErrorHelper errorHelper) {
     super(activity, navigator, listView, adapter, queue, imageClient, musicClient, authenticated,

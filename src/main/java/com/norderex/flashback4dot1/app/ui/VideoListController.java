@@ -23,7 +23,7 @@ import com.norderex.flashback4dot1.core.async.GDataRequest;
 import com.norderex.flashback4dot1.core.async.Optional;
 import com.norderex.flashback4dot1.core.loader.ImageClient;
 import com.norderex.flashback4dot1.core.loader.Referrer;
-import com.norderex.flashback4dot1.core.loader.ThumbnailLoader;
+import com.norderex.flashback4dot1.core.loader.MusicClient;
 import com.norderex.flashback4dot1.core.model.Video;
 import com.norderex.flashback4dot1.core.ui.BaseEventList;
 import com.norderex.flashback4dot1.core.ui.CustomListView;
@@ -47,13 +47,13 @@ public class VideoListController extends BaseEventList implements AdapterView.On
   private final VideoCategory category;
   private final VideoListListener listener;
   private final ImageClient imageClient;
-  private final ThumbnailLoader musicClient;
+  private final MusicClient musicClient;
   private boolean enabled = true;
 
   private VideoListController(Activity activity, CustomListView listView, EventAdapter adapter,
       AsyncRequestQueue queue, ErrorHelper errorHelper, Navigator navigator, boolean authenticate,
       boolean withEditUri, Referrer referrer, Analytics analytics, VideoCategory category,
-      VideoListListener listener, ImageClient imageClient, ThumbnailLoader musicClient) {
+      VideoListListener listener, ImageClient imageClient, MusicClient musicClient) {
     super(activity, listView, adapter, queue, errorHelper);
     // A ClickableAdapter reports clicks itself, by index in the adapter it wraps.
     if (adapter instanceof ClickableAdapter) {
@@ -77,7 +77,7 @@ public class VideoListController extends BaseEventList implements AdapterView.On
   /** A video opens with the user's auth when {@code authenticate}. */
   public VideoListController(Activity activity, Navigator navigator, CustomListView listView,
       VideoAdapter adapter, AsyncRequestQueue queue, ImageClient imageClient,
-      ThumbnailLoader musicClient, boolean authenticate, Analytics analytics,
+      MusicClient musicClient, boolean authenticate, Analytics analytics,
       VideoCategory category, Referrer referrer, ErrorHelper errorHelper) {
     this(activity, listView, adapter, queue, errorHelper, navigator, authenticate, false, referrer,
         analytics, category, null, imageClient, musicClient);
@@ -85,7 +85,7 @@ public class VideoListController extends BaseEventList implements AdapterView.On
 
   public VideoListController(Activity activity, Navigator navigator, CustomListView listView,
       VideoAdapter adapter, AsyncRequestQueue queue, ImageClient imageClient,
-      ThumbnailLoader musicClient, Analytics analytics, VideoCategory category, Referrer referrer,
+      MusicClient musicClient, Analytics analytics, VideoCategory category, Referrer referrer,
       ErrorHelper errorHelper) {
     this(activity, navigator, listView, adapter, queue, imageClient, musicClient, false, analytics,
         category, referrer, errorHelper);

@@ -34,7 +34,7 @@ import com.norderex.flashback4dot1.core.async.GDataRequestFactory;
 import com.norderex.flashback4dot1.core.async.UserAuthorizer;
 import com.norderex.flashback4dot1.core.loader.GDataClient;
 import com.norderex.flashback4dot1.core.loader.ImageClient;
-import com.norderex.flashback4dot1.core.loader.ThumbnailLoader;
+import com.norderex.flashback4dot1.core.loader.MusicClient;
 import com.norderex.flashback4dot1.core.model.Branding;
 import com.norderex.flashback4dot1.core.model.MusicVideo;
 import com.norderex.flashback4dot1.core.model.Video;
@@ -67,7 +67,7 @@ public final class WatchPagePresenter extends CompositeOutline implements Rating
     private final CommentSection commentsOutline;
 
     final Activity activity;
-    final ThumbnailLoader musicClient;
+    final MusicClient musicClient;
     final ErrorHelper errorHelper;
     final WatchStatusListener statusListener;
 
@@ -81,7 +81,7 @@ public final class WatchPagePresenter extends CompositeOutline implements Rating
      * shared by the related videos, comments, artist tracks and related artists lists, so changing
      * them affects all four.
      */
-    public static WatchPagePresenter create(Activity activity, ImageClient imageClient, final ThumbnailLoader musicClient,
+    public static WatchPagePresenter create(Activity activity, ImageClient imageClient, final MusicClient musicClient,
             GDataClient gdataClient, PlusOneClient plusOneListener, Analytics analytics, Navigator navigator,
             UserAuthorizer userAuthorizer, AccountHelper accountHelper, AccountSettings accountSettings,
             NetworkStatus networkStatusReceiver, PrefetchController prefetchController, UserSettings prefs,
@@ -226,7 +226,7 @@ public final class WatchPagePresenter extends CompositeOutline implements Rating
     }
 
     private WatchPagePresenter(Activity activity,
-                               ThumbnailLoader musicClient,
+                               MusicClient musicClient,
                                ErrorHelper errorHelper,
                                WatchStatusListener statusListener,
                                WatchInfoPresenter infoOutline,

@@ -30,7 +30,7 @@ import com.norderex.flashback4dot1.core.adapter.ListOutlineFactory;
 import com.norderex.flashback4dot1.core.async.AsyncCallback;
 import com.norderex.flashback4dot1.core.converter.http.HttpClients;
 import com.norderex.flashback4dot1.core.loader.ImageClient;
-import com.norderex.flashback4dot1.core.loader.ThumbnailLoader;
+import com.norderex.flashback4dot1.core.loader.MusicClient;
 import com.norderex.flashback4dot1.core.model.Event;
 import com.norderex.flashback4dot1.core.model.Video;
 
@@ -65,8 +65,8 @@ public class AdapterFactoriesTest {
     @Override public void loadPreview(Uri uri, AsyncCallback callback) {}
   };
 
-  private final ThumbnailLoader loader =
-      new ThumbnailLoader(Runnable::run, HttpClients.newHttpClient(), "US");
+  private final MusicClient loader =
+      new MusicClient(Runnable::run, HttpClients.newHttpClient(), "US");
   private final Preferences preferences = new Preferences(
       PreferenceManager.getDefaultSharedPreferences(context), new TypefaceProvider());
   private final CompositeListAdapter adapter =

@@ -13,7 +13,7 @@ import com.norderex.flashback4dot1.app.adapter.ThumbnailRendererFactory;
 final class AccountAdapter extends AbstractRendererFactory {
 
     /**
-     * Built once per adapter from the owning layer's activity, image client and thumbnail loader.
+     * Built once per adapter from the owning layer's activity, image client and music client.
      */
     final ThumbnailRendererFactory thumbnailFactory;
     final AccountLayer owner;
@@ -26,7 +26,7 @@ final class AccountAdapter extends AbstractRendererFactory {
     public AccountAdapter(AccountLayer accountLayer) {
         owner = accountLayer;
         thumbnailFactory = new AccountThumbnailFactory(this, accountLayer.activity, accountLayer.imageClient,
-                accountLayer.thumbnailLoader, null, accountLayer);
+                accountLayer.musicClient, null, accountLayer);
     }
 
     @Override

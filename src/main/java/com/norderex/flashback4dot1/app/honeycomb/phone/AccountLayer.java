@@ -14,7 +14,7 @@ import com.norderex.flashback4dot1.core.async.UserAuthListener;
 import com.norderex.flashback4dot1.core.async.UserAuthorizer;
 import com.norderex.flashback4dot1.core.loader.GDataClient;
 import com.norderex.flashback4dot1.core.loader.ImageClient;
-import com.norderex.flashback4dot1.core.loader.ThumbnailLoader;
+import com.norderex.flashback4dot1.core.loader.MusicClient;
 import com.norderex.flashback4dot1.core.model.Page;
 import com.norderex.flashback4dot1.core.model.UserAuth;
 import com.norderex.flashback4dot1.core.model.Video;
@@ -44,7 +44,7 @@ public final class AccountLayer extends BaseLayer implements UserAuthListener {
   }
 
   final ImageClient imageClient;
-  final ThumbnailLoader thumbnailLoader;
+  final MusicClient musicClient;
   final CompositeListAdapter adapter;
   /** The latest video of each row's list, once loaded. */
   final Map latestVideos = new EnumMap(AccountLayerItem.class);
@@ -55,7 +55,7 @@ public final class AccountLayer extends BaseLayer implements UserAuthListener {
     super(activity);
     YouTubeApplication app = (YouTubeApplication) activity.getApplication();
     imageClient = app.getImageClient();
-    thumbnailLoader = app.getThumbnailLoader();
+    musicClient = app.getMusicClient();
     gdataClient = app.getGDataClient();
     authorizer = app.getUserAuthorizer();
     adapter = new CompositeListAdapter(activity, R.layout.account_item, new AccountAdapter(this));

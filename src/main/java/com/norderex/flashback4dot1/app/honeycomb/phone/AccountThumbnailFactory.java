@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.norderex.flashback4dot1.app.adapter.ThumbnailRendererFactory;
 import com.norderex.flashback4dot1.core.loader.ImageClient;
-import com.norderex.flashback4dot1.core.loader.ThumbnailLoader;
+import com.norderex.flashback4dot1.core.loader.MusicClient;
 import com.norderex.flashback4dot1.core.model.Video;
 import com.norderex.flashback4dot1.core.utils.NetworkStatus;
 
@@ -18,7 +18,7 @@ final class AccountThumbnailFactory extends ThumbnailRendererFactory {
 
   /** The adapter and the music client are not read. */
   AccountThumbnailFactory(AccountAdapter adapter, Activity activity, ImageClient imageClient,
-      ThumbnailLoader thumbnailLoader, NetworkStatus networkStatus, AccountLayer layer) {
+      MusicClient musicClient, NetworkStatus networkStatus, AccountLayer layer) {
     super(activity, imageClient, networkStatus, ThumbnailSize.SMALL);
     this.layer = layer;
   }

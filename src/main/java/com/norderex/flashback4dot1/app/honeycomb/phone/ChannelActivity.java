@@ -35,7 +35,7 @@ import com.norderex.flashback4dot1.core.async.GDataRequest;
 import com.norderex.flashback4dot1.core.async.GDataRequestFactory;
 import com.norderex.flashback4dot1.core.loader.GDataClient;
 import com.norderex.flashback4dot1.core.loader.ImageClient;
-import com.norderex.flashback4dot1.core.loader.ThumbnailLoader;
+import com.norderex.flashback4dot1.core.loader.MusicClient;
 import com.norderex.flashback4dot1.core.model.Playlist;
 import com.norderex.flashback4dot1.core.model.UserProfile;
 import com.norderex.flashback4dot1.core.ui.PagedListView;
@@ -48,7 +48,7 @@ public class ChannelActivity extends YouTubeActivity implements AsyncCallback,
 
   private GDataClient gdataClient;
   private ImageClient imageClient;
-  private ThumbnailLoader thumbnailLoader;
+  private MusicClient musicClient;
   private ErrorHelper errorHelper;
   private String username;
   /** Set once the channel's profile has come; the tabs load only then. */
@@ -81,7 +81,7 @@ public class ChannelActivity extends YouTubeActivity implements AsyncCallback,
     super.bindApplication(app);
     gdataClient = app.getGDataClient();
     imageClient = app.getImageClient();
-    thumbnailLoader = app.getThumbnailLoader();
+    musicClient = app.getMusicClient();
     errorHelper = app.getErrorHelper();
   }
 
@@ -113,12 +113,12 @@ public class ChannelActivity extends YouTubeActivity implements AsyncCallback,
     subscribeButton.setEnabled(false);
 
     uploads = new VideoListController(this, navigator, (PagedListView) findViewById(R.id.uploads),
-        VideoAdapter.create(this), queue, imageClient, thumbnailLoader, analytics,
+        VideoAdapter.create(this), queue, imageClient, musicClient, analytics,
         VideoCategory.ChannelUploads, Referrers.CHANNEL_UPLOADS, errorHelper);
     uploads.initialize();
     favorites = new VideoListController(this, navigator,
         (PagedListView) findViewById(R.id.favorites), VideoAdapter.create(this), queue,
-        imageClient, thumbnailLoader, analytics, VideoCategory.ChannelFavorites,
+        imageClient, musicClient, analytics, VideoCategory.ChannelFavorites,
         Referrers.CHANNEL_FAVORITES, errorHelper);
     favorites.initialize();
     activityList = new EventVideoClickListener(this, navigator,

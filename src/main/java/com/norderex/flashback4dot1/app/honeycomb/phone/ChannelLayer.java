@@ -45,7 +45,7 @@ final class ChannelLayer extends UploadsEventsLayer {
   @Override
   protected EventAdapter createUploadsAdapter(PagedListView listView) {
     CompositeListAdapter adapter = AdapterFactories.createDefaultVideoAdapter(activity,
-        app.getImageClient(), app.getThumbnailLoader(), app.getPreferences());
+        app.getImageClient(), app.getMusicClient(), app.getPreferences());
     VideoListController controller = new VideoListController(activity, listView, adapter,
         app.getGDataClient().getRequester(), app.getErrorHelper(), false, navigator, false,
         Referrers.CHANNEL_UPLOADS, app.getAnalytics(), VideoCategory.ChannelUploads);

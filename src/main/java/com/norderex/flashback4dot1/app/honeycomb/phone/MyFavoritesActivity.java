@@ -72,7 +72,7 @@ public class MyFavoritesActivity extends YouTubeActivity implements UserAuthList
     contextMenu.setListener(new UnfavoriteListener(this, unfavoriteItem));
     YouTubeApplication app = (YouTubeApplication) getApplication();
     favoritesAdapter = AdapterFactories.createStatefulVideoAdapter(this, app.getImageClient(),
-        app.getThumbnailLoader(), app.getPreferences(), contextMenu, R.layout.default_video_item);
+        app.getMusicClient(), app.getPreferences(), contextMenu, R.layout.default_video_item);
     favoritesController = new VideoListController(this,
         (PagedListView) findViewById(R.id.favorites), favoritesAdapter,
         gdataClient.getRequester(), errorHelper, true, getNavigator(), true,

@@ -198,7 +198,7 @@ public class MyUploadsActivity extends YouTubeActivity
         YouTubeApplication app) {
       super(activity, userAuthorizer, navigator, listView, adapter,
           app.getGDataClient().getRequester(), app.getGDataClient(), app.getImageClient(),
-          app.getThumbnailLoader(), activity.getAnalytics(), VideoCategory.Uploads,
+          app.getMusicClient(), activity.getAnalytics(), VideoCategory.Uploads,
           Referrers.MY_UPLOADS, app.getErrorHelper());
       this.activity = activity;
       this.adapter = adapter;

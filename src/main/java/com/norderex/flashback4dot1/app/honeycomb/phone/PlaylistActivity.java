@@ -106,11 +106,11 @@ public class PlaylistActivity extends YouTubeActivity implements UserAuthListene
       contextMenu.addItem(R.string.remove_from_playlist_button, R.drawable.ic_contextual_delete);
       contextMenu.setListener(this);
       videoAdapter = AdapterFactories.createStatefulVideoAdapter(this, app.getImageClient(),
-          app.getThumbnailLoader(), app.getPreferences(), contextMenu,
+          app.getMusicClient(), app.getPreferences(), contextMenu,
           R.layout.default_video_item);
     } else {
       videoAdapter = AdapterFactories.createDefaultVideoAdapter(this, app.getImageClient(),
-          app.getThumbnailLoader(), app.getPreferences());
+          app.getMusicClient(), app.getPreferences());
     }
     videoListController = new PlaylistVideoAdapter(this, this,
         (PagedListView) findViewById(R.id.videos), videoAdapter, gdataClient.getRequester(),

@@ -43,7 +43,7 @@ import com.norderex.flashback4dot1.core.async.GDataRequestFactory;
 import com.norderex.flashback4dot1.core.async.GDataRequestFactory.TimeFilter;
 import com.norderex.flashback4dot1.core.loader.GDataClient;
 import com.norderex.flashback4dot1.core.loader.ImageClient;
-import com.norderex.flashback4dot1.core.loader.ThumbnailLoader;
+import com.norderex.flashback4dot1.core.loader.MusicClient;
 import com.norderex.flashback4dot1.core.ui.PagedListView;
 
 /**
@@ -72,7 +72,7 @@ public class ResultsActivity extends YouTubeActivity implements OnItemSelectedLi
     private SearchType searchType;
     private String query;
     private AsyncRequestQueue asyncRequestQueue;
-    private ThumbnailLoader thumbnailLoader;
+    private MusicClient musicClient;
     private View view;
     private ThirdPartyAccountStore thirdPartyAccountStore;
     ErrorHelper errorHelper;
@@ -109,7 +109,7 @@ public class ResultsActivity extends YouTubeActivity implements OnItemSelectedLi
         this.gDataClient = application.getGDataClient();
         this.apiaryRequestFactory = this.gDataClient.getRequestFactory();
         this.thumbnailCache = application.getImageClient();
-        this.thumbnailLoader = application.getThumbnailLoader();
+        this.musicClient = application.getMusicClient();
         this.errorHelper = application.getErrorHelper();
         this.asyncRequestQueue = application.getGDataClient().getRequester();
         this.asyncRequestQueueChannel = application.getGDataClient().getRequester();

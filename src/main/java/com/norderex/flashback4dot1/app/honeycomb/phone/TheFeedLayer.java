@@ -39,7 +39,7 @@ import com.norderex.flashback4dot1.core.async.UserAuthListener;
 import com.norderex.flashback4dot1.core.async.UserAuthorizer;
 import com.norderex.flashback4dot1.core.loader.GDataClient;
 import com.norderex.flashback4dot1.core.loader.ImageClient;
-import com.norderex.flashback4dot1.core.loader.ThumbnailLoader;
+import com.norderex.flashback4dot1.core.loader.MusicClient;
 import com.norderex.flashback4dot1.core.model.UserAuth;
 import com.norderex.flashback4dot1.core.ui.PagedListView;
 import com.norderex.flashback4dot1.core.utils.NetworkStatus;
@@ -88,8 +88,8 @@ public final class TheFeedLayer extends BaseLayer implements View.OnClickListene
     /** The image client. */
     private final ImageClient imageClient;
 
-    /** The thumbnail loader. */
-    private final ThumbnailLoader thumbnailLoader;
+    /** The music client. */
+    private final MusicClient musicClient;
 
     /** The network status. */
     private final NetworkStatus networkStatus;
@@ -161,7 +161,7 @@ public final class TheFeedLayer extends BaseLayer implements View.OnClickListene
         resources = application.getResources();
         authorizer = application.getUserAuthorizer();
         imageClient = application.getImageClient();
-        thumbnailLoader = application.getThumbnailLoader();
+        musicClient = application.getMusicClient();
         networkStatus = application.getNetworkStatus();
         prefetcher = application.getPrefetcher();
         errorHelper = application.getErrorHelper();
@@ -228,7 +228,7 @@ public final class TheFeedLayer extends BaseLayer implements View.OnClickListene
         VideoItemFactory itemFactory = new VideoItemFactory(context);
         itemFactory.setTypeface(preferences.getTypeface());
         VideoThumbnailFactory thumbnailFactory = VideoThumbnailFactory.create(context, imageClient, networkStatus);
-        VideoBadgeRendererFactory prefetchFactory = new VideoBadgeRendererFactory(context, thumbnailLoader,
+        VideoBadgeRendererFactory prefetchFactory = new VideoBadgeRendererFactory(context, musicClient,
                 prefetcher, preferences.getVideoMenuOptions(context), 8, false);
         // Each row gets the item, thumbnail and prefetch renderers in this order; event rows wrap
         // these video renderers.
@@ -268,7 +268,7 @@ public final class TheFeedLayer extends BaseLayer implements View.OnClickListene
         feedController = null;
         feedRecycler = null;
         channelAdapter = AdapterFactories.createVideoFeedAdapter(activity, dataClient, imageClient,
-                thumbnailLoader, networkStatus, prefetcher, preferences);
+                musicClient, networkStatus, prefetcher, preferences);
         channelRecycler = new ClickableAdapter(activity, channelAdapter);
         channelRecycler.setRowPadding((int) resources.getDimension(R.dimen.row_padding_left),
                 (int) resources.getDimension(R.dimen.row_padding_top),

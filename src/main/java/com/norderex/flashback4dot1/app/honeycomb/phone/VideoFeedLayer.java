@@ -39,7 +39,7 @@ final class VideoFeedLayer extends BaseLayer implements UserAuthListener {
     PagedListView listView = (PagedListView) LayoutInflater.from(activity)
         .inflate(R.layout.video_feed_layer, getContainer()).findViewById(R.id.videos);
     ClickableAdapter adapter = new ClickableAdapter(activity, AdapterFactories.createVideoFeedAdapter(
-        activity, gdataClient, app.getImageClient(), app.getThumbnailLoader(),
+        activity, gdataClient, app.getImageClient(), app.getMusicClient(),
         app.getNetworkStatus(), app.getPrefetcher(), app.getPreferences()));
     adapter.setRowPadding((int) resources.getDimension(R.dimen.row_padding_left),
         (int) resources.getDimension(R.dimen.row_padding_top),

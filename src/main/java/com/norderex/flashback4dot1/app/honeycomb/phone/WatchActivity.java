@@ -73,7 +73,7 @@ import com.norderex.flashback4dot1.core.loader.ImageClient;
 import com.norderex.flashback4dot1.core.loader.PlayerSettings;
 import com.norderex.flashback4dot1.core.loader.Referrer;
 import com.norderex.flashback4dot1.core.loader.AdTrackingCallbacks;
-import com.norderex.flashback4dot1.core.loader.ThumbnailLoader;
+import com.norderex.flashback4dot1.core.loader.MusicClient;
 import com.norderex.flashback4dot1.core.loader.VideoLoader;
 import com.norderex.flashback4dot1.core.model.Branding;
 import com.norderex.flashback4dot1.core.model.UserAuth;
@@ -145,7 +145,7 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 	private WatchPagePresenter listController;
 	private GDataClient gDataClient;
 	private AdTrackingCallbacks referrerTracker;
-	private ThumbnailLoader thumbnailLoader;
+	private MusicClient musicClient;
 	private UserAuthorizer userAuthorizer;
 	private HdmiReceiver hdmiReceiver;
 	FullscreenController mediaOverlay;
@@ -216,7 +216,7 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 
 		VideoLoader videoLoader = app.getVideoLoader();
 		PlayerSettings playerSettings = app.getPlayerSettings();
-		thumbnailLoader = app.getThumbnailLoader();
+		musicClient = app.getMusicClient();
 
 		PlusOneClient plusOneStatusListener = app.getPlusOneClient();
 
@@ -265,7 +265,7 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 		}
 
 		platformUtil = app.getPlatformUtil();
-		listController = WatchPagePresenter.create(this, imageClient, thumbnailLoader, gDataClient, plusOneStatusListener, analytics, navigator,
+		listController = WatchPagePresenter.create(this, imageClient, musicClient, gDataClient, plusOneStatusListener, analytics, navigator,
 				userAuthorizer, app.getAccountHelper(), accountManager, networkStatus, app.getPrefetcher(), app.getUserSettings(), errorHelper, this);
 
 		ListView listView = (ListView) findViewById(R.id.watch_list);
@@ -398,7 +398,7 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 					errorHelper.showError(R.string.error_generic);
 					finish();
 				} else {
-					thumbnailLoader.requestArtistTape(artistId, AsyncCallbacks.forActivity(this, new ArtistTapeCallback(this, auth)));
+					musicClient.requestArtistTape(artistId, AsyncCallbacks.forActivity(this, new ArtistTapeCallback(this, auth)));
 				}
 			} else {
 				Uri data = intent.getData();

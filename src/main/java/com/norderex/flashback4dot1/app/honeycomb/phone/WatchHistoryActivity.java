@@ -27,7 +27,7 @@ import com.norderex.flashback4dot1.core.async.UserAuthListener;
 import com.norderex.flashback4dot1.core.async.UserAuthorizer;
 import com.norderex.flashback4dot1.core.loader.GDataClient;
 import com.norderex.flashback4dot1.core.loader.ImageClient;
-import com.norderex.flashback4dot1.core.loader.ThumbnailLoader;
+import com.norderex.flashback4dot1.core.loader.MusicClient;
 import com.norderex.flashback4dot1.core.model.UserAuth;
 import com.norderex.flashback4dot1.core.model.Video;
 import com.norderex.flashback4dot1.core.ui.CustomListView;
@@ -54,7 +54,7 @@ public class WatchHistoryActivity
     private Resources mResources;
     private ContextMenuHelper mContextMenuHelper;
     ClickableAdapter mPaddedWatchHistoryAdapter;
-    private ThumbnailLoader mThumbnailLoader;
+    private MusicClient mMusicClient;
     private ImageClient mImageClient;
 
     /**
@@ -87,7 +87,7 @@ public class WatchHistoryActivity
         this.mUserAuthorizer = application.getUserAuthorizer();
         this.mGDataClient = application.getGDataClient();
         this.mImageClient = application.getImageClient();
-        this.mThumbnailLoader = application.getThumbnailLoader();
+        this.mMusicClient = application.getMusicClient();
         this.mErrorHelper = application.getErrorHelper();
         this.mPreferences = application.getPreferences();
         // The list controller works on the GDataClient's request queue.
@@ -141,7 +141,7 @@ public class WatchHistoryActivity
         this.mContextMenuHelper.setListener(new HistoryRemoveListener(this, removePosition));
         this.mWatchHistoryAdapter = new VideoListAdapter(AdapterFactories.createStatefulVideoAdapter(
                 this, this.mImageClient,
-                this.mThumbnailLoader, this.mPreferences,
+                this.mMusicClient, this.mPreferences,
                 this.mContextMenuHelper, R.layout.default_video_item));
         this.mPaddedWatchHistoryAdapter = new ClickableAdapter(this, this.mWatchHistoryAdapter);
         // The first row gets its own top padding. Every row uses row_padding_top for both its top

@@ -33,7 +33,7 @@ import com.norderex.flashback4dot1.core.async.UserAuthListener;
 import com.norderex.flashback4dot1.core.async.UserAuthorizer;
 import com.norderex.flashback4dot1.core.loader.GDataClient;
 import com.norderex.flashback4dot1.core.loader.ImageClient;
-import com.norderex.flashback4dot1.core.loader.ThumbnailLoader;
+import com.norderex.flashback4dot1.core.loader.MusicClient;
 import com.norderex.flashback4dot1.core.model.UserAuth;
 import com.norderex.flashback4dot1.core.model.Video;
 import com.norderex.flashback4dot1.core.ui.CustomListView;
@@ -64,7 +64,7 @@ public class WatchLaterActivity
     private ContextMenuHelper mContextMenuHelper;
     ClickableAdapter mPaddedWatchLaterAdapter;
     private Resources mResources;
-    private ThumbnailLoader mThumbnailLoader;
+    private MusicClient mMusicClient;
     private ImageClient mImageClient;
 
     /**
@@ -97,7 +97,7 @@ public class WatchLaterActivity
         this.mUserAuthorizer = application.getUserAuthorizer();
         this.mGDataClient = application.getGDataClient();
         this.mImageClient = application.getImageClient();
-        this.mThumbnailLoader = application.getThumbnailLoader();
+        this.mMusicClient = application.getMusicClient();
         this.mPrefetcher = application.getPrefetcher();
         this.mErrorHelper = application.getErrorHelper();
         this.mPreferences = application.getPreferences();
@@ -166,7 +166,7 @@ public class WatchLaterActivity
         // The display option is read from preferences once, here. A later preference change only
         // shows up when the activity is created again.
         VideoBadgeRendererFactory badgeRendererFactory = new VideoBadgeRendererFactory(
-                this, this.mThumbnailLoader, this.mPrefetcher, this.mPreferences.getVideoMenuOptions(this), 8, false);
+                this, this.mMusicClient, this.mPrefetcher, this.mPreferences.getVideoMenuOptions(this), 8, false);
         VideoContextualMenuRendererFactory contextualMenuRendererFactory = new VideoContextualMenuRendererFactory(
                 this.mContextMenuHelper);
         // Each row is rendered by these four factories, in the order they are added.

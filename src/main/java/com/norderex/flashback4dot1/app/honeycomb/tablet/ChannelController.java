@@ -32,7 +32,7 @@ import com.norderex.flashback4dot1.core.async.GDataRequest;
 import com.norderex.flashback4dot1.core.async.UserAuthorizer;
 import com.norderex.flashback4dot1.core.loader.GDataClient;
 import com.norderex.flashback4dot1.core.loader.ImageClient;
-import com.norderex.flashback4dot1.core.loader.ThumbnailLoader;
+import com.norderex.flashback4dot1.core.loader.MusicClient;
 import com.norderex.flashback4dot1.core.model.Playlist;
 import com.norderex.flashback4dot1.core.model.UserProfile;
 import com.norderex.flashback4dot1.core.ui.BaseEventList;
@@ -99,7 +99,7 @@ public final class ChannelController extends TabletBaseController
     AsyncRequestQueue queue = dataService.getRequester();
     AsyncRequestQueue favoritesQueue = dataService.getRequester();
     AsyncRequestQueue playlistsQueue = dataService.getRequester();
-    ThumbnailLoader thumbnailLoader = app.getThumbnailLoader();
+    MusicClient musicClient = app.getMusicClient();
 
     Bundle intentArgs = getArguments();
     username = intentArgs.getString("username");
@@ -116,7 +116,7 @@ public final class ChannelController extends TabletBaseController
 
     uploadsGrid =
         new VideoListController(activity, navigator, uploads, VideoAdapter.create(activity), queue, imageClient,
-            thumbnailLoader, true, analytics, VideoCategory.ChannelUploads,
+            musicClient, true, analytics, VideoCategory.ChannelUploads,
             Referrers.CHANNEL_UPLOADS, dataManager);
     uploadsGrid.initialize();
 
@@ -124,7 +124,7 @@ public final class ChannelController extends TabletBaseController
     favorites.setNumColumns(GridLayouts.getColumns(activity));
     favoritesGrid =
         new VideoListController(activity, navigator, favorites, VideoAdapter.create(activity), favoritesQueue,
-            imageClient, thumbnailLoader, true, analytics, VideoCategory.ChannelFavorites,
+            imageClient, musicClient, true, analytics, VideoCategory.ChannelFavorites,
             Referrers.CHANNEL_FAVORITES, dataManager);
     favoritesGrid.initialize();
 

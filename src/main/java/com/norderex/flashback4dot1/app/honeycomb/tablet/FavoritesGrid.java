@@ -12,7 +12,7 @@ import com.norderex.flashback4dot1.core.ErrorHelper;
 import com.norderex.flashback4dot1.core.async.AsyncRequestQueue;
 import com.norderex.flashback4dot1.core.loader.ImageClient;
 import com.norderex.flashback4dot1.core.loader.Referrer;
-import com.norderex.flashback4dot1.core.loader.ThumbnailLoader;
+import com.norderex.flashback4dot1.core.loader.MusicClient;
 import com.norderex.flashback4dot1.core.model.Video;
 import com.norderex.flashback4dot1.core.ui.CustomListView;
 
@@ -23,8 +23,8 @@ import com.norderex.flashback4dot1.core.ui.CustomListView;
 final class FavoritesGrid extends VideoGrid {
   final MyChannelTabletController controller;
 
-  FavoritesGrid(MyChannelTabletController controller, Activity activity, Navigator navigator, CustomListView listView, VideoAdapter videoAdapter, AsyncRequestQueue videoRequestQueue, ImageClient imageClient, ThumbnailLoader thumbnailLoader, boolean numbered, Analytics analytics, Analytics.VideoCategory category, Referrer referrer, ErrorHelper errorHelper) {
-    super(activity, navigator, listView, videoAdapter, videoRequestQueue, imageClient, thumbnailLoader, true, analytics, category, referrer, errorHelper);
+  FavoritesGrid(MyChannelTabletController controller, Activity activity, Navigator navigator, CustomListView listView, VideoAdapter videoAdapter, AsyncRequestQueue videoRequestQueue, ImageClient imageClient, MusicClient musicClient, boolean numbered, Analytics analytics, Analytics.VideoCategory category, Referrer referrer, ErrorHelper errorHelper) {
+    super(activity, navigator, listView, videoAdapter, videoRequestQueue, imageClient, musicClient, true, analytics, category, referrer, errorHelper);
     this.controller = controller;
   }
 

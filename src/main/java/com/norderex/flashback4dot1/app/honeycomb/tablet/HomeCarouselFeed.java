@@ -12,7 +12,7 @@ import com.norderex.flashback4dot1.core.async.AsyncRequestQueue;
 import com.norderex.flashback4dot1.core.async.GDataRequest;
 import com.norderex.flashback4dot1.core.loader.ImageClient;
 import com.norderex.flashback4dot1.core.loader.Referrer;
-import com.norderex.flashback4dot1.core.loader.ThumbnailLoader;
+import com.norderex.flashback4dot1.core.loader.MusicClient;
 import com.norderex.flashback4dot1.core.ui.CustomListView;
 
 import java.util.List;
@@ -26,10 +26,10 @@ final class HomeCarouselFeed extends VideoListController {
 
   HomeCarouselFeed(HomeController home, Activity activity, Navigator navigator,
       CustomListView listView, VideoAdapter adapter, AsyncRequestQueue queue,
-      ImageClient imageClient, ThumbnailLoader thumbnailLoader, Analytics analytics,
+      ImageClient imageClient, MusicClient musicClient, Analytics analytics,
       VideoCategory category, Referrer referrer, ErrorHelper dataManager) {
     super(activity, navigator, listView, adapter, queue, imageClient,
-        thumbnailLoader, analytics, category, referrer, dataManager);
+        musicClient, analytics, category, referrer, dataManager);
     this.home = home;
   }
 

@@ -21,7 +21,7 @@ import com.norderex.flashback4dot1.core.async.GDataRequestFactory;
 import com.norderex.flashback4dot1.core.async.UserAuthListener;
 import com.norderex.flashback4dot1.core.async.UserAuthorizer;
 import com.norderex.flashback4dot1.core.loader.ImageClient;
-import com.norderex.flashback4dot1.core.loader.ThumbnailLoader;
+import com.norderex.flashback4dot1.core.loader.MusicClient;
 import com.norderex.flashback4dot1.core.model.UserAuth;
 import com.norderex.flashback4dot1.coreicecream.ui.PagedCarouselView;
 
@@ -33,7 +33,7 @@ public final class HomeController extends TabletBaseController implements UserAu
 
   private PagedCarouselView carousel;
 
-  private final ThumbnailLoader thumbnailLoader;
+  private final MusicClient musicClient;
 
   private final UserAuthorizer userAuthorizer;
 
@@ -61,7 +61,7 @@ public final class HomeController extends TabletBaseController implements UserAu
     // The feed cache is tied to one region. It is rebuilt in onResume when the region
     // changes.
     feedCache = new HomeFeedQueue(app.getGDataClient(), currentRegion);
-    thumbnailLoader = app.getThumbnailLoader();
+    musicClient = app.getMusicClient();
     userAuthorizer = app.getUserAuthorizer();
     platformUtil = app.getPlatformUtil();
     requestFactory = app.getGDataClient().getRequestFactory();
@@ -90,7 +90,7 @@ public final class HomeController extends TabletBaseController implements UserAu
     feedAdapter =
         new HomeCarouselFeed(this, activity, navigator, carousel, VideoAdapter.create(
             activity, feedCache.getSources(), carousel.getItemSize()), feedCache,
-            imageClient, thumbnailLoader, app.getAnalytics(), VideoCategory.HomeFeed,
+            imageClient, musicClient, app.getAnalytics(), VideoCategory.HomeFeed,
             Referrers.HOME_FEED, dataManager);
   }
 

@@ -35,7 +35,7 @@ import com.norderex.flashback4dot1.core.async.AsyncRequestQueue;
 import com.norderex.flashback4dot1.core.async.UserAuthListener;
 import com.norderex.flashback4dot1.core.loader.GDataClient;
 import com.norderex.flashback4dot1.core.loader.ImageClient;
-import com.norderex.flashback4dot1.core.loader.ThumbnailLoader;
+import com.norderex.flashback4dot1.core.loader.MusicClient;
 import com.norderex.flashback4dot1.core.model.Playlist;
 import com.norderex.flashback4dot1.core.model.UserAuth;
 import com.norderex.flashback4dot1.core.ui.BaseEventList;
@@ -103,7 +103,7 @@ public final class MyChannelTabletController extends TabletBaseController implem
     AsyncRequestQueue playlistsQueue = dataStore.getRequester();
     AsyncRequestQueue recommendationsQueue = dataStore.getRequester();
 
-    ThumbnailLoader thumbnailLoader = app.getThumbnailLoader();
+    MusicClient musicClient = app.getMusicClient();
 
     headerController = new HeaderController(activity, view, dataStore, imageClient,
         errorReporter);
@@ -118,7 +118,7 @@ public final class MyChannelTabletController extends TabletBaseController implem
     // uploadedGridView is passed twice: once as the list the base grid drives, and once so
     // UploadsGrid can start action mode on it.
     uploadsGrid = new UploadsGrid(this, activity, authorizer, navigator, uploadedGridView,
-        uploadsAdapter, uploadsQueue, dataStore, imageClient, thumbnailLoader, analytics,
+        uploadsAdapter, uploadsQueue, dataStore, imageClient, musicClient, analytics,
         VideoCategory.Uploads, Referrers.MY_UPLOADS, errorReporter, uploadedGridView);
     // The uploads under way head the card, until the controller is destroyed.
     uploadsGrid.startTransfers();
@@ -130,7 +130,7 @@ public final class MyChannelTabletController extends TabletBaseController implem
     // FavoritesGrid takes the controller so its clicks can go through the controller's navigator.
     favoritesGrid = new FavoritesGrid(
         this, activity, navigator, favoritesGridView,
-        VideoAdapter.create(activity), favoritesQueue, imageClient, thumbnailLoader, true, analytics,
+        VideoAdapter.create(activity), favoritesQueue, imageClient, musicClient, true, analytics,
         VideoCategory.Favorites, Referrers.MY_FAVORITES, errorReporter);
 
     // Watch later videos
@@ -138,7 +138,7 @@ public final class MyChannelTabletController extends TabletBaseController implem
     watchLaterGridView.setNumColumns(GridLayouts.getColumns(activity));
     watchLaterGrid = new VideoGrid(
         activity, navigator, watchLaterGridView, VideoAdapter.create(activity), watchLaterQueue,
-        imageClient, thumbnailLoader, true, analytics, VideoCategory.WatchLater, Referrers.WATCH_LATER,
+        imageClient, musicClient, true, analytics, VideoCategory.WatchLater, Referrers.WATCH_LATER,
         errorReporter);
 
     // Playlists

@@ -24,7 +24,7 @@ import com.norderex.flashback4dot1.core.async.UserAuthListener;
 import com.norderex.flashback4dot1.core.async.UserAuthorizer;
 import com.norderex.flashback4dot1.core.loader.GDataClient;
 import com.norderex.flashback4dot1.core.loader.ImageClient;
-import com.norderex.flashback4dot1.core.loader.ThumbnailLoader;
+import com.norderex.flashback4dot1.core.loader.MusicClient;
 import com.norderex.flashback4dot1.core.model.Playlist;
 import com.norderex.flashback4dot1.core.model.UserAuth;
 import com.norderex.flashback4dot1.core.ui.PagedGridView;
@@ -39,7 +39,7 @@ public final class PlaylistController extends TabletBaseController implements Us
    Uri playlistUri;
    private final GDataClient apiClient;
    private final ImageClient imageClient;
-   private final ThumbnailLoader thumbnailLoader;
+   private final MusicClient musicClient;
    private final ErrorHelper errorHelper;
    private TextView titleView;
    private TextView summaryView;
@@ -92,7 +92,7 @@ public final class PlaylistController extends TabletBaseController implements Us
       this.authenticated = authenticate;
       this.apiClient = application.getGDataClient();
       this.imageClient = application.getImageClient();
-      this.thumbnailLoader = application.getThumbnailLoader();
+      this.musicClient = application.getMusicClient();
       AsyncRequestQueue requester;
       // The requester is chosen once here, so authenticated mode cannot change for this
       // controller.
@@ -125,7 +125,7 @@ public final class PlaylistController extends TabletBaseController implements Us
       this.detailsView = (TextView)view.findViewById(R.id.details);
       this.videoGrid = (PagedGridView)view.findViewById(R.id.videos);
       this.videoGrid.setNumColumns(GridLayouts.getPhoneLandscapeColumns(this.activity));
-      this.videoAdapter = new PlaylistVideoAdapter(this, this.activity, this.navigator, this.videoGrid, VideoAdapter.create(this.activity), this.playlistService, this.imageClient, this.thumbnailLoader, true, this.authenticated, this.app.getAnalytics(), VideoCategory.Playlist, Referrers.PLAYLIST, this.errorHelper);
+      this.videoAdapter = new PlaylistVideoAdapter(this, this.activity, this.navigator, this.videoGrid, VideoAdapter.create(this.activity), this.playlistService, this.imageClient, this.musicClient, true, this.authenticated, this.app.getAnalytics(), VideoCategory.Playlist, Referrers.PLAYLIST, this.errorHelper);
    }
 
    @Override

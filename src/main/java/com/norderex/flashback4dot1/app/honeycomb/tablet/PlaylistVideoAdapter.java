@@ -13,7 +13,7 @@ import com.norderex.flashback4dot1.core.ErrorHelper;
 import com.norderex.flashback4dot1.core.async.AsyncRequestQueue;
 import com.norderex.flashback4dot1.core.loader.ImageClient;
 import com.norderex.flashback4dot1.core.loader.Referrer;
-import com.norderex.flashback4dot1.core.loader.ThumbnailLoader;
+import com.norderex.flashback4dot1.core.loader.MusicClient;
 import com.norderex.flashback4dot1.core.model.Video;
 import com.norderex.flashback4dot1.core.ui.CustomListView;
 
@@ -23,8 +23,8 @@ import com.norderex.flashback4dot1.core.ui.CustomListView;
 final class PlaylistVideoAdapter extends VideoGridController {
    final PlaylistController owner;
 
-   PlaylistVideoAdapter(PlaylistController owner, Activity activity, Navigator navigator, CustomListView listView, VideoAdapter adapter, AsyncRequestQueue requester, ImageClient imageClient, ThumbnailLoader thumbnailLoader, boolean paged, boolean authenticated, Analytics analytics, VideoCategory category, Referrer referrer, ErrorHelper errorHelper) {
-      super(activity, navigator, listView, adapter, requester, imageClient, thumbnailLoader, true, authenticated, analytics, category, referrer, errorHelper);
+   PlaylistVideoAdapter(PlaylistController owner, Activity activity, Navigator navigator, CustomListView listView, VideoAdapter adapter, AsyncRequestQueue requester, ImageClient imageClient, MusicClient musicClient, boolean paged, boolean authenticated, Analytics analytics, VideoCategory category, Referrer referrer, ErrorHelper errorHelper) {
+      super(activity, navigator, listView, adapter, requester, imageClient, musicClient, true, authenticated, analytics, category, referrer, errorHelper);
       this.owner = owner;
    }
 

@@ -22,7 +22,7 @@ import com.norderex.flashback4dot1.core.async.GDataRequest;
 import com.norderex.flashback4dot1.core.async.GDataRequestFactory;
 import com.norderex.flashback4dot1.core.async.GDataRequestFactory.TimeFilter;
 import com.norderex.flashback4dot1.core.loader.ImageClient;
-import com.norderex.flashback4dot1.core.loader.ThumbnailLoader;
+import com.norderex.flashback4dot1.core.loader.MusicClient;
 import com.norderex.flashback4dot1.core.ui.PagedGridView;
 import com.norderex.flashback4dot1.core.utils.Preconditions;
 
@@ -32,7 +32,7 @@ import com.norderex.flashback4dot1.core.utils.Preconditions;
 public final class SearchResultsController extends TabletBaseController {
    private final AsyncRequestQueue searchService;
    private final ImageClient imageClient;
-   private final ThumbnailLoader cacheManager;
+   private final MusicClient musicClient;
    private final GDataRequestFactory requestFactory;
    private final ErrorHelper errorReporter;
    private String query;
@@ -44,7 +44,7 @@ public final class SearchResultsController extends TabletBaseController {
       super(application, activity, navigator, bundle, "yt_results");
       this.searchService = application.getGDataClient().getRequester();
       this.imageClient = application.getImageClient();
-      this.cacheManager = application.getThumbnailLoader();
+      this.musicClient = application.getMusicClient();
       this.requestFactory = application.getGDataClient().getRequestFactory();
       this.errorReporter = application.getErrorHelper();
    }
@@ -63,7 +63,7 @@ public final class SearchResultsController extends TabletBaseController {
       this.app.getSearchSuggestions().saveRecentQuery(this.query, (String)null);
       PagedGridView videosView = (PagedGridView)view.findViewById(R.id.videos);
       videosView.setNumColumns(GridLayouts.getPhoneLandscapeColumns(this.activity));
-      this.videoAdapter = new VideoGridController(this.activity, this.app.getUserAuthorizer(), this.app.getGDataClient(), this.navigator, videosView, VideoAdapter.create(this.activity), this.searchService, this.imageClient, this.cacheManager, this.app.getAnalytics(), VideoCategory.SearchResults, Referrers.SEARCH, this.errorReporter);
+      this.videoAdapter = new VideoGridController(this.activity, this.app.getUserAuthorizer(), this.app.getGDataClient(), this.navigator, videosView, VideoAdapter.create(this.activity), this.searchService, this.imageClient, this.musicClient, this.app.getAnalytics(), VideoCategory.SearchResults, Referrers.SEARCH, this.errorReporter);
       this.activity.setTitle(R.string.title_search_results);
       SearchTimeFilterListener filterListener = new SearchTimeFilterListener(this);
       // Filter precedence is saved state first, then a filter passed in the extras, then ALL_TIME.

@@ -28,7 +28,7 @@ import com.norderex.flashback4dot1.core.async.GDataRequest;
 import com.norderex.flashback4dot1.core.async.GDataRequestFactory;
 import com.norderex.flashback4dot1.core.loader.GDataClient;
 import com.norderex.flashback4dot1.core.loader.ImageClient;
-import com.norderex.flashback4dot1.core.loader.ThumbnailLoader;
+import com.norderex.flashback4dot1.core.loader.MusicClient;
 import com.norderex.flashback4dot1.core.converter.http.CategoryFilter;
 import com.norderex.flashback4dot1.core.model.Category;
 import com.norderex.flashback4dot1.core.model.LiveEvent;
@@ -46,7 +46,7 @@ import java.util.Locale;
 public final class TabletBrowseController extends TabletBaseController implements AdapterView.OnItemClickListener, AsyncCallback {
    private final GDataClient apiClient;
    private final ImageClient imageClient;
-   private final ThumbnailLoader thumbnailLoader;
+   private final MusicClient musicClient;
    private final ErrorHelper errorHelper;
    private ListView categoryList;
    private View rootView;
@@ -92,7 +92,7 @@ public final class TabletBrowseController extends TabletBaseController implement
       this.categoriesLoaded = false;
       this.apiClient = application.getGDataClient();
       this.imageClient = application.getImageClient();
-      this.thumbnailLoader = application.getThumbnailLoader();
+      this.musicClient = application.getMusicClient();
       this.errorHelper = application.getErrorHelper();
       // Fixed at construction from the default locale. It is used both for the All and Live
       // categories and for the region filter on fetched categories.
@@ -181,7 +181,7 @@ public final class TabletBrowseController extends TabletBaseController implement
 
       PagedGridView videosView = (PagedGridView)view.findViewById(R.id.videos);
       videosView.setNumColumns(GridLayouts.getColumns(this.activity));
-      this.videoGrid = new VideoGridController(this.activity, this.navigator, videosView, VideoAdapter.create(this.activity), this.apiClient.getRequester(), this.imageClient, this.thumbnailLoader, this.app.getAnalytics(), Analytics.VideoCategory.Browse, Referrers.BROWSE, this.errorHelper);
+      this.videoGrid = new VideoGridController(this.activity, this.navigator, videosView, VideoAdapter.create(this.activity), this.apiClient.getRequester(), this.imageClient, this.musicClient, this.app.getAnalytics(), Analytics.VideoCategory.Browse, Referrers.BROWSE, this.errorHelper);
 
 
       this.liveEventsController = LiveEventAdapter.create(this.activity);

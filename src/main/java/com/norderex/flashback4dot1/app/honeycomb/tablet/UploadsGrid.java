@@ -14,7 +14,7 @@ import com.norderex.flashback4dot1.core.async.UserAuthorizer;
 import com.norderex.flashback4dot1.core.loader.GDataClient;
 import com.norderex.flashback4dot1.core.loader.ImageClient;
 import com.norderex.flashback4dot1.core.loader.Referrer;
-import com.norderex.flashback4dot1.core.loader.ThumbnailLoader;
+import com.norderex.flashback4dot1.core.loader.MusicClient;
 import com.norderex.flashback4dot1.core.model.Video;
 import com.norderex.flashback4dot1.core.transfer.Transfer;
 import com.norderex.flashback4dot1.core.ui.CustomListView;
@@ -28,8 +28,8 @@ final class UploadsGrid extends VideoGridBase {
   final MyChannelTabletController controller;
   final PagedGridView gridView;
 
-  UploadsGrid(MyChannelTabletController controller, Activity activity, UserAuthorizer authorizer, Navigator navigator, CustomListView listView, TransferAdapter adapter, AsyncRequestQueue requestQueue, GDataClient dataStore, ImageClient imageClient, ThumbnailLoader thumbnailLoader, Analytics analytics, Analytics.VideoCategory category, Referrer referrer, ErrorHelper errorHelper, PagedGridView gridView) {
-    super(activity, authorizer, navigator, listView, adapter, requestQueue, dataStore, imageClient, thumbnailLoader, analytics, category, referrer, errorHelper);
+  UploadsGrid(MyChannelTabletController controller, Activity activity, UserAuthorizer authorizer, Navigator navigator, CustomListView listView, TransferAdapter adapter, AsyncRequestQueue requestQueue, GDataClient dataStore, ImageClient imageClient, MusicClient musicClient, Analytics analytics, Analytics.VideoCategory category, Referrer referrer, ErrorHelper errorHelper, PagedGridView gridView) {
+    super(activity, authorizer, navigator, listView, adapter, requestQueue, dataStore, imageClient, musicClient, analytics, category, referrer, errorHelper);
     this.controller = controller;
     this.gridView = gridView;
   }

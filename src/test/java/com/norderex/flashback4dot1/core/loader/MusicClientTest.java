@@ -26,10 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The music client against the replacement server's music service. */
 @RunWith(RobolectricTestRunner.class)
-public class ThumbnailLoaderTest {
+public class MusicClientTest {
   private final AtomicInteger requests = new AtomicInteger();
   private DataApiServer server;
-  private ThumbnailLoader loader;
+  private MusicClient loader;
 
   @Before
   public void startServer() throws Exception {
@@ -39,7 +39,7 @@ public class ThumbnailLoaderTest {
     // Counts the requests sent to the server.
     ((AbstractHttpClient) http)
         .addRequestInterceptor((request, context) -> requests.incrementAndGet());
-    loader = new ThumbnailLoader(Runnable::run, http, "US");
+    loader = new MusicClient(Runnable::run, http, "US");
   }
 
   @After

@@ -30,7 +30,7 @@ import org.apache.http.entity.ByteArrayEntity;
  * The music client: artist bundles and music videos from the music service, in 2-hour memory
  * caches; an artist's bundle also caches each of its music videos.
  */
-public final class ThumbnailLoader extends AbstractCachingLoader {
+public final class MusicClient extends AbstractCachingLoader {
   // The service, under the server base: POST /music/artist takes a MobileGetArtistOneCallRequest
   // and answers a MobileArtistBundle; POST /music/videos takes a MobileGetMusicVideoDataRequest
   // and answers a MobileGetMusicVideoDataResponse, which leaves out videos that are not music.
@@ -43,7 +43,7 @@ public final class ThumbnailLoader extends AbstractCachingLoader {
   /**
    * @param countryCode the country whose catalog is asked for, e.g. "US"
    */
-  public ThumbnailLoader(Executor executor, HttpClient httpClient, String countryCode) {
+  public MusicClient(Executor executor, HttpClient httpClient, String countryCode) {
     super(executor, httpClient, null);
     Preconditions.checkNotNull(countryCode, "countryCode cannot be null");
     // Music videos are cached by videoId as a MusicVideo, or null for a video that is not music.
@@ -51,12 +51,12 @@ public final class ThumbnailLoader extends AbstractCachingLoader {
     musicVideoLoader = newCachingRequester(musicVideos, newAsyncRequester(newHttpRequester(
         key -> post("/music/videos", MobileGetMusicVideoDataRequest.newBuilder()
             .setCountryCode(countryCode).addVideoId((String) key).build()),
-        ThumbnailLoader::firstMusicVideo)), TTL_MS);
+        MusicClient::firstMusicVideo)), TTL_MS);
 
     AsyncRequestQueue artists = newHttpRequester(
         key -> post("/music/artist", MobileGetArtistOneCallRequest.newBuilder()
             .setArtistId((String) key).setCountryCode(countryCode).build()),
-        ThumbnailLoader::artistBundle);
+        MusicClient::artistBundle);
     ArtistBundleEntryWriter writer = new ArtistBundleEntryWriter();
     artistLoader = newCachingRequester(newMemoryCache(20), newAsyncRequester(
         (key, callback) -> artists.request(key, new AsyncCallback() {
