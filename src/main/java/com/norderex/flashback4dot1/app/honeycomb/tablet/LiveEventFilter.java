@@ -41,6 +41,6 @@ final class LiveEventFilter extends LiveEventListController {
   @Override
   public boolean isPlayable(LiveEvent event) {
     // The decision is left to the owner, so this filter holds no rules of its own.
-    return TabletBrowseController.access$2600(owner, event);
+    return TabletBrowseController.isInSelectedLiveFeed(owner, event);
   }
 }

@@ -68,7 +68,7 @@ public final class TabletBrowseController extends TabletBaseController implement
    private boolean showLiveCategory;
 
    // Whether the live event belongs to the currently selected live feed.
-   static boolean access$2600(TabletBrowseController controller, LiveEvent event) {
+   static boolean isInSelectedLiveFeed(TabletBrowseController controller, LiveEvent event) {
       switch ((GDataRequestFactory.LiveFeed)controller.liveFeedFilter.getSelectedFilter()) {
          case LIVE_NOW:
             return event.isLiveNow();
