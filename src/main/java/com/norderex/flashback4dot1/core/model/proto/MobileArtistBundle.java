@@ -234,7 +234,7 @@ public final class MobileArtistBundle extends GeneratedMessageLite implements Mo
 
     public static MobileArtistBundleBuilder newBuilder()
     {
-        return MobileArtistBundleBuilder.access$1600();
+        return MobileArtistBundleBuilder.createBuilder();
     }
 
     public final MobileArtistBundleBuilder newBuilderForType()
@@ -573,7 +573,7 @@ public final class MobileArtistBundle extends GeneratedMessageLite implements Mo
         {
         }
 
-        private static MobileArtistBundleBuilder access$1600()
+        private static MobileArtistBundleBuilder createBuilder()
         {
             return new MobileArtistBundleBuilder();
         }
@@ -592,7 +592,7 @@ public final class MobileArtistBundle extends GeneratedMessageLite implements Mo
 
         public MobileArtistBundleBuilder clone()
         {
-            return access$1600().mergeFrom(buildPartial());
+            return createBuilder().mergeFrom(buildPartial());
         }
 
         public MobileArtistBundle getDefaultInstanceForType()

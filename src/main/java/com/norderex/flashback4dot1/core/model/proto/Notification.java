@@ -345,7 +345,7 @@ public final class Notification {
 
     public static ServerReplyBuilder newBuilder()
     {
-      return ServerReplyBuilder.access$1600();
+      return ServerReplyBuilder.createBuilder();
     }
 
     public ServerReplyBuilder newBuilderForType()
@@ -376,7 +376,7 @@ public final class Notification {
       private ServerReplyBuilder() {
       }
 
-      private static ServerReplyBuilder access$1600() {
+      private static ServerReplyBuilder createBuilder() {
         return new ServerReplyBuilder();
       }
 
@@ -388,7 +388,7 @@ public final class Notification {
       }
 
       public ServerReplyBuilder clone() {
-        return access$1600().mergeFrom(buildPartial());
+        return createBuilder().mergeFrom(buildPartial());
       }
 
       public ServerReply getDefaultInstanceForType() {
@@ -1019,7 +1019,7 @@ public final class Notification {
 
     public static SubscribeRequestBuilder newBuilder()
     {
-      return SubscribeRequestBuilder.access$1600();
+      return SubscribeRequestBuilder.createBuilder();
     }
 
     public SubscribeRequestBuilder newBuilderForType()
@@ -1055,7 +1055,7 @@ public final class Notification {
       private SubscribeRequestBuilder() {
       }
 
-      private static SubscribeRequestBuilder access$1600() {
+      private static SubscribeRequestBuilder createBuilder() {
         return new SubscribeRequestBuilder();
       }
 
@@ -1071,7 +1071,7 @@ public final class Notification {
       }
 
       public SubscribeRequestBuilder clone() {
-        return access$1600().mergeFrom(buildPartial());
+        return createBuilder().mergeFrom(buildPartial());
       }
 
       public SubscribeRequest getDefaultInstanceForType() {
@@ -1680,7 +1680,7 @@ public final class Notification {
 
     public static UnregisterDeviceRequestBuilder newBuilder()
     {
-      return UnregisterDeviceRequestBuilder.access$1600();
+      return UnregisterDeviceRequestBuilder.createBuilder();
     }
 
     public UnregisterDeviceRequestBuilder newBuilderForType()
@@ -1715,7 +1715,7 @@ public final class Notification {
       private UnregisterDeviceRequestBuilder() {
       }
 
-      private static UnregisterDeviceRequestBuilder access$1600() {
+      private static UnregisterDeviceRequestBuilder createBuilder() {
         return new UnregisterDeviceRequestBuilder();
       }
 
@@ -1730,7 +1730,7 @@ public final class Notification {
       }
 
       public UnregisterDeviceRequestBuilder clone() {
-        return access$1600().mergeFrom(buildPartial());
+        return createBuilder().mergeFrom(buildPartial());
       }
 
       public UnregisterDeviceRequest getDefaultInstanceForType() {
@@ -2325,7 +2325,7 @@ public final class Notification {
 
     public static UnsubscribeRequestBuilder newBuilder()
     {
-      return UnsubscribeRequestBuilder.access$1600();
+      return UnsubscribeRequestBuilder.createBuilder();
     }
 
     public UnsubscribeRequestBuilder newBuilderForType()
@@ -2360,7 +2360,7 @@ public final class Notification {
       private UnsubscribeRequestBuilder() {
       }
 
-      private static UnsubscribeRequestBuilder access$1600() {
+      private static UnsubscribeRequestBuilder createBuilder() {
         return new UnsubscribeRequestBuilder();
       }
 
@@ -2375,7 +2375,7 @@ public final class Notification {
       }
 
       public UnsubscribeRequestBuilder clone() {
-        return access$1600().mergeFrom(buildPartial());
+        return createBuilder().mergeFrom(buildPartial());
       }
 
       public UnsubscribeRequest getDefaultInstanceForType() {
@@ -3034,7 +3034,7 @@ public final class Notification {
 
     public static UpdateRegistrationIdRequestBuilder newBuilder()
     {
-      return UpdateRegistrationIdRequestBuilder.access$1600();
+      return UpdateRegistrationIdRequestBuilder.createBuilder();
     }
 
     public UpdateRegistrationIdRequestBuilder newBuilderForType()
@@ -3070,7 +3070,7 @@ public final class Notification {
       private UpdateRegistrationIdRequestBuilder() {
       }
 
-      private static UpdateRegistrationIdRequestBuilder access$1600() {
+      private static UpdateRegistrationIdRequestBuilder createBuilder() {
         return new UpdateRegistrationIdRequestBuilder();
       }
 
@@ -3086,7 +3086,7 @@ public final class Notification {
       }
 
       public UpdateRegistrationIdRequestBuilder clone() {
-        return access$1600().mergeFrom(buildPartial());
+        return createBuilder().mergeFrom(buildPartial());
       }
 
       public UpdateRegistrationIdRequest getDefaultInstanceForType() {
