@@ -26,7 +26,7 @@ public class Preferences {
   }
 
   /** Whether video rows highlight, the row renderers' option; key "show_highlight". */
-  public boolean getVideoMenuOptions(Context context) {
+  public boolean shouldShowHighlight(Context context) {
     return preferences.getBoolean("show_highlight",
         context.getResources().getBoolean(R.bool.show_highlight_default));
   }

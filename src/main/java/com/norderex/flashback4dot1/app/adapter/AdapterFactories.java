@@ -43,7 +43,7 @@ public final class AdapterFactories {
         context,
         musicClient,
         prefetchStore,
-        preferences.getVideoMenuOptions(context),
+        preferences.shouldShowHighlight(context),
         VideoBadgeRendererFactory.BADGE_PREFETCHED,
         false);
 
@@ -91,7 +91,7 @@ public final class AdapterFactories {
         context,
         musicClient,
         prefetchStore,
-        preferences.getVideoMenuOptions(context),
+        preferences.shouldShowHighlight(context),
         15,
         true);
     CompositeRendererFactory compositeFactory = new CompositeRendererFactory()

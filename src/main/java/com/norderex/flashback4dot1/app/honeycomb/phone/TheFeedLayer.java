@@ -229,7 +229,7 @@ public final class TheFeedLayer extends BaseLayer implements View.OnClickListene
         itemFactory.setTypeface(preferences.getTypeface());
         VideoThumbnailFactory thumbnailFactory = VideoThumbnailFactory.create(context, imageClient, networkStatus);
         VideoBadgeRendererFactory prefetchFactory = new VideoBadgeRendererFactory(context, musicClient,
-                prefetcher, preferences.getVideoMenuOptions(context), 8, false);
+                prefetcher, preferences.shouldShowHighlight(context), 8, false);
         // Each row gets the item, thumbnail and prefetch renderers in this order; event rows wrap
         // these video renderers.
         CompositeRendererFactory videoRenderers = new CompositeRendererFactory().addRendererFactory(itemFactory)

@@ -166,7 +166,7 @@ public class WatchLaterActivity
         // The display option is read from preferences once, here. A later preference change only
         // shows up when the activity is created again.
         VideoBadgeRendererFactory badgeRendererFactory = new VideoBadgeRendererFactory(
-                this, this.mMusicClient, this.mPrefetcher, this.mPreferences.getVideoMenuOptions(this), 8, false);
+                this, this.mMusicClient, this.mPrefetcher, this.mPreferences.shouldShowHighlight(this), 8, false);
         VideoContextualMenuRendererFactory contextualMenuRendererFactory = new VideoContextualMenuRendererFactory(
                 this.mContextMenuHelper);
         // Each row is rendered by these four factories, in the order they are added.
