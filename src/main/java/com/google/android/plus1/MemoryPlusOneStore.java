@@ -50,8 +50,8 @@ public final class MemoryPlusOneStore implements PlusOneStore {
   }
 
   @Override
-  public final synchronized void setItems(List i) {
-    this.items = new ArrayList(i);
+  public final synchronized void setItems(List items) {
+    this.items = new ArrayList(items);
   }
 
   @Override
