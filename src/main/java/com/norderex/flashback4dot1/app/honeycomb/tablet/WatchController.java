@@ -638,7 +638,7 @@ public final class WatchController extends TabletBaseController implements Handl
       case R.id.menu_share:
          // From API 14 the ShareActionProvider handles sharing itself, so the item click only acts
          // on older versions.
-         if (Build.VERSION.SDK_INT < 14) {
+         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             this.videoActions.share();
          }
          break;
