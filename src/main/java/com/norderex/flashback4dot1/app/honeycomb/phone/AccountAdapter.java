@@ -31,6 +31,6 @@ final class AccountAdapter extends AbstractRendererFactory {
 
     @Override
     public final ItemBinder createRenderer(View v, ViewGroup parent) {
-        return new AccountItemBinder(this, v, parent, (byte) 0);
+        return new AccountItemBinder(this, v, parent);
     }
 }

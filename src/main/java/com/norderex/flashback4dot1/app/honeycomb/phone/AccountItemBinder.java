@@ -14,8 +14,7 @@ final class AccountItemBinder implements ItemBinder {
   private final TextView title;
   private final ItemBinder thumbnail;
 
-  /** The byte argument is not read. */
-  AccountItemBinder(AccountAdapter adapter, View view, ViewGroup parent, byte unused) {
+  AccountItemBinder(AccountAdapter adapter, View view, ViewGroup parent) {
     this.adapter = adapter;
     this.view = view;
     this.title = (TextView) view.findViewById(R.id.title);

@@ -193,7 +193,7 @@ public final class GuideLayer extends Layer implements UserAuthListener, AsyncCa
         preferences = app.getAppPreferences();
         remoteItem = new RemoteItem(this);
         lastAccountName = app.getAccountName();
-        authListener = new SignInCallback(this, (byte) 0);
+        authListener = new SignInCallback(this);
         categoryTermsById = new SparseArray(GuideCategories.CATEGORIES.size());
         loadCallback = AsyncCallbacks.forActivity(activity, this);
     }
@@ -203,7 +203,7 @@ public final class GuideLayer extends Layer implements UserAuthListener, AsyncCa
         super.onCreate();
         // The adapter and pager are rebuilt on every onCreate. The selection is reset because an
         // old id may not exist among the new items.
-        adapter = new CompositeListAdapter(activity, R.layout.guide_item, new SubscriptionItemFactory(this, (byte) 0));
+        adapter = new CompositeListAdapter(activity, R.layout.guide_item, new SubscriptionItemFactory(this));
         selectedItemId = null;
         itemLoader = new GuideFeedPager(this, activity, pagedView, adapter, dataClient.getRequester(), userState);
         pagedView.setOnItemClickListener(new DrawerItemClickListener(this));

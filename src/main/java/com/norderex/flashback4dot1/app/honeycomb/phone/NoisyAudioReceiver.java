@@ -10,15 +10,8 @@ import com.norderex.flashback4dot1.core.L;
 final class NoisyAudioReceiver extends BroadcastReceiver {
     final WatchActivity activity;
 
-    private NoisyAudioReceiver(final WatchActivity watchActivity) {
+    NoisyAudioReceiver(final WatchActivity watchActivity) {
         this.activity = watchActivity;
-    }
-
-    /**
-     * The byte argument is unused; this constructor only forwards to the private one.
-     */
-    NoisyAudioReceiver(WatchActivity watchActivity, byte ignored) {
-        this(watchActivity);
     }
 
     public final void register() {

@@ -7,13 +7,10 @@ import com.norderex.flashback4dot1.core.model.UserAuth;
 final class SignInCallback implements UserAuthListener {
 	final GuideLayer owner;
 
-	private SignInCallback(GuideLayer owner) {
+	SignInCallback(GuideLayer owner) {
 		this.owner = owner;
 	}
 
-	SignInCallback(GuideLayer owner, byte unused) {
-		this(owner);
-	}
 	/**
 	 * Clears the channel items before loading the signed-in user's subscriptions.
 	 */

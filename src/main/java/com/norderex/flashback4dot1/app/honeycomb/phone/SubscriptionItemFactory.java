@@ -9,17 +9,11 @@ import com.norderex.flashback4dot1.app.adapter.ItemBinder;
 final class SubscriptionItemFactory extends AbstractRendererFactory {
 	final GuideLayer owner;
 
-	private SubscriptionItemFactory(GuideLayer owner) {
+	SubscriptionItemFactory(GuideLayer owner) {
 		super();
 		this.owner = owner;
 	}
 
-	/**
-	 * The byte argument is not read; it only selects this constructor.
-	 */
-	SubscriptionItemFactory(GuideLayer owner, byte unused) {
-		this(owner);
-	}
 	/**
 	 * Creates one SubscriptionItem per view handed in.
 	 */

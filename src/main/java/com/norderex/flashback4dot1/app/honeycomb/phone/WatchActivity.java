@@ -294,8 +294,8 @@ public class WatchActivity extends YouTubeActivity implements View.OnClickListen
 		menuManager = new WatchMenuController(actionBarMenuHelper);
 
 		// Receivers are built here but only started in onStart and stopped in onStop.
-		sessionMonitor = new NoisyAudioReceiver(this, (byte) 0);
-		sessionWatcher = new WatchLifecycleReceiver(this, (byte) 0);
+		sessionMonitor = new NoisyAudioReceiver(this);
+		sessionWatcher = new WatchLifecycleReceiver(this);
 		NfcBeamHelper.setUpNfcBeam(this, director);
 
 		if (!Util.isS2Device()) {

@@ -10,8 +10,7 @@ final class WatchLifecycleReceiver extends BroadcastReceiver {
   private final WatchActivity activity;
   private final PlaybackEventListener playbackListener;
 
-  /** The byte argument is unused. */
-  WatchLifecycleReceiver(WatchActivity activity, byte ignored) {
+  WatchLifecycleReceiver(WatchActivity activity) {
     this.activity = activity;
     this.playbackListener = new PlaybackEventListener(activity);
   }

@@ -6,8 +6,7 @@ final class CarouselLayout {
   final int visibleSlots;
   final float cameraZ;
 
-  /** The byte argument is unused. */
-  CarouselLayout(int rowCount, int visibleSlots, float cameraZ, byte unused) {
+  CarouselLayout(int rowCount, int visibleSlots, float cameraZ) {
     this.rowCount = rowCount;
     this.visibleSlots = visibleSlots;
     this.cameraZ = cameraZ;

@@ -13,16 +13,16 @@ import com.norderex.flashback4dot1.coreicecream.ui.PagedCarouselView;
 public final class CarouselLayoutHelper {
 
   private static final CarouselLayout PHONE_PORTRAIT_LAYOUT =
-      new CarouselLayout(2, 4, 4.8F, (byte) 0);
+      new CarouselLayout(2, 4, 4.8F);
 
   private static final CarouselLayout PHONE_LANDSCAPE_LAYOUT =
-      new CarouselLayout(4, 2, 12F, (byte) 0);
+      new CarouselLayout(4, 2, 12F);
 
   private static final CarouselLayout LARGE_LANDSCAPE_LAYOUT =
-      new CarouselLayout(3, 5, 8.2F, (byte) 0);
+      new CarouselLayout(3, 5, 8.2F);
 
   private static final CarouselLayout LARGE_PORTRAIT_LAYOUT =
-      new CarouselLayout(5, 3, 15.5F, (byte) 0);
+      new CarouselLayout(5, 3, 15.5F);
 
   /**
    * The checks run in order and the first match wins. Landscape narrower than 1280, or an

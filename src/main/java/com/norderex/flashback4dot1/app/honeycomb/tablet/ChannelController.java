@@ -179,7 +179,7 @@ public final class ChannelController extends TabletBaseController
     // The profile is requested again on every resume. On success the callback stores it and loads
     // the currently selected card.
     dataService.requestUserProfile(username,
-        AsyncCallbacks.forActivity(activity, new ChannelProfileCallback(this, (byte) 0)));
+        AsyncCallbacks.forActivity(activity, new ChannelProfileCallback(this)));
   }
 
   @Override

@@ -14,15 +14,8 @@ final class ChannelProfileCallback implements AsyncCallback {
 
   final ChannelController channel;
 
-  private ChannelProfileCallback(ChannelController channel) {
+  ChannelProfileCallback(ChannelController channel) {
     this.channel = channel;
-  }
-
-  /**
-   * The byte argument is ignored.
-   */
-  ChannelProfileCallback(ChannelController channel, byte unused) {
-    this(channel);
   }
 
   @Override

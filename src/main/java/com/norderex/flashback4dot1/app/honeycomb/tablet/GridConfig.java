@@ -8,9 +8,8 @@ final class GridConfig {
   final int playlistColumns;
   final int feedColumns;
 
-  /** The byte argument is unused. */
   GridConfig(int phoneLandscapeColumns, int columns, int channelColumns, int playlistColumns,
-      int feedColumns, byte unused) {
+      int feedColumns) {
     this.phoneLandscapeColumns = phoneLandscapeColumns;
     this.columns = columns;
     this.channelColumns = channelColumns;

@@ -11,16 +11,16 @@ import com.norderex.flashback4dot1.core.utils.Util;
 public final class GridLayouts {
 
   private static final com.norderex.flashback4dot1.app.honeycomb.tablet.GridConfig PHONE_PORTRAIT_GRID =
-      new GridConfig(4, 3, 3, 2, 2, (byte) 0);
+      new GridConfig(4, 3, 3, 2, 2);
 
   private static final GridConfig PHONE_LANDSCAPE_GRID =
-      new GridConfig(2, 1, 1, 1, 2, (byte) 0);
+      new GridConfig(2, 1, 1, 1, 2);
 
   private static final GridConfig LARGE_LANDSCAPE_GRID =
-      new GridConfig(5, 4, 4, 2, 2, (byte) 0);
+      new GridConfig(5, 4, 4, 2, 2);
 
   private static final GridConfig LARGE_PORTRAIT_GRID =
-      new GridConfig(3, 2, 2, 1, 3, (byte) 0);
+      new GridConfig(3, 2, 2, 1, 3);
 
   /**
    * Each getter selects the config again, so results follow the orientation at the time of the

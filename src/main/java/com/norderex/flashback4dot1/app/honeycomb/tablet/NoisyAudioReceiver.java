@@ -15,17 +15,9 @@ final class NoisyAudioReceiver extends BroadcastReceiver {
 
     final WatchController owner;
 
-    private NoisyAudioReceiver(WatchController owner) {
+    NoisyAudioReceiver(WatchController owner) {
         super();
         this.owner = owner;
-    }
-
-    /**
-     * The byte argument is ignored. It only gives a package-visible path to the private
-     * constructor.
-     */
-    NoisyAudioReceiver(WatchController owner, byte unused) {
-        this(owner);
     }
 
     /**

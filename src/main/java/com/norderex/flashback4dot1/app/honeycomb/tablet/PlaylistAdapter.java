@@ -37,7 +37,7 @@ public final class PlaylistAdapter extends BaseEventList {
       this.imageClient = (ImageClient)Preconditions.checkNotNull(imageClient, "imageClient may not be null");
       this.imageCache = adapter;
       this.dataLoader = playlistRequester;
-      this.imageLoader = AsyncCallbacks.forActivity(activity, new ThumbnailCallback(this, (byte)0));
+      this.imageLoader = AsyncCallbacks.forActivity(activity, new ThumbnailCallback(this));
       Resources resources = activity.getResources();
       ImageRequester imageRequester = new ImageRequester(this.imageClient, new ThumbnailProcessor(resources));
       // Thumbnail requests go through the playlist requester and then the image requester,

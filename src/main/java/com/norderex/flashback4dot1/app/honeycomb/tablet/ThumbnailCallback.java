@@ -11,15 +11,8 @@ import com.norderex.flashback4dot1.core.async.GDataRequest;
 final class ThumbnailCallback implements AsyncCallback {
    final PlaylistAdapter owner;
 
-   private ThumbnailCallback(PlaylistAdapter owner) {
+   ThumbnailCallback(PlaylistAdapter owner) {
       this.owner = owner;
-   }
-
-   /**
-    * The byte argument is unused.
-    */
-   ThumbnailCallback(PlaylistAdapter owner, byte unused) {
-      this(owner);
    }
 
    @Override

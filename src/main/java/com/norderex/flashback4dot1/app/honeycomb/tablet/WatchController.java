@@ -295,7 +295,7 @@ public final class WatchController extends TabletBaseController implements Handl
       this.playPauseButton.setVisibility(View.INVISIBLE);
       this.player.addHandler(new Handler(this));
       this.audioManager = (AudioManager)this.activity.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
-      this.noisyAudioReceiver = new NoisyAudioReceiver(this, (byte)0);
+      this.noisyAudioReceiver = new NoisyAudioReceiver(this);
       // A controller recreated from saved state starts out stopped because onSaveInstanceState
       // always saves true.
       this.stopped = savedInstanceState != null && savedInstanceState.getBoolean("stopped");

@@ -5,12 +5,8 @@ import com.norderex.flashback4dot1.app.compat.OnActionExpandListener;
 final class ActionViewListenerDispatcher implements OnActionExpandListener {
     final ActionViewSearchMenuHelper helper;
 
-    private ActionViewListenerDispatcher(ActionViewSearchMenuHelper actionViewSearchMenuHelper) {
+    ActionViewListenerDispatcher(ActionViewSearchMenuHelper actionViewSearchMenuHelper) {
         this.helper = actionViewSearchMenuHelper;
-    }
-
-    ActionViewListenerDispatcher(ActionViewSearchMenuHelper helper, byte b) {
-        this(helper);
     }
 
     @Override

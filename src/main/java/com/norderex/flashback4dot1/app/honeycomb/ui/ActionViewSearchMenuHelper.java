@@ -11,7 +11,7 @@ import com.norderex.flashback4dot1.app.compat.MenuWrapper;
  * Variant for version 14 and up. Listeners are told when the search item expands or collapses.
  */
 final class ActionViewSearchMenuHelper extends BaseSearchMenuHelper {
-    private final ActionViewListenerDispatcher listenerDispatcher = new ActionViewListenerDispatcher(this, (byte) 0);
+    private final ActionViewListenerDispatcher listenerDispatcher = new ActionViewListenerDispatcher(this);
 
     public ActionViewSearchMenuHelper(Activity activity, Navigator navigator, String extraQuery, CompatMenuInflater menuInflater) {
         super(activity, navigator, extraQuery, menuInflater);

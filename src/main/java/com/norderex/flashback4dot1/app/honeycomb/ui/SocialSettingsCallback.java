@@ -7,15 +7,8 @@ import com.norderex.flashback4dot1.core.model.SocialSettings;
 final class SocialSettingsCallback implements AsyncCallback {
     final UploadScreen screen;
 
-    private SocialSettingsCallback(UploadScreen screen) {
+    SocialSettingsCallback(UploadScreen screen) {
         this.screen = screen;
-    }
-
-    /**
-     * The byte argument is ignored.
-     */
-    SocialSettingsCallback(UploadScreen screen, byte b) {
-        this(screen);
     }
 
     @Override

@@ -20,13 +20,6 @@ final class UploadItem {
     String videoId;
     Bitmap thumbnail;
 
-    private UploadItem() {
-    }
-
-    /**
-     * The byte argument is ignored.
-     */
-    UploadItem(byte b) {
-        this();
+    UploadItem() {
     }
 }

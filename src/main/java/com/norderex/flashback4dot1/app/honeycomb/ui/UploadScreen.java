@@ -126,7 +126,7 @@ public final class UploadScreen {
     preparationTask = new UploadPreparationTask(this);
     preparationTask.execute(new List[] {urisOf(intent)});
     gdataClient.requestUserProfile(userAuth,
-        AsyncCallbacks.forActivity(activity, new UserProfileCallback(this, (byte) 0)));
+        AsyncCallbacks.forActivity(activity, new UserProfileCallback(this)));
     refreshUploadState(this);
   }
 
@@ -217,7 +217,7 @@ public final class UploadScreen {
       L.error("Cannot read " + uri, e);
       return null;
     }
-    UploadItem item = new UploadItem((byte) 0);
+    UploadItem item = new UploadItem();
     item.uri = uri;
     item.fallbackName = uri.getLastPathSegment();
     item.size = Long.valueOf(-1);

@@ -7,15 +7,8 @@ import com.norderex.flashback4dot1.core.model.UserProfile;
 final class UserProfileCallback implements AsyncCallback {
     final UploadScreen screen;
 
-    private UserProfileCallback(UploadScreen screen) {
+    UserProfileCallback(UploadScreen screen) {
         this.screen = screen;
-    }
-
-    /**
-     * The byte argument is ignored.
-     */
-    UserProfileCallback(UploadScreen screen, byte b) {
-        this(screen);
     }
 
     @Override
